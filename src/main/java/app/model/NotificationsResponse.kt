@@ -1,0 +1,10 @@
+package app.model
+
+/**
+ * data defaults to an empty NotificationsResponseData, so transferRequests starts as an empty
+ * list.
+ */
+data class NotificationsResponse(
+    var status: String? = "",
+    var data: NotificationsResponseData? = NotificationsResponseData()
+)

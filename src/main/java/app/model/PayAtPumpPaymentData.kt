@@ -1,0 +1,10 @@
+package app.model
+
+/***
+ *  Data binding object
+ */
+
+data class PayAtPumpPaymentData(
+        var transactionId: String? = "",
+        var timestamp: Long? = 0
+)

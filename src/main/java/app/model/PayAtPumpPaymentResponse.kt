@@ -1,0 +1,10 @@
+package app.model
+
+/***
+ *  Response data binding object
+ */
+
+data class PayAtPumpPaymentResponse(
+        var status: String?  = "",
+        var data: PayAtPumpPaymentData? = PayAtPumpPaymentData()
+)

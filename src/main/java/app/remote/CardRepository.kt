@@ -1,0 +1,19 @@
+package app.remote
+
+import app.model.CardResponse
+import com.milelor.athmovil.android.webServices.CardService
+import com.google.gson.JsonObject
+import retrofit2.Response
+
+// Repositorio de tarjetas delegando al CardService.
+class CardRepository(private val api: CardService) {
+
+    /**
+     * Both calls forward the JSON body unchanged, with no checks here.
+     */
+    suspend fun setPrimaryCard(body: JsonObject): Response<CardResponse> =
+        api.setPrimaryCard(body)
+
+    suspend fun deleteCard(body: JsonObject): Response<CardResponse> =
+        api.deleteCard(body)
+}

@@ -1,0 +1,102 @@
+package com.milelor.athmovil.android;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageButton;
+import android.widget.ListView;
+
+import androidx.fragment.app.c_2;
+
+import com.milelor.athmovil.android.a2.LinkedAppsAdapter;
+import com.milelor.athmovil.android.b2.LinkedAppsManager;
+import com.milelor.athmovil.android.g2.LinkedApp;
+import com.milelor.athmovil.android.g2.LinkedAppsResponse;
+import com.milelor.athmovil.android.utils.AlertUtils;
+import com.milelor.athmovil.android.utils.Tracking;
+
+public class LinkedApps extends BaseActivity implements LinkedAppsManager.LinkedAppsListener {
+
+    private LinkedAppsAdapter appLinkedAdapter;
+    private ListView listAppLinked;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.linked_apps);
+        ImageButton backButton = findViewById(R.id.btn_connected_app_back);
+        View view = View.inflate(this, R.layout.linked_app_footer, null);
+        listAppLinked = findViewById(R.id.appsLinkedListView);
+        appLinkedAdapter = new LinkedAppsAdapter(this);
+        setLinkedAppsEmptyView();
+        listAppLinked.addFooterView(view, null, false);
+        listAppLinked.setAdapter(appLinkedAdapter);
+        listAppLinked.setOnItemClickListener(new ListView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                LinkedApp item = (LinkedApp) adapterView.getItemAtPosition(i);
+                if (item != null) {
+                    String message = item.getAppID();
+                    Bundle parameter = new Bundle();
+                    parameter.putString("accountID", message);
+                    AlertUtils.show(LinkedApps.this, getString(R.string.disconnect_app_alert_title), getString(R.string.disconnect_app_alert_message), getString(R.string.disconnect_app_alert_accept), getString(R.string.cancel), Constants.DialogType.DELETE_LINKED_ACCOUNT, parameter);
+                } else {
+                    finish();
+                }
+            }
+        });
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+    }
+
+    private void populateList() {
+        LinkedAppsManager.getInstance().getLinkedApps(this, this);
+    }
+
+    @Override
+    public void onLinkedAppsReceived(LinkedAppsResponse linkedAppsResponse) {
+        if(appLinkedAdapter!=null&&linkedAppsResponse!=null) {
+            appLinkedAdapter.loadData(linkedAppsResponse.getLinkedApps());
+        }else
+            setLinkedAppsEmptyView();
+    }
+
+    private void setLinkedAppsEmptyView() {
+        listAppLinked.setEmptyView(findViewById(R.id.linkedAppsEmptyView));
+    }
+
+    @Override
+    public void onPositiveClick(c_2 dialog, Constants.DialogType type, Bundle parameter) {
+        switch (type) {
+            case DELETE_LINKED_ACCOUNT:
+                String appId = parameter.getString("accountID");
+                LinkedAppsManager.getInstance().deleteLinkedApp(this, this, appId);
+                dialog.dismiss();
+                break;
+            default:
+                super.onPositiveClick(dialog, type, parameter);
+                break;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        populateList();
+        Tracking.addScreenTracking(this, Tracking.SETTINGS_CONNECTED_APPS_SCREEN);
+    }
+
+    @Override
+    public void showErrorAlert(String title, String message, Constants.DialogType dialogType) {
+        Constants.DialogType fixedDialogType = (message.equalsIgnoreCase(getString(R.string.there_was_an_error_in_the_system)))||
+                message.equalsIgnoreCase(getString(R.string.service_not_available)) ||
+                message.equalsIgnoreCase(getString(R.string.session_expired_alert_message))
+                ? Constants.DialogType.LOGOUT
+                : dialogType;
+        AlertUtils.show(this, title, message, getString(R.string.ok), null, fixedDialogType, null);
+    }
+}

@@ -1,0 +1,4 @@
+package com.milelor.athmovil.android.adapters;
+
+public abstract class ListItemBase {
+}

@@ -1,0 +1,87 @@
+package com.milelor.athmovil.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.milelor.athmovil.android.R;
+
+/**
+ * Abstract. Instances come from ViewDataBinding.inflateInternal or bind keyed by
+ * R.layout.tutorial_item, never from a constructor here.
+ */
+public abstract class TutorialItemBinding extends ViewDataBinding {
+  @NonNull
+  public final ImageView ivTutorialImage;
+
+  @NonNull
+  public final LinearLayout llDynamicTutorialContainer;
+
+  @NonNull
+  public final TextView tvTutorialMessage;
+
+  @NonNull
+  public final TextView tvTutorialTitle;
+
+  protected TutorialItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView ivTutorialImage, LinearLayout llDynamicTutorialContainer,
+      TextView tvTutorialMessage, TextView tvTutorialTitle) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.ivTutorialImage = ivTutorialImage;
+    this.llDynamicTutorialContainer = llDynamicTutorialContainer;
+    this.tvTutorialMessage = tvTutorialMessage;
+    this.tvTutorialTitle = tvTutorialTitle;
+  }
+
+  @NonNull
+  public static TutorialItemBinding inflate(@NonNull LayoutInflater inflater) {
+    // Calls androidx.databinding.f_2.g() and then the deprecated overload with a null component.
+    // This path always inflates with no parent and without attaching.
+    androidx.databinding.f_2.g();
+    return inflate(inflater, null);
+  }
+
+  @NonNull
+  public static TutorialItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Same call as above before delegating with a null component; parent and attachToParent pass
+    // through unchanged.
+    androidx.databinding.f_2.g();
+    return inflate(inflater, parent, attachToParent, null);
+  }
+
+  @NonNull
+  @Deprecated
+  public static TutorialItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
+    // Unlike the view-binding classes here, attaching is left to inflateInternal rather than done
+    // with addView.
+    return ViewDataBinding.inflateInternal(inflater, R.layout.tutorial_item, parent, attachToParent, component);
+  }
+
+  @NonNull
+  @Deprecated
+  public static TutorialItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.inflateInternal(inflater, R.layout.tutorial_item, null, false, component);
+  }
+
+  public static TutorialItemBinding bind(@NonNull View view) {
+    androidx.databinding.f_2.g();
+    return bind(view, null);
+  }
+
+  @Deprecated
+  public static TutorialItemBinding bind(@NonNull View view, @Nullable Object component) {
+    // The cast assumes view was inflated from tutorial_item; the layout id tells bind which
+    // binding to create.
+    return (TutorialItemBinding)bind(component, view, R.layout.tutorial_item);
+  }
+}

@@ -1,0 +1,45 @@
+package com.milelor.athmovil.android.model.responses;
+
+import com.milelor.athmovil.android.objects.Card;
+import com.google.gson.annotations.SerializedName;
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+@Instrumented
+public class CardsDataResponse {
+    @SerializedName("status")
+    public String status;
+    @SerializedName("data")
+    public ArrayList<Card> data;
+    @SerializedName("errors")
+    public CardsErrors errors;
+
+    @Override
+    public boolean equals(Object o) {
+
+        if (o instanceof CardsDataResponse) {
+            CardsDataResponse a = (CardsDataResponse) o;
+
+            if (a.status.equalsIgnoreCase("success")) {
+                return Objects.equals(this.data, a.data);
+            } else {
+                return Objects.equals(this.errors.errorCode, a.errors.errorCode) &&
+                        Objects.equals(this.errors.errorMessage, a.errors.errorMessage);
+            }
+        }
+
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(this.status, this.data, this.errors.errorCode, this.errors.errorMessage);
+    }
+
+    public static class CardsErrors {
+        public String errorCode;
+        public String errorMessage;
+    }
+}

@@ -1,0 +1,4 @@
+package com.milelor.athmovil.android.model.responses;
+
+public abstract class ResponseMarker {
+}

@@ -1,0 +1,50 @@
+package com.milelor.athmovil.android.model.responses;
+
+import com.google.gson.annotations.SerializedName;
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import java.util.Objects;
+
+@Instrumented
+public class ValidationResponse {
+
+    @SerializedName("status")
+    public String status;
+
+    @SerializedName("data")
+    public ValidationData data;
+
+    @SerializedName("errors")
+    public ValidationErrors errors;
+
+    @Override
+    public boolean equals(Object o) {
+
+        if (o instanceof ValidationResponse) {
+            ValidationResponse a = (ValidationResponse)o;
+
+            if (a.status.equalsIgnoreCase("success")) {
+                return Objects.equals(this.data.isValid, a.data.isValid);
+            } else {
+                return Objects.equals(this.errors.errorCode, a.errors.errorCode) &&
+                        Objects.equals(this.errors.errorMessage, a.errors.errorMessage);
+            }
+        }
+
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(this.status, this.data.isValid, this.errors.errorCode, this.errors.errorMessage);
+    }
+
+    public static class ValidationData {
+        public boolean isValid;
+    }
+
+    public static class ValidationErrors {
+        public String errorCode;
+        public String errorMessage;
+    }
+}

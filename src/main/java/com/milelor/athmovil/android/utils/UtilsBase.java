@@ -1,0 +1,4 @@
+package com.milelor.athmovil.android.utils;
+
+public abstract class UtilsBase {
+}

@@ -1,0 +1,4 @@
+package com.milelor.athmovil.android.utils;
+
+abstract public class UtilsHolder {
+}

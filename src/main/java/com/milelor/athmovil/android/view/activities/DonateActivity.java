@@ -1,0 +1,149 @@
+package com.milelor.athmovil.android.view.activities;
+
+import android.os.Bundle;
+
+import androidx.activity.B_2;
+
+import com.milelor.athmovil.android.AppManager;
+import com.milelor.athmovil.android.AthMovilConstants;
+import com.milelor.athmovil.android.R;
+import com.milelor.athmovil.android.adapters.FragmentAdapter;
+import com.milelor.athmovil.android.objects.f_2;
+import com.milelor.athmovil.android.objects.m_2;
+import com.milelor.athmovil.android.utils.M_2;
+import com.milelor.athmovil.android.utils.e0_2;
+import com.milelor.athmovil.android.view.fragments.D4_2;
+import com.milelor.athmovil.android.view.fragments.V6;
+import com.milelor.athmovil.android.view.fragments.v7;
+import com.milelor.athmovil.android.view.fragments.x1_2;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.d_2;
+import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import java.util.ArrayList;
+
+/**
+ * Donation flow: path, amount, review, confirmation, with the same back handling as the card
+ * transfer flow.
+ */
+@Instrumented
+public class DonateActivity extends com.milelor.athmovil.android.f_2 implements M_2 {
+
+    private final m_2 transferInfo;
+    private FragmentAdapter fragmentAdapter;
+    private final v7 donationPathFragment;
+    private final V6 amountFragment;
+    private final D4_2 reviewFragment;
+    private final x1_2 confirmationFragment;
+    private boolean isOnBackPressedEnabled;
+
+    private final int selectedTheme;
+
+    public DonateActivity() {
+        transferInfo = new m_2();
+        donationPathFragment = new v7();
+        amountFragment = new V6();
+        reviewFragment = new D4_2();
+        confirmationFragment = new x1_2();
+        isOnBackPressedEnabled = true;
+        selectedTheme = e0_2.getPrefsInt("selectedThemeKey",
+                AthMovilConstants.ThemeOptions.DEFAULT.ordinal());
+    }
+
+    private final B_2 onBackPressedCallback = new B_2(true) {
+        @Override
+        public void handleOnBackPressed() {
+            donateActivityOnBackPressed();
+        }
+    };
+
+    public void donateActivityOnBackPressed() {
+        if (fragmentAdapter.getCurrentFragment() instanceof V6) {
+            amountFragment.selectAmountFragmentOnBackPressed();
+        }
+        // Back moves only while no fragment has disabled it through onFragmentBackPressed; when
+        // the adapter cannot go back, the activity closes with RESULT_OK.
+        if (isOnBackPressedEnabled) {
+            Bundle args = new Bundle();
+            args.putString("transferInfo", GsonInstrumentation.toJson(new d_2(), transferInfo));
+            if (!fragmentAdapter.showPreviousFragment(args)) {
+                setResult(RESULT_OK);
+                finish();
+            }
+            AppManager.getApplicationInstance().setShortcutSelected(null);
+            AppManager.getApplicationInstance().setDeepLinkData(null);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        if(selectedTheme == AthMovilConstants.ThemeOptions.HIGH_CONTRAST.ordinal()) {
+            setTheme(R.style.Theme_HighContrastAppTheme);
+        }
+        super.onCreate(savedInstanceState);
+
+        getOnBackPressedDispatcher().h(this, onBackPressedCallback);
+
+        setContentView(R.layout.activity_fragment_container_new);
+
+        // A null bundle leaves the first fragment's arguments untouched.
+        fragmentAdapter = new FragmentAdapter(getSupportFragmentManager(), donationPathFragment, R.id.flFragmentContainer, null);
+    }
+
+    @Override
+    public void onFragmentBackPressed(boolean isBackPressed) {
+        isOnBackPressedEnabled = isBackPressed;
+    }
+
+    @Override
+    public void onFragmentResult(AthMovilConstants.FragmentRequestCode requestCode, Bundle data) {
+        Bundle args = new Bundle();
+        d_2 gson = new d_2();
+        // Request codes without a case here are ignored.
+        switch (requestCode) {
+            case SELECT_PATH:
+                f_2 selectedPath;
+                // Malformed path JSON is reported, and the flow stays on the path step.
+                try {
+                    selectedPath = GsonInstrumentation.fromJson(gson, data.getString("selectedPath"), f_2.class);
+                } catch (JsonSyntaxException e) {
+                    AppManager.submitException(e);
+                    return;
+                }
+                transferInfo.setSelectedPath(selectedPath);
+                transferInfo.setFragmentTitle(getString(R.string.enter_donation_amount));
+                // The amount resets to 0.0 each time a path is chosen.
+                transferInfo.setSelectedAmount(0.0);
+
+                args.putString("transferInfo", GsonInstrumentation.toJson(gson, transferInfo));
+                fragmentAdapter.showNextFragment(amountFragment, args);
+                break;
+            case SELECT_AMOUNT:
+                transferInfo.setSelectedAmount(data.getDouble("selectedAmount"));
+                // The card list is taken only when it is an ArrayList; otherwise transferInfo
+                // keeps any earlier list.
+                if (data.getSerializable("activeCardsWithBalance") instanceof ArrayList) {
+                    ArrayList activeCardsArrayList = (ArrayList) data.getSerializable("activeCardsWithBalance");
+                    transferInfo.setActiveCardsWithBalance(activeCardsArrayList);
+                }
+                args.putString("transferInfo", GsonInstrumentation.toJson(gson, transferInfo));
+                fragmentAdapter.showNextFragment(reviewFragment, args);
+                break;
+            case REVIEW:
+                transferInfo.setTransactionDailyId(data.getString("transactionDailyId"));
+                transferInfo.setTransactionDate(data.getString("date"));
+                transferInfo.setLastAmount(data.getString("amount"));
+                transferInfo.setTransactionId(data.getString("transactionId"));
+                transferInfo.setShowDeclineConfirmationScreen(data.getBoolean("showDeclineConfirmationScreen"));
+                // Defaults to 0 when the review step sent no text id.
+                transferInfo.setDeclineConfirmationTextId(data.getInt("declineConfirmationText", 0));
+                args.putString("transferInfo", GsonInstrumentation.toJson(gson, transferInfo));
+                // Re-enabled so that a back press on the confirmation step, which the adapter will
+                // not leave, closes the activity.
+                isOnBackPressedEnabled = true;
+                fragmentAdapter.showNextFragment(confirmationFragment, args);
+                break;
+        }
+    }
+}

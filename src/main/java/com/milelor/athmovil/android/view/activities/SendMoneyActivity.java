@@ -1,0 +1,426 @@
+package com.milelor.athmovil.android.view.activities;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.activity.B_2;
+import androidx.lifecycle.S_2;
+
+import com.milelor.athmovil.android.AppManager;
+import com.milelor.athmovil.android.AthMovilConstants;
+import com.milelor.athmovil.android.R;
+import com.milelor.athmovil.android.adapters.FragmentAdapter;
+import com.milelor.athmovil.android.model.responses.r_2;
+import com.milelor.athmovil.android.model.responses.v_2;
+import com.milelor.athmovil.android.objects.ErrorObject;
+import com.milelor.athmovil.android.objects.g_2;
+import com.milelor.athmovil.android.objects.m_2;
+import com.milelor.athmovil.android.utils.M_2;
+import com.milelor.athmovil.android.utils.e0_2;
+import com.milelor.athmovil.android.utils.j_2;
+import com.milelor.athmovil.android.view.fragments.R7;
+import com.milelor.athmovil.android.view.fragments.V6;
+import com.milelor.athmovil.android.view.fragments.q7;
+import com.milelor.athmovil.android.view.fragments.x1_2;
+import com.milelor.athmovil.android.viewModels.SendMoneyActivityViewModel;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.d_2;
+import com.google.gson.h_2;
+import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import retrofit2.Call;
+
+/**
+ *<b>DESCRIPTION</b>: Controller for the P2P transaction flow.<br><br>
+ *
+ */
+@Instrumented
+public class SendMoneyActivity extends com.milelor.athmovil.android.f_2 implements M_2 {
+
+    /**
+     * This object is kept across all steps. Each fragment receives it serialized to JSON in its
+     * bundle, so a fragment gets a copy of its state at that moment.
+     */
+    private final m_2 transferInfo;
+
+    private final q7 contactFragment = new q7();
+
+    private final V6 amountFragment = new V6();
+
+    private final R7 reviewFragment = new R7();
+
+    private final x1_2 confirmationFragment = new x1_2();
+
+    private SendMoneyActivityViewModel vm;
+
+    private boolean isOnBackPressedEnabled = true;
+
+    private final int selectedTheme = e0_2.getPrefsInt("selectedThemeKey", AthMovilConstants.ThemeOptions.DEFAULT.ordinal());
+    private final B_2 onBackPressedCallback = new
+            B_2(true) {
+                @Override
+                public void handleOnBackPressed() {
+                    sendMoneyActivityOnBackPressed();
+                }
+            };
+
+    private static final String SEARCH_USERS_DATE_KEY = "search_users_date";
+
+    private FragmentAdapter fragmentAdapter;
+
+    public SendMoneyActivity () {
+
+        this.transferInfo = new m_2();
+
+    }
+
+    /**
+     * Determines if a request must be sent to search for the name that corresponds to the
+     * contact's phone number.
+     *
+     * @return true if a request must be sent, false otherwise.
+     */
+    private boolean canRequestInfo () {
+
+        // This must run before the counter is read, so that a new date resets the count to 0
+        // before it is compared with the limit.
+        validateLastRequestDate();
+
+        int count = e0_2.getPrefsInt("registeredNameDailyAttemptsCounter", 0);
+        int limit = e0_2.getPrefsInt("registered_name_daily_attempts", 3);
+
+        // The counter is raised when a request is allowed, not when it succeeds. With the default
+        // limit of 3, counts 0, 1 and 2 pass and the fourth call on the same date is refused.
+        if (count < limit) {
+            e0_2.setPrefsInt("registeredNameDailyAttemptsCounter", ++count, this);
+            return true;
+        }
+
+        // Once the limit is reached, the name is cleared so that a name from an earlier contact is
+        // not carried to the amount step.
+        this.transferInfo.setFullName(null);
+        return false;
+
+    }
+
+    /**
+     * Finds a contact in the contact list that corresponds to the given phone number.
+     *
+     * @param phoneNumber To search for.
+     */
+    private void findContactInPhone (final String phoneNumber) {
+
+        new j_2
+                ((HashMap map) -> {
+                    final g_2 contact = e0_2.replacePhoneWithContactName(map, phoneNumber);
+
+                    final String name;
+
+                    if (contact != null) {
+                        name = contact.getName();
+                    } else {
+                        // When no contact matches, the phone number itself is shown as the name.
+                        name = phoneNumber;
+                    }
+
+                    this.transferInfo.setSelectedContact(new g_2(name, phoneNumber));
+
+                    this.sendP2pQRDataToReview();
+                    vm.qrResponseData.p(null);
+
+                }).execute();
+
+    }
+
+    /**
+     * Attempts to retrieve the name of the registered client corresponding to the selected contact's phone number.
+     */
+    private void getClientName () {
+
+        vm.getRegisteredClientName(this.transferInfo.getSelectedContact().getRawPhoneNumber(),
+                (result, error) -> {
+                    if (result instanceof v_2) {
+                        final v_2 clientInfo = (v_2) result;
+                        this.transferInfo.setFullName(clientInfo.getFullName());
+                    } else {
+                        this.transferInfo.setFullName(null);
+                    }
+                });
+
+    }
+
+    /**
+     * Sends P2P QR data to the review fragment prior to the transaction.
+     */
+    private void sendP2pQRDataToReview() {
+
+        final Bundle args = new Bundle();
+        args.putString("transferInfo", GsonInstrumentation.toJson(new d_2(), this.transferInfo));
+
+        // In the QR path the flow starts at the amount fragment and skips contact selection.
+        fragmentAdapter = new FragmentAdapter(getSupportFragmentManager(), this.amountFragment, R.id.flFragmentContainer, args);
+    }
+
+    /**
+     * Implements observers to handle responses from QR flow.
+     */
+    private void setQrObserver () {
+        vm.qrResponseData.i(this, result -> {
+            final r_2 qrStatusResult = (r_2)result;
+
+            if (qrStatusResult != null) {
+                this.transferInfo.setFullName(qrStatusResult.dataContent.name);
+                this.transferInfo.setFragmentTitle(getString(R.string.enter_amount_title_p2p));
+                this.transferInfo.setSelectedAmount(0.00);
+
+                if(e0_2.hasPermissions(this, android.Manifest.permission.READ_CONTACTS))
+                {
+                    findContactInPhone(qrStatusResult.dataContent.phoneNumber);
+                }
+                else {
+                    // Without the contacts permission no lookup is done, and the phone number is
+                    // used as both the name and the number.
+                    this.transferInfo.setSelectedContact(new g_2(qrStatusResult.dataContent.phoneNumber, qrStatusResult.dataContent.phoneNumber));
+                    sendP2pQRDataToReview();
+                    vm.qrResponseData.p(null);
+                }
+            }
+        });
+
+        vm.qrErrorResponse.i(this, error -> {
+            final ErrorObject errorResult = (ErrorObject) error;
+
+            if (errorResult != null) {
+                showErrorAlert (errorResult);
+
+                vm.qrErrorResponse.p(null);
+            }
+        });
+    }
+
+    /**
+     * Shows an error alert with the given error object.
+     *
+     * @param errorObject With the error info to display.
+     */
+    private void showErrorAlert(ErrorObject errorObject) {
+        String title;
+        String message;
+        AthMovilConstants.AlertDialogId alertDialogID;
+        // A message id of -1 means no specific message, so the generic title and message are used.
+        // A title id of -1 falls back to the app name.
+        if (errorObject.getMessageId() == -1) {
+            title = getString(R.string.generic_error_alert_title);
+            message = getString(R.string.generic_error_alert_message);
+        } else {
+            if (errorObject.getTitleId() != -1) {
+                title = getString(errorObject.getTitleId());
+            } else {
+                title = getString(R.string.app_name);
+            }
+            message = getString(errorObject.getMessageId());
+        }
+
+        // The dialog type is chosen by comparing resolved message text, ignoring case. The
+        // generic, service-unavailable and session-expired messages lead to LOGOUT, and any other
+        // message leads to ERROR_BACK.
+        alertDialogID = message.equalsIgnoreCase(getString(R.string.generic_error_alert_message)) ||
+                message.equalsIgnoreCase(getString(R.string.service_not_available)) ||
+                message.equalsIgnoreCase(getString(R.string.session_expired_alert_message)) ?
+                AthMovilConstants.AlertDialogId.LOGOUT : AthMovilConstants.AlertDialogId.ERROR_BACK;
+
+        com.milelor.athmovil.android.utils.m_2.show
+                (this, title, message, getString(R.string.ok), null, alertDialogID, null);
+    }
+
+    /**
+     * Gets the search users date and last request date, then compares them.
+     * If the dates are different, the search users date is updated with the
+     * value of last request date and the search users daily attempts counter
+     * is reset.
+     */
+    private void validateLastRequestDate() {
+        String searchUsersDate = e0_2.getPrefsString(SEARCH_USERS_DATE_KEY, this);
+        final String lastRequestDate = e0_2.getPrefsString("last_request_date", this);
+
+        // On the first run the stored date adopts the last request date, so the check below does
+        // not reset the counter.
+        if (TextUtils.isEmpty(searchUsersDate)) {
+            e0_2.setPrefsString(SEARCH_USERS_DATE_KEY, lastRequestDate, this);
+            searchUsersDate = lastRequestDate;
+        }
+
+        // The attempts limit applies per distinct "last_request_date" value. Any change in that
+        // value resets the counter to 0.
+        if (!searchUsersDate.equals(lastRequestDate)) {
+            e0_2.setPrefsString(SEARCH_USERS_DATE_KEY, lastRequestDate, this);
+            e0_2.setPrefsInt("registeredNameDailyAttemptsCounter", 0, this);
+        }
+    }
+
+    @Override
+    protected void onCreate (final Bundle savedInstanceState) {
+
+        // The theme is set before super.onCreate and setContentView so that it applies to the
+        // inflated views.
+        if (selectedTheme == AthMovilConstants.ThemeOptions.HIGH_CONTRAST.ordinal()) {
+            setTheme(R.style.Theme_HighContrastAppTheme);
+        }
+
+        super.onCreate(savedInstanceState);
+
+        getOnBackPressedDispatcher().h(this, onBackPressedCallback);
+
+        setContentView(R.layout.activity_fragment_container_new);
+
+        vm = (SendMoneyActivityViewModel) new S_2(this).b(SendMoneyActivityViewModel.class);
+
+        // In the QR entry path the adapter is not created here. It is built only when QR data
+        // arrives, and until then a back press finishes the activity.
+        if(getIntent().hasExtra("customerId") ) {
+
+            AppManager.getApplicationInstance().setTransferSubType(AthMovilConstants.SendMoneySubType.TO_USER_QR);
+
+            // The observers are registered before the validation request starts.
+            setQrObserver();
+            validateData(getIntent().getStringExtra("customerId"));
+            return ;
+        }
+
+        this.fragmentAdapter = new FragmentAdapter(getSupportFragmentManager(),
+                this.contactFragment, R.id.flFragmentContainer, null);
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The transfer subtype is cleared so that later flows do not inherit TO_USER_QR.
+        AppManager.getApplicationInstance().setTransferSubType(null);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onFragmentBackPressed (final boolean isOnBackPressedEnabled) {
+        this.isOnBackPressedEnabled = isOnBackPressedEnabled;
+    }
+
+    @Override
+    public void onFragmentResult (final AthMovilConstants.FragmentRequestCode requestCode, final Bundle data) {
+
+        final d_2 gson = new d_2();
+        final Bundle result = new Bundle();
+
+        switch (requestCode) {
+            case SELECT_CONTACT:
+                final String contact = data.getString("selectedContact");
+                // If the contact is missing or its JSON is malformed, the previously selected
+                // contact stays in place.
+                if (contact != null) {
+                    try {
+                        this.transferInfo.setSelectedContact(GsonInstrumentation.fromJson(gson, contact, g_2.class));
+                    } catch (JsonSyntaxException e) {
+                        AppManager.submitException(e);
+                    }
+                }
+                if (canRequestInfo()) {
+                    getClientName();
+                }
+                this.transferInfo.setFragmentTitle(getString(R.string.enter_amount_title_p2p));
+                // Choosing a contact always resets the amount to 0.
+                this.transferInfo.setSelectedAmount(0.00);
+                result.putString("transferInfo", GsonInstrumentation.toJson(gson, this.transferInfo));
+                fragmentAdapter.showNextFragment(this.amountFragment, result);
+                break;
+            case SELECT_AMOUNT:
+
+                this.transferInfo.setSelectedAmount(data.getDouble("selectedAmount"));
+                setActiveCardsWithBalance(data);
+                result.putString("transferInfo", GsonInstrumentation.toJson(gson, this.transferInfo));
+                fragmentAdapter.showNextFragment(this.reviewFragment, result);
+
+                break;
+            case REVIEW:
+                this.transferInfo.setPending(data.getBoolean("pending"));
+                this.transferInfo.setTransactionDate(data.getString("date"));
+                this.transferInfo.setLastAmount(data.getString("amount"));
+                this.transferInfo.setTransactionId(data.getString("transactionId"));
+                // A value of 0 means there is no confirmation message. Any other value is used as
+                // a string resource id.
+                this.transferInfo.setConfirmationMessage(data.getInt("confirmationMessage") != 0 ?
+                        getString(data.getInt("confirmationMessage")) : null);
+                this.transferInfo.setShowDeclineConfirmationScreen(data.getBoolean("showDeclineConfirmationScreen"));
+                this.transferInfo.setDeclineConfirmationTextId(data.getInt("declineConfirmationText", 0));
+
+                result.putString("transferInfo", GsonInstrumentation.toJson(gson, this.transferInfo));
+
+                // Back navigation is enabled again for the confirmation screen, whatever the
+                // earlier steps set.
+                this.isOnBackPressedEnabled = true;
+                fragmentAdapter.showNextFragment(this.confirmationFragment, result);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void sendMoneyActivityOnBackPressed() {
+            if (this.fragmentAdapter == null) {
+                finish();
+                return;
+            }
+            // The amount fragment's back handling runs before the enabled flag is checked.
+            if (this.fragmentAdapter.getCurrentFragment() instanceof V6) {
+                this.amountFragment.selectAmountFragmentOnBackPressed();
+            }
+
+            // Fragments can disable back navigation through onFragmentBackPressed.
+            if (this.isOnBackPressedEnabled) {
+
+                final Bundle result = new Bundle();
+                result.putString("transferInfo", GsonInstrumentation.toJson(new d_2(), this.transferInfo));
+                // Deep link and shortcut data are cleared on every back step that is allowed
+                // through.
+                AppManager.getApplicationInstance().setDeepLinkData(null);
+                AppManager.getApplicationInstance().setShortcutSelected(null);
+
+                // A false return means there is no earlier fragment, so the activity finishes with
+                // RESULT_OK.
+                if (!fragmentAdapter.showPreviousFragment(result)) {
+                    setResult(RESULT_OK);
+                    finish();
+                }
+            }
+    }
+
+    /**
+     * Stores the active cards with balance from the given bundle, if present.
+     */
+
+    public void setActiveCardsWithBalance(final Bundle result) {
+        // If the key is missing or holds another type, the previous card list is kept.
+        if(result.getSerializable("activeCardsWithBalance") instanceof ArrayList){
+            this.transferInfo.setActiveCardsWithBalance((ArrayList) result.getSerializable("activeCardsWithBalance"));
+        }
+    }
+
+    /**
+     * Validates the QRData call via the Cloud API
+     * @param qrData The QR data sent to the API
+     */
+    public void validateData(final String qrData) {
+
+        vm.callType = SendMoneyActivityViewModel.CallType.VALIDATE_QR;
+
+        final h_2 jsonObject = new h_2();
+        // The QR payload is encrypted before it is placed under "qrCode".
+        jsonObject.I("qrCode", com.milelor.athmovil.android.utils.a_2.encrypt(qrData));
+
+        final Call<String> callValidateQrData = com.milelor.athmovil.android.webServices.a_2.getInstance().getCloudApiClient().validateQrData(jsonObject);
+
+        com.milelor.athmovil.android.webServices.a_2.getInstance().execute(this, callValidateQrData, vm,true);
+    }
+}

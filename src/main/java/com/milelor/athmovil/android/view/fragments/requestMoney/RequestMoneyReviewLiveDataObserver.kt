@@ -1,0 +1,33 @@
+package com.milelor.athmovil.android.view.fragments.requestMoney
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
+
+/**
+ * Adapts a one-argument function to a LiveData Observer. Two wrappers around the same function
+ * compare equal, so either one can remove it.
+ */
+internal class RequestMoneyReviewLiveDataObserver(
+    private val function: Function1<Any?, Unit>) : Observer<Any?>, FunctionAdapter {
+
+    override fun onChanged(t: Any?) {
+        function.invoke(t)
+    }
+
+
+    override fun equals(other: Any?): Boolean {
+        if (other !is Observer<*> || other !is FunctionAdapter)
+            return false
+        return this.functionDelegate == other.functionDelegate
+    }
+
+    /**
+     * Kept consistent with equals.
+     */
+    override fun hashCode(): Int {
+        return functionDelegate.hashCode()
+    }
+
+    override val functionDelegate: Function<*>
+        get() = function
+}

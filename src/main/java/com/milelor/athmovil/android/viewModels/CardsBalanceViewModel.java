@@ -1,0 +1,39 @@
+package com.milelor.athmovil.android.viewModels;
+
+import android.content.Context;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.y_2;
+
+import com.milelor.athmovil.android.model.responses.CardsResponse;
+import com.milelor.athmovil.android.view.widgets.CardBalanceWidgetHelper;
+import com.milelor.athmovil.android.webServices.RequestExecutor;
+
+/**
+ * Replies come from the request CardBalanceWidgetHelper makes with this model as its listener.
+ */
+public class CardsBalanceViewModel extends ViewModel implements RequestExecutor.CallListener {
+    public y_2 cards = new y_2();
+
+    public void getCardsBalances(Context context) {
+        CardBalanceWidgetHelper.makeCardsBalanceRequest(context, this);
+    }
+
+    /**
+     * Every failure calls p with null on cards, as does any reply that is not a CardsResponse.
+     */
+    @Override
+    public void onFailureResponse(String failureMessage) {
+        cards.p(null);
+    }
+
+    @Override
+    public void onSuccessResponse(Object responseObject) {
+        if (responseObject instanceof CardsResponse) {
+            final CardsResponse response = (CardsResponse) responseObject;
+            cards.p(response);
+        } else {
+            cards.p(null);
+        }
+    }
+}

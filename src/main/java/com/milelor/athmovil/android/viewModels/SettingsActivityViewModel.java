@@ -1,0 +1,220 @@
+package com.milelor.athmovil.android.viewModels;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.y_2;
+
+import com.milelor.athmovil.android.AppManager;
+import com.milelor.athmovil.android.model.responses.DeleteAccountVerificationCodeResponse;
+import com.milelor.athmovil.android.model.responses.ValidationResponse;
+import com.milelor.athmovil.android.objects.ErrorObject;
+import com.milelor.athmovil.android.objects.PushNotificationsResponse;
+import com.milelor.athmovil.android.utils.AthMovilUtils;
+import com.milelor.athmovil.android.utils.JsonUtils;
+import com.milelor.athmovil.android.utils.ResponseCallback;
+import com.milelor.athmovil.android.webServices.RequestExecutor;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import retrofit2.Call;
+
+/**
+ * One listener and one callType serve every request this model starts. Each request overwrites
+ * both, so a reply is handled as if it belongs to whichever request was started last.
+ */
+public class SettingsActivityViewModel extends ViewModel implements RequestExecutor.CallListener {
+    public y_2 deleteAccountData = new y_2();
+    public y_2 deleteAccountError = new y_2();
+
+    /**
+     * True only for a non-null, non-empty status.
+     */
+    private boolean existStatus(String status) {
+        return status != null && !TextUtils.isEmpty(status);
+    }
+
+    @Instrumented
+    public enum CallType {
+        PUSH_NOTIFICATIONS,
+        SETTINGS_NOTIFICATIONS,
+        DELETE_ACCOUNT
+    }
+
+    public SettingsActivityViewModel.CallType callType;
+    public ResponseCallback listener;
+
+    /**
+     * The listener and callType must be set before the call runs, because onSuccessResponse picks
+     * the validator by callType.
+     */
+    public void changePushNotificationsStatus(Activity currentContext, final String pushToken, final String status, final ResponseCallback listener) {
+        this.listener = listener;
+        callType = SettingsActivityViewModel.CallType.PUSH_NOTIFICATIONS;
+        Call<String> call = RequestExecutor
+                .getInstance()
+                .getClient()
+                .pushNotificationsService(AthMovilUtils.getLanguageCode(), "subscribe", "FRB", status, pushToken);
+        RequestExecutor
+                .getInstance()
+                .execute(currentContext, call, this, true);
+    }
+
+    /**
+     * SETTINGS_NOTIFICATIONS is shared with postNotificationsLanguage, so replies to both are
+     * parsed as a ValidationResponse.
+     */
+    public void getNotificationsLanguage(final ResponseCallback listener) {
+        this.listener = listener;
+        callType = SettingsActivityViewModel.CallType.SETTINGS_NOTIFICATIONS;
+        AppManager.getApplicationInstance().setApiVersion("v2");
+        Call<String> call = RequestExecutor
+                .getInstance()
+                .getSimpleClient()
+                .getNotificationLanguage();
+        RequestExecutor
+                .getInstance()
+                .execute(null, call, this, false);
+    }
+
+    /**
+     * A non-empty failure message is turned into an ErrorObject. An empty or null message gives a
+     * null error. DELETE_ACCOUNT failures call p on deleteAccountError instead of the listener.
+     */
+    @Override
+    public void onFailureResponse(final String failureMessage) {
+        if (!TextUtils.isEmpty(failureMessage)) {
+            final ErrorObject error = AthMovilUtils.checkForErrors(failureMessage);
+            if (callType == SettingsActivityViewModel.CallType.DELETE_ACCOUNT) {
+                deleteAccountError.p(error);
+            } else {
+                listener.onResponse(null, error);
+            }
+        } else {
+            if (callType == SettingsActivityViewModel.CallType.DELETE_ACCOUNT) {
+                deleteAccountError.p(null);
+            } else {
+                listener.onResponse(null, null);
+            }
+        }
+    }
+
+    @Override
+    public void onSuccessResponse(Object responseObject) {
+        // Switching on a null enum throws NullPointerException, so one of the request methods must
+        // set callType before any reply arrives.
+        switch (callType) {
+            case PUSH_NOTIFICATIONS:
+                validatePushNotificationResponse(responseObject);
+                break;
+            case SETTINGS_NOTIFICATIONS:
+                validateSettingsNotificationsResponse(responseObject);
+                break;
+            case DELETE_ACCOUNT:
+                validateDeleteAccountResponse(responseObject);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void postNotificationsLanguage(Activity currentContext, String newLanguage, ResponseCallback listener) {
+        this.listener = listener;
+        callType = SettingsActivityViewModel.CallType.SETTINGS_NOTIFICATIONS;
+        final JsonObject requestBody = new JsonObject();
+        requestBody.addProperty("language", newLanguage);
+        AppManager.getApplicationInstance().setApiVersion("v2");
+        final Call<String> call = RequestExecutor
+                .getInstance()
+                .getSimpleClient()
+                .changeNotificationLanguage(requestBody);
+        RequestExecutor
+                .getInstance()
+                .execute(currentContext, call, this, true);
+    }
+
+    /**
+     * Every outcome ends in exactly one p call. deleteAccountData gets the data only for status
+     * "success". Status "error" maps the server's message to an ErrorObject. A blank body, a
+     * JsonSyntaxException or any other status sends null to deleteAccountError.
+     */
+    public void validateDeleteAccountResponse(Object verifyResponseObject) {
+        if (verifyResponseObject == null || TextUtils.isEmpty(verifyResponseObject.toString().trim())) {
+            deleteAccountError.p(null);
+            return;
+        }
+        DeleteAccountVerificationCodeResponse response;
+        try {
+            response = JsonUtils.fromJson(verifyResponseObject.toString(), DeleteAccountVerificationCodeResponse.class);
+        } catch (JsonSyntaxException e) {
+            AppManager.submitException(e);
+            deleteAccountError.p(null);
+            return;
+        }
+        // Status is compared ignoring case, so "SUCCESS" and "Success" also pass.
+        if (existStatus(response.getStatus()) && response.getStatus().equalsIgnoreCase("success")) {
+            deleteAccountData.p(response.getData());
+        } else if (existStatus(response.getStatus()) && response.getStatus().equalsIgnoreCase("error")) {
+            final ErrorObject errorResponse = AthMovilUtils.checkForErrors(response.getErrors().getErrorMessage());
+            deleteAccountError.p(errorResponse);
+        } else {
+            deleteAccountError.p(null);
+        }
+    }
+
+    /**
+     * The listener is called exactly once. It gets the response only when parsing succeeds,
+     * checkForErrors finds nothing and validation passes. It gets the server error if one is
+     * found. A blank body, a parse failure or a failed validation gives (null, null).
+     */
+    public void validatePushNotificationResponse(Object verifyResponseObject) {
+        if (verifyResponseObject != null && !TextUtils.isEmpty(verifyResponseObject.toString().trim())) {
+            PushNotificationsResponse response;
+            try {
+                response = JsonUtils.fromJson(verifyResponseObject.toString(), PushNotificationsResponse.class);
+            } catch (JsonSyntaxException | IllegalStateException e) {
+                AppManager.submitException(e);
+                listener.onResponse(null, null);
+                return;
+            }
+            final ErrorObject serviceLevelError = AthMovilUtils.checkForErrors(response);
+            if (serviceLevelError != null) {
+                listener.onResponse(null, serviceLevelError);
+                return;
+            }
+            // The reply is accepted only if it validates against "pushToken" for both action and
+            // result.
+            String actionValidations = "pushToken";
+            String resultValidations = "pushToken";
+            if (AthMovilUtils.isResponseValid(actionValidations, resultValidations, response)) {
+                listener.onResponse(response, null);
+                return;
+            }
+        }
+        listener.onResponse(null, null);
+    }
+
+    /**
+     * Only status "success" passes. An "error" status is reported as (null, null), not as an
+     * ErrorObject.
+     */
+    public void validateSettingsNotificationsResponse(Object changeResponseObject) {
+        if (changeResponseObject != null && !TextUtils.isEmpty(changeResponseObject.toString().trim())) {
+            ValidationResponse response;
+            try {
+                response = JsonUtils.fromJson(changeResponseObject.toString(), ValidationResponse.class);
+            } catch (JsonSyntaxException | IllegalStateException e) {
+                AppManager.submitException(e);
+                listener.onResponse(null, null);
+                return;
+            }
+            if (!TextUtils.isEmpty(response.status) && response.status.equalsIgnoreCase("success")) {
+                listener.onResponse(response, null);
+                return;
+            }
+        }
+        listener.onResponse(null, null);
+    }
+}

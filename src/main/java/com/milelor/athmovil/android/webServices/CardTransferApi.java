@@ -1,0 +1,23 @@
+package com.milelor.athmovil.android.webServices;
+
+import com.milelor.athmovil.android.model.responses.TransferResponse;
+import com.google.gson.JsonObject;
+import com.newrelic.agent.android.instrumentation.Instrumented;
+import j6.b_2;
+
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+@Instrumented
+public interface CardTransferApi {
+
+    /**
+     * A non-2xx reply gives a Response with a null body rather than throwing, so check
+     * isSuccessful first.
+     */
+    @POST("api/personal-transaction/transferBetweenCards")
+    Object transferBetweenCards(@Body JsonObject requestBody,
+                          b_2<? super Response<TransferResponse>> continuation);
+
+}

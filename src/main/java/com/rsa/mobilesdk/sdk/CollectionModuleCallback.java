@@ -1,0 +1,11 @@
+package com.rsa.mobilesdk.sdk;
+
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+@Instrumented
+public interface CollectionModuleCallback {
+
+    void onSuccess(CollectionModuleResponse collectionModuleResponse);
+
+    void onFailure(Exception exception);
+}
