@@ -1,9 +1,9 @@
 package app.chat
 
 /**
- * message holds a list of Message2 entries, not a single message.
+ * message holds a list of Message entries, not a single message.
  */
 data class ConversationRequest(
     val context: Context,
-    val message: List<Message2>
+    val message: List<Message>
 )

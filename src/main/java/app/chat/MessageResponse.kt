@@ -6,5 +6,5 @@ package app.chat
 data class MessageResponse(
     val context: MessageContext = MessageContext(),
     val role: String = "",
-    val content: ResponseContent = ResponseContent()
+    val content: Content = Content()
 )

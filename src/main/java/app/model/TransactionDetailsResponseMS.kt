@@ -1,12 +1,14 @@
 package app.model
 
+import model.TransactionDetailsDataMS
+
 /**
- * data defaults to a new TransactionDetailsData instance, but it is nullable, so it can still be
+ * data defaults to a new TransactionDetailsDataMS instance, but it is nullable, so it can still be
  * null.
  */
 data class TransactionDetailsResponseMS(
     var status: String? = "",
-    var data: TransactionDetailsData? = TransactionDetailsData(),
+    var data: TransactionDetailsDataMS? = TransactionDetailsDataMS(),
     var errorcode: String? = "",
     var message: String? = ""
 )

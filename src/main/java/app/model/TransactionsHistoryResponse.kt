@@ -2,7 +2,7 @@ package app.model
 
 data class TransactionsHistoryResponse(
     var status: String? = "",
-    var data: TransactionsHistoryData? = TransactionsHistoryData(),
+    var data: TransactionsHistoryDataMS? = TransactionsHistoryDataMS(),
     var errorcode: String? = "",
     var message: String? = ""
 ) {

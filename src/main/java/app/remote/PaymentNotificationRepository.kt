@@ -13,12 +13,12 @@ class PaymentNotificationRepository(private val api: PaymentNotificationApi) {
     /**
      * The pending list and notifications take no body; only declinePayment sends one.
      */
-    suspend fun getPendingList(): Response<PendingListResponse> =
+    suspend fun getPendingList(): Response<PendingListResponse?> =
         api.getPendingList()
 
     suspend fun declinePayment(body: JsonObject): Response<DeclinePaymentResponse> =
         api.declinePayment(body)
 
-    suspend fun getNotifications(): Response<NotificationsResponse> =
+    suspend fun getNotifications(): Response<NotificationsResponse?> =
         api.getNotifications()
 }

@@ -147,7 +147,7 @@ public class AppManager extends PurchaseApplication {
         setCardList(null);
         setTransferType(null);
         setTransferSubType(null);
-        getNotificationsList().m(new ArrayList<>());
+        getNotificationsList().postValue(new ArrayList<>());
     }
 
     /**

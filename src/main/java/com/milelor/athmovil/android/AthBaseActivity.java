@@ -21,7 +21,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.activity.E_2;
+import androidx.activity.EdgeToEdge;
 import androidx.core.content.ContextCompat;
 
 import com.milelor.athmovil.android.objects.MainMenuResponse;
@@ -168,7 +168,7 @@ public abstract class AthBaseActivity extends BaseActivity implements AlertDialo
      * Loads the main menu data of the logged in user.
      */
     private void getUserData() {
-        final Call<Object> call = RequestExecutor.getInstance().getClient().getMainMenu();
+        final Call<Object> call = (Call) RequestExecutor.getInstance().getClient().getMainMenu();
         // The mocked main menu is read from a raw resource and wrapped as a successful String
         // response. It then goes through onResponse exactly like a network reply.
         if (AppManager.getApplicationInstance().getUseMockedResponse()) {
@@ -332,7 +332,7 @@ public abstract class AthBaseActivity extends BaseActivity implements AlertDialo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            E_2.a(this);
+            EdgeToEdge.enable(this);
         }
         try{
             // If the orientation resource cannot be read, the error is reported and the
@@ -392,7 +392,7 @@ public abstract class AthBaseActivity extends BaseActivity implements AlertDialo
     }
 
     @Override
-    public void onNegativeClick(androidx.fragment.app.l_2 dialog, AthMovilConstants.AlertDialogId alertDialogId, Bundle args) {
+    public void onNegativeClick(androidx.fragment.app.DialogFragment dialog, AthMovilConstants.AlertDialogId alertDialogId, Bundle args) {
         AthMovilUtils.dismissDialog(dialog);
     }
 
@@ -417,7 +417,7 @@ public abstract class AthBaseActivity extends BaseActivity implements AlertDialo
     }
 
     @Override
-    public void onPositiveClick(androidx.fragment.app.l_2 dialog, AthMovilConstants.AlertDialogId alertDialogId, Bundle args) {
+    public void onPositiveClick(androidx.fragment.app.DialogFragment dialog, AthMovilConstants.AlertDialogId alertDialogId, Bundle args) {
         if (alertDialogId == AthMovilConstants.AlertDialogId.ERROR_BACK) {
             AthMovilUtils.dismissDialog(dialog);
             finish();

@@ -3,6 +3,7 @@ package com.milelor.athmovil.android
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import app.model.LocationData
+import app.model.NotificationsData
 import app.model.NotificationsResponseData
 import com.milelor.athmovil.android.objects.ValidatePathResponse
 import com.milelor.athmovil.android.view.widgets.CardBalanceWidgetHelper
@@ -42,11 +43,11 @@ open class AthMovilApplication : Application() {
         }
 
     var isRefreshTransactions: Boolean = false
-    var refreshNotifications = MutableLiveData<Any>()
+    var refreshNotifications = MutableLiveData<Boolean?>()
 
     var notificationResponse: NotificationsResponseData? = null
-    var notificationsList = MutableLiveData<Any>()
-    var showDisbursementBottomSheet = MutableLiveData<Any>()
+    var notificationsList = MutableLiveData<List<NotificationsData>>()
+    var showDisbursementBottomSheet = MutableLiveData<DisbursementOptions?>()
     var participatingParkingsUrl: String? = ""
     var parkingsLocation: List<LocationData>? = emptyList<LocationData>()
 

@@ -19,6 +19,7 @@ import com.milelor.athmovil.android.b2.c_2;
 import com.milelor.athmovil.android.utils.d_2;
 import com.milelor.athmovil.android.utils.s;
 import com.milelor.athmovil.android.view.activities.DashboardNavigationActivity;
+import com.milelor.athmovil.android.view.activities.MaintenanceActivity;
 import com.google.firebase.remoteconfig.f_2;
 import com.google.firebase.remoteconfig.k;
 
@@ -502,7 +503,7 @@ public class PinEntryView extends u1 {
 
                 if (isForcedUpdate && minimumVersion > actualVersion) {
                     AppManager.getApplicationInstance().setForcedUpdateEnabled(true);
-                    startActivity(new Intent(PinEntryView.this, UpdateAvailableActivity.class));
+                    startActivity(new Intent(PinEntryView.this, MaintenanceActivity.class));
                 }
             } catch (Exception e) {
                 AppManager.submitException(e);

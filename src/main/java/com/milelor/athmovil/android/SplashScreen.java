@@ -1,6 +1,6 @@
 package com.milelor.athmovil.android;
 
-import remoteconfig.RemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import android.app.ActivityOptions;
 import android.content.Intent;
@@ -31,6 +31,7 @@ import com.milelor.athmovil.android.utils.AlertDialogFragment;
 import com.milelor.athmovil.android.view.activities.AuthorizeDeviceActivity;
 import com.milelor.athmovil.android.view.activities.DashboardNavigationActivity;
 import com.milelor.athmovil.android.view.activities.LogInActivity;
+import com.milelor.athmovil.android.view.activities.MaintenanceActivity;
 import com.milelor.athmovil.android.view.activities.PurchaseActivity;
 import com.milelor.athmovil.android.view.activities.RootedDeviceActivity;
 import com.milelor.athmovil.android.view.widgets.CardBalanceWidgetHelper;
@@ -251,7 +252,7 @@ public class SplashScreen extends AthBaseActivity {
 
         long cacheExpiration = AppManager.getApplicationInstance().getCacheExpiration();
 
-        RemoteConfigSettings configSettings = new RemoteConfigSettings.Builder()
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
                 .setMinimumFetchIntervalInSeconds(cacheExpiration)
                 .setFetchTimeoutInSeconds(10)
                 .build();
@@ -259,7 +260,7 @@ public class SplashScreen extends AthBaseActivity {
         mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
 
         mFirebaseRemoteConfig
-                .h()
+                .fetchAndActivate()
                 .addOnCompleteListener(SplashScreen.this, task -> {
 
                     try {
@@ -287,7 +288,7 @@ public class SplashScreen extends AthBaseActivity {
                             minVersionInt = Integer.parseInt(minVersionValFil);
 
                             if (forcedUpdate && minVersionInt > actualVersion) {
-                                startActivity(new Intent(SplashScreen.this, UpdateAvailableActivity.class));
+                                startActivity(new Intent(SplashScreen.this, MaintenanceActivity.class));
                             } else {
                                 validateIfIconChanged(mFirebaseRemoteConfig.getString("personal_launcher_icon"));
                             }
@@ -530,7 +531,7 @@ public class SplashScreen extends AthBaseActivity {
         SplashVm.validateBusinessToken(pToken, (pResult, pError) -> {
             if (pError != null) {
                 if (!TextUtils.isEmpty(pError.getName()) && pError.getName().equalsIgnoreCase("network.error.certificate.pinning.failure")) {
-                    startActivity(new Intent(SplashScreen.this, UpdateAvailableActivity.class));
+                    startActivity(new Intent(SplashScreen.this, MaintenanceActivity.class));
                 } else {
                     showErrorAlert(pError);
                 }
@@ -599,7 +600,7 @@ public class SplashScreen extends AthBaseActivity {
                 startActivity(intent);
                 finish();
             } else if (!TextUtils.isEmpty(error.getName()) && error.getName().equalsIgnoreCase("network.error.certificate.pinning.failure")) {
-                startActivity(new Intent(SplashScreen.this, UpdateAvailableActivity.class));
+                startActivity(new Intent(SplashScreen.this, MaintenanceActivity.class));
             } else {
                 AppManager.getApplicationInstance().setSSOHandshake(true);
                 Toast.makeText(this, getString(error.getMessageId()), Toast.LENGTH_LONG).show();

@@ -2,7 +2,7 @@ package com.rsa.mobilesdk.sdk;
 
 import android.content.Context;
 
-import j2.a_2;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ExecutorService;
@@ -36,7 +36,7 @@ public class AsyncDeviceCheckTask{
             Context context = (Context)contextRef.get();
             DeviceInfoCallback listener = (DeviceInfoCallback)listenerRef.get();
             if (context != null && listener != null) {
-                String advertisementKey = a_2.a(context).a();
+                String advertisementKey = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
                 // A null ID is not passed to the listener.
                 if (advertisementKey != null) {
                     listener.onAdvertisingId(advertisementKey);

@@ -30,7 +30,7 @@ import android.text.TextUtils;
 import com.google.android.gms.common.ConnectionResult;
 import com.newrelic.agent.android.instrumentation.LogInstrumentation;
 import com.rsa.mobilesdk.sdk.nativeriskdetection.SecurityChecker;
-import com.rsa.mobilesdk.sdk.sensors.SensorCollectorFactory;
+import com.rsa.mobilesdk.sdk.sensors.SensorCollector;
 import com.rsa.mobilesdk.sdk.verifyapps.HarmfulAppsResult;
 import com.rsa.mobilesdk.sdk.verifyapps.IVerifyApps;
 import com.rsa.mobilesdk.sdk.verifyapps.SafetyNetVerifyApps;
@@ -49,17 +49,17 @@ import java.util.TimeZone;
 
 import org.json.JSONException;
 
-import callbacks.CallbackListener;
-import fingerprint.FingerprintAuth;
-import fingerprint.FingerprintContext;
-import fingerprint.FingerprintDetector;
-import fingerprint.FingerprintHardware;
-import fingerprint.FingerprintKeyStore;
-import fingerprint.FingerprintVerifier;
-import helpers.ContextHelper;
-import playintegrity.SafetyNetClient2;
-import sensordata.SensorCollector;
-import sensordata.SensorDataSink;
+import com.rsa.mobilesdk.sdk.callback.CallbackListener;
+import com.rsa.mobilesdk.sdk.fingerprint.FingerprintAuth;
+import com.rsa.mobilesdk.sdk.fingerprint.FingerprintContext;
+import com.rsa.mobilesdk.sdk.fingerprint.FingerprintDetector;
+import com.rsa.mobilesdk.sdk.fingerprint.FingerprintHardware;
+import com.rsa.mobilesdk.sdk.fingerprint.FingerprintKeyStore;
+import com.rsa.mobilesdk.sdk.fingerprint.FingerprintVerifier;
+import com.rsa.mobilesdk.sdk.helpers.ContextHelper;
+import com.rsa.mobilesdk.sdk.playintegrity.SafetyNetClient2;
+import com.rsa.mobilesdk.sdk.sensorcontracts.SensorController;
+import com.rsa.mobilesdk.sdk.sensordata.SensorDataSink;
 
 /**
  * The DeviceDataCollector class collects attributes of the device that is
@@ -82,7 +82,7 @@ class DeviceDataCollector {
     private volatile DeviceDataStore deviceData;
     private SafetyNetClient2 safetyNetClient;
     private IVerifyApps verifyAppsClient;
-    private SensorCollector sensorCollector;
+    private SensorController sensorCollector;
 
     /**
      * Collection mode. 0 collects security data only, 1 adds device fields, and 2 adds sensors and
@@ -173,15 +173,15 @@ class DeviceDataCollector {
         // sensorCollector stays null, which mode 2 checks before starting it.
         if (builder.enableSensorData && deviceData.getSensorSink() != null) {
             try {
-                sensorCollector = SensorCollectorFactory.create((SensorManager) context.getSystemService(Context.SENSOR_SERVICE),
+                sensorCollector = SensorCollector.create((SensorManager) context.getSystemService(Context.SENSOR_SERVICE),
                         new SensorDataSink(deviceData.getSensorSink()),
                         ContextHelper.getLifecycleOwner(context),
                         builder.sensorSamplingInterval
                 );
             } catch (IllegalArgumentException e) {
-                DebugLog.logException("CollectDeviceData", e);
+                SdkLog.logException("CollectDeviceData", e);
             } catch (IllegalStateException e) {
-                DebugLog.logException("CollectDeviceData", e);
+                SdkLog.logException("CollectDeviceData", e);
             }
         }
     }
@@ -340,19 +340,19 @@ class DeviceDataCollector {
         int currentMode = audioManager.getMode();
         if (AudioManager.MODE_IN_CALL == currentMode) {
             // phone is in call state.
-            DebugLog.logDebug("Phone state ", "Phone state Off hook");
+            SdkLog.logDebug("Phone state ", "Phone state Off hook");
             phoneState = "1";
         } else if (AudioManager.MODE_IN_COMMUNICATION == currentMode) {
             // phone is in a communication session.
-            DebugLog.logDebug("Phone state ", "Phone state Off hook");
+            SdkLog.logDebug("Phone state ", "Phone state Off hook");
             phoneState = "1";
         } else if (AudioManager.MODE_RINGTONE == currentMode) {
             // Phone is in ringing state.
-            DebugLog.logDebug("Phone state ", "Phone state Ringing");
+            SdkLog.logDebug("Phone state ", "Phone state Ringing");
             phoneState = "2";
         } else {
             // Phone is idle.
-            DebugLog.logDebug("Phone state ", "Phone state Idle");
+            SdkLog.logDebug("Phone state ", "Phone state Idle");
             phoneState = "0";
         }
         return phoneState;
@@ -422,7 +422,7 @@ class DeviceDataCollector {
             // Reached on API 30 and later, and when no wlan0 interface exists.
             return null;
         } catch (SocketException | SecurityException | NullPointerException e) {
-            DebugLog.logErrorMessage("CollectDeviceData", e.toString());
+            SdkLog.logErrorMessage("CollectDeviceData", e.toString());
             // Failures return MobileAPI.I, which differs from the null returned when no address
             // was found.
             return MobileAPI.I;
@@ -446,7 +446,7 @@ class DeviceDataCollector {
             } catch (SecurityException e) {
                 wifiDataSink.clear();
                 wifiDataSink.release();
-                DebugLog.logErrorMessage("CollectDeviceData", e.toString());
+                SdkLog.logErrorMessage("CollectDeviceData", e.toString());
             }
         }
     }
@@ -466,7 +466,7 @@ class DeviceDataCollector {
         }
 
         if (verifyAppsClient != null) {
-            verifyAppsClient.releaseResources4();
+            verifyAppsClient.releaseResources();
             verifyAppsClient = null;
         }
 
@@ -549,10 +549,10 @@ class DeviceDataCollector {
         // Rooting Detection
         rootDetector.performCheck();
         try {
-            int isAvailable = com.google.android.gms.common.a_2.n().g(appContext);
+            int isAvailable = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(appContext);
 
             if (isAvailable != ConnectionResult.SUCCESS) {
-                DebugLog.logDebug("CollectDeviceData", "Either Play Integrity flag is not enabled/Play service is not available" +
+                SdkLog.logDebug("CollectDeviceData", "Either Play Integrity flag is not enabled/Play service is not available" +
                         "while detecting root.");
                 return;
             } else {
@@ -582,7 +582,7 @@ class DeviceDataCollector {
             }
 
         }catch (Throwable ee) {
-            DebugLog.logDebug("CollectDeviceData", "Missing required fields / missing SafetyNet /  Play Integrity dependency");
+            SdkLog.logDebug("CollectDeviceData", "Missing required fields / missing SafetyNet /  Play Integrity dependency");
         }
     }
 
@@ -692,7 +692,7 @@ class DeviceDataCollector {
             }
         } catch (SecurityException e) {
             // Without permission, values already read are kept and the rest stay null.
-            DebugLog.logErrorMessage("CollectDeviceData", e.toString());
+            SdkLog.logErrorMessage("CollectDeviceData", e.toString());
         }
         return cellData;
     }
@@ -719,12 +719,12 @@ class DeviceDataCollector {
 
     String getDeviceName() {
         // On API 31 and later the Bluetooth name is read only when
-        // PermissionUtils.hasBluetoothConnectPermission allows it. A missing or empty name falls
+        // PermissionChecks.hasBluetoothConnectPermission allows it. A missing or empty name falls
         // back to Build.DEVICE, and null is returned when that equals the model.
         try {
             BluetoothAdapter bluetoothAdapter = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                if (PermissionUtils.hasBluetoothConnectPermission(appContext)) {
+                if (PermissionChecks.hasBluetoothConnectPermission(appContext)) {
                     BluetoothManager bluetoothManager = (BluetoothManager) appContext.getSystemService(Context.BLUETOOTH_SERVICE);
                     if (bluetoothManager != null) {
                         bluetoothAdapter = bluetoothManager.getAdapter();
@@ -740,7 +740,7 @@ class DeviceDataCollector {
                 }
             }
         } catch (SecurityException e) {
-            DebugLog.logErrorMessage("CollectDeviceData", e.toString());
+            SdkLog.logErrorMessage("CollectDeviceData", e.toString());
         }
 
         final String deviceName = Build.DEVICE;
@@ -777,7 +777,7 @@ class DeviceDataCollector {
             }
             return language;
         } catch (SecurityException e) {
-            DebugLog.logErrorMessage("CollectDeviceData", e.toString());
+            SdkLog.logErrorMessage("CollectDeviceData", e.toString());
         }
         return MobileAPI.I;
     }
@@ -812,7 +812,7 @@ class DeviceDataCollector {
             }
             return Integer.toString(mcc);
         } catch (SecurityException e) {
-            DebugLog.logErrorMessage("CollectDeviceData", e.toString());
+            SdkLog.logErrorMessage("CollectDeviceData", e.toString());
         }
         return MobileAPI.I;
     }
@@ -839,7 +839,7 @@ class DeviceDataCollector {
             }
             return Integer.toString(mnc);
         } catch (SecurityException e) {
-            DebugLog.logErrorMessage("CollectDeviceData", e.toString());
+            SdkLog.logErrorMessage("CollectDeviceData", e.toString());
         }
         return MobileAPI.I;
     }
@@ -862,14 +862,14 @@ class DeviceDataCollector {
         // numbers permission. A SecurityException returns MobileAPI.I at once, skipping the
         // subscription lookup.
         String number = null;
-        if ((Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q && PermissionUtils.hasPhoneStatePermission(appContext))
-                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && PermissionUtils.hasPhoneNumbersPermission(appContext))) {
+        if ((Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q && PermissionChecks.hasPhoneStatePermission(appContext))
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && PermissionChecks.hasPhoneNumbersPermission(appContext))) {
             try {
                 number = telephonyManager.getLine1Number();
 
             } catch (SecurityException e) {
 
-                DebugLog.logErrorMessage("CollectDeviceData", e.toString());
+                SdkLog.logErrorMessage("CollectDeviceData", e.toString());
                 return MobileAPI.I;
             }
         }
@@ -877,7 +877,7 @@ class DeviceDataCollector {
         // On API 33 and later, active subscriptions override the line1 number. With several active
         // SIMs the last one's number wins, even if it is empty.
         if (Build.VERSION.SDK_INT 
-                >= Build.VERSION_CODES.TIRAMISU && PermissionUtils.hasPhoneNumbersPermission(appContext)) {
+                >= Build.VERSION_CODES.TIRAMISU && PermissionChecks.hasPhoneNumbersPermission(appContext)) {
             List<SubscriptionInfo> subsInfoList = SubscriptionManager.from(appContext).getActiveSubscriptionInfoList();
             // null when no subscription is active
             if (subsInfoList != null) {

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.Objects;
 
@@ -27,7 +27,7 @@ public abstract class PermissionChecks {
         Objects.requireNonNull(context, "Context should not be null");
 
         int result;
-        result = a_2.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT);
+        result = ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT);
         return result == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -35,21 +35,21 @@ public abstract class PermissionChecks {
         Objects.requireNonNull(context, "Context should not be null");
 
         // Coarse or fine location alone is enough for this to return true.
-        return (a_2.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) ==
+        return (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED) ||
-                (a_2.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) ==
+                (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) ==
                         PackageManager.PERMISSION_GRANTED);
     }
 
     public static boolean hasPhoneNumbersPermission(Context context) {
         Objects.requireNonNull(context, "Context should not be null");
 
-        return a_2.checkSelfPermission(context, Manifest.permission.READ_PHONE_NUMBERS) == PackageManager.PERMISSION_GRANTED;    }
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_NUMBERS) == PackageManager.PERMISSION_GRANTED;    }
 
     public static boolean hasPhoneStatePermission(Context context) {
         Objects.requireNonNull(context, "Context should not be null");
 
-        return a_2.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;    }
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;    }
 
 
 }

@@ -164,7 +164,7 @@ public class CardGridAdapter extends RecyclerView.Adapter<CardGridAdapter.CardGr
         CardGridViewHolder(View itemView) {
             super(itemView);
 
-            this.binding = (CardSummaryBinding) DataBindingUtil.a(itemView);
+            this.binding = (CardSummaryBinding) DataBindingUtil.bind(itemView);
 
             if (null != binding) {
                 try {
@@ -252,7 +252,7 @@ public class CardGridAdapter extends RecyclerView.Adapter<CardGridAdapter.CardGr
         // Get the LayoutInflater from the parent view context.
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Inflate the custom layout.
-        final View view = inflater.inflate(R.layout.card_summary, parent, false);
+        final View view = inflater.inflate(R.layout.layout_card_big, parent, false);
         // Return a new instance of CardGridViewHolder with our view from the custom layout.
         return new CardGridViewHolder(view);
     }

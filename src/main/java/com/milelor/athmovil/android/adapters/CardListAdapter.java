@@ -131,7 +131,7 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
         // negative values that opaque ARGB colors have.
         holder.binding.ivCardLogo.setBackgroundColor(Integer.parseInt(bankAccountTypeColor));
         holder.binding.ivCardLogo.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        holder.binding.cardShimmer.o();
+        holder.binding.cardShimmer.stopShimmerAnimation();
         holder.binding.tvItemDescription.setText(TextUtils.concat(bankAccountType, " ", card.getNumber()));
         // This sets the details text color first, and the status branch below may replace it with
         // the error color.

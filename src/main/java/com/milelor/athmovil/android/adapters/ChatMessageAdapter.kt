@@ -115,7 +115,7 @@ class ChatMessageAdapter(
     }
 
     class SenderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val messageText: TextView = itemView.findViewById(R.id.messageText)
+        private val messageText: TextView = itemView.findViewById(R.id.messageText)!!
 
         fun bind(message: SenderMessage) {
             messageText.text = message.content
@@ -127,9 +127,9 @@ class ChatMessageAdapter(
         private val onLikeClick: (ReceiverDataMessage) -> Unit,
         private val onDislikeClick: (ReceiverDataMessage) -> Unit,
     ) : RecyclerView.ViewHolder(itemView) {
-        private val messageText: TextView = itemView.findViewById(R.id.message_text)
-        private val btnLike: ImageButton = itemView.findViewById(R.id.btn_like)
-        private val btnDislike: ImageButton = itemView.findViewById(R.id.btn_dislike)
+        private val messageText: TextView = itemView.findViewById(R.id.message_text)!!
+        private val btnLike: ImageButton = itemView.findViewById(R.id.btn_like)!!
+        private val btnDislike: ImageButton = itemView.findViewById(R.id.btn_dislike)!!
 
         /**
          * The active colour marks the chosen rating, and the other button gets the default colour.
@@ -201,9 +201,9 @@ class ChatMessageAdapter(
 
     class TypingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val dots = listOf<View>(
-            itemView.findViewById(R.id.dot1),
-            itemView.findViewById(R.id.dot2),
-            itemView.findViewById(R.id.dot3)
+            itemView.findViewById(R.id.dot1)!!,
+            itemView.findViewById(R.id.dot2)!!,
+            itemView.findViewById(R.id.dot3)!!
         )
 
         /**
@@ -220,8 +220,8 @@ class ChatMessageAdapter(
         itemView: View,
         private val onQuestionClick: (String) -> Unit,
     ) : RecyclerView.ViewHolder(itemView) {
-        private val messageText: TextView = itemView.findViewById(2131297658)
-        private val btnMakeQuestion: LinearLayout = itemView.findViewById(R.id.btn_make_question)
+        private val messageText: TextView = itemView.findViewById(2131297658)!!
+        private val btnMakeQuestion: LinearLayout = itemView.findViewById(R.id.btn_make_question)!!
 
 
         fun bind(question: ReceiverDataQuestion) {

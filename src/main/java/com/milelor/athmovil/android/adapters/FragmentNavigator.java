@@ -158,7 +158,7 @@ public class FragmentNavigator {
         if (currentFragment == fragment) {
             return;
         }
-        FragmentTransaction transaction = manager.q();
+        FragmentTransaction transaction = manager.beginTransaction();
 
         // A null bundle keeps whatever arguments the fragment already has.
         if (bundle != null) {
@@ -175,13 +175,13 @@ public class FragmentNavigator {
                 transaction.setCustomAnimations(backwardAnimationId[0], backwardAnimationId[1]);
             }
 
-            transaction.q(fragmentContainerId, fragment);
+            transaction.replace(fragmentContainerId, fragment);
         } else {
             //there is no fragment, just show the first one
-            transaction.b(fragmentContainerId, fragment);
+            transaction.add(fragmentContainerId, fragment);
         }
 
-        transaction.i();
+        transaction.commit();
 
         // Only forward moves record the outgoing fragment. Going back does not re-push it, so the
         // history shrinks by one per back step.

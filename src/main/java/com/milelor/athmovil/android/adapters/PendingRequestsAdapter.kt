@@ -5,18 +5,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.model.NotificationData
+import app.model.NotificationsData
 import com.milelor.athmovil.android.AppManager
 import com.milelor.athmovil.android.AthMovilConstants
 import com.milelor.athmovil.android.R
 import com.milelor.athmovil.android.databinding.ListHeaderBinding
 import com.milelor.athmovil.android.databinding.RequestItemBinding
 import com.milelor.athmovil.android.objects.PhoneContact
+import com.milelor.athmovil.android.utils.AthMovilUtils
 import com.milelor.athmovil.android.utils.DateFormatter
-import com.milelor.athmovil.android.utils.formatPhoneNumber
-import com.milelor.athmovil.android.utils.getCurrencyFormat
-import com.milelor.athmovil.android.utils.replacePhoneWithContactName
-import html.HtmlFormatter
+import text.HtmlFormatter
 import java.text.DateFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -34,20 +32,20 @@ class PendingRequestsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Request rows resolve the title through this map on every bind, so it must be replaced
      * together with the list.
      */
-    private var data: List<NotificationData> = emptyList()
+    private var data: List<NotificationsData> = emptyList()
     private var contacts: HashMap<String, PhoneContact> = HashMap()
-    private var onItemClickListener: ((NotificationData) -> Unit)? = null
-    private var onDeclineItemClickListener: ((NotificationData) -> Unit)? = null
+    private var onItemClickListener: ((NotificationsData) -> Unit)? = null
+    private var onDeclineItemClickListener: ((NotificationsData) -> Unit)? = null
     private var dateFormat = DateFormatter()
 
     /**
-     * Accepts a list of [NotificationData] and replaces the dataset in the adapter with the new data.
+     * Accepts a list of [NotificationsData] and replaces the dataset in the adapter with the new data.
      * This will cause the recycler view list to render with the new data.
      *
-     * @param pendingList list of [NotificationData] to display.
+     * @param pendingList list of [NotificationsData] to display.
      * @param contacts device contacts used to show names instead of phone numbers.
      */
-    fun loadList(pendingList: List<NotificationData>, contacts: HashMap<String, PhoneContact>) {
+    fun loadList(pendingList: List<NotificationsData>, contacts: HashMap<String, PhoneContact>) {
         this.data = pendingList
         this.contacts = contacts
         notifyDataSetChanged()
@@ -56,18 +54,18 @@ class PendingRequestsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Sets the callback for the send button of a request.
      *
-     * @param listener Callback to listen to item clicks has [NotificationData] param.
+     * @param listener Callback to listen to item clicks has [NotificationsData] param.
      */
-    fun setOnItemClickListener(listener: (NotificationData) -> Unit) {
+    fun setOnItemClickListener(listener: (NotificationsData) -> Unit) {
         this.onItemClickListener = listener
     }
 
     /**
      * Sets the callback for the decline button of a request.
      *
-     * @param listener Callback to listen to item clicks has [NotificationData] param.
+     * @param listener Callback to listen to item clicks has [NotificationsData] param.
      */
-    fun setDeclineOnItemClickListener(listener: (NotificationData) -> Unit) {
+    fun setDeclineOnItemClickListener(listener: (NotificationsData) -> Unit) {
         this.onDeclineItemClickListener = listener
     }
 
@@ -106,20 +104,20 @@ class PendingRequestsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
     }
 
-    private fun setUpDataRequest(item: NotificationData, itemBinding: RequestItemBinding) {
+    private fun setUpDataRequest(item: NotificationsData, itemBinding: RequestItemBinding) {
 
         with(itemBinding) {
             // Rows are recycled, so the icon is set on every bind rather than left from a B2C row.
             ivItemImage.setImageResource(R.drawable.ic_account_without_circle)
-            val number = item.name?.formatPhoneNumber()
-            val contact = item.name?.let { contacts.replacePhoneWithContactName(it) }
+            val number = item.name?.let { AthMovilUtils.formatPhoneNumber(it) }
+            val contact = item.name?.let { AthMovilUtils.replacePhoneWithContactName(contacts, it) }
             var mdn = number
             // The contact name replaces the formatted number only when a lookup succeeds;
             // otherwise the title stays the formatted number, or null when there is no name.
             if (contacts.isNotEmpty() && contact != null) mdn = contact.name
             tvItemTitle.text = mdn
             // A missing amount is shown as a zero amount.
-            val formattedAmount = getCurrencyFormat(item.amount ?: 0.0)
+            val formattedAmount = AthMovilUtils.getCurrencyFormat(item.amount ?: 0.0)
             tvItemAmount.text = formattedAmount
             tvRequested.text = itemBinding.root.context.getString(R.string.text_requested)
 
@@ -147,7 +145,7 @@ class PendingRequestsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
     }
 
-    private fun setUpDataB2C(item: NotificationData, itemBinding: RequestItemBinding) {
+    private fun setUpDataB2C(item: NotificationsData, itemBinding: RequestItemBinding) {
         with(itemBinding) {
             ivItemImage.setImageResource(R.drawable.ic_b2c_pending_icon)
             tvItemTitle.text = "/${item.name}"
@@ -158,7 +156,7 @@ class PendingRequestsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 tvItemAmount.visibility = View.INVISIBLE
                 llButtonContainer.visibility = View.GONE
             } else {
-                val formattedAmount = item.amount?.let { getCurrencyFormat(it) }
+                val formattedAmount = item.amount?.let { AthMovilUtils.getCurrencyFormat(it) }
                 tvItemAmount.visibility = View.VISIBLE
                 tvItemAmount.text = formattedAmount
                 llButtonContainer.visibility = View.VISIBLE

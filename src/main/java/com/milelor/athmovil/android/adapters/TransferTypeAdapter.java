@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.milelor.athmovil.android.AthMovilConstants;
@@ -17,8 +18,6 @@ import com.milelor.athmovil.android.utils.AthMovilUtils;
 import com.milelor.athmovil.android.utils.RemoteFlags;
 import com.google.gson.Gson;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
-
-import compat.DrawableLoader;
 
 import org.jetbrains.annotations.Contract;
 
@@ -152,7 +151,7 @@ public class TransferTypeAdapter extends RecyclerView.Adapter<TransferTypeAdapte
         // getCardData2.
         switch (transferType) {
             case TO_USER:
-                drawable = DrawableLoader.getDrawable(context, R.drawable.ic_idcard_tour);
+                drawable = AppCompatResources.getDrawable(context, R.drawable.ic_idcard_tour);
                 title = context.getString(R.string.TO_USER_TITLE);
                 description = context.getString(R.string.TO_USER_DESCRIPTION);
 
@@ -160,7 +159,7 @@ public class TransferTypeAdapter extends RecyclerView.Adapter<TransferTypeAdapte
                 break;
 
             case TO_CARD:
-                drawable = DrawableLoader.getDrawable(context, R.drawable.ic_creditcard_tour);
+                drawable = AppCompatResources.getDrawable(context, R.drawable.ic_creditcard_tour);
                 title = context.getString(R.string.TO_CARD_TITLE);
                 description = context.getString(R.string.TO_CARD_DESCRIPTION);
 
@@ -168,7 +167,7 @@ public class TransferTypeAdapter extends RecyclerView.Adapter<TransferTypeAdapte
                 break;
 
             case TO_BUSINESS:
-                drawable = DrawableLoader.getDrawable(context, R.drawable.ic_business_tour);
+                drawable = AppCompatResources.getDrawable(context, R.drawable.ic_business_tour);
                 title = context.getString(R.string.TO_BUSINESS_TITLE);
                 description = context.getString(R.string.TO_BUSINESS_DESCRIPTION);
 
@@ -176,7 +175,7 @@ public class TransferTypeAdapter extends RecyclerView.Adapter<TransferTypeAdapte
                 break;
 
             case TO_CHARITY:
-                drawable = DrawableLoader.getDrawable(context, R.drawable.ic_donation_tour);
+                drawable = AppCompatResources.getDrawable(context, R.drawable.ic_donation_tour);
                 title = context.getString(R.string.TO_CHARITY_TITLE);
                 description = context.getString(R.string.TO_CHARITY_DESCRIPTION);
 
@@ -184,7 +183,7 @@ public class TransferTypeAdapter extends RecyclerView.Adapter<TransferTypeAdapte
                 break;
 
             case RECHARGE:
-                drawable = DrawableLoader.getDrawable(context, R.drawable.ic_recharging_calling);
+                drawable = AppCompatResources.getDrawable(context, R.drawable.ic_recharging_calling);
                 title = context.getString(R.string.RECHARGE_TITLE_LABEL);
                 description = context.getString(R.string.RECHARGE_DESCRIPTION);
                 // The dot is visible only when this stored flag is true. It defaults to hidden.
@@ -210,7 +209,7 @@ public class TransferTypeAdapter extends RecyclerView.Adapter<TransferTypeAdapte
 
         switch (transferType) {
             case TO_PUMP:
-                drawable = DrawableLoader.getDrawable(context, R.drawable.ic_gas_station);
+                drawable = AppCompatResources.getDrawable(context, R.drawable.ic_gas_station);
                 title = context.getString(R.string.TO_PUMP_TITLE);
                 description = context.getString(R.string.TO_PUMP_DESCRIPTION);
 
@@ -218,7 +217,7 @@ public class TransferTypeAdapter extends RecyclerView.Adapter<TransferTypeAdapte
                 break;
 
             case PARKING:
-                drawable = DrawableLoader.getDrawable(context, R.drawable.ic_baseline_local_parking);
+                drawable = AppCompatResources.getDrawable(context, R.drawable.ic_baseline_local_parking);
                 title = context.getString(R.string.PARKING_TITLE);
                 description = context.getString(R.string.PARKING_DESCRIPTION);
                 // INVISIBLE rather than GONE keeps the chip's space when parking is not in beta.
@@ -228,7 +227,7 @@ public class TransferTypeAdapter extends RecyclerView.Adapter<TransferTypeAdapte
                 break;
 
             case EV_CHARGING:
-                drawable = DrawableLoader.getDrawable(context, R.drawable.ic_ev_charging);
+                drawable = AppCompatResources.getDrawable(context, R.drawable.ic_ev_charging);
                 title = context.getString(R.string.EV_CHARGING_TITLE);
                 description = context.getString(R.string.EV_CHARGING_DESCRIPTION);
 
@@ -236,14 +235,14 @@ public class TransferTypeAdapter extends RecyclerView.Adapter<TransferTypeAdapte
                 break;
 
             case VISA_PLUS:
-                drawable = DrawableLoader.getDrawable(context, R.drawable.ic_card_tap_to_pay);
+                drawable = AppCompatResources.getDrawable(context, R.drawable.ic_card_tap_to_pay);
                 title = context.getString(R.string.tap_to_pay_card_title);
                 description = context.getString(R.string.tap_to_pay_card_content_description);
 
                 setCardData(drawable, title, holder, description);
                 break;
             case REQUEST_MONEY:
-                drawable = DrawableLoader.getDrawable(context, R.drawable.ic_request_money_flag);
+                drawable = AppCompatResources.getDrawable(context, R.drawable.ic_request_money_flag);
                 title = context.getString(R.string.REQUEST_MONEY_TITLE);
                 description = context.getString(R.string.REQUEST_MONEY_DESCRIPTION);
 

@@ -11,24 +11,24 @@ import java.util.Objects
  * @property error The `error` property in the `ApiResult` class represents an error object that
  * contains details about an error that occurred during an API call.
  */
-sealed class ApiResult(
-    val data: Any? = null,
+sealed class ApiResult<T>(
+    val data: T? = null,
     val error: ErrorObject? = null
 ) {
     /**
      * DataResult always has a null error and ErrorResult a null data; EmptyResult leaves both
      * null.
      */
-    internal class DataResult(data: Any?): ApiResult(data, null)
-    internal class ErrorResult(error: ErrorObject): ApiResult(null, error)
-    internal class EmptyResult: ApiResult(null, null)
+    internal class DataResult<T>(data: T?): ApiResult<T>(data, null)
+    internal class ErrorResult<T>(error: ErrorObject): ApiResult<T>(null, error)
+    internal class EmptyResult<T>: ApiResult<T>(null, null)
 
     /**
      * Any two ApiResult instances can compare equal, whatever their subclass, since only data and
      * error are checked.
      */
     override fun equals(other: Any?): Boolean {
-        if (other !is ApiResult) {
+        if (other !is ApiResult<*>) {
             return false
         }
 

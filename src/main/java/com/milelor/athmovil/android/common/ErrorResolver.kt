@@ -5,9 +5,19 @@ import com.milelor.athmovil.android.objects.ErrorObject
 import com.milelor.athmovil.android.utils.AthMovilUtils
 import com.milelor.athmovil.android.utils.JsonUtils
 import com.google.gson.JsonSyntaxException
-import model.ErrorResponse
+import app.model.ErrorResponse
 import java.io.IOException
 import retrofit2.Response
+
+/** Callable as `ErrorResolver.validateFailure(...)` from Kotlin and Java alike. */
+object ErrorResolver {
+    @JvmStatic
+    fun validateFailure(response: String?): ErrorObject = com.milelor.athmovil.android.common.validateFailure(response)
+
+    @JvmStatic
+    fun validateResponseCode(response: Response<*>): ErrorObject =
+        com.milelor.athmovil.android.common.validateResponseCode(response)
+}
 
 /**
  * The [validateFailure] method in Kotlin is responsible for processing and validating errors in the

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Base type for the data-binding layout; LayoutBindingImpl is the concrete binding. All overloads
@@ -25,20 +25,20 @@ public abstract class AbstractLayoutBinding extends ViewDataBinding {
 
   public static AbstractLayoutBinding inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup root, final boolean attachToRoot) {
-    f_2.g();
+    DataBindingUtil.getDefaultComponent();
     // Forwards with a null binding component.
     return inflate(inflater, root, attachToRoot, null);
   }
 
   public static AbstractLayoutBinding inflate(@NonNull final LayoutInflater inflater) {
-    f_2.g();
+    DataBindingUtil.getDefaultComponent();
     // This call resolves to the (LayoutInflater, Object) overload. The null is the binding
     // component, not a parent, so the view is inflated unattached.
     return inflate(inflater, null);
   }
 
   public static AbstractLayoutBinding bind(@NonNull final View view) {
-    f_2.g();
+    DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

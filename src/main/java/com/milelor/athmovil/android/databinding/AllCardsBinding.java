@@ -21,7 +21,7 @@ import com.milelor.athmovil.android.utils.ShimmerRecyclerView;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the layout inflated below, whose root is a CoordinatorLayout. Every field is a
@@ -147,91 +147,91 @@ public final class AllCardsBinding implements ViewBinding {
     // changes the message.
     missingId: {
       id = R.id.allCardsListRefresh;
-      SwipeRefreshLayout allCardsListRefresh = (SwipeRefreshLayout) a_2.a(rootView, id);
+      SwipeRefreshLayout allCardsListRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (allCardsListRefresh == null) {
         break missingId;
       }
 
       id = R.id.cardsShimmerRecyclerView;
-      ShimmerRecyclerView cardsShimmerRecyclerView = (ShimmerRecyclerView) a_2.a(rootView, id);
+      ShimmerRecyclerView cardsShimmerRecyclerView = (ShimmerRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (cardsShimmerRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.cvAccountListContainer;
-      CardView cvAccountListContainer = (CardView) a_2.a(rootView, id);
+      CardView cvAccountListContainer = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cvAccountListContainer == null) {
         break missingId;
       }
 
       id = R.id.cvListContainer;
-      CardView cvListContainer = (CardView) a_2.a(rootView, id);
+      CardView cvListContainer = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cvListContainer == null) {
         break missingId;
       }
 
       id = R.id.fabAddCard;
-      ExtendedFloatingActionButton fabAddCard = (ExtendedFloatingActionButton) a_2.a(rootView, id);
+      ExtendedFloatingActionButton fabAddCard = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (fabAddCard == null) {
         break missingId;
       }
 
       id = R.id.ibHBalanceVisibility;
-      Button ibHBalanceVisibility = (Button) a_2.a(rootView, id);
+      Button ibHBalanceVisibility = (Button) ViewBindings.findChildViewById(rootView, id);
       if (ibHBalanceVisibility == null) {
         break missingId;
       }
 
       id = R.id.ivAllCardsBack;
-      Button ivAllCardsBack = (Button) a_2.a(rootView, id);
+      Button ivAllCardsBack = (Button) ViewBindings.findChildViewById(rootView, id);
       if (ivAllCardsBack == null) {
         break missingId;
       }
 
       id = R.id.ivChatBot;
-      MovableFloatingActionButton ivChatBot = (MovableFloatingActionButton) a_2.a(rootView, id);
+      MovableFloatingActionButton ivChatBot = (MovableFloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (ivChatBot == null) {
         break missingId;
       }
 
       id = R.id.llBankAccountsContainer;
-      LinearLayoutCompat llBankAccountsContainer = (LinearLayoutCompat) a_2.a(rootView, id);
+      LinearLayoutCompat llBankAccountsContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llBankAccountsContainer == null) {
         break missingId;
       }
 
       id = R.id.llCardListContainer;
-      LinearLayoutCompat llCardListContainer = (LinearLayoutCompat) a_2.a(rootView, id);
+      LinearLayoutCompat llCardListContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llCardListContainer == null) {
         break missingId;
       }
 
       id = R.id.llRecyclerViewsContainer;
-      LinearLayoutCompat llRecyclerViewsContainer = (LinearLayoutCompat) a_2.a(rootView, id);
+      LinearLayoutCompat llRecyclerViewsContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llRecyclerViewsContainer == null) {
         break missingId;
       }
 
       id = R.id.rvAllCardsList;
-      RecyclerView rvAllCardsList = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView rvAllCardsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvAllCardsList == null) {
         break missingId;
       }
 
       id = R.id.rvBankAccountList;
-      RecyclerView rvBankAccountList = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView rvBankAccountList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvBankAccountList == null) {
         break missingId;
       }
 
       id = R.id.tbTitle;
-      CollapsingToolbarLayout tbTitle = (CollapsingToolbarLayout) a_2.a(rootView, id);
+      CollapsingToolbarLayout tbTitle = (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
       if (tbTitle == null) {
         break missingId;
       }
 
       id = R.id.tvEmptyView;
-      TextView tvEmptyView = (TextView) a_2.a(rootView, id);
+      TextView tvEmptyView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEmptyView == null) {
         break missingId;
       }

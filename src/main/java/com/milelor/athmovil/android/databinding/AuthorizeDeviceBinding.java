@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.milelor.athmovil.android.R;
@@ -114,7 +115,7 @@ public final class AuthorizeDeviceBinding {
     // text_container is reported.
     missingId: {
       id = R.id.btn_auth_device_continue;
-      Button btnAuthDeviceContinue = (Button) p1.a_2.a(rootView, id);
+      Button btnAuthDeviceContinue = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnAuthDeviceContinue == null) {
         break missingId;
       }
@@ -124,55 +125,55 @@ public final class AuthorizeDeviceBinding {
       ConstraintLayout clAuthorizeDeviceMain = (ConstraintLayout) rootView;
 
       id = R.id.imgIconCancelled;
-      ImageView imgIconCancelled = (ImageView) p1.a_2.a(rootView, id);
+      ImageView imgIconCancelled = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgIconCancelled == null) {
         break missingId;
       }
 
       id = R.id.imgIconEmail;
-      ImageView imgIconEmail = (ImageView) p1.a_2.a(rootView, id);
+      ImageView imgIconEmail = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgIconEmail == null) {
         break missingId;
       }
 
       id = R.id.iv_auth_device_back;
-      Button ivAuthDeviceBack = (Button) p1.a_2.a(rootView, id);
+      Button ivAuthDeviceBack = (Button) ViewBindings.findChildViewById(rootView, id);
       if (ivAuthDeviceBack == null) {
         break missingId;
       }
 
       id = R.id.rl_container_loading;
-      FrameLayout rlContainerLoading = (FrameLayout) p1.a_2.a(rootView, id);
+      FrameLayout rlContainerLoading = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlContainerLoading == null) {
         break missingId;
       }
 
       id = R.id.text_container;
-      LinearLayout textContainer = (LinearLayout) p1.a_2.a(rootView, id);
+      LinearLayout textContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (textContainer == null) {
         break missingId;
       }
 
       id = R.id.tv_open_default_email;
-      Button tvOpenDefaultEmail = (Button) p1.a_2.a(rootView, id);
+      Button tvOpenDefaultEmail = (Button) ViewBindings.findChildViewById(rootView, id);
       if (tvOpenDefaultEmail == null) {
         break missingId;
       }
 
       id = R.id.txt_first_description;
-      TextView txtFirstDescription = (TextView) p1.a_2.a(rootView, id);
+      TextView txtFirstDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtFirstDescription == null) {
         break missingId;
       }
 
       id = R.id.txt_second_description;
-      TextView txtSecondDescription = (TextView) p1.a_2.a(rootView, id);
+      TextView txtSecondDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtSecondDescription == null) {
         break missingId;
       }
 
       id = R.id.txt_title;
-      TextView txtTitle = (TextView) p1.a_2.a(rootView, id);
+      TextView txtTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }

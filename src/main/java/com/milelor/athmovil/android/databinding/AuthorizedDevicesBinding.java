@@ -14,7 +14,7 @@ import com.milelor.athmovil.android.R;
 import com.milelor.athmovil.android.utils.CustomSmallImageButton;
 import com.milelor.athmovil.android.utils.ShimmerRecyclerView;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the authorized_devices layout. The list, its shimmer placeholder and the
@@ -87,37 +87,37 @@ public final class AuthorizedDevicesBinding {
       id = R.id.iv_authorized_device_close;
       // A view with this id must be a CustomSmallImageButton. Another type throws
       // ClassCastException instead of the missing-view exception.
-      CustomSmallImageButton ivAuthorizedDeviceClose = (CustomSmallImageButton) a_2.a(rootView, id);
+      CustomSmallImageButton ivAuthorizedDeviceClose = (CustomSmallImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ivAuthorizedDeviceClose == null) {
         break missingId;
       }
 
       id = R.id.lv_authorized_devices;
-      RecyclerView lvAuthorizedDevices = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView lvAuthorizedDevices = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (lvAuthorizedDevices == null) {
         break missingId;
       }
 
       id = R.id.shimmerRecyclerView;
-      ShimmerRecyclerView shimmerRecyclerView = (ShimmerRecyclerView) a_2.a(rootView, id);
+      ShimmerRecyclerView shimmerRecyclerView = (ShimmerRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (shimmerRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.tv_authorized_device_description;
-      TextView tvAuthorizedDeviceDescription = (TextView) a_2.a(rootView, id);
+      TextView tvAuthorizedDeviceDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAuthorizedDeviceDescription == null) {
         break missingId;
       }
 
       id = R.id.tv_authorized_device_title;
-      TextView tvAuthorizedDeviceTitle = (TextView) a_2.a(rootView, id);
+      TextView tvAuthorizedDeviceTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAuthorizedDeviceTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_authorized_devices_empty_view;
-      TextView tvAuthorizedDevicesEmptyView = (TextView) a_2.a(rootView, id);
+      TextView tvAuthorizedDevicesEmptyView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAuthorizedDevicesEmptyView == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.bottom_bars. The root must be a CoordinatorLayout, and every id
@@ -113,85 +113,85 @@ public final class BottomBarsBinding {
       // Each step sets id before its lookup, so the failure message always names the view that was
       // just searched for.
       id = R.id.all_bars;
-      LinearLayout allBars = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout allBars = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (allBars == null) {
         break missingId;
       }
 
       id = R.id.bottomAppBar;
-      BottomAppBar bottomAppBar = (BottomAppBar) ViewLookup.findChildViewById(rootView, id);
+      BottomAppBar bottomAppBar = (BottomAppBar) ViewBindings.findChildViewById(rootView, id);
       if (bottomAppBar == null) {
         break missingId;
       }
 
       id = R.id.bottomNavigationView;
-      BottomNavigationView bottomNavigationView = (BottomNavigationView) ViewLookup.findChildViewById(rootView, id);
+      BottomNavigationView bottomNavigationView = (BottomNavigationView) ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigationView == null) {
         break missingId;
       }
 
       id = R.id.bottomNavigationViewFiveItems;
-      BottomNavigationView bottomNavigationViewFiveItems = (BottomNavigationView) ViewLookup.findChildViewById(rootView, id);
+      BottomNavigationView bottomNavigationViewFiveItems = (BottomNavigationView) ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigationViewFiveItems == null) {
         break missingId;
       }
 
       id = R.id.bottomNavigationViewFourItems;
-      BottomNavigationView bottomNavigationViewFourItems = (BottomNavigationView) ViewLookup.findChildViewById(rootView, id);
+      BottomNavigationView bottomNavigationViewFourItems = (BottomNavigationView) ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigationViewFourItems == null) {
         break missingId;
       }
 
       id = R.id.bottomNavigationViewThreeItems;
-      BottomNavigationView bottomNavigationViewThreeItems = (BottomNavigationView) ViewLookup.findChildViewById(rootView, id);
+      BottomNavigationView bottomNavigationViewThreeItems = (BottomNavigationView) ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigationViewThreeItems == null) {
         break missingId;
       }
 
       id = R.id.chkOthers;
-      CheckBox chkOthers = (CheckBox) ViewLookup.findChildViewById(rootView, id);
+      CheckBox chkOthers = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (chkOthers == null) {
         break missingId;
       }
 
       id = R.id.fab;
-      FloatingActionButton fab = (FloatingActionButton) ViewLookup.findChildViewById(rootView, id);
+      FloatingActionButton fab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (fab == null) {
         break missingId;
       }
 
       id = R.id.fiveItems;
-      CheckBox fiveItems = (CheckBox) ViewLookup.findChildViewById(rootView, id);
+      CheckBox fiveItems = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (fiveItems == null) {
         break missingId;
       }
 
       id = R.id.fourItems;
-      CheckBox fourItems = (CheckBox) ViewLookup.findChildViewById(rootView, id);
+      CheckBox fourItems = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (fourItems == null) {
         break missingId;
       }
 
       id = R.id.others_bars;
-      LinearLayout othersBars = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout othersBars = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (othersBars == null) {
         break missingId;
       }
 
       id = R.id.threeItems;
-      CheckBox threeItems = (CheckBox) ViewLookup.findChildViewById(rootView, id);
+      CheckBox threeItems = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (threeItems == null) {
         break missingId;
       }
 
       id = R.id.twoItems;
-      CheckBox twoItems = (CheckBox) ViewLookup.findChildViewById(rootView, id);
+      CheckBox twoItems = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (twoItems == null) {
         break missingId;
       }
 
       id = R.id.viewFab;
-      CheckBox viewFab = (CheckBox) ViewLookup.findChildViewById(rootView, id);
+      CheckBox viewFab = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (viewFab == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.milelor.athmovil.android.R;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the card_details layout. Every field is set once in the constructor and is
@@ -125,33 +125,33 @@ public final class CardDetailsBinding {
     // reported when several are absent.
     missingId: {
       id = R.id.btn_set_as_primary;
-      Button btnSetAsPrimary = (Button) a_2.a(rootView, id);
+      Button btnSetAsPrimary = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnSetAsPrimary == null) {
         break missingId;
       }
 
       id = R.id.card_detail_image;
       // Included layouts are fetched as a plain View and then wrapped in their own binding class.
-      View cardDetailImage = a_2.a(rootView, id);
+      View cardDetailImage = ViewBindings.findChildViewById(rootView, id);
       if (cardDetailImage == null) {
         break missingId;
       }
       CardSummaryBinding binding_cardDetailImage = CardSummaryBinding.bind(cardDetailImage);
 
       id = R.id.ib_wallet_details_back;
-      Button ibWalletDetailsBack = (Button) a_2.a(rootView, id);
+      Button ibWalletDetailsBack = (Button) ViewBindings.findChildViewById(rootView, id);
       if (ibWalletDetailsBack == null) {
         break missingId;
       }
 
       id = R.id.ib_wallet_details_options;
-      Button ibWalletDetailsOptions = (Button) a_2.a(rootView, id);
+      Button ibWalletDetailsOptions = (Button) ViewBindings.findChildViewById(rootView, id);
       if (ibWalletDetailsOptions == null) {
         break missingId;
       }
 
       id = R.id.tv_accounts_footer_disclaimer;
-      TextView tvAccountsFooterDisclaimer = (TextView) a_2.a(rootView, id);
+      TextView tvAccountsFooterDisclaimer = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAccountsFooterDisclaimer == null) {
         break missingId;
       }
@@ -159,62 +159,62 @@ public final class CardDetailsBinding {
       id = R.id.tv_card_details_title;
       // A view with this id that is not a CollapsingToolbarLayout throws ClassCastException here,
       // not the missing-view exception.
-      CollapsingToolbarLayout tvCardDetailsTitle = (CollapsingToolbarLayout) a_2.a(rootView, id);
+      CollapsingToolbarLayout tvCardDetailsTitle = (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
       if (tvCardDetailsTitle == null) {
         break missingId;
       }
 
       id = R.id.wallet_detail_account_type;
-      View walletDetailAccountType = a_2.a(rootView, id);
+      View walletDetailAccountType = ViewBindings.findChildViewById(rootView, id);
       if (walletDetailAccountType == null) {
         break missingId;
       }
       InfoRowBinding binding_walletDetailAccountType = InfoRowBinding.bind(walletDetailAccountType);
 
       id = R.id.wallet_detail_balance;
-      View walletDetailBalance = a_2.a(rootView, id);
+      View walletDetailBalance = ViewBindings.findChildViewById(rootView, id);
       if (walletDetailBalance == null) {
         break missingId;
       }
       InfoRowBinding binding_walletDetailBalance = InfoRowBinding.bind(walletDetailBalance);
 
       id = R.id.wallet_detail_expiration_date;
-      View walletDetailExpirationDate = a_2.a(rootView, id);
+      View walletDetailExpirationDate = ViewBindings.findChildViewById(rootView, id);
       if (walletDetailExpirationDate == null) {
         break missingId;
       }
       InfoRowBinding binding_walletDetailExpirationDate = InfoRowBinding.bind(walletDetailExpirationDate);
 
       id = R.id.wallet_detail_financial_institution;
-      View walletDetailFinancialInstitution = a_2.a(rootView, id);
+      View walletDetailFinancialInstitution = ViewBindings.findChildViewById(rootView, id);
       if (walletDetailFinancialInstitution == null) {
         break missingId;
       }
       InfoRowBinding binding_walletDetailFinancialInstitution = InfoRowBinding.bind(walletDetailFinancialInstitution);
 
       id = R.id.wallet_detail_nickname;
-      View walletDetailNickname = a_2.a(rootView, id);
+      View walletDetailNickname = ViewBindings.findChildViewById(rootView, id);
       if (walletDetailNickname == null) {
         break missingId;
       }
       InfoRowBinding binding_walletDetailNickname = InfoRowBinding.bind(walletDetailNickname);
 
       id = R.id.wallet_detail_number;
-      View walletDetailNumber = a_2.a(rootView, id);
+      View walletDetailNumber = ViewBindings.findChildViewById(rootView, id);
       if (walletDetailNumber == null) {
         break missingId;
       }
       InfoRowBinding binding_walletDetailNumber = InfoRowBinding.bind(walletDetailNumber);
 
       id = R.id.wallet_detail_routin_number;
-      View walletDetailRoutinNumber = a_2.a(rootView, id);
+      View walletDetailRoutinNumber = ViewBindings.findChildViewById(rootView, id);
       if (walletDetailRoutinNumber == null) {
         break missingId;
       }
       InfoRowBinding binding_walletDetailRoutinNumber = InfoRowBinding.bind(walletDetailRoutinNumber);
 
       id = R.id.wallet_detail_status;
-      View walletDetailStatus = a_2.a(rootView, id);
+      View walletDetailStatus = ViewBindings.findChildViewById(rootView, id);
       if (walletDetailStatus == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import com.milelor.athmovil.android.R;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the card_item views. llCardItemMain is the root itself, so getRoot() and
@@ -110,31 +110,31 @@ public final class CardItemBinding {
     // so reordering changes which id the exception names.
     missingId: {
       id = R.id.cardShimmer;
-      ShimmerLayout cardShimmer = (ShimmerLayout) a_2.a(rootView, id);
+      ShimmerLayout cardShimmer = (ShimmerLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardShimmer == null) {
         break missingId;
       }
 
       id = R.id.flPrimaryCardIndicatorContainer;
-      FrameLayout flPrimaryCardIndicatorContainer = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout flPrimaryCardIndicatorContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flPrimaryCardIndicatorContainer == null) {
         break missingId;
       }
 
       id = R.id.ivCardLogo;
-      ImageView ivCardLogo = (ImageView) a_2.a(rootView, id);
+      ImageView ivCardLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCardLogo == null) {
         break missingId;
       }
 
       id = R.id.ivCardOptions;
-      ImageView ivCardOptions = (ImageView) a_2.a(rootView, id);
+      ImageView ivCardOptions = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCardOptions == null) {
         break missingId;
       }
 
       id = R.id.ivPrimaryCardIndicator;
-      ImageView ivPrimaryCardIndicator = (ImageView) a_2.a(rootView, id);
+      ImageView ivPrimaryCardIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPrimaryCardIndicator == null) {
         break missingId;
       }
@@ -144,32 +144,32 @@ public final class CardItemBinding {
       LinearLayout llCardItemMain = (LinearLayout) rootView;
 
       id = R.id.rlCardImageContainer;
-      RelativeLayout rlCardImageContainer = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout rlCardImageContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlCardImageContainer == null) {
         break missingId;
       }
 
       id = R.id.tvItemDescription;
-      TextView tvItemDescription = (TextView) a_2.a(rootView, id);
+      TextView tvItemDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvItemDescription == null) {
         break missingId;
       }
 
       id = R.id.tvItemDetails;
-      TextView tvItemDetails = (TextView) a_2.a(rootView, id);
+      TextView tvItemDetails = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvItemDetails == null) {
         break missingId;
       }
 
       id = R.id.tvItemTitle;
-      TextView tvItemTitle = (TextView) a_2.a(rootView, id);
+      TextView tvItemTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvItemTitle == null) {
         break missingId;
       }
 
       id = R.id.vItemDivider;
       // There is no cast, so a view of any type is accepted under this id.
-      View vItemDivider = a_2.a(rootView, id);
+      View vItemDivider = ViewBindings.findChildViewById(rootView, id);
       if (vItemDivider == null) {
         break missingId;
       }

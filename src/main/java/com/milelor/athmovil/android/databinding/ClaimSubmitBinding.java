@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.milelor.athmovil.android.R;
 import com.google.android.material.textfield.TextInputEditText;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a CoordinatorLayout root that holds four required views plus one included layout,
@@ -84,32 +84,32 @@ public final class ClaimSubmitBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btnBack;
-      Button btnBack = (Button) a_2.a(rootView, id);
+      Button btnBack = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.btnSubmitClaim;
-      Button btnSubmitClaim = (Button) a_2.a(rootView, id);
+      Button btnSubmitClaim = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnSubmitClaim == null) {
         break missingId;
       }
 
       id = R.id.etCategoryPicker;
-      TextInputEditText etCategoryPicker = (TextInputEditText) a_2.a(rootView, id);
+      TextInputEditText etCategoryPicker = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (etCategoryPicker == null) {
         break missingId;
       }
 
       id = R.id.etDescription;
-      TextInputEditText etDescription = (TextInputEditText) a_2.a(rootView, id);
+      TextInputEditText etDescription = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (etDescription == null) {
         break missingId;
       }
 
       id = R.id.itemTransaction;
       // Only the presence of the include's root is checked here, so it is kept as a plain View.
-      View itemTransaction = a_2.a(rootView, id);
+      View itemTransaction = ViewBindings.findChildViewById(rootView, id);
       if (itemTransaction == null) {
         break missingId;
       }

@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.milelor.athmovil.android.R;
 import com.milelor.athmovil.android.utils.CustomSmallImageButton;
@@ -121,25 +122,25 @@ public final class CommentBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order; the first null result decides which id the exception names.
       id = R.id.btnComentSend;
-      Button btnComentSend = p1.a_2.a(rootView, id);
+      Button btnComentSend = ViewBindings.findChildViewById(rootView, id);
       if (btnComentSend == null) {
         break missingId;
       }
 
       id = R.id.btn_send;
-      ImageButton btnSend = p1.a_2.a(rootView, id);
+      ImageButton btnSend = ViewBindings.findChildViewById(rootView, id);
       if (btnSend == null) {
         break missingId;
       }
 
       id = R.id.chat_content;
-      LinearLayout chatContent = p1.a_2.a(rootView, id);
+      LinearLayout chatContent = ViewBindings.findChildViewById(rootView, id);
       if (chatContent == null) {
         break missingId;
       }
 
       id = R.id.coment_content;
-      RelativeLayout comentContent = p1.a_2.a(rootView, id);
+      RelativeLayout comentContent = ViewBindings.findChildViewById(rootView, id);
       if (comentContent == null) {
         break missingId;
       }
@@ -147,7 +148,7 @@ public final class CommentBinding implements ViewBinding {
       id = R.id.emojis;
       // Kept as a plain View because it is handed to EmojiRatingBinding.bind. The null check comes
       // first, so that bind is never given null.
-      View emojis = p1.a_2.a(rootView, id);
+      View emojis = ViewBindings.findChildViewById(rootView, id);
       if (emojis == null) {
         break missingId;
       }
@@ -156,49 +157,49 @@ public final class CommentBinding implements ViewBinding {
       EmojiRatingBinding binding_emojis = EmojiRatingBinding.bind(emojis);
 
       id = R.id.etComentario;
-      EditText etComentario = p1.a_2.a(rootView, id);
+      EditText etComentario = ViewBindings.findChildViewById(rootView, id);
       if (etComentario == null) {
         break missingId;
       }
 
       id = R.id.et_message;
-      EditText etMessage = p1.a_2.a(rootView, id);
+      EditText etMessage = ViewBindings.findChildViewById(rootView, id);
       if (etMessage == null) {
         break missingId;
       }
 
       id = R.id.iv_close;
-      CustomSmallImageButton ivClose = p1.a_2.a(rootView, id);
+      CustomSmallImageButton ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.ll_comment_container;
-      LinearLayout llCommentContainer = p1.a_2.a(rootView, id);
+      LinearLayout llCommentContainer = ViewBindings.findChildViewById(rootView, id);
       if (llCommentContainer == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = p1.a_2.a(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.section_comment;
-      LinearLayout sectionComment = p1.a_2.a(rootView, id);
+      LinearLayout sectionComment = ViewBindings.findChildViewById(rootView, id);
       if (sectionComment == null) {
         break missingId;
       }
 
       id = R.id.tvContador;
-      TextView tvContador = p1.a_2.a(rootView, id);
+      TextView tvContador = ViewBindings.findChildViewById(rootView, id);
       if (tvContador == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = p1.a_2.a(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.milelor.athmovil.android.R;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for R.layout.confirmation, with seventeen required views under a RelativeLayout
@@ -138,73 +138,73 @@ public final class ConfirmationBinding {
     // and the message names vDivider.
     missingId: {
       id = R.id.btnConfirmationCompleted;
-      Button btnConfirmationCompleted = (Button) a_2.a(rootView, id);
+      Button btnConfirmationCompleted = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnConfirmationCompleted == null) {
         break missingId;
       }
 
       id = R.id.btnShare;
-      ImageButton btnShare = (ImageButton) a_2.a(rootView, id);
+      ImageButton btnShare = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnShare == null) {
         break missingId;
       }
 
       id = R.id.btnViewDetails;
-      Button btnViewDetails = (Button) a_2.a(rootView, id);
+      Button btnViewDetails = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnViewDetails == null) {
         break missingId;
       }
 
       id = R.id.fl_confirmation_label_container;
-      FrameLayout flConfirmationLabelContainer = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout flConfirmationLabelContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flConfirmationLabelContainer == null) {
         break missingId;
       }
 
       id = R.id.fl_visa_image_container;
-      FrameLayout flVisaImageContainer = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout flVisaImageContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flVisaImageContainer == null) {
         break missingId;
       }
 
       id = R.id.ivConfirmationIcon;
-      ImageView ivConfirmationIcon = (ImageView) a_2.a(rootView, id);
+      ImageView ivConfirmationIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivConfirmationIcon == null) {
         break missingId;
       }
 
       id = R.id.llConfirmationContainer;
-      LinearLayout llConfirmationContainer = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llConfirmationContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llConfirmationContainer == null) {
         break missingId;
       }
 
       id = R.id.ll_date_container;
-      LinearLayout llDateContainer = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llDateContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llDateContainer == null) {
         break missingId;
       }
 
       id = R.id.ll_dfault_confirmation_container;
-      LinearLayout llDfaultConfirmationContainer = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llDfaultConfirmationContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llDfaultConfirmationContainer == null) {
         break missingId;
       }
 
       id = R.id.ll_footer_container;
-      LinearLayout llFooterContainer = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llFooterContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llFooterContainer == null) {
         break missingId;
       }
 
       id = R.id.ll_pay_at_pump_confirmation_container;
-      LinearLayout llPayAtPumpConfirmationContainer = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llPayAtPumpConfirmationContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llPayAtPumpConfirmationContainer == null) {
         break missingId;
       }
 
       id = R.id.tv_confirmation_date;
-      TextView tvConfirmationDate = (TextView) a_2.a(rootView, id);
+      TextView tvConfirmationDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvConfirmationDate == null) {
         break missingId;
       }
@@ -212,32 +212,32 @@ public final class ConfirmationBinding {
       id = R.id.tvConfirmationLabel;
       // Typed as Button despite the tv prefix. The view with this id must be a Button or a
       // subclass, or the cast throws ClassCastException.
-      Button tvConfirmationLabel = (Button) a_2.a(rootView, id);
+      Button tvConfirmationLabel = (Button) ViewBindings.findChildViewById(rootView, id);
       if (tvConfirmationLabel == null) {
         break missingId;
       }
 
       id = R.id.tvConfirmationMessage;
-      TextView tvConfirmationMessage = (TextView) a_2.a(rootView, id);
+      TextView tvConfirmationMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvConfirmationMessage == null) {
         break missingId;
       }
 
       id = R.id.tvConfirmationTitle;
-      TextView tvConfirmationTitle = (TextView) a_2.a(rootView, id);
+      TextView tvConfirmationTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvConfirmationTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_pay_at_pump_confirmation_message;
-      TextView tvPayAtPumpConfirmationMessage = (TextView) a_2.a(rootView, id);
+      TextView tvPayAtPumpConfirmationMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPayAtPumpConfirmationMessage == null) {
         break missingId;
       }
 
       id = R.id.vDivider;
       // Typed as plain View, so no cast is needed and any view type carrying this id is accepted.
-      View vDivider = a_2.a(rootView, id);
+      View vDivider = ViewBindings.findChildViewById(rootView, id);
       if (vDivider == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.milelor.athmovil.android.R;
 import com.google.android.material.tabs.TabLayout;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the dashboard layout. Three fields are nested bindings for included layouts, each built
@@ -100,7 +100,7 @@ public final class DashboardBinding {
   public static DashboardBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. bind always receives the dashboard's own root.
-    View root = inflater.inflate(R.layout.dashboard, parent, false);
+    View root = inflater.inflate(R.layout.dashboard_home, parent, false);
     // attachToParent true requires a non-null parent, or addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -116,19 +116,19 @@ public final class DashboardBinding {
     // bindings are built as soon as their include is found.
     missingId: {
       id = R.id.btnViewAllCard;
-      Button btnViewAllCard = (Button) a_2.a(rootView, id);
+      Button btnViewAllCard = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnViewAllCard == null) {
         break missingId;
       }
 
       id = R.id.flDashboardCardsEmptyView;
-      FrameLayout flDashboardCardsEmptyView = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout flDashboardCardsEmptyView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flDashboardCardsEmptyView == null) {
         break missingId;
       }
 
       id = R.id.iDashboardAccountEmptyViewLayout;
-      View iDashboardAccountEmptyViewLayout = a_2.a(rootView, id);
+      View iDashboardAccountEmptyViewLayout = ViewBindings.findChildViewById(rootView, id);
       if (iDashboardAccountEmptyViewLayout == null) {
         break missingId;
       }
@@ -137,7 +137,7 @@ public final class DashboardBinding {
       AccountEmptyViewBinding binding_iDashboardAccountEmptyViewLayout = AccountEmptyViewBinding.bind(iDashboardAccountEmptyViewLayout);
 
       id = R.id.iDashboardEmptyViewLayout;
-      View iDashboardEmptyViewLayout = a_2.a(rootView, id);
+      View iDashboardEmptyViewLayout = ViewBindings.findChildViewById(rootView, id);
       if (iDashboardEmptyViewLayout == null) {
         break missingId;
       }
@@ -147,7 +147,7 @@ public final class DashboardBinding {
       DashboardCardEmptyBinding binding_iDashboardEmptyViewLayout = DashboardCardEmptyBinding.bind(iDashboardEmptyViewLayout);
 
       id = R.id.iNotificationsBannerLayout;
-      View iNotificationsBannerLayout = a_2.a(rootView, id);
+      View iNotificationsBannerLayout = ViewBindings.findChildViewById(rootView, id);
       if (iNotificationsBannerLayout == null) {
         break missingId;
       }
@@ -156,43 +156,43 @@ public final class DashboardBinding {
       id = R.id.ibConfigIcon;
       // ibConfigIcon is typed as a Button, while ibLogoutIcon is an ImageView. A view of another
       // type under either id throws ClassCastException.
-      Button ibConfigIcon = (Button) a_2.a(rootView, id);
+      Button ibConfigIcon = (Button) ViewBindings.findChildViewById(rootView, id);
       if (ibConfigIcon == null) {
         break missingId;
       }
 
       id = R.id.ibLogoutIcon;
-      ImageView ibLogoutIcon = (ImageView) a_2.a(rootView, id);
+      ImageView ibLogoutIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ibLogoutIcon == null) {
         break missingId;
       }
 
       id = R.id.ivAppLogo;
-      ImageView ivAppLogo = (ImageView) a_2.a(rootView, id);
+      ImageView ivAppLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAppLogo == null) {
         break missingId;
       }
 
       id = R.id.rlNavigationContainer;
-      LinearLayout rlNavigationContainer = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout rlNavigationContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlNavigationContainer == null) {
         break missingId;
       }
 
       id = R.id.rvTransferTypeGrid;
-      RecyclerView rvTransferTypeGrid = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView rvTransferTypeGrid = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvTransferTypeGrid == null) {
         break missingId;
       }
 
       id = R.id.tlCardsIndicator;
-      TabLayout tlCardsIndicator = (TabLayout) a_2.a(rootView, id);
+      TabLayout tlCardsIndicator = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tlCardsIndicator == null) {
         break missingId;
       }
 
       id = R.id.vpDashboardCards;
-      ViewPager2 vpDashboardCards = (ViewPager2) a_2.a(rootView, id);
+      ViewPager2 vpDashboardCards = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (vpDashboardCards == null) {
         break missingId;
       }

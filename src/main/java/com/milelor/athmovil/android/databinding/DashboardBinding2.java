@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.milelor.athmovil.android.R;
 import com.google.android.material.bottomappbar.BottomAppBar;
@@ -120,31 +121,31 @@ public final class DashboardBinding2 implements ViewBinding {
     int id;
     missingId: {
       id = R.id.dummy;
-      BottomAppBar dummy = p1.a_2.a(rootView, id);
+      BottomAppBar dummy = ViewBindings.findChildViewById(rootView, id);
       if (dummy == null) {
         break missingId;
       }
 
       id = R.id.fab_open_qr_scanner;
-      FloatingActionButton fabOpenQrScanner = p1.a_2.a(rootView, id);
+      FloatingActionButton fabOpenQrScanner = ViewBindings.findChildViewById(rootView, id);
       if (fabOpenQrScanner == null) {
         break missingId;
       }
 
       id = R.id.iv_activity;
-      ImageView ivActivity = p1.a_2.a(rootView, id);
+      ImageView ivActivity = ViewBindings.findChildViewById(rootView, id);
       if (ivActivity == null) {
         break missingId;
       }
 
       id = R.id.iv_home;
-      ImageView ivHome = p1.a_2.a(rootView, id);
+      ImageView ivHome = ViewBindings.findChildViewById(rootView, id);
       if (ivHome == null) {
         break missingId;
       }
 
       id = R.id.ll_activity_tab;
-      LinearLayout llActivityTab = p1.a_2.a(rootView, id);
+      LinearLayout llActivityTab = ViewBindings.findChildViewById(rootView, id);
       if (llActivityTab == null) {
         break missingId;
       }
@@ -155,37 +156,37 @@ public final class DashboardBinding2 implements ViewBinding {
       CoordinatorLayout llDashboardNavigation = (CoordinatorLayout) rootView;
 
       id = R.id.ll_home_tab;
-      LinearLayout llHomeTab = p1.a_2.a(rootView, id);
+      LinearLayout llHomeTab = ViewBindings.findChildViewById(rootView, id);
       if (llHomeTab == null) {
         break missingId;
       }
 
       id = R.id.main_bottom_app_bar;
-      BottomAppBar mainBottomAppBar = p1.a_2.a(rootView, id);
+      BottomAppBar mainBottomAppBar = ViewBindings.findChildViewById(rootView, id);
       if (mainBottomAppBar == null) {
         break missingId;
       }
 
       id = R.id.main_fragment_container;
-      FrameLayout mainFragmentContainer = p1.a_2.a(rootView, id);
+      FrameLayout mainFragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (mainFragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.pb_dashboard_loading;
-      ProgressBar pbDashboardLoading = p1.a_2.a(rootView, id);
+      ProgressBar pbDashboardLoading = ViewBindings.findChildViewById(rootView, id);
       if (pbDashboardLoading == null) {
         break missingId;
       }
 
       id = R.id.tv_activity;
-      TextView tvActivity = p1.a_2.a(rootView, id);
+      TextView tvActivity = ViewBindings.findChildViewById(rootView, id);
       if (tvActivity == null) {
         break missingId;
       }
 
       id = R.id.tv_home;
-      TextView tvHome = p1.a_2.a(rootView, id);
+      TextView tvHome = ViewBindings.findChildViewById(rootView, id);
       if (tvHome == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.airbnb.lottie.LottieAnimationView;
 import com.milelor.athmovil.android.R;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the dashboard_card_empty views. llDashboardCardEmptyView is the root itself,
@@ -67,7 +67,7 @@ public final class DashboardCardEmptyBinding {
     int id;
     missingId: {
       id = R.id.ivArrowsAnimation;
-      LottieAnimationView ivArrowsAnimation = (LottieAnimationView) a_2.a(rootView, id);
+      LottieAnimationView ivArrowsAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (ivArrowsAnimation == null) {
         break missingId;
       }
@@ -77,7 +77,7 @@ public final class DashboardCardEmptyBinding {
       LinearLayoutCompat llDashboardCardEmptyView = (LinearLayoutCompat) rootView;
 
       id = R.id.tvNoCardsDisclaimer;
-      TextView tvNoCardsDisclaimer = (TextView) a_2.a(rootView, id);
+      TextView tvNoCardsDisclaimer = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNoCardsDisclaimer == null) {
         break missingId;
       }

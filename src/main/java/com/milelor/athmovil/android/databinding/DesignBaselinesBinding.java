@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 import com.milelor.athmovil.android.R;
 import com.google.android.material.textfield.TextInputLayout;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.design_baselines. The root must be a ScrollView; a root of another
@@ -74,31 +74,31 @@ public final class DesignBaselinesBinding {
     int id;
     missingId: {
       id = R.id.design_baselines_content;
-      LinearLayout designBaselinesContent = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout designBaselinesContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (designBaselinesContent == null) {
         break missingId;
       }
 
       id = R.id.error_editText_disabled;
-      TextInputLayout errorEditTextDisabled = (TextInputLayout) ViewLookup.findChildViewById(rootView, id);
+      TextInputLayout errorEditTextDisabled = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (errorEditTextDisabled == null) {
         break missingId;
       }
 
       id = R.id.error_editText_disabled_large;
-      TextInputLayout errorEditTextDisabledLarge = (TextInputLayout) ViewLookup.findChildViewById(rootView, id);
+      TextInputLayout errorEditTextDisabledLarge = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (errorEditTextDisabledLarge == null) {
         break missingId;
       }
 
       id = R.id.error_editText_enabled;
-      TextInputLayout errorEditTextEnabled = (TextInputLayout) ViewLookup.findChildViewById(rootView, id);
+      TextInputLayout errorEditTextEnabled = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (errorEditTextEnabled == null) {
         break missingId;
       }
 
       id = R.id.error_editText_enabled_large;
-      TextInputLayout errorEditTextEnabledLarge = (TextInputLayout) ViewLookup.findChildViewById(rootView, id);
+      TextInputLayout errorEditTextEnabledLarge = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (errorEditTextEnabledLarge == null) {
         break missingId;
       }

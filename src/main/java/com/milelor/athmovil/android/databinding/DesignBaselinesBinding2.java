@@ -52,7 +52,7 @@ public final class DesignBaselinesBinding2 {
     int id;
     missingId: {
       id = 2131296626;
-      LinearLayout designBaselinesContent = (LinearLayout) p1.a_2.a(rootView, id);
+      LinearLayout designBaselinesContent = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (designBaselinesContent == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.milelor.athmovil.android.R;
 import com.google.android.material.textfield.TextInputEditText;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a LinearLayout-rooted layout with three required views. Both buttons are TextViews.
@@ -73,19 +73,19 @@ public final class DialogRecipientBinding implements ViewBinding {
     // Views are checked in this order, and the first missing one is reported.
     missingId: {
       id = R.id.btnDialogCancel;
-      TextView btnDialogCancel = (TextView) a_2.a(rootView, id);
+      TextView btnDialogCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnDialogCancel == null) {
         break missingId;
       }
 
       id = R.id.btnDialogSubmit;
-      TextView btnDialogSubmit = (TextView) a_2.a(rootView, id);
+      TextView btnDialogSubmit = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnDialogSubmit == null) {
         break missingId;
       }
 
       id = R.id.txtSearchRecipient;
-      TextInputEditText txtSearchRecipient = (TextInputEditText) a_2.a(rootView, id);
+      TextInputEditText txtSearchRecipient = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (txtSearchRecipient == null) {
         break missingId;
       }

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
 import com.milelor.athmovil.android.R;
@@ -83,31 +84,31 @@ public final class DynamicTutorialBinding implements ViewBinding {
       id = R.id.dynamic_tutorial_view_pager;
       // A null result for any id ends the lookups and later views are not checked, so only the
       // first missing one is reported.
-      ViewPager dynamicTutorialViewPager = p1.a_2.a(rootView, id);
+      ViewPager dynamicTutorialViewPager = ViewBindings.findChildViewById(rootView, id);
       if (dynamicTutorialViewPager == null) {
         break missingId;
       }
 
       id = R.id.ib_bottom_sheet_close;
-      CustomSmallImageButton ibBottomSheetClose = p1.a_2.a(rootView, id);
+      CustomSmallImageButton ibBottomSheetClose = ViewBindings.findChildViewById(rootView, id);
       if (ibBottomSheetClose == null) {
         break missingId;
       }
 
       id = R.id.ib_dynamic_tutorial_next;
-      FloatingActionButton ibDynamicTutorialNext = p1.a_2.a(rootView, id);
+      FloatingActionButton ibDynamicTutorialNext = ViewBindings.findChildViewById(rootView, id);
       if (ibDynamicTutorialNext == null) {
         break missingId;
       }
 
       id = R.id.ll_dynamic_tutorial_dots_container;
-      LinearLayout llDynamicTutorialDotsContainer = p1.a_2.a(rootView, id);
+      LinearLayout llDynamicTutorialDotsContainer = ViewBindings.findChildViewById(rootView, id);
       if (llDynamicTutorialDotsContainer == null) {
         break missingId;
       }
 
       id = R.id.rl_navigation_container;
-      RelativeLayout rlNavigationContainer = p1.a_2.a(rootView, id);
+      RelativeLayout rlNavigationContainer = ViewBindings.findChildViewById(rootView, id);
       if (rlNavigationContainer == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.milelor.athmovil.android.R;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of the emoji_rating layout. Only bind constructs it, so every
@@ -72,19 +72,19 @@ public final class EmojiRatingBinding {
     int id;
     missingId: {
       id = R.id.emoji_bad;
-      ImageView emojiBad = (ImageView) a_2.a(rootView, id);
+      ImageView emojiBad = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (emojiBad == null) {
         break missingId;
       }
 
       id = R.id.emoji_good;
-      ImageView emojiGood = (ImageView) a_2.a(rootView, id);
+      ImageView emojiGood = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (emojiGood == null) {
         break missingId;
       }
 
       id = R.id.emoji_neutral;
-      ImageView emojiNeutral = (ImageView) a_2.a(rootView, id);
+      ImageView emojiNeutral = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (emojiNeutral == null) {
         break missingId;
       }

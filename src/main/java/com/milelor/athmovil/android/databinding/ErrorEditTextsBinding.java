@@ -138,103 +138,103 @@ public final class ErrorEditTextsBinding {
     int id;
     missingId: {
       id = 2131296626;
-      LinearLayout designBaselinesContent = (LinearLayout) p1.a_2.a(rootView, id);
+      LinearLayout designBaselinesContent = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (designBaselinesContent == null) {
         break missingId;
       }
 
       id = 2131296701;
-      TextInputLayout errorEditTextDisabled = (TextInputLayout) p1.a_2.a(rootView, id);
+      TextInputLayout errorEditTextDisabled = (TextInputLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (errorEditTextDisabled == null) {
         break missingId;
       }
 
       id = 2131296702;
-      TextInputLayout errorEditTextDisabledLarge = (TextInputLayout) p1.a_2.a(rootView, id);
+      TextInputLayout errorEditTextDisabledLarge = (TextInputLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (errorEditTextDisabledLarge == null) {
         break missingId;
       }
 
       id = 2131296703;
-      TextInputLayout errorEditTextEnabled = (TextInputLayout) p1.a_2.a(rootView, id);
+      TextInputLayout errorEditTextEnabled = (TextInputLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (errorEditTextEnabled == null) {
         break missingId;
       }
 
       id = 2131296704;
-      TextInputLayout errorEditTextEnabledLarge = (TextInputLayout) p1.a_2.a(rootView, id);
+      TextInputLayout errorEditTextEnabledLarge = (TextInputLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (errorEditTextEnabledLarge == null) {
         break missingId;
       }
 
       id = 2131296706;
-      TextInputEditText et1 = (TextInputEditText) p1.a_2.a(rootView, id);
+      TextInputEditText et1 = (TextInputEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (et1 == null) {
         break missingId;
       }
 
       id = 2131296707;
-      TextInputEditText et10 = (TextInputEditText) p1.a_2.a(rootView, id);
+      TextInputEditText et10 = (TextInputEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (et10 == null) {
         break missingId;
       }
 
       id = 2131296708;
-      TextInputEditText et11 = (TextInputEditText) p1.a_2.a(rootView, id);
+      TextInputEditText et11 = (TextInputEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (et11 == null) {
         break missingId;
       }
 
       id = 2131296709;
-      TextInputEditText et12 = (TextInputEditText) p1.a_2.a(rootView, id);
+      TextInputEditText et12 = (TextInputEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (et12 == null) {
         break missingId;
       }
 
       id = 2131296710;
-      TextInputEditText et2 = (TextInputEditText) p1.a_2.a(rootView, id);
+      TextInputEditText et2 = (TextInputEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (et2 == null) {
         break missingId;
       }
 
       id = 2131296711;
-      TextInputEditText et3 = (TextInputEditText) p1.a_2.a(rootView, id);
+      TextInputEditText et3 = (TextInputEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (et3 == null) {
         break missingId;
       }
 
       id = 2131296712;
-      TextInputEditText et4 = (TextInputEditText) p1.a_2.a(rootView, id);
+      TextInputEditText et4 = (TextInputEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (et4 == null) {
         break missingId;
       }
 
       id = 2131296713;
-      TextInputEditText et5 = (TextInputEditText) p1.a_2.a(rootView, id);
+      TextInputEditText et5 = (TextInputEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (et5 == null) {
         break missingId;
       }
 
       id = 2131296714;
-      TextInputEditText et6 = (TextInputEditText) p1.a_2.a(rootView, id);
+      TextInputEditText et6 = (TextInputEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (et6 == null) {
         break missingId;
       }
 
       id = 2131296715;
-      TextInputEditText et7 = (TextInputEditText) p1.a_2.a(rootView, id);
+      TextInputEditText et7 = (TextInputEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (et7 == null) {
         break missingId;
       }
 
       id = 2131296716;
-      TextInputEditText et8 = (TextInputEditText) p1.a_2.a(rootView, id);
+      TextInputEditText et8 = (TextInputEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (et8 == null) {
         break missingId;
       }
 
       id = 2131296717;
-      TextInputEditText et9 = (TextInputEditText) p1.a_2.a(rootView, id);
+      TextInputEditText et9 = (TextInputEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (et9 == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.airbnb.lottie.LottieAnimationView;
 import com.milelor.athmovil.android.R;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for R.layout.happy_birthday, with one required LottieAnimationView under a
@@ -57,7 +57,7 @@ public final class HappyBirthdayBinding {
     int id;
     missingId: {
       id = R.id.lav_happy_birthday;
-      LottieAnimationView lavHappyBirthday = (LottieAnimationView) a_2.a(rootView, id);
+      LottieAnimationView lavHappyBirthday = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (lavHappyBirthday == null) {
         break missingId;
       }

@@ -54,7 +54,7 @@ public final class InitialRecyclerLayoutBinding {
     int id;
     missingId: {
       id = 2131296627;
-      RecyclerView designBaselinesInitialRecyclerView = (RecyclerView) p1.a_2.a(rootView, id);
+      RecyclerView designBaselinesInitialRecyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (designBaselinesInitialRecyclerView == null) {
         break missingId;
       }

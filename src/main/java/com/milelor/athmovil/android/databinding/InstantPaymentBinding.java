@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 import com.milelor.athmovil.android.R;
 import com.google.android.material.materialswitch.MaterialSwitch;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root must be a FrameLayout. instantPaymentView is a separate CardView found by id, not the
@@ -64,13 +64,13 @@ public final class InstantPaymentBinding {
     int id;
     missingId: {
       id = R.id.instant_payment_switch;
-      MaterialSwitch instantPaymentSwitch = (MaterialSwitch) a_2.a(rootView, id);
+      MaterialSwitch instantPaymentSwitch = (MaterialSwitch) ViewBindings.findChildViewById(rootView, id);
       if (instantPaymentSwitch == null) {
         break missingId;
       }
 
       id = R.id.instant_payment_view;
-      CardView instantPaymentView = (CardView) a_2.a(rootView, id);
+      CardView instantPaymentView = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (instantPaymentView == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import com.milelor.athmovil.android.R;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.materialswitch.MaterialSwitch;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the list_item views. Unlike the card item, llItemContainer is found by
@@ -108,68 +108,68 @@ public final class ListItemBinding {
     // lacking any of them fails here with that view's id.
     missingId: {
       id = R.id.bottomSpace;
-      Space bottomSpace = (Space) a_2.a(rootView, id);
+      Space bottomSpace = (Space) ViewBindings.findChildViewById(rootView, id);
       if (bottomSpace == null) {
         break missingId;
       }
 
       id = R.id.itemBetaChip;
-      Chip itemBetaChip = (Chip) a_2.a(rootView, id);
+      Chip itemBetaChip = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (itemBetaChip == null) {
         break missingId;
       }
 
       id = R.id.itemSwitch;
-      MaterialSwitch itemSwitch = (MaterialSwitch) a_2.a(rootView, id);
+      MaterialSwitch itemSwitch = (MaterialSwitch) ViewBindings.findChildViewById(rootView, id);
       if (itemSwitch == null) {
         break missingId;
       }
 
       id = R.id.ivItemImage;
-      ImageView ivItemImage = (ImageView) a_2.a(rootView, id);
+      ImageView ivItemImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivItemImage == null) {
         break missingId;
       }
 
       id = R.id.llItemContainer;
-      LinearLayout llItemContainer = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llItemContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llItemContainer == null) {
         break missingId;
       }
 
       id = R.id.topSpace;
-      Space topSpace = (Space) a_2.a(rootView, id);
+      Space topSpace = (Space) ViewBindings.findChildViewById(rootView, id);
       if (topSpace == null) {
         break missingId;
       }
 
       id = R.id.tvItemCharacter;
-      TextView tvItemCharacter = (TextView) a_2.a(rootView, id);
+      TextView tvItemCharacter = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvItemCharacter == null) {
         break missingId;
       }
 
       id = R.id.tvItemDescription;
-      TextView tvItemDescription = (TextView) a_2.a(rootView, id);
+      TextView tvItemDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvItemDescription == null) {
         break missingId;
       }
 
       id = R.id.tvItemDetails;
-      TextView tvItemDetails = (TextView) a_2.a(rootView, id);
+      TextView tvItemDetails = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvItemDetails == null) {
         break missingId;
       }
 
       id = R.id.tvItemTitle;
-      TextView tvItemTitle = (TextView) a_2.a(rootView, id);
+      TextView tvItemTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvItemTitle == null) {
         break missingId;
       }
 
       id = R.id.vItemDivider;
       // There is no cast, so a view of any type is accepted under this id.
-      View vItemDivider = a_2.a(rootView, id);
+      View vItemDivider = ViewBindings.findChildViewById(rootView, id);
       if (vItemDivider == null) {
         break missingId;
       }

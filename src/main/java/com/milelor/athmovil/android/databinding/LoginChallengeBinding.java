@@ -17,7 +17,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.login_challenge, which has a RelativeLayout as its root. bind throws
@@ -111,7 +111,7 @@ public final class LoginChallengeBinding {
     int id;
     missingId: {
       id = R.id.etVerificationCode;
-      TextInputEditText etVerificationCode = a_2.a(rootView, id);
+      TextInputEditText etVerificationCode = ViewBindings.findChildViewById(rootView, id);
       if (etVerificationCode == null) {
         break missingId;
       }
@@ -119,19 +119,19 @@ public final class LoginChallengeBinding {
       // Ids mix camelCase and snake_case. The R.id constant must match the layout exactly,
       // whatever the field is called.
       id = R.id.et_verification_code_input_layout;
-      TextInputLayout etVerificationCodeInputLayout = a_2.a(rootView, id);
+      TextInputLayout etVerificationCodeInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (etVerificationCodeInputLayout == null) {
         break missingId;
       }
 
       id = R.id.fab_login_challenge_next;
-      FloatingActionButton fabLoginChallengeNext = a_2.a(rootView, id);
+      FloatingActionButton fabLoginChallengeNext = ViewBindings.findChildViewById(rootView, id);
       if (fabLoginChallengeNext == null) {
         break missingId;
       }
 
       id = R.id.ivLoginChallengeExit;
-      CustomSmallImageButton ivLoginChallengeExit = a_2.a(rootView, id);
+      CustomSmallImageButton ivLoginChallengeExit = ViewBindings.findChildViewById(rootView, id);
       if (ivLoginChallengeExit == null) {
         break missingId;
       }
@@ -141,26 +141,26 @@ public final class LoginChallengeBinding {
       RelativeLayout llLogInChallengeMain = (RelativeLayout) rootView;
 
       id = R.id.llTowFactorContainer;
-      LinearLayout llTowFactorContainer = a_2.a(rootView, id);
+      LinearLayout llTowFactorContainer = ViewBindings.findChildViewById(rootView, id);
       if (llTowFactorContainer == null) {
         break missingId;
       }
 
       // This RelativeLayout is a child found by id, distinct from the root RelativeLayout.
       id = R.id.rlChallengeLoading;
-      RelativeLayout rlChallengeLoading = a_2.a(rootView, id);
+      RelativeLayout rlChallengeLoading = ViewBindings.findChildViewById(rootView, id);
       if (rlChallengeLoading == null) {
         break missingId;
       }
 
       id = R.id.tvLoginChallengeDescription;
-      TextView tvLoginChallengeDescription = a_2.a(rootView, id);
+      TextView tvLoginChallengeDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvLoginChallengeDescription == null) {
         break missingId;
       }
 
       id = R.id.tvResendVerificationCode;
-      Button tvResendVerificationCode = a_2.a(rootView, id);
+      Button tvResendVerificationCode = ViewBindings.findChildViewById(rootView, id);
       if (tvResendVerificationCode == null) {
         break missingId;
       }

@@ -65,25 +65,25 @@ public final class NestedRecyclerListsBinding {
     int id;
     missingId: {
       id = 2131297353;
-      RecyclerView rvNoImage = (RecyclerView) p1.a_2.a(rootView, id);
+      RecyclerView rvNoImage = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (rvNoImage == null) {
         break missingId;
       }
 
       id = 2131297354;
-      RecyclerView rvNoImageCard = (RecyclerView) p1.a_2.a(rootView, id);
+      RecyclerView rvNoImageCard = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (rvNoImageCard == null) {
         break missingId;
       }
 
       id = 2131297368;
-      RecyclerView rvWithImage = (RecyclerView) p1.a_2.a(rootView, id);
+      RecyclerView rvWithImage = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (rvWithImage == null) {
         break missingId;
       }
 
       id = 2131297369;
-      RecyclerView rvWithImageCard = (RecyclerView) p1.a_2.a(rootView, id);
+      RecyclerView rvWithImageCard = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (rvWithImageCard == null) {
         break missingId;
       }

@@ -20,7 +20,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for R.layout.password_confirm, with ten required child views plus the root. A
@@ -114,31 +114,31 @@ public final class PasswordConfirmBinding {
     // in the exception.
     missingId: {
       id = R.id.et_current_password;
-      TextInputEditText etCurrentPassword = (TextInputEditText) a_2.a(rootView, id);
+      TextInputEditText etCurrentPassword = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (etCurrentPassword == null) {
         break missingId;
       }
 
       id = R.id.fab_password_loading;
-      RelativeLayout fabPasswordLoading = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout fabPasswordLoading = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (fabPasswordLoading == null) {
         break missingId;
       }
 
       id = R.id.fab_password_next;
-      FloatingActionButton fabPasswordNext = (FloatingActionButton) a_2.a(rootView, id);
+      FloatingActionButton fabPasswordNext = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (fabPasswordNext == null) {
         break missingId;
       }
 
       id = R.id.fl_password_fab_container;
-      FrameLayout flPasswordFabContainer = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout flPasswordFabContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flPasswordFabContainer == null) {
         break missingId;
       }
 
       id = R.id.header;
-      AppBarLayout header = (AppBarLayout) a_2.a(rootView, id);
+      AppBarLayout header = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
@@ -146,13 +146,13 @@ public final class PasswordConfirmBinding {
       id = R.id.iv_password_close;
       // Typed as Button despite the iv prefix. The view with this id must be a Button or a
       // subclass, or the cast throws ClassCastException.
-      Button ivPasswordClose = (Button) a_2.a(rootView, id);
+      Button ivPasswordClose = (Button) ViewBindings.findChildViewById(rootView, id);
       if (ivPasswordClose == null) {
         break missingId;
       }
 
       id = R.id.ll_content_on_scroll;
-      LinearLayout llContentOnScroll = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llContentOnScroll = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llContentOnScroll == null) {
         break missingId;
       }
@@ -163,19 +163,19 @@ public final class PasswordConfirmBinding {
       CoordinatorLayout svPasswordMain = (CoordinatorLayout) rootView;
 
       id = R.id.til_current_password;
-      TextInputLayout tilCurrentPassword = (TextInputLayout) a_2.a(rootView, id);
+      TextInputLayout tilCurrentPassword = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (tilCurrentPassword == null) {
         break missingId;
       }
 
       id = R.id.tv_confirm_password_title;
-      CollapsingToolbarLayout tvConfirmPasswordTitle = (CollapsingToolbarLayout) a_2.a(rootView, id);
+      CollapsingToolbarLayout tvConfirmPasswordTitle = (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
       if (tvConfirmPasswordTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_password_description;
-      TextView tvPasswordDescription = (TextView) a_2.a(rootView, id);
+      TextView tvPasswordDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPasswordDescription == null) {
         break missingId;
       }

@@ -18,7 +18,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a RelativeLayout-rooted layout. svPasswordMain and the root are the same object, so
@@ -132,49 +132,49 @@ public final class PasswordSetupBinding implements ViewBinding {
     // exception.
     missingId: {
       id = R.id.etConfirmNewPassword;
-      TextInputEditText etConfirmNewPassword = (TextInputEditText) a_2.a(rootView, id);
+      TextInputEditText etConfirmNewPassword = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (etConfirmNewPassword == null) {
         break missingId;
       }
 
       id = R.id.etCurrentPassword;
-      TextInputEditText etCurrentPassword = (TextInputEditText) a_2.a(rootView, id);
+      TextInputEditText etCurrentPassword = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (etCurrentPassword == null) {
         break missingId;
       }
 
       id = R.id.etNewPassword;
-      TextInputEditText etNewPassword = (TextInputEditText) a_2.a(rootView, id);
+      TextInputEditText etNewPassword = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (etNewPassword == null) {
         break missingId;
       }
 
       id = R.id.fabPasswordLoading;
-      RelativeLayout fabPasswordLoading = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout fabPasswordLoading = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (fabPasswordLoading == null) {
         break missingId;
       }
 
       id = R.id.fabPasswordNext;
-      FloatingActionButton fabPasswordNext = (FloatingActionButton) a_2.a(rootView, id);
+      FloatingActionButton fabPasswordNext = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (fabPasswordNext == null) {
         break missingId;
       }
 
       id = R.id.flPasswordFabContainer;
-      FrameLayout flPasswordFabContainer = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout flPasswordFabContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flPasswordFabContainer == null) {
         break missingId;
       }
 
       id = R.id.ivPasswordSetupClose;
-      CustomSmallImageButton ivPasswordSetupClose = (CustomSmallImageButton) a_2.a(rootView, id);
+      CustomSmallImageButton ivPasswordSetupClose = (CustomSmallImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ivPasswordSetupClose == null) {
         break missingId;
       }
 
       id = R.id.llContentOnScroll;
-      LinearLayout llContentOnScroll = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llContentOnScroll = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llContentOnScroll == null) {
         break missingId;
       }
@@ -186,31 +186,31 @@ public final class PasswordSetupBinding implements ViewBinding {
       RelativeLayout svPasswordMain = (RelativeLayout) rootView;
 
       id = R.id.tilConfirmNewPassword;
-      TextInputLayout tilConfirmNewPassword = (TextInputLayout) a_2.a(rootView, id);
+      TextInputLayout tilConfirmNewPassword = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (tilConfirmNewPassword == null) {
         break missingId;
       }
 
       id = R.id.tilCurrentPassword;
-      TextInputLayout tilCurrentPassword = (TextInputLayout) a_2.a(rootView, id);
+      TextInputLayout tilCurrentPassword = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (tilCurrentPassword == null) {
         break missingId;
       }
 
       id = R.id.tilNewPassword;
-      TextInputLayout tilNewPassword = (TextInputLayout) a_2.a(rootView, id);
+      TextInputLayout tilNewPassword = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (tilNewPassword == null) {
         break missingId;
       }
 
       id = R.id.tvPasswordSetupDescription;
-      TextView tvPasswordSetupDescription = (TextView) a_2.a(rootView, id);
+      TextView tvPasswordSetupDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPasswordSetupDescription == null) {
         break missingId;
       }
 
       id = R.id.tvPasswordSetupTitle;
-      TextView tvPasswordSetupTitle = (TextView) a_2.a(rootView, id);
+      TextView tvPasswordSetupTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPasswordSetupTitle == null) {
         break missingId;
       }

@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.milelor.athmovil.android.R;
 import com.milelor.athmovil.android.qa.MovableFloatingActionButton;
@@ -155,67 +156,67 @@ public final class PasswordSetupBinding2 implements ViewBinding {
       id = R.id.cb_accept_term_and_conditions;
       // Each lookup sets id first, so a null result leaves the block with that id and the
       // exception names this view. Only the first missing view is reported, in this lookup order.
-      CheckBox cbAcceptTermAndConditions = p1.a_2.a(rootView, id);
+      CheckBox cbAcceptTermAndConditions = ViewBindings.findChildViewById(rootView, id);
       if (cbAcceptTermAndConditions == null) {
         break missingId;
       }
 
       id = R.id.et_confirm_new_password;
-      TextInputEditText etConfirmNewPassword = p1.a_2.a(rootView, id);
+      TextInputEditText etConfirmNewPassword = ViewBindings.findChildViewById(rootView, id);
       if (etConfirmNewPassword == null) {
         break missingId;
       }
 
       id = R.id.et_new_password;
-      TextInputEditText etNewPassword = p1.a_2.a(rootView, id);
+      TextInputEditText etNewPassword = ViewBindings.findChildViewById(rootView, id);
       if (etNewPassword == null) {
         break missingId;
       }
 
       id = R.id.fab_loading;
-      RelativeLayout fabLoading = p1.a_2.a(rootView, id);
+      RelativeLayout fabLoading = ViewBindings.findChildViewById(rootView, id);
       if (fabLoading == null) {
         break missingId;
       }
 
       id = R.id.fab_next;
-      FloatingActionButton fabNext = p1.a_2.a(rootView, id);
+      FloatingActionButton fabNext = ViewBindings.findChildViewById(rootView, id);
       if (fabNext == null) {
         break missingId;
       }
 
       id = R.id.fl_fabs_container;
-      FrameLayout flFabsContainer = p1.a_2.a(rootView, id);
+      FrameLayout flFabsContainer = ViewBindings.findChildViewById(rootView, id);
       if (flFabsContainer == null) {
         break missingId;
       }
 
       id = R.id.fl_large_button_container;
-      LinearLayout flLargeButtonContainer = p1.a_2.a(rootView, id);
+      LinearLayout flLargeButtonContainer = ViewBindings.findChildViewById(rootView, id);
       if (flLargeButtonContainer == null) {
         break missingId;
       }
 
       id = R.id.iv_chat_bot;
-      MovableFloatingActionButton ivChatBot = p1.a_2.a(rootView, id);
+      MovableFloatingActionButton ivChatBot = ViewBindings.findChildViewById(rootView, id);
       if (ivChatBot == null) {
         break missingId;
       }
 
       id = R.id.iv_password_setup_close;
-      Button ivPasswordSetupClose = p1.a_2.a(rootView, id);
+      Button ivPasswordSetupClose = ViewBindings.findChildViewById(rootView, id);
       if (ivPasswordSetupClose == null) {
         break missingId;
       }
 
       id = R.id.ll_content_on_scroll;
-      LinearLayout llContentOnScroll = p1.a_2.a(rootView, id);
+      LinearLayout llContentOnScroll = ViewBindings.findChildViewById(rootView, id);
       if (llContentOnScroll == null) {
         break missingId;
       }
 
       id = R.id.sign_up_create_credential_button;
-      Button signUpCreateCredentialButton = p1.a_2.a(rootView, id);
+      Button signUpCreateCredentialButton = ViewBindings.findChildViewById(rootView, id);
       if (signUpCreateCredentialButton == null) {
         break missingId;
       }
@@ -226,37 +227,37 @@ public final class PasswordSetupBinding2 implements ViewBinding {
       CoordinatorLayout svPasswordMain = (CoordinatorLayout) rootView;
 
       id = R.id.til_confirm_new_password;
-      TextInputLayout tilConfirmNewPassword = p1.a_2.a(rootView, id);
+      TextInputLayout tilConfirmNewPassword = ViewBindings.findChildViewById(rootView, id);
       if (tilConfirmNewPassword == null) {
         break missingId;
       }
 
       id = R.id.til_new_password;
-      TextInputLayout tilNewPassword = p1.a_2.a(rootView, id);
+      TextInputLayout tilNewPassword = ViewBindings.findChildViewById(rootView, id);
       if (tilNewPassword == null) {
         break missingId;
       }
 
       id = R.id.tv_password_setup_description;
-      TextView tvPasswordSetupDescription = p1.a_2.a(rootView, id);
+      TextView tvPasswordSetupDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvPasswordSetupDescription == null) {
         break missingId;
       }
 
       id = R.id.tv_password_setup_title;
-      CollapsingToolbarLayout tvPasswordSetupTitle = p1.a_2.a(rootView, id);
+      CollapsingToolbarLayout tvPasswordSetupTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvPasswordSetupTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_sign_up_agreement;
-      TextView tvSignUpAgreement = p1.a_2.a(rootView, id);
+      TextView tvSignUpAgreement = ViewBindings.findChildViewById(rootView, id);
       if (tvSignUpAgreement == null) {
         break missingId;
       }
 
       id = R.id.tv_sign_up_agreement_container;
-      LinearLayout tvSignUpAgreementContainer = p1.a_2.a(rootView, id);
+      LinearLayout tvSignUpAgreementContainer = ViewBindings.findChildViewById(rootView, id);
       if (tvSignUpAgreementContainer == null) {
         break missingId;
       }

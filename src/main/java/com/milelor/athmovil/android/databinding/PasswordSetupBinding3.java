@@ -17,7 +17,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.password_setup. bind throws rather than build an instance with a
@@ -137,43 +137,43 @@ public final class PasswordSetupBinding3 {
     int id;
     missingId: {
       id = R.id.btnClose;
-      Button btnClose = a_2.a(rootView, id);
+      Button btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = R.id.cbAcceptTermAndConditions;
-      CheckBox cbAcceptTermAndConditions = a_2.a(rootView, id);
+      CheckBox cbAcceptTermAndConditions = ViewBindings.findChildViewById(rootView, id);
       if (cbAcceptTermAndConditions == null) {
         break missingId;
       }
 
       id = R.id.etConfirmNewPassword;
-      TextInputEditText etConfirmNewPassword = a_2.a(rootView, id);
+      TextInputEditText etConfirmNewPassword = ViewBindings.findChildViewById(rootView, id);
       if (etConfirmNewPassword == null) {
         break missingId;
       }
 
       id = R.id.etNewPassword;
-      TextInputEditText etNewPassword = a_2.a(rootView, id);
+      TextInputEditText etNewPassword = ViewBindings.findChildViewById(rootView, id);
       if (etNewPassword == null) {
         break missingId;
       }
 
       id = R.id.ivChatBot;
-      MovableFloatingActionButton ivChatBot = a_2.a(rootView, id);
+      MovableFloatingActionButton ivChatBot = ViewBindings.findChildViewById(rootView, id);
       if (ivChatBot == null) {
         break missingId;
       }
 
       id = R.id.llContentOnScroll;
-      LinearLayout llContentOnScroll = a_2.a(rootView, id);
+      LinearLayout llContentOnScroll = ViewBindings.findChildViewById(rootView, id);
       if (llContentOnScroll == null) {
         break missingId;
       }
 
       id = R.id.regainAccessPasswordContinueButton;
-      Button regainAccessPasswordContinueButton = a_2.a(rootView, id);
+      Button regainAccessPasswordContinueButton = ViewBindings.findChildViewById(rootView, id);
       if (regainAccessPasswordContinueButton == null) {
         break missingId;
       }
@@ -183,37 +183,37 @@ public final class PasswordSetupBinding3 {
       LinearLayout svPasswordMain = (LinearLayout) rootView;
 
       id = R.id.tilConfirmNewPassword;
-      TextInputLayout tilConfirmNewPassword = a_2.a(rootView, id);
+      TextInputLayout tilConfirmNewPassword = ViewBindings.findChildViewById(rootView, id);
       if (tilConfirmNewPassword == null) {
         break missingId;
       }
 
       id = R.id.tilNewPassword;
-      TextInputLayout tilNewPassword = a_2.a(rootView, id);
+      TextInputLayout tilNewPassword = ViewBindings.findChildViewById(rootView, id);
       if (tilNewPassword == null) {
         break missingId;
       }
 
       id = R.id.tvPasswordSetupDescription;
-      TextView tvPasswordSetupDescription = a_2.a(rootView, id);
+      TextView tvPasswordSetupDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvPasswordSetupDescription == null) {
         break missingId;
       }
 
       id = R.id.tvPasswordSetupTitle;
-      CollapsingToolbarLayout tvPasswordSetupTitle = a_2.a(rootView, id);
+      CollapsingToolbarLayout tvPasswordSetupTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvPasswordSetupTitle == null) {
         break missingId;
       }
 
       id = R.id.tvSignUpAgreement;
-      TextView tvSignUpAgreement = a_2.a(rootView, id);
+      TextView tvSignUpAgreement = ViewBindings.findChildViewById(rootView, id);
       if (tvSignUpAgreement == null) {
         break missingId;
       }
 
       id = R.id.tvSignUpAgreementContainer;
-      LinearLayout tvSignUpAgreementContainer = a_2.a(rootView, id);
+      LinearLayout tvSignUpAgreementContainer = ViewBindings.findChildViewById(rootView, id);
       if (tvSignUpAgreementContainer == null) {
         break missingId;
       }

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.milelor.athmovil.android.R;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -90,25 +91,25 @@ public final class PendingPaymentBinding {
     // The first missing view in this order ends the checks; later ones are not reported.
     missingId: {
       id = R.id.btnDeclinePayment;
-      Button btnDeclinePayment = (Button) p1.a_2.a(rootView, id);
+      Button btnDeclinePayment = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnDeclinePayment == null) {
         break missingId;
       }
 
       id = R.id.btnGoBack;
-      Button btnGoBack = (Button) p1.a_2.a(rootView, id);
+      Button btnGoBack = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnGoBack == null) {
         break missingId;
       }
 
       id = R.id.cvPaymentCodeContainer;
-      CardView cvPaymentCodeContainer = (CardView) p1.a_2.a(rootView, id);
+      CardView cvPaymentCodeContainer = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cvPaymentCodeContainer == null) {
         break missingId;
       }
 
       id = R.id.rvNotificationDetails;
-      RecyclerView rvNotificationDetails = (RecyclerView) p1.a_2.a(rootView, id);
+      RecyclerView rvNotificationDetails = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvNotificationDetails == null) {
         break missingId;
       }
@@ -116,19 +117,19 @@ public final class PendingPaymentBinding {
       id = R.id.tbTitle;
       // A view under tbTitle that is not a CollapsingToolbarLayout throws ClassCastException here,
       // not the missing-view error.
-      CollapsingToolbarLayout tbTitle = (CollapsingToolbarLayout) p1.a_2.a(rootView, id);
+      CollapsingToolbarLayout tbTitle = (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
       if (tbTitle == null) {
         break missingId;
       }
 
       id = R.id.tvPaymentCode;
-      TextView tvPaymentCode = (TextView) p1.a_2.a(rootView, id);
+      TextView tvPaymentCode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPaymentCode == null) {
         break missingId;
       }
 
       id = R.id.tvPendingPaymentDescription;
-      TextView tvPendingPaymentDescription = (TextView) p1.a_2.a(rootView, id);
+      TextView tvPendingPaymentDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPendingPaymentDescription == null) {
         break missingId;
       }

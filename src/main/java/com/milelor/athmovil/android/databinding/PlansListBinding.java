@@ -15,7 +15,7 @@ import com.milelor.athmovil.android.utils.ShimmerRecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for R.layout.plans_list. Every field is a required view, and bind throws rather
@@ -83,31 +83,31 @@ public final class PlansListBinding {
     // absent, image_back is found and the message names rv_plans_list.
     missingId: {
       id = R.id.image_back;
-      Button imageBack = (Button) a_2.a(rootView, id);
+      Button imageBack = (Button) ViewBindings.findChildViewById(rootView, id);
       if (imageBack == null) {
         break missingId;
       }
 
       id = R.id.rv_plans_list;
-      RecyclerView rvPlansList = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView rvPlansList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvPlansList == null) {
         break missingId;
       }
 
       id = R.id.shimmer_recycler_view;
-      ShimmerRecyclerView shimmerRecyclerView = (ShimmerRecyclerView) a_2.a(rootView, id);
+      ShimmerRecyclerView shimmerRecyclerView = (ShimmerRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (shimmerRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.tv_review_appBar_title;
-      AppBarLayout tvReviewAppBarTitle = (AppBarLayout) a_2.a(rootView, id);
+      AppBarLayout tvReviewAppBarTitle = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (tvReviewAppBarTitle == null) {
         break missingId;
       }
 
       id = R.id.txt_bar_title;
-      CollapsingToolbarLayout txtBarTitle = (CollapsingToolbarLayout) a_2.a(rootView, id);
+      CollapsingToolbarLayout txtBarTitle = (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
       if (txtBarTitle == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.milelor.athmovil.android.R;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a CoordinatorLayout-rooted layout with eight required child views and no optional
@@ -100,49 +100,49 @@ public final class PurchaseListBinding implements ViewBinding {
     // named in the exception.
     missingId: {
       id = R.id.btnPurchaseListBack;
-      Button btnPurchaseListBack = (Button) a_2.a(rootView, id);
+      Button btnPurchaseListBack = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnPurchaseListBack == null) {
         break missingId;
       }
 
       id = R.id.llListContainer;
-      LinearLayout llListContainer = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llListContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llListContainer == null) {
         break missingId;
       }
 
       id = R.id.llSubtotalContainer;
-      LinearLayout llSubtotalContainer = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llSubtotalContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llSubtotalContainer == null) {
         break missingId;
       }
 
       id = R.id.llTaxContainer;
-      LinearLayout llTaxContainer = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llTaxContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTaxContainer == null) {
         break missingId;
       }
 
       id = R.id.lvPurchaseList;
-      RecyclerView lvPurchaseList = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView lvPurchaseList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (lvPurchaseList == null) {
         break missingId;
       }
 
       id = R.id.tvSubtotalAmount;
-      TextView tvSubtotalAmount = (TextView) a_2.a(rootView, id);
+      TextView tvSubtotalAmount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubtotalAmount == null) {
         break missingId;
       }
 
       id = R.id.tvTaxAmount;
-      TextView tvTaxAmount = (TextView) a_2.a(rootView, id);
+      TextView tvTaxAmount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTaxAmount == null) {
         break missingId;
       }
 
       id = R.id.tvTotalAmount;
-      TextView tvTotalAmount = (TextView) a_2.a(rootView, id);
+      TextView tvTotalAmount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTotalAmount == null) {
         break missingId;
       }

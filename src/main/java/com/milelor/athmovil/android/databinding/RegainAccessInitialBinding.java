@@ -14,7 +14,7 @@ import com.milelor.athmovil.android.qa.MovableFloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.regain_access_initial. Each field is set once in the constructor and
@@ -118,49 +118,49 @@ public final class RegainAccessInitialBinding {
     int id;
     missingId: {
       id = R.id.ivChatBot;
-      MovableFloatingActionButton ivChatBot = a_2.a(rootView, id);
+      MovableFloatingActionButton ivChatBot = ViewBindings.findChildViewById(rootView, id);
       if (ivChatBot == null) {
         break missingId;
       }
 
       id = R.id.llRegainAccessInitialContentOnScroll;
-      LinearLayout llRegainAccessInitialContentOnScroll = a_2.a(rootView, id);
+      LinearLayout llRegainAccessInitialContentOnScroll = ViewBindings.findChildViewById(rootView, id);
       if (llRegainAccessInitialContentOnScroll == null) {
         break missingId;
       }
 
       id = R.id.regainAccessInitialBackButton;
-      Button regainAccessInitialBackButton = a_2.a(rootView, id);
+      Button regainAccessInitialBackButton = ViewBindings.findChildViewById(rootView, id);
       if (regainAccessInitialBackButton == null) {
         break missingId;
       }
 
       id = R.id.regainAccessInitialContinueButton;
-      Button regainAccessInitialContinueButton = a_2.a(rootView, id);
+      Button regainAccessInitialContinueButton = ViewBindings.findChildViewById(rootView, id);
       if (regainAccessInitialContinueButton == null) {
         break missingId;
       }
 
       id = R.id.regainAccessInitialDateOfBirthEditText;
-      TextInputEditText regainAccessInitialDateOfBirthEditText = a_2.a(rootView, id);
+      TextInputEditText regainAccessInitialDateOfBirthEditText = ViewBindings.findChildViewById(rootView, id);
       if (regainAccessInitialDateOfBirthEditText == null) {
         break missingId;
       }
 
       id = R.id.regainAccessInitialDateOfBirthInputLayout;
-      TextInputLayout regainAccessInitialDateOfBirthInputLayout = a_2.a(rootView, id);
+      TextInputLayout regainAccessInitialDateOfBirthInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (regainAccessInitialDateOfBirthInputLayout == null) {
         break missingId;
       }
 
       id = R.id.regainAccessInitialEmailAddressEditText;
-      TextInputEditText regainAccessInitialEmailAddressEditText = a_2.a(rootView, id);
+      TextInputEditText regainAccessInitialEmailAddressEditText = ViewBindings.findChildViewById(rootView, id);
       if (regainAccessInitialEmailAddressEditText == null) {
         break missingId;
       }
 
       id = R.id.regainAccessInitialEmailAddressInputLayout;
-      TextInputLayout regainAccessInitialEmailAddressInputLayout = a_2.a(rootView, id);
+      TextInputLayout regainAccessInitialEmailAddressInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (regainAccessInitialEmailAddressInputLayout == null) {
         break missingId;
       }
@@ -170,13 +170,13 @@ public final class RegainAccessInitialBinding {
       LinearLayout regainAccessInitialMain = (LinearLayout) rootView;
 
       id = R.id.regainAccessInitialPhoneNumberEditText;
-      TextInputEditText regainAccessInitialPhoneNumberEditText = a_2.a(rootView, id);
+      TextInputEditText regainAccessInitialPhoneNumberEditText = ViewBindings.findChildViewById(rootView, id);
       if (regainAccessInitialPhoneNumberEditText == null) {
         break missingId;
       }
 
       id = R.id.regainAccessInitialPhoneNumberInputLayout;
-      TextInputLayout regainAccessInitialPhoneNumberInputLayout = a_2.a(rootView, id);
+      TextInputLayout regainAccessInitialPhoneNumberInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (regainAccessInitialPhoneNumberInputLayout == null) {
         break missingId;
       }

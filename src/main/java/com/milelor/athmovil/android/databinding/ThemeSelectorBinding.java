@@ -57,7 +57,7 @@ public abstract class ThemeSelectorBinding extends ViewDataBinding {
                                                boolean attachToRoot) {
         // Each non-deprecated overload makes this call first. It then delegates to its deprecated
         // counterpart with a null component.
-        androidx.databinding.f_2.g();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
 
@@ -72,7 +72,7 @@ public abstract class ThemeSelectorBinding extends ViewDataBinding {
 
     @NonNull
     public static ThemeSelectorBinding inflate(LayoutInflater inflater) {
-        androidx.databinding.f_2.g();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflate(inflater, null);
     }
 
@@ -83,7 +83,7 @@ public abstract class ThemeSelectorBinding extends ViewDataBinding {
     }
 
     public static ThemeSelectorBinding bind(@NonNull View view) {
-        androidx.databinding.f_2.g();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return bind(view, null);
     }
 

@@ -124,19 +124,19 @@ public final class TipSelectorBinding {
     // was missing, and the code after the block reports it.
     missingId: {
       id = R.id.ll_tip_1_container;
-      LinearLayoutCompat llTip1Container = (LinearLayoutCompat) p1.a_2.a(rootView, id);
+      LinearLayoutCompat llTip1Container = (LinearLayoutCompat) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (llTip1Container == null) {
         break missingId;
       }
 
       id = R.id.ll_tip_2_container;
-      LinearLayoutCompat llTip2Container = (LinearLayoutCompat) p1.a_2.a(rootView, id);
+      LinearLayoutCompat llTip2Container = (LinearLayoutCompat) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (llTip2Container == null) {
         break missingId;
       }
 
       id = R.id.ll_tip_3_container;
-      LinearLayoutCompat llTip3Container = (LinearLayoutCompat) p1.a_2.a(rootView, id);
+      LinearLayoutCompat llTip3Container = (LinearLayoutCompat) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (llTip3Container == null) {
         break missingId;
       }
@@ -147,55 +147,55 @@ public final class TipSelectorBinding {
       LinearLayoutCompat llTipBarMain = (LinearLayoutCompat) rootView;
 
       id = R.id.tv_selected_tip_amount;
-      TextView tvSelectedTipAmount = (TextView) p1.a_2.a(rootView, id);
+      TextView tvSelectedTipAmount = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvSelectedTipAmount == null) {
         break missingId;
       }
 
       id = R.id.tv_tip_1_amount;
-      TextView tvTip1Amount = (TextView) p1.a_2.a(rootView, id);
+      TextView tvTip1Amount = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvTip1Amount == null) {
         break missingId;
       }
 
       id = R.id.tv_tip_1_percent;
-      TextView tvTip1Percent = (TextView) p1.a_2.a(rootView, id);
+      TextView tvTip1Percent = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvTip1Percent == null) {
         break missingId;
       }
 
       id = R.id.tv_tip_2_amount;
-      TextView tvTip2Amount = (TextView) p1.a_2.a(rootView, id);
+      TextView tvTip2Amount = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvTip2Amount == null) {
         break missingId;
       }
 
       id = R.id.tv_tip_2_percent;
-      TextView tvTip2Percent = (TextView) p1.a_2.a(rootView, id);
+      TextView tvTip2Percent = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvTip2Percent == null) {
         break missingId;
       }
 
       id = R.id.tv_tip_3_amount;
-      TextView tvTip3Amount = (TextView) p1.a_2.a(rootView, id);
+      TextView tvTip3Amount = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvTip3Amount == null) {
         break missingId;
       }
 
       id = R.id.tv_tip_3_percent;
-      TextView tvTip3Percent = (TextView) p1.a_2.a(rootView, id);
+      TextView tvTip3Percent = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvTip3Percent == null) {
         break missingId;
       }
 
       id = R.id.tv_tip_none;
-      TextView tvTipNone = (TextView) p1.a_2.a(rootView, id);
+      TextView tvTipNone = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvTipNone == null) {
         break missingId;
       }
 
       id = R.id.tv_tip_other;
-      TextView tvTipOther = (TextView) p1.a_2.a(rootView, id);
+      TextView tvTipOther = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvTipOther == null) {
         break missingId;
       }
@@ -203,19 +203,19 @@ public final class TipSelectorBinding {
       id = R.id.v_tip1_divider;
       // The dividers are kept as plain View, so any view type under these ids is accepted; only
       // absence fails.
-      View vTip1Divider = p1.a_2.a(rootView, id);
+      View vTip1Divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (vTip1Divider == null) {
         break missingId;
       }
 
       id = R.id.v_tip2_divider;
-      View vTip2Divider = p1.a_2.a(rootView, id);
+      View vTip2Divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (vTip2Divider == null) {
         break missingId;
       }
 
       id = R.id.v_tip3_divider;
-      View vTip3Divider = p1.a_2.a(rootView, id);
+      View vTip3Divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (vTip3Divider == null) {
         break missingId;
       }

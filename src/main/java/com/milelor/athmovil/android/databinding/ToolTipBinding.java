@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.milelor.athmovil.android.R;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the tool_tip views. The root is a LinearLayout exposed only through
@@ -74,25 +74,25 @@ public final class ToolTipBinding {
     // order, is the id reported.
     missingId: {
       id = R.id.ivToolTipImage;
-      ImageView ivToolTipImage = (ImageView) a_2.a(rootView, id);
+      ImageView ivToolTipImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivToolTipImage == null) {
         break missingId;
       }
 
       id = R.id.tvToolTipClose;
-      TextView tvToolTipClose = (TextView) a_2.a(rootView, id);
+      TextView tvToolTipClose = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvToolTipClose == null) {
         break missingId;
       }
 
       id = R.id.tvToolTipDescription;
-      TextView tvToolTipDescription = (TextView) a_2.a(rootView, id);
+      TextView tvToolTipDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvToolTipDescription == null) {
         break missingId;
       }
 
       id = R.id.tvToolTipTitle;
-      TextView tvToolTipTitle = (TextView) a_2.a(rootView, id);
+      TextView tvToolTipTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvToolTipTitle == null) {
         break missingId;
       }

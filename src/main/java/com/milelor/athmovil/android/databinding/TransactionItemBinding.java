@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.milelor.athmovil.android.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.transaction_item. The root must be a LinearLayout, and all nine
@@ -91,56 +91,56 @@ public final class TransactionItemBinding {
     missingId: {
       // id is set before each lookup so a break leaves it pointing at the view that was not found.
       id = R.id.bottom_space;
-      Space bottomSpace = (Space) ViewLookup.findChildViewById(rootView, id);
+      Space bottomSpace = (Space) ViewBindings.findChildViewById(rootView, id);
       if (bottomSpace == null) {
         break missingId;
       }
 
       id = R.id.iv_transaction_item_icon;
-      ImageView ivTransactionItemIcon = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView ivTransactionItemIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivTransactionItemIcon == null) {
         break missingId;
       }
 
       id = R.id.ll_transaction_item_container;
-      LinearLayout llTransactionItemContainer = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout llTransactionItemContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTransactionItemContainer == null) {
         break missingId;
       }
 
       id = R.id.top_space;
-      Space topSpace = (Space) ViewLookup.findChildViewById(rootView, id);
+      Space topSpace = (Space) ViewBindings.findChildViewById(rootView, id);
       if (topSpace == null) {
         break missingId;
       }
 
       id = R.id.tv_transaction_item_amount;
-      TextView tvTransactionItemAmount = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvTransactionItemAmount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTransactionItemAmount == null) {
         break missingId;
       }
 
       id = R.id.tv_transaction_item_date;
-      TextView tvTransactionItemDate = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvTransactionItemDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTransactionItemDate == null) {
         break missingId;
       }
 
       id = R.id.tv_transaction_item_description;
-      TextView tvTransactionItemDescription = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvTransactionItemDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTransactionItemDescription == null) {
         break missingId;
       }
 
       id = R.id.tv_transaction_item_name;
-      TextView tvTransactionItemName = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvTransactionItemName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTransactionItemName == null) {
         break missingId;
       }
 
       id = R.id.v_transaction_item_divider;
       // The divider is kept as a plain View, so any view type with this id is accepted.
-      View vTransactionItemDivider = ViewLookup.findChildViewById(rootView, id);
+      View vTransactionItemDivider = ViewBindings.findChildViewById(rootView, id);
       if (vTransactionItemDivider == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.milelor.athmovil.android.R;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the two text views of the transfer_amounts layout. Both are non-null once bind returns.
@@ -61,13 +61,13 @@ public final class TransferAmountsBinding {
     int id;
     missingId: {
       id = R.id.tv_fee_amount;
-      TextView tvFeeAmount = (TextView) a_2.a(rootView, id);
+      TextView tvFeeAmount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFeeAmount == null) {
         break missingId;
       }
 
       id = R.id.tv_transfer_amount;
-      TextView tvTransferAmount = (TextView) a_2.a(rootView, id);
+      TextView tvTransferAmount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTransferAmount == null) {
         break missingId;
       }

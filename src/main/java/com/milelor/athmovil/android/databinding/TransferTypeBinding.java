@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 import com.milelor.athmovil.android.R;
 import com.google.android.material.chip.Chip;
 
-import p1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for R.layout.transfer_type, whose root is a CardView. Four child views are
@@ -76,13 +76,13 @@ public final class TransferTypeBinding {
     int id;
     missingId: {
       id = R.id.item_beta_chip;
-      Chip itemBetaChip = (Chip) a_2.a(rootView, id);
+      Chip itemBetaChip = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (itemBetaChip == null) {
         break missingId;
       }
 
       id = R.id.iv_transfer_type_logo;
-      ImageView ivTransferTypeLogo = (ImageView) a_2.a(rootView, id);
+      ImageView ivTransferTypeLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivTransferTypeLogo == null) {
         break missingId;
       }
@@ -93,14 +93,14 @@ public final class TransferTypeBinding {
       CardView rlDashboardCardsContainer = (CardView) rootView;
 
       id = R.id.tv_transfer_type_title;
-      TextView tvTransferTypeTitle = (TextView) a_2.a(rootView, id);
+      TextView tvTransferTypeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTransferTypeTitle == null) {
         break missingId;
       }
 
       id = R.id.v_notification_dot;
       // Typed as plain View, so any view type carrying this id is accepted.
-      View vNotificationDot = a_2.a(rootView, id);
+      View vNotificationDot = ViewBindings.findChildViewById(rootView, id);
       if (vNotificationDot == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import com.milelor.athmovil.android.R;
 
 /**
  * Abstract. Instances come from ViewDataBinding.inflateInternal or bind keyed by
- * R.layout.tutorial_item, never from a constructor here.
+ * R.layout.layout_dynamic_tutorial_content, never from a constructor here.
  */
 public abstract class TutorialItemBinding extends ViewDataBinding {
   @NonNull
@@ -42,9 +42,9 @@ public abstract class TutorialItemBinding extends ViewDataBinding {
 
   @NonNull
   public static TutorialItemBinding inflate(@NonNull LayoutInflater inflater) {
-    // Calls androidx.databinding.f_2.g() and then the deprecated overload with a null component.
+    // Calls DataBindingUtil.getDefaultComponent() and then the deprecated overload with a null component.
     // This path always inflates with no parent and without attaching.
-    androidx.databinding.f_2.g();
+    androidx.databinding.DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
@@ -53,7 +53,7 @@ public abstract class TutorialItemBinding extends ViewDataBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Same call as above before delegating with a null component; parent and attachToParent pass
     // through unchanged.
-    androidx.databinding.f_2.g();
+    androidx.databinding.DataBindingUtil.getDefaultComponent();
     return inflate(inflater, parent, attachToParent, null);
   }
 
@@ -63,25 +63,25 @@ public abstract class TutorialItemBinding extends ViewDataBinding {
       @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
     // Unlike the view-binding classes here, attaching is left to inflateInternal rather than done
     // with addView.
-    return ViewDataBinding.inflateInternal(inflater, R.layout.tutorial_item, parent, attachToParent, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.layout_dynamic_tutorial_content, parent, attachToParent, component);
   }
 
   @NonNull
   @Deprecated
   public static TutorialItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.inflateInternal(inflater, R.layout.tutorial_item, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.layout_dynamic_tutorial_content, null, false, component);
   }
 
   public static TutorialItemBinding bind(@NonNull View view) {
-    androidx.databinding.f_2.g();
+    androidx.databinding.DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 
   @Deprecated
   public static TutorialItemBinding bind(@NonNull View view, @Nullable Object component) {
-    // The cast assumes view was inflated from tutorial_item; the layout id tells bind which
+    // The cast assumes view was inflated from layout_dynamic_tutorial_content; the layout id tells bind which
     // binding to create.
-    return (TutorialItemBinding)bind(component, view, R.layout.tutorial_item);
+    return (TutorialItemBinding)bind(component, view, R.layout.layout_dynamic_tutorial_content);
   }
 }

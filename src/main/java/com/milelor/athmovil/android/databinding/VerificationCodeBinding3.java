@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.milelor.athmovil.android.qa.MovableFloatingActionButton;
 import com.milelor.athmovil.android.utils.CustomSmallImageButton;
@@ -120,54 +121,54 @@ public final class VerificationCodeBinding3 {
         // was not found. Keep that order when adding a view, or the error will name the wrong ID.
         missingId: {
             id = 2131296489;
-            view = p1.a_2.a(rootView, 2131296489);
+            view = ViewBindings.findChildViewById(rootView, 2131296489);
             if (view == null)
                 break missingId;
             // Each cast throws ClassCastException if the layout declares a different widget type
             // under that ID.
             Button button = (Button)view;
             id = 2131296770;
-            view = p1.a_2.a(rootView, 2131296770);
+            view = ViewBindings.findChildViewById(rootView, 2131296770);
             if (view == null)
                 break missingId;
             TextInputEditText textInputEditText = (TextInputEditText)view;
             id = 2131296779;
-            view = p1.a_2.a(rootView, 2131296779);
+            view = ViewBindings.findChildViewById(rootView, 2131296779);
             if (view == null)
                 break missingId;
             FrameLayout frameLayout = (FrameLayout)view;
             id = 2131296821;
-            view = p1.a_2.a(rootView, 2131296821);
+            view = ViewBindings.findChildViewById(rootView, 2131296821);
             if (view == null)
                 break missingId;
             LinearLayout linearLayout = (LinearLayout)view;
             id = 2131296863;
-            view = p1.a_2.a(rootView, 2131296863);
+            view = ViewBindings.findChildViewById(rootView, 2131296863);
             if (view == null)
                 break missingId;
             CustomSmallImageButton customSmallImageButton = (CustomSmallImageButton)view;
             id = 2131296898;
-            view = p1.a_2.a(rootView, 2131296898);
+            view = ViewBindings.findChildViewById(rootView, 2131296898);
             if (view == null)
                 break missingId;
             TextInputLayout textInputLayout = (TextInputLayout)view;
             id = 2131296939;
-            view = p1.a_2.a(rootView, 2131296939);
+            view = ViewBindings.findChildViewById(rootView, 2131296939);
             if (view == null)
                 break missingId;
             MovableFloatingActionButton movableFloatingActionButton1 = (MovableFloatingActionButton)view;
             id = 2131296940;
-            view = p1.a_2.a(rootView, 2131296940);
+            view = ViewBindings.findChildViewById(rootView, 2131296940);
             if (view == null)
                 break missingId;
             MovableFloatingActionButton movableFloatingActionButton2 = (MovableFloatingActionButton)view;
             id = 2131296990;
-            view = p1.a_2.a(rootView, 2131296990);
+            view = ViewBindings.findChildViewById(rootView, 2131296990);
             if (view == null)
                 break missingId;
             FloatingActionButton floatingActionButton = (FloatingActionButton)view;
             id = 2131297034;
-            view = p1.a_2.a(rootView, 2131297034);
+            view = ViewBindings.findChildViewById(rootView, 2131297034);
             if (view == null)
                 break missingId;
             LinearLayout linearLayout2 = (LinearLayout)view;
@@ -175,22 +176,22 @@ public final class VerificationCodeBinding3 {
             // return both throw ClassCastException if the root is not a RelativeLayout.
             RelativeLayout relativeLayout = (RelativeLayout)rootView;
             id = 2131297339;
-            view = p1.a_2.a(rootView, 2131297339);
+            view = ViewBindings.findChildViewById(rootView, 2131297339);
             if (view == null)
                 break missingId;
             RelativeLayout relativeLayout2 = (RelativeLayout)view;
             id = 2131297417;
-            view = p1.a_2.a(rootView, 2131297417);
+            view = ViewBindings.findChildViewById(rootView, 2131297417);
             if (view == null)
                 break missingId;
             Button button2 = (Button)view;
             id = 2131297567;
-            view = p1.a_2.a(rootView, 2131297567);
+            view = ViewBindings.findChildViewById(rootView, 2131297567);
             if (view == null)
                 break missingId;
             TextView textView2 = (TextView)view;
             id = 2131297568;
-            view = p1.a_2.a(rootView, 2131297568);
+            view = ViewBindings.findChildViewById(rootView, 2131297568);
             if (view == null)
                 break missingId;
             // Many arguments share a type, such as two Buttons or two TextViews, so a swap still

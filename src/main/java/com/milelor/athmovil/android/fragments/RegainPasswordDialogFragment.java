@@ -1,7 +1,5 @@
 package com.milelor.athmovil.android.fragments;
 
-import X2.b_2;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -13,6 +11,7 @@ import android.widget.EditText;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -21,11 +20,10 @@ import com.milelor.athmovil.android.AthMovilConstants;
 import com.milelor.athmovil.android.R;
 import com.milelor.athmovil.android.utils.AthMovilUtils;
 import com.milelor.athmovil.android.utils.FragmentListener;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.tracing.Trace;
-
-import h.a_2;
 
 @Instrumented
 public class RegainPasswordDialogFragment extends DialogFragment implements TraceFieldInterface {
@@ -35,6 +33,11 @@ public class RegainPasswordDialogFragment extends DialogFragment implements Trac
     private FragmentListener fragmentResultListener;
     EditText txtRegainAccessPassword;
     int trialsCount;
+
+    @Override
+    public void _nr_setTrace(Trace trace) {
+        _nr_trace = trace;
+    }
 
     public static void show(FragmentManager fragmentManager) {
         RegainPasswordDialogFragment dialog = new RegainPasswordDialogFragment();
@@ -55,23 +58,23 @@ public class RegainPasswordDialogFragment extends DialogFragment implements Trac
 
         trialsCount = AthMovilUtils.getPrefsInt("trialsCount", getActivity());
 
-        b_2 builder = new b_2(getActivity());
-        builder.r(a_2.b(getActivity(), R.drawable.ic_icono_pin));
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivity());
+        builder.setIcon(AppCompatResources.getDrawable(getActivity(), R.drawable.ic_icono_pin));
         final View dialogView = getActivity().getLayoutInflater().inflate(R.layout.dialog_regainpassword_layout, null);
-        builder.l(dialogView);
+        builder.setView(dialogView);
 
         txtRegainAccessPassword = dialogView.findViewById(R.id.txtRegainAccessPassword);
 
-        builder.k(getString(R.string.reingresar_tua_contrase_a_));
-        builder.f(getString(R.string.ingrese_su_contrase_a_para_habilitar_los_pagos_));
+        builder.setTitle(getString(R.string.reingresar_tua_contrase_a_));
+        builder.setMessage(getString(R.string.ingrese_su_contrase_a_para_habilitar_los_pagos_));
 
-        builder.i(getString(R.string.cancel_), (dialog, which) -> {
+        builder.setNegativeButton(getString(R.string.cancel_), (dialog, which) -> {
         });
 
-        builder.g(getString(R.string.continuar_), (dialog, which) -> {
+        builder.setPositiveButton(getString(R.string.continuar_), (dialog, which) -> {
         });
 
-        final Dialog dialog = builder.a();
+        final Dialog dialog = builder.create();
 
         setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);

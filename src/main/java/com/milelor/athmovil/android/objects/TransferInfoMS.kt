@@ -1,7 +1,7 @@
 package com.milelor.athmovil.android.objects
 
 import app.model.IoTCheckInData
-import app.model.NotificationData
+import app.model.NotificationsData
 import app.model.PayAtPumpCheckInData
 import app.model.VisaPlusPayname
 import com.milelor.athmovil.android.AthMovilConstants
@@ -52,7 +52,8 @@ class TransferInfoMS {
     var metadata1: String? = ""
     var metadata2: String? = ""
     var claimId: String? = null
-    var notificationData: NotificationData? = null
+    var notificationData: NotificationsData? = null
     var lastAmount: String? = null
     var selectedContact: PhoneContact? = null
+    var fullName: String? = null
 }

@@ -141,9 +141,9 @@ public class ConfigBottomSheetFragment extends BottomSheetDialogFragment {
             binding = DevSettingsBinding.inflate(getLayoutInflater());
             dialog.setContentView(binding.getRoot());
             behavior = BottomSheetBehavior.from((View) binding.getRoot().getParent());
-            behavior.Y0(true);
-            behavior.Z0(BottomSheetBehavior.STATE_EXPANDED);
-            behavior.O0(true);
+            behavior.setSkipCollapsed(true);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            behavior.setDraggable(true);
             return dialog;
         }
         return super.onCreateDialog(savedInstanceState);
@@ -187,7 +187,7 @@ public class ConfigBottomSheetFragment extends BottomSheetDialogFragment {
 
         // Dragging the sheet to hidden dismisses the fragment, rather than leaving a hidden dialog
         // open.
-        behavior.c0(new BottomSheetBehavior.BottomSheetCallback() {
+        behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
@@ -214,9 +214,9 @@ public class ConfigBottomSheetFragment extends BottomSheetDialogFragment {
         b.switchActivateMocks.setOnCheckedChangeListener((buttonView, isChecked) ->
                 AppManager.getApplicationInstance().setUseMockedResponse(isChecked));
 
-        b.switchShowLogsButton.setChecked(Boolean.TRUE.equals(AppManager.getApplicationInstance().getShowLogsButton().f()));
+        b.switchShowLogsButton.setChecked(Boolean.TRUE.equals(AppManager.getApplicationInstance().getShowLogsButton().getValue()));
         b.switchShowLogsButton.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            AppManager.getApplicationInstance().getShowLogsButton().p(isChecked);
+            AppManager.getApplicationInstance().getShowLogsButton().setValue(isChecked);
         });
 
         // The proxy switch resets only the cloud, FI API and chat bot clients. RequestExecutor is

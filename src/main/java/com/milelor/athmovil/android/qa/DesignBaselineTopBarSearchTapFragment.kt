@@ -38,7 +38,7 @@ class DesignBaselineTopBarSearchTapFragment : Fragment(R.layout.search_layout), 
         val searchView = binding.searchView
         // The magnifier icon is looked up by id inside the search view so it can be tinted black
         // with the activity's theme.
-        val searchButton = searchView.findViewById<ImageView>(R.id.search_mag_icon)
+        val searchButton = searchView.findViewById<ImageView>(R.id.search_mag_icon)!!
         searchButton.setColorFilter(resources.getColor(R.color.black, activity?.theme))
         // The background follows query focus: the focused drawable while editing, the unfocused
         // drawable otherwise.

@@ -86,10 +86,10 @@ class DesignBaselinesAdapter : RecyclerView.Adapter<DesignBaselinesAdapter.ItemV
         holder.binding.tvItemDescription.text = currentItem.description
         // Empty or whitespace-only text collapses the view so no blank gap is left in the row.
         holder.binding.tvItemDescription.visibility =
-            if(currentItem.description.isNotBlank()) View.VISIBLE else View.GONE
+            if(!currentItem.description.isNullOrBlank()) View.VISIBLE else View.GONE
         holder.binding.tvItemDetails.text = currentItem.detail
         holder.binding.tvItemDetails.visibility =
-            if(currentItem.detail.isNotBlank()) View.VISIBLE else View.GONE
+            if(!currentItem.detail.isNullOrBlank()) View.VISIBLE else View.GONE
 
         // A disabled root view does not deliver taps, so the click listener below does not fire
         // for disabled items.

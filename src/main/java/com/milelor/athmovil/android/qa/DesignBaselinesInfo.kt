@@ -12,8 +12,8 @@ package com.milelor.athmovil.android.qa
  */
 data class DesignBaselinesInfo(
     var title: String,
-    var description: String = "",
-    var detail: String = "",
+    var description: String? = "",
+    var detail: String? = "",
     var image: Boolean = false,
     var enabled: Boolean = true,
     var hasOptions: Boolean = false,

@@ -57,9 +57,9 @@ class EnvironmentSettingsDialog : BottomSheetDialogFragment(), AdapterView.OnIte
         // BottomSheetBehavior.from needs that view, not the inflated root.
         val bottomSheet = (binding.root.parent as? View)!!
         val behavior = BottomSheetBehavior.from(bottomSheet)
-        behavior.Y0(true)
-        behavior.Z0(3)
-        behavior.O0(true)
+        behavior.skipCollapsed = true
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        behavior.isDraggable = true
       }
     } else {
       super.onCreateDialog(savedInstanceState)
@@ -218,10 +218,10 @@ class EnvironmentSettingsDialog : BottomSheetDialogFragment(), AdapterView.OnIte
     }
 
     binding.rgEnvironments.setOnCheckedChangeListener { group, checkedId ->
-      vm.environmentCurrentIndex = checkedId
+      vm.setEnvironmentCurrentIndex(checkedId)
       if (checkedId >= 0) {
         // The match ignores case, so "Custom" and "custom" both switch to free-text entry.
-        if ((vm.currentEnvironment.environmentName).lowercase() ==
+        if ((vm.getCurrentEnvironment().environmentName).lowercase() ==
           "CUSTOM".lowercase()
         ) {
           customEnvironmentWasSelected(true)

@@ -7,13 +7,13 @@ import com.github.devnied.emvnfccard.exception.CommunicationException
 
 import java.io.IOException
 
-import emv.CardProvider
+import com.github.devnied.emvnfccard.parser.IProvider
 
 /**
  * This class is a transceiver adapter for the EMV card library.
  * @property isoDep The instance of the IsoDep object.
  */
-class IsoDepTransceiver : CardProvider {
+class IsoDepTransceiver : IProvider {
 
     /**
      * The instance of the IsoDep object.

@@ -17,7 +17,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class AesCipher {
 
     private static final String HEX = "0123456789abcdef";
-    private static final String HEX_KEY = "YOUR_AES_KEY_HEX";
+    private static final String HEX_KEY = "85ec205829f3e25ad8bbf90bb9e7de52";
     private static final String HEX_IV = "38373635343332313132333435363738";
 
     private static final String AES_ALGORITHM = "AES";

@@ -3,13 +3,13 @@ package com.milelor.athmovil.android.utils;
 import android.app.Dialog;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
 import com.milelor.athmovil.android.AthBaseActivity;
 import com.milelor.athmovil.android.AthMovilConstants;
 import com.milelor.athmovil.android.R;
-
-import com.milelor.athmovil.android.utils.IconResolver;
 
 /**
  * Shows a dialog that cannot be cancelled. Button clicks are reported to the hosting activity when
@@ -45,13 +45,13 @@ public class AlertDialogFragment extends DialogFragment {
         return fragment;
     }
 
-    private void setMessage(CharSequence message, DialogBuilders.AlertDialogBuilder builder) {
+    private void setMessage(CharSequence message, AlertDialog.Builder builder) {
         if (message != null) {
             builder.setMessage(message);
         }
     }
 
-    private void setNegativeButtonTitle(String title, DialogBuilders.AlertDialogBuilder builder,
+    private void setNegativeButtonTitle(String title, AlertDialog.Builder builder,
                                         final AthMovilConstants.AlertDialogId dialogId, final Bundle data) {
         if (title != null) {
             // A negative click always dismisses the dialog, whether or not the activity is a
@@ -65,7 +65,7 @@ public class AlertDialogFragment extends DialogFragment {
         }
     }
 
-    private void setPositiveButtonTitle(String title, DialogBuilders.AlertDialogBuilder builder,
+    private void setPositiveButtonTitle(String title, AlertDialog.Builder builder,
                                         final AthMovilConstants.AlertDialogId dialogId, final Bundle data) {
         if (title != null) {
             // When the activity is a listener, the dialog stays open and the listener decides when
@@ -80,7 +80,7 @@ public class AlertDialogFragment extends DialogFragment {
         }
     }
 
-    private void setTitle(String title, DialogBuilders.AlertDialogBuilder builder) {
+    private void setTitle(String title, AlertDialog.Builder builder) {
         if (title != null) {
             builder.setTitle(title);
         }
@@ -112,8 +112,8 @@ public class AlertDialogFragment extends DialogFragment {
         final AthMovilConstants.AlertDialogId dialogId = AthMovilConstants.AlertDialogId.values()[getArguments()
                 .getInt("dialogId")];
         final Bundle data = getArguments().getBundle("data");
-        DialogBuilders.AlertDialogBuilder builder = new DialogBuilders.AlertDialogBuilder(getActivity());
-        builder.setIcon(IconResolver.resolve(getActivity(), R.drawable.ic_athlogo));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.ic_athlogo));
         setTitle(title, builder);
         setMessage(message, builder);
         // A null button title leaves that button off the dialog.

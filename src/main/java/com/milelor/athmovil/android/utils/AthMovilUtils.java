@@ -33,9 +33,10 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebResourceError;
 import android.webkit.WebViewClient;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.milelor.athmovil.android.AppManager;
 import com.milelor.athmovil.android.AthBaseActivity;
@@ -1024,7 +1025,7 @@ public class AthMovilUtils {
 		// empty array also returns true.
 		if( context != null && permissions != null ) {
 			for( String permission : permissions ) {
-				if( a_2.checkSelfPermission( context, permission ) != PackageManager.PERMISSION_GRANTED ) {
+				if( ContextCompat.checkSelfPermission( context, permission ) != PackageManager.PERMISSION_GRANTED ) {
 					return false;
 				}
 			}
@@ -1500,6 +1501,18 @@ public class AthMovilUtils {
 			} catch( IllegalStateException exc ) {
 				AppManager.submitException( exc );
 			}
+		}
+	}
+
+	/**
+	 * Execution wrapper for showing a DialogFragment on a fragment manager
+	 *
+	 * @param dialog          DialogFragment to show
+	 * @param fragmentManager manager of the calling activity
+	 */
+	public static void showDialog( DialogFragment dialog, FragmentManager fragmentManager ) {
+		if( dialog != null && !dialog.isAdded() && !fragmentManager.isStateSaved() ) {
+			dialog.show( fragmentManager, "ProgressDialog" );
 		}
 	}
 

@@ -17,7 +17,7 @@ class CustomSmallImageButton @JvmOverloads constructor(context: Context, attrs: 
      * The layout is inflated into this frame, and every attribute below is applied to the inner
      * image, not to the frame.
      */
-    private val image: ImageView = View.inflate(context, R.layout.custom_button_small, this).findViewById(R.id.image)
+    private val image: ImageView = View.inflate(context, R.layout.custom_button_small, this).findViewById<ImageView>(R.id.image)!!
 
     init {
         // The frame itself takes clicks and focus, so click listeners belong on this view rather

@@ -339,7 +339,7 @@ open class ImageDownloader {
             handler.post {
                 // Set the loaded image if not null
                 validateAndShowImage(logo, background, logoImageView, defaultLogoIcon, defaultBackgroundIcon)
-                layout?.o()
+                layout?.stopShimmerAnimation()
             }
         }
 

@@ -3,8 +3,8 @@ package com.milelor.athmovil.android.utils
 import android.os.Build
 import android.view.View
 import com.milelor.athmovil.android.AthMovilConstants
-import w0.W_2
-import w0.x0_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 
 class PaddingInsetsHelper {
 
@@ -19,9 +19,9 @@ class PaddingInsetsHelper {
         fun setPaddingInsetsFor(view: View, vararg paddings: AthMovilConstants.InsetsType) {
             // Below API 34 this does nothing, so views keep the padding from their layout.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                W_2.s0(view) { v, windowInsets ->
-                    val insets = windowInsets.f(
-                        (x0_2.o_2.d() or x0_2.o_2.e())
+                ViewCompat.setOnApplyWindowInsetsListener(view) { v, windowInsets ->
+                    val insets = windowInsets.getInsets(
+                        (WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout())
                     )
                     // Entries are applied in order, and each one keeps the current padding on the
                     // sides it does not set. With ALL followed by TOP, the top padding is written
@@ -32,35 +32,35 @@ class PaddingInsetsHelper {
                     paddings.forEach { padding ->
                         when (padding) {
                             AthMovilConstants.InsetsType.ALL -> {
-                                v.setPadding(insets.a, insets.b, insets.c, insets.d)
+                                v.setPadding(insets.left, insets.top, insets.right, insets.bottom)
                             }
 
                             AthMovilConstants.InsetsType.HORIZONTAL -> {
-                                v.setPadding(insets.a, v.paddingTop, insets.c, v.paddingBottom)
+                                v.setPadding(insets.left, v.paddingTop, insets.right, v.paddingBottom)
                             }
 
                             AthMovilConstants.InsetsType.VERTICAL -> {
-                                v.setPadding(v.paddingLeft, insets.b, v.paddingRight, insets.d)
+                                v.setPadding(v.paddingLeft, insets.top, v.paddingRight, insets.bottom)
                             }
 
                             AthMovilConstants.InsetsType.LEFT -> {
-                                v.setPadding(insets.a, v.paddingTop, v.paddingRight, v.paddingBottom)
+                                v.setPadding(insets.left, v.paddingTop, v.paddingRight, v.paddingBottom)
                             }
 
                             AthMovilConstants.InsetsType.TOP -> {
-                                v.setPadding(v.paddingLeft, insets.b, v.paddingRight, v.paddingBottom)
+                                v.setPadding(v.paddingLeft, insets.top, v.paddingRight, v.paddingBottom)
                             }
 
                             AthMovilConstants.InsetsType.RIGHT -> {
-                                v.setPadding(v.paddingLeft, v.paddingTop, insets.c, v.paddingBottom)
+                                v.setPadding(v.paddingLeft, v.paddingTop, insets.right, v.paddingBottom)
                             }
 
                             AthMovilConstants.InsetsType.BOTTOM -> {
-                                v.setPadding(v.paddingLeft, v.paddingTop, v.paddingRight, insets.d)
+                                v.setPadding(v.paddingLeft, v.paddingTop, v.paddingRight, insets.bottom)
                             }
                         }
                     }
-                    x0_2.b
+                    WindowInsetsCompat.CONSUMED
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.milelor.athmovil.android.utils
 
-import a1.D_2
 import android.os.Bundle
+import androidx.navigation.NavController
 
 object SafeNavigation {
     /**
@@ -10,11 +10,11 @@ object SafeNavigation {
      * @param action ID of the action/destination
      * @param args Bundle of arguments (optional)
      */
-    fun D_2.safeNavigate(action: Int, args: Bundle?) {
-        val currentGraph = this.s()
-        // When s() is null or y(action) is null, this call does nothing and raises no error.
-        if (currentGraph?.y(action) != null) {
-            this.G(action, args)
+    fun NavController.safeNavigate(action: Int, args: Bundle?) {
+        val currentGraph = this.currentDestination
+        // When there is no current destination or it has no such action, this call does nothing and raises no error.
+        if (currentGraph?.getAction(action) != null) {
+            this.navigate(action, args)
         }
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.model.RequestMoneyDetailsResponseData
 import app.model.Transaction
-import app.model.Transaction2
+import app.model.TransactionMS
 import com.milelor.athmovil.android.AppManager
 import com.milelor.athmovil.android.AthMovilConstants
 import com.milelor.athmovil.android.R
@@ -15,14 +15,14 @@ import java.util.Calendar
 import java.util.Locale
 
 /**
- * Maps raw Transaction2 records into display Transactions and groups them into pending and
+ * Maps raw TransactionMS records into display Transactions and groups them into pending and
  * completed sections with header rows.
  */
 open class BaseViewModel : ViewModel() {
 
-    val getRequestMoneyListObserver = MutableLiveData<ApiResult<List<Transaction2>>>()
+    val getRequestMoneyListObserver = MutableLiveData<ApiResult<List<TransactionMS>>>()
 
-    private fun getBusinessType(transaction: Transaction2): String {
+    private fun getBusinessType(transaction: TransactionMS): String {
         return when {
             transaction.subType == "DONATION" -> "donation"
             transaction.subType == "ECOMMERCE" ||
@@ -39,7 +39,7 @@ open class BaseViewModel : ViewModel() {
         }
     }
 
-    private fun getMappedTransaction(transaction: Transaction2): Transaction {
+    private fun getMappedTransaction(transaction: TransactionMS): Transaction {
         // A missing amount or tip counts as 0.0.
         var amount = transaction.amount ?: 0.0
         val tipAmount = transaction.tipAmount ?: 0.0
@@ -65,7 +65,7 @@ open class BaseViewModel : ViewModel() {
             transaction.message)
     }
 
-    private fun getPosType(transaction: Transaction2): String {
+    private fun getPosType(transaction: TransactionMS): String {
         return if (transaction.subType == "POS_PAYMENT") {
             "posPayment"
         } else {
@@ -73,7 +73,7 @@ open class BaseViewModel : ViewModel() {
         }
     }
 
-    private fun getRefundType(transaction: Transaction2): String {
+    private fun getRefundType(transaction: TransactionMS): String {
         return when (transaction.subType) {
             "ECOMMERCE",
             "IOT" -> "ecommerceRefund"
@@ -86,7 +86,7 @@ open class BaseViewModel : ViewModel() {
      * Any unrecognised status shows as EXPIRED. PENDING becomes PENDING_TRANSFER, the value
      * divideTransactions checks for.
      */
-    private fun getStatus(transaction: Transaction2): String {
+    private fun getStatus(transaction: TransactionMS): String {
         return when (transaction.status) {
             "COMPLETED" -> "COMPLETED"
             "PENDING" -> "PENDING_TRANSFER"
@@ -99,7 +99,7 @@ open class BaseViewModel : ViewModel() {
      * For received transfers and requests the counterparty is the sender, so fromId is used
      * instead of toId.
      */
-    private fun getTarget(transactionType: String, transaction: Transaction2): String? {
+    private fun getTarget(transactionType: String, transaction: TransactionMS): String? {
         return when (transaction.type) {
             "P2P" -> if (
                 transactionType == "transferReceived" ||
@@ -117,7 +117,7 @@ open class BaseViewModel : ViewModel() {
      * Subtype is checked before direction, so money requests and out-of-network transfers never
      * fall into plain sent or received.
      */
-    private fun getTransferType(transaction: Transaction2): String {
+    private fun getTransferType(transaction: TransactionMS): String {
         return when {
             transaction.subType == "MONEY_REQUEST" ->
                 if (transaction.direction == "SENT")
@@ -157,9 +157,9 @@ open class BaseViewModel : ViewModel() {
         return months
     }
 
-    fun divideTransactions(transaction: List<Transaction2>?): List<Transaction> {
+    fun divideTransactions(transaction: List<TransactionMS>?): List<Transaction> {
         val transactionList = mutableListOf<Transaction>()
-        val allTransactions = mutableListOf<Transaction2>()
+        val allTransactions = mutableListOf<TransactionMS>()
 
         // Requests stored by mapRequestMoneyList are merged in ahead of the given list, so they
         // only appear if that mapping ran first.
@@ -190,8 +190,8 @@ open class BaseViewModel : ViewModel() {
                 pendingList.sortByDescending { transactions -> transactions.date }
                 transactionList.add(
                     Transaction(
-                        collapseTransaction = true,
-                        transactionTypeTitle = R.string.request_pending
+                        isHeader = true,
+                        headerText = R.string.request_pending
                     )
                 )
                 transactionList.addAll(pendingList)
@@ -200,8 +200,8 @@ open class BaseViewModel : ViewModel() {
                 completedList.sortByDescending { transactions -> transactions.date }
                 transactionList.add(
                     Transaction(
-                        collapseTransaction = true,
-                        transactionTypeTitle = R.string.transactions_label
+                        isHeader = true,
+                        headerText = R.string.transactions_label
                     )
                 )
                 transactionList.addAll(completedList)
@@ -232,10 +232,10 @@ open class BaseViewModel : ViewModel() {
      * transferMoneyRequestSent, and any other subtype to transferSent.
      */
     fun mapRequestMoneyList(list: List<RequestMoneyDetailsResponseData>) {
-        val transactions = mutableListOf<Transaction2>()
+        val transactions = mutableListOf<TransactionMS>()
         list.forEach { request ->
             transactions.add(
-                Transaction2(
+                TransactionMS(
                     id = request.requestId,
                     amount = request.amount,
                     transactionDate = request.requestDate.toString(),

@@ -2,7 +2,7 @@ package com.milelor.athmovil.android.viewModels;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.P_2;
+import androidx.lifecycle.ViewModel;
 
 import com.milelor.athmovil.android.AppManager;
 import com.milelor.athmovil.android.objects.BaseResponse;
@@ -20,7 +20,7 @@ import retrofit2.Call;
  * Drives a card-to-card transfer as three server calls, START then TRANSFER then TRANSFER_FINISH.
  * Each callback acts on the current callType, so one instance should run one transfer at a time.
  */
-public class BetweenCardsReviewFragmentViewModel extends P_2 implements ApiManager.Callback {
+public class BetweenCardsReviewFragmentViewModel extends ViewModel implements ApiManager.Callback {
 
     public enum CallType { START, TRANSFER, TRANSFER_FINISH }
 

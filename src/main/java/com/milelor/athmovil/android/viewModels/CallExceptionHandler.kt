@@ -21,35 +21,35 @@ class CallExceptionHandler(
         // Adding a CallType needs a branch here, or failures of that call reach no observer.
         when (callType) {
             RegainAccessActivityMSViewModel.CallType.VALIDATE_ACCOUNT -> viewModel.validateAccountObserver.value =
-                ApiResult.ErrorResult(
+                ApiResult.ErrorResult<Any?>(
                     ErrorResolver.validateFailure(
                         "network.error.no.connection"
                     )
                 )
 
             RegainAccessActivityMSViewModel.CallType.OTP_METHOD -> viewModel.otpMethodObserver.value =
-                ApiResult.ErrorResult(
+                ApiResult.ErrorResult<Any?>(
                     ErrorResolver.validateFailure(
                         "network.error.no.connection"
                     )
                 )
 
             RegainAccessActivityMSViewModel.CallType.VALIDATE_OTP -> viewModel.validateOtpObserver.value =
-                ApiResult.ErrorResult(
+                ApiResult.ErrorResult<Any?>(
                     ErrorResolver.validateFailure(
                         "network.error.no.connection"
                     )
                 )
 
             RegainAccessActivityMSViewModel.CallType.RESEND_OTP -> viewModel.resendOtpObserver.value =
-                ApiResult.ErrorResult(
+                ApiResult.ErrorResult<Any?>(
                     ErrorResolver.validateFailure(
                         "network.error.no.connection"
                     )
                 )
 
             RegainAccessActivityMSViewModel.CallType.SEND_NEW_PASSWORD -> viewModel.newPasswordObserver.value =
-                ApiResult.ErrorResult(
+                ApiResult.ErrorResult<Any?>(
                     ErrorResolver.validateFailure(
                         "network.error.no.connection"
                     )

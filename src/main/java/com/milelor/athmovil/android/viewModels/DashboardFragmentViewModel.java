@@ -49,13 +49,13 @@ public class DashboardFragmentViewModel extends ViewModel implements
      * routed by whatever was set last, so getPath and getMetadataInfo should not overlap.
      */
     public CallType callType;
-    public MutableLiveData pushResponse = new MutableLiveData();
-    public MutableLiveData pushError = new MutableLiveData();
+    public MutableLiveData<PushNotificationsResponse> pushResponse = new MutableLiveData<>();
+    public MutableLiveData<String> pushError = new MutableLiveData<>();
     public ResponseCallback listener;
     public MutableLiveData<ApiResult<Boolean>> visaPlusValidationObserver = new MutableLiveData<>();
 
     private void onPushFaildResponse(String error) {
-        pushError.p(error);
+        pushError.setValue(error);
     }
 
     private void onPushSuccessResponse(Object response) {
@@ -79,7 +79,7 @@ public class DashboardFragmentViewModel extends ViewModel implements
             if (AthMovilUtils.isResponseValid("pushToken",
                     "pushToken",
                     pushNotificationsResponse)) {
-                pushResponse.p(pushNotificationsResponse);
+                pushResponse.setValue(pushNotificationsResponse);
             } else {
 
                 onPushFaildResponse("network.error.session.expired");
@@ -153,7 +153,7 @@ public class DashboardFragmentViewModel extends ViewModel implements
             // The mocked result is delivered 1000 ms later on the main thread, not synchronously
             // inside this call.
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                visaPlusValidationObserver.p(new ApiResult.DataResult<>(true));
+                visaPlusValidationObserver.setValue(new ApiResult.DataResult<>(true));
             }, 1000);
 
             return;
@@ -176,14 +176,14 @@ public class DashboardFragmentViewModel extends ViewModel implements
             AppManager.getApplicationInstance()
                     .setVisaPlusInitialValidationData(response.body().getData());
 
-            visaPlusValidationObserver.p(
+            visaPlusValidationObserver.setValue(
                     new ApiResult.DataResult<>(response.body().getData().getValidOON())
             );
 
             return;
         }
 
-        visaPlusValidationObserver.p(
+        visaPlusValidationObserver.setValue(
                 new ApiResult.ErrorResult(ErrorResolver
                         .validateResponseCode(response))
         );
@@ -192,7 +192,7 @@ public class DashboardFragmentViewModel extends ViewModel implements
     @Override
     public void onFailure(Call<ValidationResponse> call, Throwable t) {
         // Any transport failure is reported as no connection, whatever the throwable.
-        visaPlusValidationObserver.p(
+        visaPlusValidationObserver.setValue(
                 new ApiResult.ErrorResult(ErrorResolver
                         .validateFailure("network.error.no.connection"))
         );

@@ -20,16 +20,16 @@ import retrofit2.Response
 
 class EnrollmentActivityViewModel(private val enrollmentRepository: OtpRepository) : ViewModel() {
 
-    val validateAccountObserver: MutableLiveData<ApiResult> = MutableLiveData()
-    val sendOtpObserver: MutableLiveData<ApiResult> = MutableLiveData()
+    val validateAccountObserver: MutableLiveData<ApiResult<*>?> = MutableLiveData()
+    val sendOtpObserver: MutableLiveData<ApiResult<*>?> = MutableLiveData()
 
-    val emailValidatedObserver: MutableLiveData<ApiResult> = MutableLiveData()
-    val emailErrorObserver: MutableLiveData<ApiResult> = MutableLiveData()
+    val emailValidatedObserver: MutableLiveData<Boolean?> = MutableLiveData()
+    val emailErrorObserver: MutableLiveData<String?> = MutableLiveData()
 
-    val phoneValidatedObserver: MutableLiveData<ApiResult> = MutableLiveData()
-    val phoneErrorObserver: MutableLiveData<ApiResult> = MutableLiveData()
+    val phoneValidatedObserver: MutableLiveData<Boolean?> = MutableLiveData()
+    val phoneErrorObserver: MutableLiveData<String?> = MutableLiveData()
 
-    val sendPasswordObserver: MutableLiveData<ApiResult> = MutableLiveData()
+    val sendPasswordObserver: MutableLiveData<ApiResult<*>?> = MutableLiveData()
 
     enum class CallType {
         VALIDATE_ACCOUNT, SEND_OTP, SEND_PASSWORD
@@ -39,7 +39,7 @@ class EnrollmentActivityViewModel(private val enrollmentRepository: OtpRepositor
      * Each call type gets its own handler so a thrown exception reaches that call's observer. A
      * null type means no observer is updated.
      */
-    fun onFailure(type: CallType?): CoroutineExceptionHandler = ErrorHandler(type, this)
+    fun onFailure(type: CallType?): CoroutineExceptionHandler = EnrollmentErrorHandler(type, this)
 
     /**
      * The resend result is discarded, and failures are reported to no observer because the handler
@@ -67,13 +67,13 @@ class EnrollmentActivityViewModel(private val enrollmentRepository: OtpRepositor
         }
         //endregion
 
-        TokenManager.setDynamicToken("")
+        TokenManager.dynamicToken = ""
         // Runs after the dynamic token has been reset. A successful response stores the new access
         // token.
         viewModelScope.launch(onFailure(CallType.VALIDATE_ACCOUNT)) {
             // EmptyResult is set before the request so observers see a pending state. Setting
             // value directly relies on viewModelScope running on the main thread.
-            validateAccountObserver.value = ApiResult.EmptyResult()
+            validateAccountObserver.value = ApiResult.EmptyResult<Any?>()
             handleValidateAccountResponse(enrollmentRepository.validateAccount(accountData))
         }
     }
@@ -91,7 +91,7 @@ class EnrollmentActivityViewModel(private val enrollmentRepository: OtpRepositor
         }
         //endregion
         viewModelScope.launch(onFailure(CallType.SEND_PASSWORD)) {
-            sendPasswordObserver.value = ApiResult.EmptyResult()
+            sendPasswordObserver.value = ApiResult.EmptyResult<Any?>()
             handleSendPasswordResponse(enrollmentRepository.sendPassword(password))
         }
     }
@@ -110,7 +110,7 @@ class EnrollmentActivityViewModel(private val enrollmentRepository: OtpRepositor
             } else {
                 val response = AppManager.getApplicationInstance().resources.openRawResource(R.raw.account_validation_error)
                 val error = JsonAssetReader.getJsonDataFromAsset(response)
-                sendOtpObserver.value = ApiResult.ErrorResult(ErrorResolver.validateFailure(error))
+                sendOtpObserver.value = ApiResult.ErrorResult<Any?>(ErrorResolver.validateFailure(error))
             }
             return
         }
@@ -121,7 +121,7 @@ class EnrollmentActivityViewModel(private val enrollmentRepository: OtpRepositor
             if (!isEmailOtp) AppManager.getApplicationInstance().apiVersion = "v2"
         }
         viewModelScope.launch(onFailure(CallType.SEND_OTP)) {
-            sendOtpObserver.value = ApiResult.EmptyResult()
+            sendOtpObserver.value = ApiResult.EmptyResult<Any?>()
             if (isEmailOtp) handleSendOtpResponse(enrollmentRepository.sendEmailOtp(otp))
             else handleSendOtpResponse(enrollmentRepository.sendPhoneOtp(otp))
         }
@@ -131,22 +131,22 @@ class EnrollmentActivityViewModel(private val enrollmentRepository: OtpRepositor
         // Success needs a 2xx status, a body and non-null data. Anything else is mapped from the
         // response code.
         if (response.isSuccessful && response.body() != null && response.body()?.data != null) {
-            // If the response carries no token, null is passed to setDynamicToken.
-            TokenManager.setDynamicToken(response.body()?.data?.token?.accessToken)
+            // If the response carries no token, null is passed as the dynamic token.
+            TokenManager.dynamicToken = response.body()?.data?.token?.accessToken
             validateAccountObserver.value = ApiResult.DataResult(response.body()?.data!!)
             return
         }
 
-        validateAccountObserver.value = ApiResult.ErrorResult(ErrorResolver.validateResponseCode(response))
+        validateAccountObserver.value = ApiResult.ErrorResult<Any?>(ErrorResolver.validateResponseCode(response))
     }
 
     fun handleSendOtpResponse(response: Response<ApiResponse>) {
         if (response.isSuccessful && response.body() != null && response.body()?.data != null) {
-            TokenManager.setDynamicToken(response.body()?.data?.token?.accessToken)
+            TokenManager.dynamicToken = response.body()?.data?.token?.accessToken
             sendOtpObserver.value = ApiResult.DataResult(response.body()?.data!!)
             return
         }
-        sendOtpObserver.value = ApiResult.ErrorResult(ErrorResolver.validateResponseCode(response))
+        sendOtpObserver.value = ApiResult.ErrorResult<Any?>(ErrorResolver.validateResponseCode(response))
     }
 
     /**
@@ -157,6 +157,6 @@ class EnrollmentActivityViewModel(private val enrollmentRepository: OtpRepositor
             sendPasswordObserver.value = ApiResult.DataResult(response.body()?.data!!)
             return
         }
-        sendPasswordObserver.value = ApiResult.ErrorResult(ErrorResolver.validateResponseCode(response))
+        sendPasswordObserver.value = ApiResult.ErrorResult<Any?>(ErrorResolver.validateResponseCode(response))
     }
 }

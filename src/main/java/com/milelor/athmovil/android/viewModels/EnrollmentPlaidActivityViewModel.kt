@@ -28,8 +28,8 @@ class EnrollmentPlaidActivityViewModel(private val enrollmentRepository: Passwor
     val getAddressObserver = MutableLiveData<ApiResult<*>>()
     val validateInfoObserver = MutableLiveData<ApiResult<*>>()
     val sendOtpObserver = MutableLiveData<ApiResult<*>>()
-    val otpValidatedObserver = MutableLiveData<ApiResult<*>>()
-    val sendPasswordObserver = MutableLiveData<ApiResult<*>>()
+    val otpValidatedObserver = MutableLiveData<Boolean?>()
+    val sendPasswordObserver = MutableLiveData<ApiResult<*>?>()
 
     private class ErrorHandler(
         key: CoroutineExceptionHandler.Key,
@@ -50,10 +50,10 @@ class EnrollmentPlaidActivityViewModel(private val enrollmentRepository: Passwor
                 else -> "network.error.no.connection"
             }
             when (callType) {
-                CallType.GET_ADDRESS -> model.getAddressObserver.value = ApiResult.ErrorResult(ErrorResolver.validateFailure(error))
-                CallType.VALIDATE_ACCOUNT -> model.validateInfoObserver.value = ApiResult.ErrorResult(ErrorResolver.validateFailure(error))
-                CallType.SEND_OTP -> model.sendOtpObserver.value = ApiResult.ErrorResult(ErrorResolver.validateFailure(error))
-                CallType.SEND_PASSWORD -> model.sendPasswordObserver.value = ApiResult.ErrorResult(ErrorResolver.validateFailure(error))
+                CallType.GET_ADDRESS -> model.getAddressObserver.value = ApiResult.ErrorResult<Any?>(ErrorResolver.validateFailure(error))
+                CallType.VALIDATE_ACCOUNT -> model.validateInfoObserver.value = ApiResult.ErrorResult<Any?>(ErrorResolver.validateFailure(error))
+                CallType.SEND_OTP -> model.sendOtpObserver.value = ApiResult.ErrorResult<Any?>(ErrorResolver.validateFailure(error))
+                CallType.SEND_PASSWORD -> model.sendPasswordObserver.value = ApiResult.ErrorResult<Any?>(ErrorResolver.validateFailure(error))
             }
         }
     }
@@ -74,7 +74,7 @@ class EnrollmentPlaidActivityViewModel(private val enrollmentRepository: Passwor
             TokenManager.dynamicToken = data.token?.accessToken
             validateInfoObserver.value = ApiResult.DataResult(data)
         } else validateInfoObserver.value =
-            ApiResult.ErrorResult(ErrorResolver.validateResponseCode(response))
+            ApiResult.ErrorResult<Any?>(ErrorResolver.validateResponseCode(response))
     }
 
     fun handleSendOtpResponse(response: Response<ApiResponse>) {
@@ -83,14 +83,14 @@ class EnrollmentPlaidActivityViewModel(private val enrollmentRepository: Passwor
             TokenManager.dynamicToken = data.token?.accessToken
             sendOtpObserver.value = ApiResult.DataResult(data)
         } else sendOtpObserver.value =
-            ApiResult.ErrorResult(ErrorResolver.validateResponseCode(response))
+            ApiResult.ErrorResult<Any?>(ErrorResolver.validateResponseCode(response))
     }
 
     fun handleSendPasswordResponse(response: Response<ApiResponse>) {
         if (response.isSuccessful && response.body() != null && response.body()!!.data != null) {
             sendPasswordObserver.value = ApiResult.DataResult(response.body()!!.data!!)
         } else sendPasswordObserver.value =
-            ApiResult.ErrorResult(ErrorResolver.validateResponseCode(response))
+            ApiResult.ErrorResult<Any?>(ErrorResolver.validateResponseCode(response))
     }
 
     fun validateInformation(accountData: JsonObject) {
@@ -100,7 +100,7 @@ class EnrollmentPlaidActivityViewModel(private val enrollmentRepository: Passwor
         viewModelScope.launch(onFailure(CallType.VALIDATE_ACCOUNT)) {
             // An empty result is posted first, so observers are reset before the response or error
             // arrives.
-            validateInfoObserver.value = ApiResult.EmptyResult()
+            validateInfoObserver.value = ApiResult.EmptyResult<Any?>()
             val response = enrollmentRepository.validateInformation(accountData)
             handleValidateAccountResponse(response)
         }
@@ -116,7 +116,7 @@ class EnrollmentPlaidActivityViewModel(private val enrollmentRepository: Passwor
 
     fun sendOtp(otp: JsonObject, isEmail: Boolean) {
         viewModelScope.launch(onFailure(CallType.SEND_OTP)) {
-            sendOtpObserver.value = ApiResult.EmptyResult()
+            sendOtpObserver.value = ApiResult.EmptyResult<Any?>()
             val response = if (isEmail) enrollmentRepository.sendEmailOtp(otp) else enrollmentRepository.sendPhoneOtp(otp)
             handleSendOtpResponse(response)
         }
@@ -124,7 +124,7 @@ class EnrollmentPlaidActivityViewModel(private val enrollmentRepository: Passwor
 
     fun sendPassword(password: JsonObject) {
         viewModelScope.launch(onFailure(CallType.SEND_PASSWORD)) {
-            sendPasswordObserver.value = ApiResult.EmptyResult()
+            sendPasswordObserver.value = ApiResult.EmptyResult<Any?>()
             val response = enrollmentRepository.createPassword(password)
             handleSendPasswordResponse(response)
         }
@@ -132,7 +132,7 @@ class EnrollmentPlaidActivityViewModel(private val enrollmentRepository: Passwor
 
     fun getAddressFrom(zipcode: String, context: Context) {
         viewModelScope.launch(onFailure(CallType.GET_ADDRESS)) {
-            getAddressObserver.value = ApiResult.EmptyResult()
+            getAddressObserver.value = ApiResult.EmptyResult<Any?>()
             // The lookup runs in the device's default locale.
             val gcd = Geocoder(context, Locale.getDefault())
             val address = VisaPlusUtils.getAddress(gcd, zipcode)

@@ -1,6 +1,6 @@
 package com.milelor.athmovil.android.viewModels
 
-import androidx.lifecycle.P_2
+import androidx.lifecycle.ViewModel
 import com.milelor.athmovil.android.AppManager
 import com.milelor.athmovil.android.R
 import com.milelor.athmovil.android.objects.ServerConfig
@@ -15,7 +15,7 @@ import java.io.InputStream
  * Environment data starts empty; getCurrentEnvironment and the scheme lookups need
  * initEnvironmentObjects to have returned true first.
  */
-class EnvironmentViewModel : P_2() {
+class EnvironmentViewModel : ViewModel() {
 
     private var environmentCurrentIndex: Int = 0
     private var listEnvironment: ServerConfig.EnvironmentsList = ServerConfig.EnvironmentsList(emptyList())
@@ -110,7 +110,8 @@ class EnvironmentViewModel : P_2() {
         }
         // position must be a valid index into the matched scheme's serverList.
         val url =listEnvironment.environments[environmentCurrentIndex].schemesServer[indexScheme].serverList[position].portsServer
-        return  url
+        // A missing port is listed as an empty entry.
+        return  url.map { it ?: "" }
     }
 
     fun initEnvironmentObjects(): Boolean {

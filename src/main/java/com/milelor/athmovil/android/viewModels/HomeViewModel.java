@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.milelor.athmovil.android.AppManager;
 import com.milelor.athmovil.android.R;
@@ -31,8 +31,8 @@ import retrofit2.Response;
  * Only login notifications use this class's own callbacks. Widget token calls use separate
  * anonymous callbacks, so their replies never reach loginNotificationsResponse.
  */
-public class HomeViewModel extends ViewModel implements Callback {
-    public y_2 loginNotificationsResponse = new y_2();
+public class HomeViewModel extends ViewModel implements Callback<String> {
+    public MutableLiveData<ContentResponse> loginNotificationsResponse = new MutableLiveData<>();
 
     /**
      * customerID is encrypted with AesCipher here. A failure, or a body that is not a
@@ -71,7 +71,7 @@ public class HomeViewModel extends ViewModel implements Callback {
 
     /**
      * The mocked path reads the raw notifications resource and goes through the same validation.
-     * Both paths therefore end in a p call on loginNotificationsResponse.
+     * Both paths therefore end in a setValue call on loginNotificationsResponse.
      */
     public void getLoginNotifications() {
         if (AppManager.getApplicationInstance().getUseMockedResponse()) {
@@ -165,7 +165,7 @@ public class HomeViewModel extends ViewModel implements Callback {
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {
-        loginNotificationsResponse.p(null);
+        loginNotificationsResponse.setValue(null);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class HomeViewModel extends ViewModel implements Callback {
         // This checks the response's string form, not its body, for "downtime". A match or a
         // non-2xx code gives null without parsing.
         if (response.toString().contains("downtime") || !response.isSuccessful()) {
-            loginNotificationsResponse.p(null);
+            loginNotificationsResponse.setValue(null);
             return;
         }
 
@@ -200,11 +200,11 @@ public class HomeViewModel extends ViewModel implements Callback {
 
     /**
      * A null or blank body, a JsonSyntaxException, or any status other than "success" (ignoring
-     * case) calls p with null.
+     * case) calls setValue with null.
      */
     public void validateLoginNotificationsResponse(Object changeResponseObject) {
         if (changeResponseObject == null || TextUtils.isEmpty(changeResponseObject.toString().trim())) {
-            loginNotificationsResponse.p(null);
+            loginNotificationsResponse.setValue(null);
             return;
         }
         ContentResponse response;
@@ -212,14 +212,14 @@ public class HomeViewModel extends ViewModel implements Callback {
             response = JsonUtils.fromJson(changeResponseObject.toString(), ContentResponse.class);
         } catch (JsonSyntaxException e) {
             AppManager.submitException(e);
-            loginNotificationsResponse.p(null);
+            loginNotificationsResponse.setValue(null);
             return;
         }
         if (!TextUtils.isEmpty(response.getStatus()) && response.getStatus().equalsIgnoreCase("success")) {
-            loginNotificationsResponse.p(response);
+            loginNotificationsResponse.setValue(response);
             return;
         }
-        loginNotificationsResponse.p(null);
+        loginNotificationsResponse.setValue(null);
     }
 
     /**

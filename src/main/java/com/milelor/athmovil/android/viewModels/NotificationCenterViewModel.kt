@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 
 import app.model.DeclinePaymentResponse
-import app.model.NotificationData
+import app.model.NotificationsData
 import app.model.NotificationsResponse
 import app.model.NotificationsResponseData
 import app.model.PendingListData
@@ -34,10 +34,10 @@ import retrofit2.Response
 class NotificationCenterViewModel(
     private val notificationCenterRepository: PaymentNotificationRepository,
 ) : ViewModel() {
-    val pendingListObserver: MutableLiveData<ApiResult<List<PendingListData?>?>> = MutableLiveData()
+    val pendingListObserver: MutableLiveData<ApiResult<List<PendingListData>?>> = MutableLiveData()
     val declinePaymentObserver: MutableLiveData<ApiResult<DeclinePaymentResponse?>> = MutableLiveData()
     val notificationsObserver: MutableLiveData<ApiResult<NotificationsResponseData?>> = MutableLiveData()
-    val allNotifications: MutableLiveData<ApiResult<List<NotificationData?>?>> = MutableLiveData()
+    val allNotifications: MutableLiveData<ApiResult<List<NotificationsData>?>> = MutableLiveData()
 
     /**
      * Keeps only transfer requests with subType "MONEY_REQUEST"; a null list becomes empty. The
@@ -200,31 +200,31 @@ class NotificationCenterViewModel(
      * null or empty, so both empty posts an empty list.
      */
     fun mergeNotifications(context: Context) {
-        val pendingList = AppManager.getApplicationInstance().getPendingList().value
+        val pendingList = AppManager.getApplicationInstance().pendingList.value
         val notificationList =
-            AppManager.getApplicationInstance().getNotificationsList().value
+            AppManager.getApplicationInstance().notificationsList.value
 
-        val mergedNotificationList: MutableList<NotificationData> = mutableListOf()
+        val mergedNotificationList: MutableList<NotificationsData> = mutableListOf()
 
         if (!pendingList.isNullOrEmpty()) {
             mergedNotificationList.add(
-                NotificationData(
-                    isHeader = true,
+                NotificationsData(
+                    headerType = true,
                     headerTitle = context.getString(R.string.payment_request_title)
                 )
             )
             pendingList.forEach {
                 mergedNotificationList.add(
-                    NotificationData(
+                    NotificationsData(
                         it.disbursementId,
                         it.creationDate,
                         it.businessPath,
                         it.disbursementStatus,
                         "B2C",
                         amount = it.amount,
-                        businessName = it.pinCode,
+                        pinCode = it.pinCode,
                         message = it.message,
-                        isHeader = false,
+                        headerType = false,
                         headerTitle = ""
                     )
                 )
@@ -233,8 +233,8 @@ class NotificationCenterViewModel(
 
         if (!notificationList.isNullOrEmpty()) {
             mergedNotificationList.add(
-                NotificationData(
-                    isHeader = true,
+                NotificationsData(
+                    headerType = true,
                     headerTitle = context.getString(R.string.notification_center_notifications_section_title)
                 )
             )
@@ -257,23 +257,23 @@ class NotificationCenterViewModel(
 
         // Works on a copy so the list held by the LiveData is not changed in place before the new
         // value is posted.
-        val pendingList = AppManager.getApplicationInstance().getPendingList().value?.toMutableList()
+        val pendingList = AppManager.getApplicationInstance().pendingList.value?.toMutableList()
         if (!pendingList.isNullOrEmpty()) {
             // The same id is looked up in both lists; only the first match in each is removed.
             val itemToRemove = pendingList.find { it.disbursementId == id }
             if (itemToRemove != null) {
                 pendingList.remove(itemToRemove)
-                AppManager.getApplicationInstance().getPendingList().postValue(pendingList)
+                AppManager.getApplicationInstance().pendingList.postValue(pendingList)
             }
         }
 
         val notificationList =
-            AppManager.getApplicationInstance().getNotificationsList().value?.toMutableList()
+            AppManager.getApplicationInstance().notificationsList.value?.toMutableList()
         if (!notificationList.isNullOrEmpty()) {
             val itemToRemove = notificationList.find { it.id == id }
             if (itemToRemove != null) {
                 notificationList.remove(itemToRemove)
-                AppManager.getApplicationInstance().getNotificationsList().postValue(notificationList)
+                AppManager.getApplicationInstance().notificationsList.postValue(notificationList)
             }
         }
 

@@ -47,7 +47,7 @@ public class PurchaseActivityViewModel extends ViewModel implements Callback<Str
      */
     public void findPaymentResponse(final String response) {
         if (response==null || TextUtils.isEmpty(response.trim())) {
-            findPaymentErrorResponse.p(AthMovilUtils.checkForErrors("network.error.unknown"));
+            findPaymentErrorResponse.setValue(AthMovilUtils.checkForErrors("network.error.unknown"));
             return;
         }
 
@@ -57,14 +57,14 @@ public class PurchaseActivityViewModel extends ViewModel implements Callback<Str
             responseObject = JsonUtils.fromJson(response, EcommerceStatusResponse.class);
         } catch (JsonSyntaxException e) {
             AppManager.submitException(e);
-            findPaymentErrorResponse.p(AthMovilUtils.checkForErrors("network.error.unknown"));
+            findPaymentErrorResponse.setValue(AthMovilUtils.checkForErrors("network.error.unknown"));
             return;
         }
 
         // Past this check, data is read without a null check, so a success response must include
         // it.
         if (responseObject.status==null || !responseObject.status.equalsIgnoreCase("success")) {
-            findPaymentErrorResponse.p(AthMovilUtils.checkForErrors("network.error.unknown"));
+            findPaymentErrorResponse.setValue(AthMovilUtils.checkForErrors("network.error.unknown"));
             return;
         }
 
@@ -75,7 +75,7 @@ public class PurchaseActivityViewModel extends ViewModel implements Callback<Str
         AppManager.getApplicationInstance().setBusinessCategory(responseObject.data.industry);
         AppManager.getApplicationInstance().setItemsSelectedList(responseObject.data.items);
 
-        findPaymentResponseData.p(responseObject);
+        findPaymentResponseData.setValue(responseObject);
     }
 
     public void findPaymentServices(final String ecommerceId) {
@@ -94,7 +94,7 @@ public class PurchaseActivityViewModel extends ViewModel implements Callback<Str
         if (AppManager.getApplicationInstance().getUseMockedResponse()) {
             String jsonTips = JsonAssetReader.Companion.getJsonDataFromAsset(AppManager.getApplicationInstance().getResources().openRawResource(R.raw.tips));
             BusinessTipsResponse response = JsonUtils.fromJson(jsonTips, BusinessTipsResponse.class);
-            businessTipsData.p(response.getData());
+            businessTipsData.setValue(response.getData());
             return;
         }
 
@@ -112,7 +112,7 @@ public class PurchaseActivityViewModel extends ViewModel implements Callback<Str
         BusinessTipsResponse responseObject;
 
         if (response==null || TextUtils.isEmpty(response.trim())) {
-            businessTipsData.p(null);
+            businessTipsData.setValue(null);
             return;
         }
 
@@ -120,16 +120,16 @@ public class PurchaseActivityViewModel extends ViewModel implements Callback<Str
             responseObject = JsonUtils.fromJson(response, BusinessTipsResponse.class);
         } catch (JsonSyntaxException e) {
             AppManager.submitException(e);
-            businessTipsData.p(null);
+            businessTipsData.setValue(null);
             return;
         }
 
         if (responseObject.getData() == null) {
-            businessTipsData.p(null);
+            businessTipsData.setValue(null);
             return;
         }
 
-        businessTipsData.p(responseObject.getData());
+        businessTipsData.setValue(responseObject.getData());
     }
 
     /**
@@ -138,9 +138,9 @@ public class PurchaseActivityViewModel extends ViewModel implements Callback<Str
     @Override
     public void onFailure(Call<String> call, Throwable t) {
         if (callType == CallType.FIND_PAYMENT) {
-            findPaymentErrorResponse.p(AthMovilUtils.checkForErrors("network.error.no.connection"));
+            findPaymentErrorResponse.setValue(AthMovilUtils.checkForErrors("network.error.no.connection"));
         } else if (callType == CallType.GET_TIPS) {
-            businessTipsData.p(null);
+            businessTipsData.setValue(null);
         }
     }
 
@@ -150,15 +150,15 @@ public class PurchaseActivityViewModel extends ViewModel implements Callback<Str
             if (response.isSuccessful()) {
                 findPaymentResponse(response.body());
             } else if (response.code() == 401) {
-                findPaymentErrorResponse.p(AthMovilUtils.checkForErrors("network.error.session.expired"));
+                findPaymentErrorResponse.setValue(AthMovilUtils.checkForErrors("network.error.session.expired"));
             } else {
-                findPaymentErrorResponse.p(AthMovilUtils.checkForErrors("network.error.unknown"));
+                findPaymentErrorResponse.setValue(AthMovilUtils.checkForErrors("network.error.unknown"));
             }
         } else if (callType == CallType.GET_TIPS) {
             if (response.isSuccessful()) {
                 onBusinessTipInfoResponse(response.body());
             } else {
-                businessTipsData.p(null);
+                businessTipsData.setValue(null);
             }
         }
     }

@@ -43,7 +43,7 @@ class RegainAccessActivityMSViewModel(private val regainAccessRepository: Regain
     fun validateAccount(accountData: JsonObject) {
         // Starts the flow with an empty dynamic token. Later steps set it from their own
         // responses.
-        TokenManager.setDynamicToken("")
+        TokenManager.dynamicToken = ""
         viewModelScope.launch(onFailure(CallType.VALIDATE_ACCOUNT)) {
             // Reset before the request, so observers never see the previous attempt's outcome as
             // current.
@@ -55,7 +55,7 @@ class RegainAccessActivityMSViewModel(private val regainAccessRepository: Regain
     fun setOtpMethod(method: JsonObject) {
         // Takes the token from the last validateAccount data. If that call has not succeeded, the
         // data is null and so is the token.
-        TokenManager.setDynamicToken((validateAccountObserver.value?.data as RegainAccessResponseData?)?.token?.accessToken)
+        TokenManager.dynamicToken = (validateAccountObserver.value?.data as RegainAccessResponseData?)?.token?.accessToken
         viewModelScope.launch(onFailure(CallType.OTP_METHOD)) {
             otpMethodObserver.value = ApiResult.EmptyResult<Any?>()
             handleOtpMethodResponse(regainAccessRepository.setOtpMethod(method))
@@ -101,7 +101,7 @@ class RegainAccessActivityMSViewModel(private val regainAccessRepository: Regain
                 ApiResult.DataResult((response.body() ?: return).data)
         } else {
             validateAccountObserver.value =
-                ApiResult.ErrorResult(ErrorResolver.validateResponseCode(response))
+                ApiResult.ErrorResult<Any?>(ErrorResolver.validateResponseCode(response))
         }
     }
 
@@ -111,10 +111,10 @@ class RegainAccessActivityMSViewModel(private val regainAccessRepository: Regain
         ) {
             // Each successful step replaces the dynamic token with the one it returned, so the
             // next step uses it. The token may be null.
-            TokenManager.setDynamicToken((response.body() ?: return).data!!.token?.accessToken)
+            TokenManager.dynamicToken = (response.body() ?: return).data!!.token?.accessToken
             otpMethodObserver.value = ApiResult.DataResult((response.body() ?: return).data)
         } else {
-            otpMethodObserver.value = ApiResult.ErrorResult(ErrorResolver.validateResponseCode(response))
+            otpMethodObserver.value = ApiResult.ErrorResult<Any?>(ErrorResolver.validateResponseCode(response))
         }
     }
 
@@ -122,10 +122,10 @@ class RegainAccessActivityMSViewModel(private val regainAccessRepository: Regain
         if (response.isSuccessful && response.body() != null && ((response.body()
                 ?: return).data != null)
         ) {
-            TokenManager.setDynamicToken((response.body() ?: return).data!!.token?.accessToken)
+            TokenManager.dynamicToken = (response.body() ?: return).data!!.token?.accessToken
             validateOtpObserver.value = ApiResult.DataResult((response.body() ?: return).data)
         } else {
-            validateOtpObserver.value = ApiResult.ErrorResult(ErrorResolver.validateResponseCode(response))
+            validateOtpObserver.value = ApiResult.ErrorResult<Any?>(ErrorResolver.validateResponseCode(response))
         }
     }
 
@@ -136,7 +136,7 @@ class RegainAccessActivityMSViewModel(private val regainAccessRepository: Regain
         ) {
             resendOtpObserver.value = ApiResult.DataResult(response.body() ?: return)
         } else {
-            resendOtpObserver.value = ApiResult.ErrorResult(ErrorResolver.validateResponseCode(response))
+            resendOtpObserver.value = ApiResult.ErrorResult<Any?>(ErrorResolver.validateResponseCode(response))
         }
     }
 
@@ -146,7 +146,7 @@ class RegainAccessActivityMSViewModel(private val regainAccessRepository: Regain
         ) {
             newPasswordObserver.value = ApiResult.DataResult((response.body() ?: return).data)
         } else {
-            newPasswordObserver.value = ApiResult.ErrorResult(ErrorResolver.validateResponseCode(response))
+            newPasswordObserver.value = ApiResult.ErrorResult<Any?>(ErrorResolver.validateResponseCode(response))
         }
     }
 

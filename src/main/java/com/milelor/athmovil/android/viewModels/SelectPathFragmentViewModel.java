@@ -3,7 +3,7 @@ package com.milelor.athmovil.android.viewModels;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.lifecycle.P_2;
+import androidx.lifecycle.ViewModel;
 
 import com.milelor.athmovil.android.AppManager;
 import com.milelor.athmovil.android.objects.Contact;
@@ -24,7 +24,7 @@ import retrofit2.Call;
  * Loads path lists for businesses or donations. Results go to listener, and callType decides which
  * validation applies.
  */
-public class SelectPathFragmentViewModel extends P_2 implements ApiManager.Callback {
+public class SelectPathFragmentViewModel extends ViewModel implements ApiManager.Callback {
     public enum CallType { BUSINESS_PATHS, DONATIONS_PATHS }
 
     public ResultListener listener;

@@ -2,7 +2,7 @@ package com.milelor.athmovil.android.viewModels;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.P_2;
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.y_2;
 
 import com.milelor.athmovil.android.AppManager;
@@ -23,7 +23,7 @@ import retrofit2.Call;
  * The name lookup answers through listener. QR validation results are published to qrResponseData
  * and qrErrorResponse instead.
  */
-public class SendMoneyActivityViewModel extends P_2 implements ApiManager.Callback {
+public class SendMoneyActivityViewModel extends ViewModel implements ApiManager.Callback {
 
     public enum CallType { GET_NAME, VALIDATE_QR }
 

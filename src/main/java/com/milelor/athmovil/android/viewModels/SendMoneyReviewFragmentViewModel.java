@@ -2,7 +2,7 @@ package com.milelor.athmovil.android.viewModels;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.P_2;
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.y_2;
 
 import com.milelor.athmovil.android.AppManager;
@@ -24,7 +24,7 @@ import retrofit2.Call;
  * Runs two flows. A three-step send to a phone number (START, SEND, SEND_FINISH) reports through
  * listener. A single QR send reports through responseData and responseError.
  */
-public class SendMoneyReviewFragmentViewModel extends P_2 implements ApiManager.Callback {
+public class SendMoneyReviewFragmentViewModel extends ViewModel implements ApiManager.Callback {
 
     public enum CallType { START, SEND, SEND_FINISH, SEND_FROM_QR_CODE }
 

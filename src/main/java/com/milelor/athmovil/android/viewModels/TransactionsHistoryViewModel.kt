@@ -65,7 +65,7 @@ class TransactionsHistoryViewModel(private val repo: TransactionsRepository) : V
         // With mocked responses the call is built but never enqueued. The asset reply goes
         // straight to onResponse on the caller's thread.
         if (AppManager.getApplicationInstance().useMockedResponse) {
-            val json: String =
+            val json: String? =
                 JsonAssetReader.getJsonDataFromAsset(AppManager.getApplicationInstance().resources.openRawResource(R.raw.response_activity_account))
             val response = Response.success(
                 JsonUtils.fromJson(
@@ -158,9 +158,9 @@ class TransactionsHistoryViewModel(private val repo: TransactionsRepository) : V
                 // A missing request date becomes 0, so these entries sort last in the newest-first
                 // lists.
                 requestDate = request.requestDate ?: 0L
-                type = request.type
-                typeDestination = request.subType
-                status = request.status
+                setType(request.type)
+                setTypeDestination(request.subType)
+                setStatus(request.status)
                 message = request.message
                 // Source and target are assigned crosswise here, and getMappedTransaction reads
                 // them under these names.
@@ -213,8 +213,8 @@ class TransactionsHistoryViewModel(private val repo: TransactionsRepository) : V
             pendingTransfers.sortWith(Comparator.comparing { o: Transaction -> o.date }.reversed())
             transfersToDisplay.add(
                 Transaction(
-                    pending = true,
-                    title = R.string.pending
+                    isHeader = true,
+                    headerText = R.string.pending
                 )
             )
             transfersToDisplay.addAll(pendingTransfers)
@@ -224,8 +224,8 @@ class TransactionsHistoryViewModel(private val repo: TransactionsRepository) : V
             completedTransfers.sortWith(Comparator.comparing { o: Transaction -> o.date }.reversed())
             transfersToDisplay.add(
                 Transaction(
-                    pending = true,
-                    title = R.string.transaction_history
+                    isHeader = true,
+                    headerText = R.string.transaction_history
                 )
             )
             transfersToDisplay.addAll(completedTransfers)

@@ -2,12 +2,12 @@ package com.milelor.athmovil.android.viewModels
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.model.CancelPendingResponse
+import app.model.CancelPendingResponseMS
 import app.model.ClaimsCategoriesResponse
 import app.model.CreateClaimResponse
 import app.model.FindClaimResponse
 import app.model.RequestMoneyDetailsResponse
-import app.model.TransactionDetailsResponse
+import app.model.TransactionDetailsResponseMS
 import app.model.TransactionsHistoryResponse
 import repository.TransactionsService
 import com.milelor.athmovil.android.AppManager
@@ -38,7 +38,7 @@ class TransactionsHistoryViewModelMS(private val repo: TransactionsService) : Ba
     val createClaimObserver = MutableLiveData<ApiResult<Any>>()
 
     /**
-     * Each value picks which observer CallFailureHandler writes to. A new value needs a matching
+     * Each value picks which observer TransactionsCallFailureHandler writes to. A new value needs a matching
      * branch there.
      */
     enum class CallType {
@@ -101,7 +101,7 @@ class TransactionsHistoryViewModelMS(private val repo: TransactionsService) : Ba
 
             val stream = AppManager.getApplicationInstance().resources.openRawResource(R.raw.transfer_details)
             val transferDetailsApiResponse = JsonUtils.fromJson(JsonAssetReader.getJsonDataFromAsset(stream),
-                    TransactionDetailsResponse::class.java)
+                    TransactionDetailsResponseMS::class.java)
             getTransferDetailsObserver.value = ApiResult.DataResult(transferDetailsApiResponse.data!!)
         } else {
 
@@ -139,7 +139,7 @@ class TransactionsHistoryViewModelMS(private val repo: TransactionsService) : Ba
         }
     }
 
-    fun handleCancelPendingResponse(response: Response<CancelPendingResponse>) {
+    fun handleCancelPendingResponse(response: Response<CancelPendingResponseMS>) {
         // A 2xx response with a null data field still counts as an error. The error is then
         // resolved from the response code.
         if (response.isSuccessful && response.body()?.data != null) {
@@ -206,7 +206,7 @@ class TransactionsHistoryViewModelMS(private val repo: TransactionsService) : Ba
         }
     }
 
-    fun handleTransferDetailsResponse(response: Response<TransactionDetailsResponse>) {
+    fun handleTransferDetailsResponse(response: Response<TransactionDetailsResponseMS>) {
 
         if (response.isSuccessful &&
             response.body()?.data != null) {
@@ -239,5 +239,5 @@ class TransactionsHistoryViewModelMS(private val repo: TransactionsService) : Ba
      * A new handler is made for each launch. It binds the call type, so a failure is written to
      * the observer that started the call.
      */
-    fun onFailure(callType: CallType): CoroutineExceptionHandler = CallFailureHandler(callType, this)
+    fun onFailure(callType: CallType): CoroutineExceptionHandler = TransactionsCallFailureHandler(callType, this)
 }

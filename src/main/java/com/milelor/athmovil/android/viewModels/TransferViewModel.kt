@@ -1,6 +1,6 @@
 package com.milelor.athmovil.android.viewModels
 
-import androidx.lifecycle.P_2
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.Q_2
 import androidx.lifecycle.y_2
 import app.remote.CloudRepository
@@ -18,7 +18,7 @@ import retrofit2.Response
 /**
  * Each transfer request body carries the amount, the message, both card ids and device info.
  */
-class TransferViewModel (private val repoCloud: CloudRepository) : P_2() {
+class TransferViewModel (private val repoCloud: CloudRepository) : ViewModel() {
 
     val transferObject = y_2<ApiResult<TransferResponse>>()
     private fun setTransferBetweenCards(data: JsonObject) {

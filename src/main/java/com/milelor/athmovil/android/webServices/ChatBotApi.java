@@ -7,7 +7,7 @@ import app.chat.ConversationResponse;
 import app.chat.MessageFeedbackRequest;
 import app.chat.MessageFeedbackResponse;
 import app.chat.ServiceTokResponse;
-import j6.b_2;
+import kotlin.coroutines.Continuation;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -34,7 +34,7 @@ public interface ChatBotApi {
                              @Field("client_secret") String client_secret,
                              @Field("grant_type") String grant_type,
                              @Field("scope") String code,
-                             b_2<? super Response<ServiceTokResponse>> continuation);
+                             Continuation<? super Response<ServiceTokResponse>> continuation);
 
     /**
      * Authorization is sent exactly as passed, so any scheme prefix must already be in
@@ -46,7 +46,7 @@ public interface ChatBotApi {
             @Body ConversationRequest conversationRequest,
             @Header("Authorization") String token_bearer,
             @Header("api-key") String apikey,
-            b_2<? super Response<ConversationResponse>> continuation);
+            Continuation<? super Response<ConversationResponse>> continuation);
 
     @Headers({"Content-Type: application/json", "accept: application/json"})
     @POST("dibot/conversation/feedback")
@@ -54,7 +54,7 @@ public interface ChatBotApi {
             @Body ConversationFeedbackRequest conversationFeedbackRequest,
             @Header("Authorization") String token_bearer,
             @Header("api-key") String apikey,
-            b_2<? super Response<ConversationFeedbackResponse>> continuation);
+            Continuation<? super Response<ConversationFeedbackResponse>> continuation);
 
     @Headers({"Content-Type: application/json", "accept: application/json"})
     @POST("dibot/conversation/message/feedback")
@@ -62,5 +62,5 @@ public interface ChatBotApi {
             @Body MessageFeedbackRequest messageFeedbackRequest,
             @Header("Authorization") String token_bearer,
             @Header("api-key") String apikey,
-            b_2<? super Response<MessageFeedbackResponse>> continuation);
+            Continuation<? super Response<MessageFeedbackResponse>> continuation);
 }

@@ -1,16 +1,17 @@
 package com.milelor.athmovil.android.webServices;
 
-import app.model.CancelPendingResponse;
+import app.model.CancelPendingResponseMS;
 import app.model.ClaimsCategoriesResponse;
 import app.model.CreateClaimResponse;
 import app.model.FindClaimResponse;
 import app.model.RequestMoneyDetailsResponse;
-import app.model.TransactionDetailsResponse;
+import app.model.TransactionDetailsResponseMS;
 import app.model.TransactionsHistoryResponse;
-import j6.b_2;
 
 import com.google.gson.JsonObject;
 import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import kotlin.coroutines.Continuation;
 
 import retrofit2.Response;
 import retrofit2.http.Body;
@@ -27,11 +28,11 @@ public interface ClaimsAndActivityApi {
 
     @POST("api/personal-activity/activityListPeriod")
     Object getTransfersFrom(@Body JsonObject requestId,
-                            b_2<? super Response<TransactionsHistoryResponse>> continuation);
+                            Continuation<? super Response<TransactionsHistoryResponse>> continuation);
 
     @POST("api/personal-activity/activityDetail")
     Object getTransferDetailsBy(@Body JsonObject requestId,
-                            b_2<? super Response<TransactionDetailsResponse>> continuation);
+                            Continuation<? super Response<TransactionDetailsResponseMS>> continuation);
 
     /**
      * Cancels a pending transfer through personal-transaction, separately from the claims
@@ -39,21 +40,21 @@ public interface ClaimsAndActivityApi {
      */
     @POST("api/personal-transaction/p2pCancelPending")
     Object cancelPendingWith(@Body JsonObject requestId,
-                                b_2<? super Response<CancelPendingResponse>> continuation);
+                                Continuation<? super Response<CancelPendingResponseMS>> continuation);
 
     @GET("api/personal-actions/claims/categories")
-    Object getClaimCategories(b_2<? super Response<ClaimsCategoriesResponse>> continuation);
+    Object getClaimCategories(Continuation<? super Response<ClaimsCategoriesResponse>> continuation);
 
     @POST("api/personal-actions/claims/find")
     Object findClaim(@Body JsonObject requestId,
-                     b_2<? super Response<FindClaimResponse>> continuation);
+                     Continuation<? super Response<FindClaimResponse>> continuation);
 
     @POST("api/personal-actions/claims/create")
     Object createClaim(@Body JsonObject requestId,
-                     b_2<? super Response<CreateClaimResponse>> continuation);
+                     Continuation<? super Response<CreateClaimResponse>> continuation);
 
     @GET("api/personal-actions/transfer-request/list?flow=TARGET")
     Object getRequestMoneyList(@Query("period") String period,
-                           b_2<? super Response<RequestMoneyDetailsResponse>> continuation);
+                           Continuation<? super Response<RequestMoneyDetailsResponse>> continuation);
 
 }

@@ -3,10 +3,11 @@ package com.milelor.athmovil.android.webServices;
 import app.model.DeclinePaymentResponse;
 import app.model.NotificationsResponse;
 import app.model.PendingListResponse;
-import j6.b_2;
 
 import com.google.gson.JsonObject;
 import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import kotlin.coroutines.Continuation;
 
 import retrofit2.Response;
 import retrofit2.http.Body;
@@ -22,16 +23,16 @@ public interface PaymentNotificationApi {
      */
     @POST("api/business-transaction/b2c/cancel")
     Object declinePayment(@Body JsonObject requestBody,
-                          b_2<? super Response<DeclinePaymentResponse>> continuation);
+                          Continuation<? super Response<DeclinePaymentResponse>> continuation);
 
     /**
      * Notifications come from personal-customer, while the pending list comes from
      * business-transaction.
      */
     @GET("api/personal-customer/notifications")
-    Object getNotifications(b_2<? super Response<NotificationsResponse>> continuation);
+    Object getNotifications(Continuation<? super Response<NotificationsResponse>> continuation);
 
     @GET("api/business-transaction/b2c/pendingList")
-    Object getPendingList(b_2<? super Response<PendingListResponse>> continuation);
+    Object getPendingList(Continuation<? super Response<PendingListResponse>> continuation);
 
 }

@@ -4,7 +4,7 @@ import app.model.FrequentPhonesResponse;
 import app.model.RegisteredClientNameResponseMS;
 import app.model.SendMoneyResponse2;
 import com.milelor.athmovil.android.model.responses.PhoneLookupResponse;
-import j6.b_2;
+import kotlin.coroutines.Continuation;
 
 import com.google.gson.JsonObject;
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -20,20 +20,20 @@ public interface PersonalTransferApi {
 
     @POST("api/personal-transaction/p2pTransfer")
     Object sendMoney(@Body JsonObject requestBody,
-                     b_2<? super Response<SendMoneyResponse2>> continuation);
+                     Continuation<? super Response<SendMoneyResponse2>> continuation);
 
     /**
      * P2P is fixed in the path; BusinessPaymentApi calls the same endpoint with type=P2B.
      */
     @GET("api/personal-customer/customer/frequents?type=P2P")
-    Object getFrequentPhones(b_2<? super Response<FrequentPhonesResponse>> continuation);
+    Object getFrequentPhones(Continuation<? super Response<FrequentPhonesResponse>> continuation);
 
     /**
      * QR transfers use p2pQR but parse into the same SendMoneyResponse2 as sendMoney.
      */
     @POST("api/personal-transaction/p2pQR")
     Object sendMoneyFromQr(@Body JsonObject requestBody,
-                     b_2<? super Response<SendMoneyResponse2>> continuation);
+                     Continuation<? super Response<SendMoneyResponse2>> continuation);
 
     /**
      * Validating QR data is a separate call from p2pQR, and its reply is parsed as
@@ -41,10 +41,10 @@ public interface PersonalTransferApi {
      */
     @POST("api/personal-customer/customer/validateQRCode")
     Object validateQrData(@Body JsonObject requestBody,
-                           b_2<? super Response<PhoneLookupResponse>> continuation);
+                           Continuation<? super Response<PhoneLookupResponse>> continuation);
 
     @GET("api/personal-customer/customer/getCustomerNameByPhoneNumber")
     Object getClientName(@Query("phoneNumber") String phoneNumber,
-                         b_2<? super Response<RegisteredClientNameResponseMS>> continuation);
+                         Continuation<? super Response<RegisteredClientNameResponseMS>> continuation);
 
 }

@@ -6,7 +6,7 @@ import app.model.RequestMoneyCancelResponse;
 import app.model.RequestMoneyDetailsResponse;
 import app.model.RequestMoneyResponse;
 import app.model.RequestMoneyTransferResponse;
-import j6.b_2;
+import kotlin.coroutines.Continuation;
 
 import com.google.gson.JsonObject;
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -27,11 +27,11 @@ public interface RequestMoneyApi {
 
     @POST("api/personal-transaction/transfer-request/p2pTransfer")
     Object requestMoneyTransfer(@Body JsonObject requestBody,
-                           b_2<? super Response<RequestMoneyTransferResponse>> continuation);
+                           Continuation<? super Response<RequestMoneyTransferResponse>> continuation);
 
     @POST("api/personal-actions/transfer-request/create")
     Object requestMoneyCreate(@Body JsonObject requestBody,
-                      b_2<? super Response<RequestMoneyResponse>> continuation);
+                      Continuation<? super Response<RequestMoneyResponse>> continuation);
 
     /**
      * requestId goes in the query string, as in list?requestId=R1. Retrofit omits a null value,
@@ -39,24 +39,24 @@ public interface RequestMoneyApi {
      */
     @GET("api/personal-actions/transfer-request/list")
     Object requestMoneyDetails(@Query("requestId") String requestId,
-                          b_2<? super Response<RequestMoneyDetailsResponse>> continuation);
+                          Continuation<? super Response<RequestMoneyDetailsResponse>> continuation);
 
     /**
      * Cancelling is a PUT to update-status with a JSON body.
      */
     @PUT("api/personal-actions/transfer-request/update-status")
     Object requestMoneyCancel(@Body JsonObject requestBody,
-                          b_2<? super Response<RequestMoneyCancelResponse>> continuation);
+                          Continuation<? super Response<RequestMoneyCancelResponse>> continuation);
 
     /**
      * Same lookup and response type as PersonalTransferApi.getClientName.
      */
     @GET("api/personal-customer/customer/getCustomerNameByPhoneNumber")
     Object getClientName(@Query("phoneNumber") String phoneNumber,
-                         b_2<? super Response<RegisteredClientNameResponseMS>> continuation);
+                         Continuation<? super Response<RegisteredClientNameResponseMS>> continuation);
 
     @POST("api/personal-customer/money-request/blockCustomer")
     Object blockContact(@Body JsonObject requestBody,
-                        b_2<? super Response<BlockContactResponse>> continuation);
+                        Continuation<? super Response<BlockContactResponse>> continuation);
 
 }

@@ -1,6 +1,6 @@
 package com.rsa.mobilesdk.sdk.nativeriskdetection;
 
-import riskdetection.WhitelistProvider;
+import com.rsa.mobilesdk.sdk.riskdetection.WhitelistProvider;
 
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;

@@ -9,7 +9,7 @@ import java.util.Comparator;
 import java.util.List;
 
 public class SecurityChecker {
-    private final riskdetection.ThreatReporter reporter;
+    private final com.rsa.mobilesdk.sdk.riskdetection.ThreatReporter reporter;
 
     @Instrumented
     public enum RiskLevel {
@@ -42,7 +42,7 @@ public class SecurityChecker {
 
     private RiskLevel riskLevel  = null;
     public SecurityChecker(Context context) {
-        this.reporter = new riskdetection.ThreatReporter(context);
+        this.reporter = new com.rsa.mobilesdk.sdk.riskdetection.ThreatReporter(context);
         this.adminChecker = new AdminChecker();
         this.accessibilityChecker =  new AccessibilityChecker();
     }

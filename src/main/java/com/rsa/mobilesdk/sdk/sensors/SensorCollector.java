@@ -1,10 +1,10 @@
 package com.rsa.mobilesdk.sdk.sensors;
 
-import lifecyclesupport.LifecycleAware;
-import lifecyclesupport.LifecycleOwner;
+import com.rsa.mobilesdk.sdk.lifecyclesupport.LifecycleAware;
+import com.rsa.mobilesdk.sdk.lifecyclesupport.LifecycleOwner;
 
-import sensorcontracts.SensorController;
-import sensorcontracts.SensorDataSink;
+import com.rsa.mobilesdk.sdk.sensorcontracts.SensorController;
+import com.rsa.mobilesdk.sdk.sensorcontracts.SensorDataSink;
 
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;

@@ -8,9 +8,9 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import sensorevents.SensorSample;
+import com.rsa.mobilesdk.sdk.sensorevents.SensorSample;
 
-import sensorcontracts.SensorDataProvider;
+import com.rsa.mobilesdk.sdk.sensorcontracts.SensorDataProvider;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -2,7 +2,7 @@ package com.rsa.mobilesdk.sdk.verifyapps;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import callback.CallbackListener;
+import com.rsa.mobilesdk.sdk.callback.CallbackListener;
 
 public interface IVerifyApps {
     /**

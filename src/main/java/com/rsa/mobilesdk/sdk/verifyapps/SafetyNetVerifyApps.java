@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import callback.CallbackListener;
+import com.rsa.mobilesdk.sdk.callback.CallbackListener;
 
 public class SafetyNetVerifyApps implements IVerifyApps {
     /**

@@ -34,7 +34,7 @@ class BetweenCardsActivityMS : AthBaseActivity() {
 
     private fun setViewModel() {
         val cardApi =
-            ApiClientProvider.cloudApiClient.create(CardTransferApi::class.java)
+            ApiClientProvider.getCloudApiClient().create(CardTransferApi::class.java)
 
         val repository = CloudRepository(
             cardApi

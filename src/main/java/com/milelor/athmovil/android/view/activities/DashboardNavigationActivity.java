@@ -1,7 +1,7 @@
 package com.milelor.athmovil.android.view.activities;
 
 import app.model.AthmPropertiesResponse;
-import app.model.NotificationData;
+import app.model.NotificationsData;
 import app.model.NotificationsResponseData;
 import app.model.PendingListData;
 
@@ -44,7 +44,7 @@ import com.milelor.athmovil.android.R;
 import com.milelor.athmovil.android.SplashScreen;
 import com.milelor.athmovil.android.common.ApiResult;
 import com.milelor.athmovil.android.common.ViewModelFactoryKt;
-import com.milelor.athmovil.android.databinding.DashboardBinding;
+import com.milelor.athmovil.android.databinding.DashboardBinding2;
 import com.milelor.athmovil.android.databinding.HappyBirthdayBinding;
 import com.milelor.athmovil.android.databinding.LoginNotificationBinding;
 import com.milelor.athmovil.android.databinding.PaymentCodeBinding;
@@ -105,7 +105,7 @@ public class DashboardNavigationActivity extends AthBaseActivity
     private final static String CURRENT_FRAGMENT_KEY = "currentFragment";
     private final static String DASHBOARD_FRAGMENT_KEY = "dashboardFragment";
     private final static int zero = 0;
-    private DashboardBinding binding;
+    private DashboardBinding2 binding;
     private HomeViewModel vm;
     private NotificationCenterViewModel notificationCenterViewModel;
     private AllCardsFragmentViewModel cardsVm;
@@ -124,7 +124,7 @@ public class DashboardNavigationActivity extends AthBaseActivity
             {
                 // Only an OK result from passcode setup continues the presentation chain. Any
                 // other result stops it.
-                if (result.b() == Activity.RESULT_OK)
+                if (result.getResultCode() == Activity.RESULT_OK)
                     validatePresentationOrder(false, false);
             });
 
@@ -196,22 +196,22 @@ public class DashboardNavigationActivity extends AthBaseActivity
 
     private void fetchRemoteConfig()
     {
-        final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.j();
+        final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         long cacheExpiration = AppManager.getApplicationInstance().getCacheExpiration();
         final FirebaseRemoteConfigSettings remoteConfigSettings = new FirebaseRemoteConfigSettings.Builder()
-                .e(cacheExpiration)
-                .c();
+                .setMinimumFetchIntervalInSeconds(cacheExpiration)
+                .build();
 
         remoteConfig.setConfigSettingsAsync(remoteConfigSettings);
 
         // This listener runs after the fetch completes, so the shortcut choice below reads
         // RemoteFlags as they stand now, not the values this fetch brings.
-        remoteConfig.h().addOnCompleteListener(this, task ->
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this, task ->
        {
            AthMovilUtils.setPrefsBoolean("rechargeDashboardButton",
-                   remoteConfig.i(FIREBASE_REMOTE_CONFIG_RECHARGE_DASHBOARD_KEY), DashboardNavigationActivity.this);
+                   remoteConfig.getBoolean(FIREBASE_REMOTE_CONFIG_RECHARGE_DASHBOARD_KEY), DashboardNavigationActivity.this);
 
-           boolean isRechargeDashboardVisibility = remoteConfig.i(FIREBASE_REMOTE_CONFIG_RECHARGE_DASHBOARD_VISIBILITY_KEY);
+           boolean isRechargeDashboardVisibility = remoteConfig.getBoolean(FIREBASE_REMOTE_CONFIG_RECHARGE_DASHBOARD_VISIBILITY_KEY);
 
            AthMovilUtils.setPrefsBoolean("rechargeDashboardVisibility",
                    isRechargeDashboardVisibility, DashboardNavigationActivity.this);
@@ -226,14 +226,14 @@ public class DashboardNavigationActivity extends AthBaseActivity
 
            AthMovilUtils.setPrefsInt("registered_name_daily_attempts",
                    AthMovilUtils.getIntForFirebaseLimit(
-                           remoteConfig.n("registered_name_daily_attempts")),
+                           remoteConfig.getString("registered_name_daily_attempts")),
                    DashboardNavigationActivity.this);
 
            AthMovilUtils.setPrefsLong("cards_logos_refresh_days",
-                   remoteConfig.l("cards_logos_refresh_days"));
+                   remoteConfig.getLong("cards_logos_refresh_days"));
 
            // An empty reset date skips the check and leaves the stored reset key untouched.
-           String resetDate = remoteConfig.n(FIREBASE_REMOTE_CONFIG_P2P_TUTORIAL_RESET_DATE_DASHBOARD_KEY);
+           String resetDate = remoteConfig.getString(FIREBASE_REMOTE_CONFIG_P2P_TUTORIAL_RESET_DATE_DASHBOARD_KEY);
 
            if (!TextUtils.isEmpty(resetDate))
            {
@@ -241,29 +241,29 @@ public class DashboardNavigationActivity extends AthBaseActivity
            }
 
            AthMovilUtils.setPrefsLong(FIREBASE_REMOTE_CONFIG_SCAN_CARD_TIMEOUT_KEY,
-                remoteConfig.l(FIREBASE_REMOTE_CONFIG_SCAN_CARD_TIMEOUT_KEY));
+                remoteConfig.getLong(FIREBASE_REMOTE_CONFIG_SCAN_CARD_TIMEOUT_KEY));
 
            AthMovilUtils.setPrefsBoolean(FIREBASE_REMOTE_CONFIG_PAY_AT_PUMP_DASHBOARD_KEY,
-                   remoteConfig.i(FIREBASE_REMOTE_CONFIG_PAY_AT_PUMP_DASHBOARD_KEY), DashboardNavigationActivity.this);
+                   remoteConfig.getBoolean(FIREBASE_REMOTE_CONFIG_PAY_AT_PUMP_DASHBOARD_KEY), DashboardNavigationActivity.this);
 
            AthMovilUtils.setPrefsBoolean(FIREBASE_REMOTE_CONFIG_PAY_PARKING_DASHBOARD_KEY,
-                   remoteConfig.i(FIREBASE_REMOTE_CONFIG_PAY_PARKING_DASHBOARD_KEY), DashboardNavigationActivity.this);
+                   remoteConfig.getBoolean(FIREBASE_REMOTE_CONFIG_PAY_PARKING_DASHBOARD_KEY), DashboardNavigationActivity.this);
 
            AthMovilUtils.setPrefsBoolean(FIREBASE_REMOTE_CONFIG_PAY_EV_CHARGING_DASHBOARD_KEY,
-                   remoteConfig.i(FIREBASE_REMOTE_CONFIG_PAY_EV_CHARGING_DASHBOARD_KEY), DashboardNavigationActivity.this);
+                   remoteConfig.getBoolean(FIREBASE_REMOTE_CONFIG_PAY_EV_CHARGING_DASHBOARD_KEY), DashboardNavigationActivity.this);
 
            AthMovilUtils.setPrefsBoolean(FIREBASE_REMOTE_CONFIG_MODIFY_VISA_PLUS_KEY,
-                   remoteConfig.i(FIREBASE_REMOTE_CONFIG_MODIFY_VISA_PLUS_KEY), DashboardNavigationActivity.this);
+                   remoteConfig.getBoolean(FIREBASE_REMOTE_CONFIG_MODIFY_VISA_PLUS_KEY), DashboardNavigationActivity.this);
 
            AthMovilUtils.setPrefsBoolean(FIREBASE_REMOTE_CONFIG_REQUEST_MONEY_DASHBOARD_KEY,
-                   remoteConfig.i(FIREBASE_REMOTE_CONFIG_REQUEST_MONEY_DASHBOARD_KEY), DashboardNavigationActivity.this);
+                   remoteConfig.getBoolean(FIREBASE_REMOTE_CONFIG_REQUEST_MONEY_DASHBOARD_KEY), DashboardNavigationActivity.this);
 
-           boolean blockContact = remoteConfig.i(FIREBASE_REMOTE_CONFIG_BLOCK_CONTACT_DASHBOARD_KEY);
+           boolean blockContact = remoteConfig.getBoolean(FIREBASE_REMOTE_CONFIG_BLOCK_CONTACT_DASHBOARD_KEY);
 
            RemoteFlags.Companion.setBlockContactActive(blockContact);
            AthMovilUtils.setPrefsBoolean(FIREBASE_REMOTE_CONFIG_BLOCK_CONTACT_DASHBOARD_KEY, blockContact, DashboardNavigationActivity.this);
 
-           boolean athmmsActivity = remoteConfig.i(FIREBASE_REMOTE_CONFIG_ATHMMS_ACTIVITY_DASHBOARD_KEY);
+           boolean athmmsActivity = remoteConfig.getBoolean(FIREBASE_REMOTE_CONFIG_ATHMMS_ACTIVITY_DASHBOARD_KEY);
 
            // The migration is triggered only on a true flag and is never undone here.
            if (athmmsActivity)
@@ -274,7 +274,7 @@ public class DashboardNavigationActivity extends AthBaseActivity
            AthMovilUtils.setPrefsBoolean(FIREBASE_REMOTE_CONFIG_ATHMMS_ACTIVITY_DASHBOARD_KEY,
                    athmmsActivity, DashboardNavigationActivity.this);
 
-           boolean claimsEnabled = remoteConfig.i(FIREBASE_REMOTE_CONFIG_CLAIMS_ENABLED_DASHBOARD_KEY);
+           boolean claimsEnabled = remoteConfig.getBoolean(FIREBASE_REMOTE_CONFIG_CLAIMS_ENABLED_DASHBOARD_KEY);
 
            RemoteFlags.Companion.setClaimsEnabled(claimsEnabled);
 
@@ -282,13 +282,13 @@ public class DashboardNavigationActivity extends AthBaseActivity
                    claimsEnabled, DashboardNavigationActivity.this);
 
            // set activeEditCardsMs
-           boolean activeEditCardsMs = remoteConfig.i(FIREBASE_REMOTE_CONFIG_ACTIVE_EDIT_CARDS_MS_KEY);
+           boolean activeEditCardsMs = remoteConfig.getBoolean(FIREBASE_REMOTE_CONFIG_ACTIVE_EDIT_CARDS_MS_KEY);
            RemoteFlags.Companion.setEditCardsMs(activeEditCardsMs);
 
            AthMovilUtils.setPrefsBoolean(FIREBASE_REMOTE_CONFIG_ACTIVE_EDIT_CARDS_MS_KEY,
                    activeEditCardsMs, DashboardNavigationActivity.this);
 
-           boolean parkingBetaFlag = remoteConfig.i(FIREBASE_REMOTE_CONFIG_PARKING_BETA_DASHBOARD_KEY);
+           boolean parkingBetaFlag = remoteConfig.getBoolean(FIREBASE_REMOTE_CONFIG_PARKING_BETA_DASHBOARD_KEY);
 
            AthMovilUtils.setPrefsBoolean(FIREBASE_REMOTE_CONFIG_PARKING_BETA_DASHBOARD_KEY, parkingBetaFlag, DashboardNavigationActivity.this);
 
@@ -402,9 +402,9 @@ public class DashboardNavigationActivity extends AthBaseActivity
      * A pending disbursement is turned into a notification of type "B2C" with no header, so the
      * notification center can open it.
      */
-    private static NotificationData getNotificationsData(PendingListData pendingData)
+    private static NotificationsData getNotificationsData(PendingListData pendingData)
     {
-        NotificationData notification = new NotificationData();
+        NotificationsData notification = new NotificationsData();
 
         notification.setId(pendingData.getDisbursementId());
         notification.setDate(pendingData.getCreationDate());
@@ -421,7 +421,7 @@ public class DashboardNavigationActivity extends AthBaseActivity
 
     private void getPayAtPumpValidUrls()
     {
-        AppManager.getApplicationInstance().getFirestore().c("athmPersonalProperties").h().addOnCompleteListener(task ->
+        AppManager.getApplicationInstance().getFirestore().collection("athmPersonalProperties").get().addOnCompleteListener(task ->
         {
                    if (task.isSuccessful())
                    {
@@ -507,42 +507,42 @@ public class DashboardNavigationActivity extends AthBaseActivity
             return;
         }
 
-        FragmentTransaction manageFragment = manager.q();
+        FragmentTransaction manageFragment = manager.beginTransaction();
 
         if (tempFragment != null)
         {
             // The outgoing fragment is capped at STARTED so it is paused while out of view. A
             // re-shown fragment is allowed back to RESUMED.
-            manageFragment.setMaxLifecycle(tempFragment, Lifecycle.State.STARTED).n(tempFragment);
+            manageFragment.setMaxLifecycle(tempFragment, Lifecycle.State.STARTED).hide(tempFragment);
         }
 
         if (fragment.isAdded())
         {
-            manageFragment.setMaxLifecycle(fragment, Lifecycle.State.RESUMED).y(fragment);
+            manageFragment.setMaxLifecycle(fragment, Lifecycle.State.RESUMED).show(fragment);
         }
         else
         {
             // A fragment not yet added is placed into the main container, which brings it up to
             // its normal lifecycle.
-            manageFragment.b(binding.mainFragmentContainer.getId(), fragment);
+            manageFragment.add(binding.mainFragmentContainer.getId(), fragment);
         }
 
-        manageFragment.i();
+        manageFragment.commit();
         previousFragment = tempFragment;
         currentFragment = fragment;
     }
 
     private void observeRefreshNotifications()
     {
-        AppManager.getApplicationInstance().getRefreshNotifications().p(null);
+        AppManager.getApplicationInstance().getRefreshNotifications().setValue(null);
 
-        AppManager.getApplicationInstance().getRefreshNotifications().i(this, isRefresh ->
+        AppManager.getApplicationInstance().getRefreshNotifications().observe(this, isRefresh ->
         {
             // Only a true value triggers a reload. Null and false are ignored.
             if (isRefresh != null && isRefresh)
             {
                 notificationCenterViewModel.getNotifications(true);
-                AppManager.getApplicationInstance().getRefreshNotifications().p(false);
+                AppManager.getApplicationInstance().getRefreshNotifications().setValue(false);
             }
         });
     }
@@ -617,7 +617,7 @@ public class DashboardNavigationActivity extends AthBaseActivity
 
             HappyBirthdayBinding bindingPopUp = HappyBirthdayBinding.inflate(getLayoutInflater());
 
-            bindingPopUp.lavHappyBirthday.i(new Animator.AnimatorListener()
+            bindingPopUp.lavHappyBirthday.addAnimatorListener(new Animator.AnimatorListener()
             {
                 @Override
                 public void onAnimationStart(@NonNull Animator animation)
@@ -659,9 +659,9 @@ public class DashboardNavigationActivity extends AthBaseActivity
 
     private void setDisbursementNotificationListener()
     {
-        AppManager.getApplicationInstance().getShowDisbursementBottomSheet().p(null);
+        AppManager.getApplicationInstance().getShowDisbursementBottomSheet().setValue(null);
 
-        AppManager.getApplicationInstance().getShowDisbursementBottomSheet().i(this, disbursementOption ->
+        AppManager.getApplicationInstance().getShowDisbursementBottomSheet().observe(this, disbursementOption ->
         {
             if (disbursementOption != null)
             {
@@ -670,16 +670,16 @@ public class DashboardNavigationActivity extends AthBaseActivity
                 if (disbursementOption.getLoadPendingList())
                 {
                     notificationCenterViewModel.getPendingList(true);
-                    AppManager.getApplicationInstance().getShowDisbursementBottomSheet().p(null);
+                    AppManager.getApplicationInstance().getShowDisbursementBottomSheet().setValue(null);
                 }
                 else if (disbursementOption.getShowBottomSheet())
                 {
-                    List<PendingListData> pendingList = AppManager.getApplicationInstance().getPendingList().f();
+                    List<PendingListData> pendingList = AppManager.getApplicationInstance().getPendingList().getValue();
 
                     if (pendingList != null && !pendingList.isEmpty())
                     {
                         validateDisbursement(notificationCenterViewModel.getLatestPendingDisbursementFromList(pendingList));
-                        AppManager.getApplicationInstance().getShowDisbursementBottomSheet().p(null);
+                        AppManager.getApplicationInstance().getShowDisbursementBottomSheet().setValue(null);
                     }
                 }
             }
@@ -688,9 +688,9 @@ public class DashboardNavigationActivity extends AthBaseActivity
 
     private void setNotificationsObserver()
     {
-        notificationCenterViewModel.getNotificationsObserver().p(null);
+        notificationCenterViewModel.getNotificationsObserver().setValue(null);
 
-        notificationCenterViewModel.getNotificationsObserver().i(this, apiResult ->
+        notificationCenterViewModel.getNotificationsObserver().observe(this, apiResult ->
         {
             // Data, null data and error all continue with isNotifications true, so notifications
             // are not requested again in the same pass. Any other non-null result is treated as
@@ -700,22 +700,22 @@ public class DashboardNavigationActivity extends AthBaseActivity
                 if (apiResult.getData() != null)
                 {
                     AppManager.getApplicationInstance().setNotificationResponse((NotificationsResponseData)apiResult.getData());
-                    List<NotificationData> notificationList = ((NotificationsResponseData) apiResult.getData()).getTransferRequests();
+                    List<NotificationsData> notificationList = ((NotificationsResponseData) apiResult.getData()).getTransferRequests();
                     // Observers of the list always get a non-null list, an empty one in place of
                     // null.
-                    AppManager.getApplicationInstance().getNotificationsList().p(notificationList != null ? notificationList : new ArrayList<>());
+                    AppManager.getApplicationInstance().getNotificationsList().setValue(notificationList != null ? notificationList : new ArrayList<>());
                     setBirthdayAnimation(((NotificationsResponseData) apiResult.getData()).getUserBirthdayStatus());
                 }
                 else
                 {
-                    AppManager.getApplicationInstance().getNotificationsList().p(new ArrayList<>());
+                    AppManager.getApplicationInstance().getNotificationsList().setValue(new ArrayList<>());
                     binding.pbDashboardLoading.setVisibility(View.GONE);
                     validatePresentationOrder(false, true);
                 }
             }
             else if (apiResult instanceof ApiResult.ErrorResult)
             {
-                AppManager.getApplicationInstance().getNotificationsList().p(new ArrayList<>());
+                AppManager.getApplicationInstance().getNotificationsList().setValue(new ArrayList<>());
                 binding.pbDashboardLoading.setVisibility(View.GONE);
                 validatePresentationOrder(false, true);
             }
@@ -728,9 +728,9 @@ public class DashboardNavigationActivity extends AthBaseActivity
 
     private void setPendingListObserver()
     {
-        notificationCenterViewModel.getPendingListObserver().p(null);
+        notificationCenterViewModel.getPendingListObserver().setValue(null);
 
-        notificationCenterViewModel.getPendingListObserver().i(this, apiResult ->
+        notificationCenterViewModel.getPendingListObserver().observe(this, apiResult ->
         {
             // An empty list or an error moves the chain past the pending list, to the purchase or
             // the login notifications.
@@ -765,7 +765,7 @@ public class DashboardNavigationActivity extends AthBaseActivity
 
     private void setUpNavigation()
     {
-        DashboardBinding dashboardBinding = binding;
+        DashboardBinding2 dashboardBinding = binding;
 
         // The home tab is always shown first, even after a restore whose saved current fragment
         // was transactions.
@@ -806,8 +806,8 @@ public class DashboardNavigationActivity extends AthBaseActivity
         // no signed-in Firebase user.
         if (shortcutSelected == null && deepLink == null)
         {
-            if (mAuth.e() != null)
-                AppManager.getApplicationInstance().getFirestore().c("tutorialsCollection/dashboard/tutorials").h().addOnCompleteListener(task ->
+            if (mAuth.getCurrentUser() != null)
+                AppManager.getApplicationInstance().getFirestore().collection("tutorialsCollection/dashboard/tutorials").get().addOnCompleteListener(task ->
                 {
                     if (task.isSuccessful())
                     {
@@ -830,10 +830,10 @@ public class DashboardNavigationActivity extends AthBaseActivity
                                     TutorialBottomSheetFragment bottomSheetFragment = new TutorialBottomSheetFragment();
                                     Bundle tutorialBundle = new Bundle();
                                     tutorialBundle.putString("tutorialPages", GsonInstrumentation.toJson(new Gson(), new TutorialPages(tutorialList, lastTutorialRef, "dashboardLastTutorialId")));
-                                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().q();
+                                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                                     bottomSheetFragment.setArguments(tutorialBundle);
                                     fragmentTransaction.add(bottomSheetFragment, null);
-                                    fragmentTransaction.i();
+                                    fragmentTransaction.commit();
                                 }
                             }
                             catch (IllegalStateException e)
@@ -894,7 +894,7 @@ public class DashboardNavigationActivity extends AthBaseActivity
         BottomSheetDialog sheet = new BottomSheetDialog(this, R.style.BackgroundRoundedCorners);
 
         sheet.setContentView(binding.getRoot());
-        sheet.x(true);
+        sheet.setDismissWithAnimation(true);
 
         binding.ibClose.setOnClickListener(v -> sheet.dismiss());
 
@@ -913,7 +913,7 @@ public class DashboardNavigationActivity extends AthBaseActivity
             binding.btnTransactionDetails.setOnClickListener(v ->
             {
                 EventTracking.addEventTracking(DashboardNavigationActivity.class.getSimpleName(), "dashboard_pt_bs_view_details_btn_pressed");
-                NotificationData notificationData = getNotificationsData(pendingData);
+                NotificationsData notificationData = getNotificationsData(pendingData);
 
                 startActivity(new Intent(DashboardNavigationActivity.this, NotificationCenterActivity.class)
                         .putExtra("selectedNotification", GsonInstrumentation.toJson(new Gson(), notificationData)));
@@ -953,7 +953,7 @@ public class DashboardNavigationActivity extends AthBaseActivity
         BottomSheetDialog sheet = new BottomSheetDialog(this, R.style.BackgroundRoundedCornersMax);
 
         sheet.setContentView(loginBinding.getRoot());
-        sheet.x(true);
+        sheet.setDismissWithAnimation(true);
 
         loginBinding.ibClose.setOnClickListener(v -> sheet.dismiss());
 
@@ -1069,7 +1069,7 @@ public class DashboardNavigationActivity extends AthBaseActivity
 
     private void validateLoginNotifications()
     {
-        vm.loginNotificationsResponse.i(this, loginNotification ->
+        vm.loginNotificationsResponse.observe(this, loginNotification ->
         {
             // Any missing field, or displayBottomSheet set to false, falls through to the
             // tutorial.
@@ -1184,7 +1184,7 @@ public class DashboardNavigationActivity extends AthBaseActivity
 
         getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
 
-        binding = DashboardBinding.inflate(getLayoutInflater());
+        binding = DashboardBinding2.inflate(getLayoutInflater());
 
         // From API 34 the root fits system windows, so content is inset from the system bars.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
@@ -1198,7 +1198,7 @@ public class DashboardNavigationActivity extends AthBaseActivity
         // Read once per creation. Later changes only apply after the activity is recreated.
         hasPendingPurchase = AppManager.getApplicationInstance().getHasPendingPurchase();
         mAuth = AppManager.getApplicationInstance().getFirebaseAuth();
-        if (mAuth.e() == null) mAuth.j();
+        if (mAuth.getCurrentUser() == null) mAuth.signInAnonymously();
         getPayAtPumpValidUrls();
         validateInstanceState(savedInstanceState);
 

@@ -62,7 +62,7 @@ class DonateActivityMS : AthBaseActivity() {
         setContentView(binding.root)
 
         val donateApi =
-            ApiClientProvider.cloudApiClient.create(BusinessDonationApi::class.java)
+            ApiClientProvider.getCloudApiClient().create(BusinessDonationApi::class.java)
 
         val repository = DonationRepository(
             donateApi

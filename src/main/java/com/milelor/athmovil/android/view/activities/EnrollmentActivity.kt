@@ -85,7 +85,7 @@ class EnrollmentActivity : AthBaseActivity() {
         setContentView(binding.root)
         // Turned on for as long as this activity lives; onDestroy turns it off again, so the two
         // calls must stay paired.
-        TokenManager.setUseDynamicToken(true)
+        TokenManager.useDynamicToken = true
 
         binding.navHostHorizontalProgressBar.visibility = View.VISIBLE
         // 33 matches the personal step until the destination listener updates it.
@@ -103,7 +103,7 @@ class EnrollmentActivity : AthBaseActivity() {
     }
 
     private fun setNavigation() {
-        navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as? NavHostFragment
+        navHostFragment = supportFragmentManager.findFragmentById(R.id.default_fragment_container_nav_host) as? NavHostFragment
         val navController = navHostFragment?.navController
         val graph = navController?.navInflater?.inflate(R.navigation.enrollment_nav_graph)
         navHostFragment?.also { navFragment ->
@@ -138,7 +138,7 @@ class EnrollmentActivity : AthBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
 
-        TokenManager.setUseDynamicToken(false)
+        TokenManager.useDynamicToken = false
     }
 
     fun showErrorAlert(
@@ -177,7 +177,7 @@ class EnrollmentActivity : AthBaseActivity() {
     private fun setTestingTools() {
         if (AppManager.getApplicationInstance().isDebugMode) {
             AppManager.getApplicationInstance().showLogsButton.observe(this) {
-                if (it) {
+                if (it == true) {
                     binding.fabOpenLogcat.visibility = View.VISIBLE
                     binding.fabOpenLogcat.setOnClickListener { startActivity(Intent(this, LogsActivity::class.java)) }
                 } else {

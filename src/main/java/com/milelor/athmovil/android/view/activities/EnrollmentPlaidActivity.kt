@@ -69,7 +69,7 @@ class EnrollmentPlaidActivity : AthBaseActivity() {
 
         setContentView(binding.root)
         // Kept on only while this activity exists and switched off in onDestroy.
-        TokenManager.setUseDynamicToken(true)
+        TokenManager.useDynamicToken = true
 
         binding.navHostHorizontalProgressBar.visibility = View.VISIBLE
         binding.navHostHorizontalProgressBar.progress = 33
@@ -85,7 +85,7 @@ class EnrollmentPlaidActivity : AthBaseActivity() {
     }
 
     private fun setNavigation() {
-        navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as? NavHostFragment
+        navHostFragment = supportFragmentManager.findFragmentById(R.id.default_fragment_container_nav_host) as? NavHostFragment
         val navController = navHostFragment?.navController
         val graph = navController?.navInflater?.inflate(R.navigation.enrollment_plaid_nav_graph)
         navHostFragment?.also { navFragment ->
@@ -111,7 +111,7 @@ class EnrollmentPlaidActivity : AthBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
 
-        TokenManager.setUseDynamicToken(false)
+        TokenManager.useDynamicToken = false
     }
 
     fun showErrorAlert(
@@ -152,7 +152,7 @@ class EnrollmentPlaidActivity : AthBaseActivity() {
         // visibility.
         if (AppManager.getApplicationInstance().isDebugMode) {
             AppManager.getApplicationInstance().showLogsButton.observe(this) {
-                if (it) {
+                if (it == true) {
                     binding.fabOpenLogcat.visibility = View.VISIBLE
                     binding.fabOpenLogcat.setOnClickListener { startActivity(Intent(this, LogsActivity::class.java)) }
                 } else {

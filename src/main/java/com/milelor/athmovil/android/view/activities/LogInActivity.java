@@ -33,9 +33,8 @@ import com.milelor.athmovil.android.view.fragments.LogInCredentialsFragment;
 import com.milelor.athmovil.android.view.fragments.LogInPasscodeFragment;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
-import e.b_2;
-import f.h_2;
-import f.i_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,9 +50,9 @@ public class LogInActivity extends AthBaseActivity implements FragmentListener {
     private final LogInPasscodeFragment logInPasscodeFragment = new LogInPasscodeFragment();
     private final LogInCredentialsFragment logInCredentialsFragment = new LogInCredentialsFragment();
     private FragmentNavigator fragmentAdapter;
-    private b_2 enrollmentAndRegainAccessLauncher;
-    private b_2 locationPermissionLauncher;
-    private b_2 pushNotificationsPermissionLauncher;
+    private ActivityResultLauncher enrollmentAndRegainAccessLauncher;
+    private ActivityResultLauncher locationPermissionLauncher;
+    private ActivityResultLauncher pushNotificationsPermissionLauncher;
     private boolean isOnBackPressedEnabled = true;
     /**
      * This order sets the navigator positions: 0 is the passcode fragment and 1 is the credentials
@@ -166,7 +165,7 @@ public class LogInActivity extends AthBaseActivity implements FragmentListener {
     private void createNotificationsPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             pushNotificationsPermissionLauncher = registerForActivityResult(
-                    new h_2(),
+                    new ActivityResultContracts.RequestPermission(),
                     isGranted -> {
                         if (!isGranted) {
                             AthMovilUtils.setPrefsBoolean(
@@ -186,7 +185,7 @@ public class LogInActivity extends AthBaseActivity implements FragmentListener {
      */
     private void createPermissionsListener() {
         locationPermissionLauncher = registerForActivityResult(
-                new h_2(),
+                new ActivityResultContracts.RequestPermission(),
                 isGranted -> {
                     if (!isGranted) {
                         AthMovilUtils.setPrefsBoolean(LOCATION_PERMISSION_PREF_KEY, true, this);
@@ -205,7 +204,7 @@ public class LogInActivity extends AthBaseActivity implements FragmentListener {
                 AthMovilUtils.hasPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
             getNotificationsPermission();
         } else {
-            locationPermissionLauncher.a(Manifest.permission.ACCESS_FINE_LOCATION);
+            locationPermissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION);
         }
     }
 
@@ -215,14 +214,14 @@ public class LogInActivity extends AthBaseActivity implements FragmentListener {
             // Asks only when notifications are off and an earlier request was not denied.
             if (!AthMovilUtils.getPrefsBoolean(NOTIFICATIONS_PERMISSION_PREF_KEY, false) &&
                     !builderNotification.areNotificationsEnabled()) {
-                pushNotificationsPermissionLauncher.a(Manifest.permission.POST_NOTIFICATIONS);
+                pushNotificationsPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
             }
         }
     }
 
     private void setEnrollmentAndRegainAccessResultListeners() {
         enrollmentAndRegainAccessLauncher = registerForActivityResult(
-                new i_2(),
+                new ActivityResultContracts.StartActivityForResult(),
                 result -> {
                     // Only result code 0 triggers auto-login with the returned data. Any other
                     // code leaves the screen unchanged.
@@ -298,7 +297,7 @@ public class LogInActivity extends AthBaseActivity implements FragmentListener {
             Class<?> activityClass = AthMovilUtils.getPrefsBoolean(
                     "use_regain_access_micro_services", false) ? RegainAccessActivityMS.class : RegainAccessActivity.class;
 
-            enrollmentAndRegainAccessLauncher.a(
+            enrollmentAndRegainAccessLauncher.launch(
                     new Intent(this, activityClass)
             );
         } else {
@@ -310,7 +309,7 @@ public class LogInActivity extends AthBaseActivity implements FragmentListener {
         if (enrollmentAndRegainAccessLauncher != null) {
             Class<?> activityClass = AthMovilUtils.getPrefsBoolean(
                     "active_enrollment_with_plaid", false) ? EnrollmentPlaidActivity.class : EnrollmentActivity.class;
-            enrollmentAndRegainAccessLauncher.a(new Intent(this, activityClass));
+            enrollmentAndRegainAccessLauncher.launch(new Intent(this, activityClass));
         } else {
             AppManager.appLogout(AppManager.getApplicationInstance());
         }
@@ -327,7 +326,7 @@ public class LogInActivity extends AthBaseActivity implements FragmentListener {
                     // while the app is loading.
                     binding.ivLoginSelector.callOnClick();
                     binding.ivLoginSelector.hide();
-                    RegainPasswordDialogFragment.show(this);
+                    RegainPasswordDialogFragment.show(getSupportFragmentManager());
                     return;
                 } else if (error.getName().contains("LockedException")) {
                     binding.ivLoginSelector.callOnClick();
@@ -371,7 +370,7 @@ public class LogInActivity extends AthBaseActivity implements FragmentListener {
     }
 
     @Override
-    public void onPositiveClick(androidx.fragment.app.l_2 dialog, AlertDialogId alertDialogId, Bundle data) {
+    public void onPositiveClick(androidx.fragment.app.DialogFragment dialog, AlertDialogId alertDialogId, Bundle data) {
         // The positive button of the blocked-account dialog opens regain access instead of the
         // default handling.
         if (alertDialogId == AlertDialogId.BLOCKED_REGAIN_ACCESS) {
@@ -398,7 +397,7 @@ public class LogInActivity extends AthBaseActivity implements FragmentListener {
     private void setTestingTools() {
         if (AppManager.getApplicationInstance().isDebugMode()) {
             binding.ivAppLogo.setOnClickListener(v -> showEnvironmentBottomSheet());
-            AppManager.getApplicationInstance().getShowLogsButton().i(this, isLoggerActive -> {
+            AppManager.getApplicationInstance().getShowLogsButton().observe(this, isLoggerActive -> {
                 if (isLoggerActive) {
                     binding.fabOpenLogcat.setVisibility(View.VISIBLE);
                     binding.fabOpenLogcat.setOnClickListener(v -> startActivity(new Intent(this, LogsActivity.class)));

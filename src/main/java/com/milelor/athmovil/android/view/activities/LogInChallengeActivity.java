@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.activity.OnBackPressedCallback;
+import androidx.core.text.HtmlCompat;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.milelor.athmovil.android.AppManager;
@@ -118,7 +119,7 @@ public class LogInChallengeActivity extends AthBaseActivity {
         maskedDigits.replace(6, 12, "***-**");
 
         loginChallengeBinding.tvLoginChallengeDescription.setText(
-                u0.b_2.a(
+                HtmlCompat.fromHtml(
                         getString(R.string.code_sent_description, maskedDigits),
                         0
                 )
@@ -271,7 +272,7 @@ public class LogInChallengeActivity extends AthBaseActivity {
     }
 
     @Override
-    public void onPositiveClick(androidx.fragment.app.l_2 dialog, AlertDialogId alertDialogId, Bundle data) {
+    public void onPositiveClick(androidx.fragment.app.DialogFragment dialog, AlertDialogId alertDialogId, Bundle data) {
         if (alertDialogId == AlertDialogId.BLOCKED_REGAIN_ACCESS) {
             // Result 3 is returned when the user accepts regain access from the blocked-account
             // dialog.
@@ -283,7 +284,7 @@ public class LogInChallengeActivity extends AthBaseActivity {
     }
 
     @Override
-    public void onNegativeClick(androidx.fragment.app.l_2 dialog, AlertDialogId alertDialogId, Bundle data) {
+    public void onNegativeClick(androidx.fragment.app.DialogFragment dialog, AlertDialogId alertDialogId, Bundle data) {
         // Declining the blocked-account dialog is handled like leaving the screen.
         if (alertDialogId == AlertDialogId.BLOCKED_REGAIN_ACCESS) {
             loginChallaneActivityOnBackPressed();

@@ -67,7 +67,7 @@ class NotificationCenterActivity: AthBaseActivity() {
      */
     private fun setNavigation(dLink: Boolean = false, actionsKey: String? = null) {
         setTestingTools()
-        navHostFragment = supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment) as? NavHostFragment
+        navHostFragment = supportFragmentManager.findFragmentById(R.id.default_fragment_container_nav_host) as? NavHostFragment
         navHostFragment?.let { navHostFragment ->
             val navController = navHostFragment.navController
             val navGraph = navController.navInflater.inflate(R.navigation.notification_nav_graph)
@@ -91,7 +91,7 @@ class NotificationCenterActivity: AthBaseActivity() {
     private fun setTestingTools() {
         if (AppManager.getApplicationInstance().isDebugMode) {
             AppManager.getApplicationInstance().showLogsButton.observe(this) {
-                if (it) {
+                if (it == true) {
                     binding.fabOpenLogcat.visibility = View.VISIBLE
                     binding.fabOpenLogcat.setOnClickListener {
                         val intent = Intent(this, LogsActivity::class.java)

@@ -136,7 +136,7 @@ class PayAtPumpActivity : CameraHelperActivity() {
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
         binding = MainNavBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        val apiInterface = ApiClientProvider.cloudApiClient.create(GasPumpApi::class.java)
+        val apiInterface = ApiClientProvider.getCloudApiClient().create(GasPumpApi::class.java)
         val repository = GasPumpRepository(apiInterface)
         val factory = viewModelFactory { PayAtPumpActivityViewModel(repository) }
         viewModel = ViewModelProvider(this, factory)[PayAtPumpActivityViewModel::class.java]

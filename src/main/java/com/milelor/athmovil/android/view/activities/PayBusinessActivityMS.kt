@@ -132,7 +132,7 @@ class PayBusinessActivityMS : AthBaseActivity() {
         viewModel = ViewModelProvider(this, viewModelFactory).get(
             PayBusinessActivityViewModel::class.java
         )
-        transferInfo.payQR = intent.getBooleanExtra("isPayQR", false)
+        transferInfo.isPayQR = intent.getBooleanExtra("isPayQR", false)
         val swhTransactionString = intent.getStringExtra("recipient_contact")
         try {
             if (swhTransactionString != null) {

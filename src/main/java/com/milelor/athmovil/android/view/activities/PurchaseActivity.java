@@ -144,7 +144,7 @@ public class PurchaseActivity extends AthBaseActivity implements FragmentListene
      * </ul>
      */
     private void setConfigObserver() {
-        vm.businessTipsData.i(this, i -> {
+        vm.businessTipsData.observe(this, i -> {
             BusinessTipsData data = (BusinessTipsData) i;
             transferInfo.setCongfigData(data);
             Bundle args = new Bundle();
@@ -171,7 +171,7 @@ public class PurchaseActivity extends AthBaseActivity implements FragmentListene
      *  </ol>
      */
     private void setFindPaymentObservers(){
-        vm.findPaymentResponseData.i(this, object -> {
+        vm.findPaymentResponseData.observe(this, object -> {
             EcommerceStatusResponse paymentResponse = (EcommerceStatusResponse) object;
             if(paymentResponse.data.ecommerceStatus.equalsIgnoreCase("CONFIRM")){
                 AppManager.getApplicationInstance().clearPurchaseData();
@@ -191,7 +191,7 @@ public class PurchaseActivity extends AthBaseActivity implements FragmentListene
             }
         });
 
-        vm.findPaymentErrorResponse.i(this, object -> {
+        vm.findPaymentErrorResponse.observe(this, object -> {
             final var errorObject = (ErrorObject) object;
             String title = errorObject.getTitleId() != -1 ? getString(errorObject.getTitleId()) : getString(R.string.purchases);
             String message = errorObject.getMessageId() != -1 ? getString(errorObject.getMessageId()) : getString(R.string.service_error);
@@ -376,7 +376,7 @@ public class PurchaseActivity extends AthBaseActivity implements FragmentListene
     }
 
     @Override
-    public void onPositiveClick(androidx.fragment.app.l_2 dialogFragment, final AthMovilConstants.AlertDialogId alertDialogId, Bundle args) {
+    public void onPositiveClick(androidx.fragment.app.DialogFragment dialogFragment, final AthMovilConstants.AlertDialogId alertDialogId, Bundle args) {
         if(alertDialogId == AthMovilConstants.AlertDialogId.PURCHASE_CARD_ERROR) {
             purchaseActivityOnBackPressed();
         } else{

@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.model.TokenManager;
@@ -20,7 +20,6 @@ import com.milelor.athmovil.android.AppManager;
 import com.milelor.athmovil.android.AthBaseActivity;
 import com.milelor.athmovil.android.AthMovilConstants;
 import com.milelor.athmovil.android.R;
-import com.milelor.athmovil.android.UpdateAvailableActivity;
 import com.milelor.athmovil.android.adapters.FragmentNavigator;
 import com.milelor.athmovil.android.databinding.FragmentContainerBinding;
 import com.milelor.athmovil.android.model.responses.UserSessionResponse;
@@ -94,7 +93,7 @@ public class RegainAccessActivity extends AthBaseActivity implements FragmentLis
         fragmentAdapter = new FragmentNavigator(
                 getSupportFragmentManager(),
                 new ArrayList<>(Arrays.asList(fragmentList)),
-                R.id.frame_content_app,
+                R.id.flFragmentContainer,
                 null);
         binding.llFragmentContainerControls.setVisibility(View.VISIBLE);
         // Next starts disabled. Fragments enable it through "enable_next_button" in their results.
@@ -182,10 +181,10 @@ public class RegainAccessActivity extends AthBaseActivity implements FragmentLis
         viewModel.postUserInformation(regainAccessInfo, (response, error) -> {
 
             if (error != null) {
-                // A certificate pinning failure opens UpdateAvailableActivity. Every other error
+                // A certificate pinning failure opens the update screen (MaintenanceActivity). Every other error
                 // shows the invalid-user alert.
                 if (!TextUtils.isEmpty(error.getName()) && error.getName().equalsIgnoreCase("network.error.certificate.pinning.failure")) {
-                    startActivity(new Intent(this, UpdateAvailableActivity.class));
+                    startActivity(new Intent(this, MaintenanceActivity.class));
                 } else {
                     showErrorAlert(getString(R.string.user_invalid_error_title), getString(R.string.user_invalid_error));
                 }
@@ -359,7 +358,7 @@ public class RegainAccessActivity extends AthBaseActivity implements FragmentLis
     }
 
     @Override
-    public void onNegativeClick(final l_2 dialog, final AthMovilConstants.AlertDialogId id, final Bundle params) {
+    public void onNegativeClick(final DialogFragment dialog, final AthMovilConstants.AlertDialogId id, final Bundle params) {
         if (id == AthMovilConstants.AlertDialogId.NO_CARDS_CONFIRMATION) {
             regainAccessInitialFragment.enableNoCardOption();
         }
@@ -367,7 +366,7 @@ public class RegainAccessActivity extends AthBaseActivity implements FragmentLis
     }
 
     @Override
-    public void onPositiveClick(final l_2 dialog, final AthMovilConstants.AlertDialogId id, final Bundle params) {
+    public void onPositiveClick(final DialogFragment dialog, final AthMovilConstants.AlertDialogId id, final Bundle params) {
         if (id == AthMovilConstants.AlertDialogId.NO_CARDS_CONFIRMATION) {
             regainAccessInfo.setNoCards(true);
             if (checkRegainAccessAttempts()) {

@@ -60,7 +60,7 @@ class RegainAccessActivityMS: AthBaseActivity() {
 
     private fun setNavigation() {
         val navHostFragment = supportFragmentManager
-            .findFragmentById(R.id.mainFragmentContainerView) as? NavHostFragment
+            .findFragmentById(R.id.default_fragment_container_nav_host) as? NavHostFragment
         // Kept for the back callback; if the container is not a NavHostFragment this stays null
         // and back does nothing.
         this.navHostFragment = navHostFragment
@@ -68,7 +68,7 @@ class RegainAccessActivityMS: AthBaseActivity() {
         val graph = navController?.navInflater?.inflate(R.navigation.main_regain_access_nav_graph)
 
         if (navHostFragment != null && graph != null) {
-            navHostFragment.navController.setGraph(graph)
+            navHostFragment.navController.graph = graph
 
             navHostFragment.navController.addOnDestinationChangedListener { _, navDestination, _ ->
                 when(navDestination.id){
@@ -86,7 +86,7 @@ class RegainAccessActivityMS: AthBaseActivity() {
     private fun setTestingTools() {
         // The logs button is observed only in debug mode, so it never appears otherwise.
         if (AppManager.getApplicationInstance().isDebugMode) {
-            AppManager.getApplicationInstance().showLogsButton.observe(this) { show -> updateLogsButton(show) }
+            AppManager.getApplicationInstance().showLogsButton.observe(this) { show -> updateLogsButton(show == true) }
         }
     }
     private fun updateLogsButton(show: Boolean) {
@@ -123,11 +123,11 @@ class RegainAccessActivityMS: AthBaseActivity() {
 
         // Dynamic tokens stay on for this activity's whole lifetime and are switched off again in
         // onDestroy.
-        TokenManager.setUseDynamicToken(true)
+        TokenManager.useDynamicToken = true
         binding.navHostHorizontalProgressBar.visibility = View.VISIBLE
         // Starts at 33 to match the first step, before the destination listener fires.
         binding.navHostHorizontalProgressBar.progress = 33
-        val regainAccessRepository = RegainAccessRepository(ApiClientProvider.simpleClient.create(RegainAccessApi::class.java))
+        val regainAccessRepository = RegainAccessRepository(ApiClientProvider.getSimpleClient().create(RegainAccessApi::class.java))
 
         // The factory runs only when no view model exists yet, so an existing one keeps its
         // original repository.
@@ -141,7 +141,7 @@ class RegainAccessActivityMS: AthBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        TokenManager.setUseDynamicToken(false)
+        TokenManager.useDynamicToken = false
     }
 
     fun showErrorAlert(errorObject: ErrorObject, dialogId: AthMovilConstants.AlertDialogId = AthMovilConstants.AlertDialogId.ERROR) {

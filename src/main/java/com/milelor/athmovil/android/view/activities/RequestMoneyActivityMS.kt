@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
-import androidx.fragment.app.l_2
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import com.milelor.athmovil.android.AppManager
@@ -40,7 +40,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonSyntaxException
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation
 import com.newrelic.agent.android.instrumentation.Instrumented
-import app.model.NotificationData
+import app.model.NotificationsData
 import app.remote.RequestMoneyRepository
 import app.remote.SendMoneyRepository
 
@@ -108,7 +108,7 @@ class RequestMoneyActivityMS : AthBaseActivity() {
         super.onDestroy()
     }
 
-    override fun onPositiveClick(dialog: l_2?, id: AlertDialogId?, extras: Bundle?) {
+    override fun onPositiveClick(dialog: DialogFragment, id: AlertDialogId?, extras: Bundle?) {
         when (id) {
             DECLINE_REQUEST -> {
                 val requestDeclineBody = JsonObject().apply {
@@ -149,12 +149,12 @@ class RequestMoneyActivityMS : AthBaseActivity() {
         // The subtype set here is cleared again in onDestroy.
         AppManager.getApplicationInstance().transferSubType = SendMoneySubType.COMPLETE_REQUEST_MONEY
 
-        var data: NotificationData? = null
+        var data: NotificationsData? = null
         try {
             data = GsonInstrumentation.fromJson(
                 Gson(),
                 selectedNotification,
-                NotificationData::class.java
+                NotificationsData::class.java
             )
         } catch (ex: JsonSyntaxException) {
             AppManager.submitException(ex)
@@ -197,7 +197,7 @@ class RequestMoneyActivityMS : AthBaseActivity() {
         }
     }
 
-    private fun setNameObserver(notificationData: NotificationData) {
+    private fun setNameObserver(notificationData: NotificationsData) {
         // This fires for every value posted, including null, and each time it dismisses the
         // progress dialog and re-checks card balances.
         viewModel.clientNameResponse.observe(this) {
@@ -223,7 +223,7 @@ class RequestMoneyActivityMS : AthBaseActivity() {
         }
     }
 
-    private fun validateCardsBalances(notificationData: NotificationData) {
+    private fun validateCardsBalances(notificationData: NotificationsData) {
         // if user has enough money in any of his cards then we can proceed
         val activeCards = AppManager.getApplicationInstance().activeCards
         val activeCardsWithBalance = ArrayList<Card>()
@@ -405,7 +405,7 @@ class RequestMoneyActivityMS : AthBaseActivity() {
         if (AppManager.getApplicationInstance().isDebugMode) {
             val showLogsButton = AppManager.getApplicationInstance().showLogsButton
             showLogsButton.observe(this) { show ->
-                if (show) {
+                if (show == true) {
                     binding.fabOpenLogcat.visibility = View.VISIBLE
 
                     binding.fabOpenLogcat.setOnClickListener {

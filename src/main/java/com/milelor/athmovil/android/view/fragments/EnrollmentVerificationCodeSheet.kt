@@ -18,7 +18,7 @@ import androidx.core.text.HtmlCompat
 import com.milelor.athmovil.android.AppManager
 import com.milelor.athmovil.android.R
 import com.milelor.athmovil.android.common.ApiResult
-import com.milelor.athmovil.android.databinding.VerificationCodeBinding
+import com.milelor.athmovil.android.databinding.VerificationCodeBinding3
 import com.milelor.athmovil.android.objects.ErrorObject
 import com.milelor.athmovil.android.objects.UserProfile
 import com.milelor.athmovil.android.utils.AthMovilUtils
@@ -42,7 +42,7 @@ class EnrollmentVerificationCodeSheet : BottomSheetDialogFragment() {
 
     private var screenName = "enrollment_ms_email_verification_screen"
 
-    private lateinit var binding: VerificationCodeBinding
+    private lateinit var binding: VerificationCodeBinding3
 
     private var enrollmentInfo: UserProfile = UserProfile()
 
@@ -79,7 +79,7 @@ class EnrollmentVerificationCodeSheet : BottomSheetDialogFragment() {
         jsonObject.addProperty("phoneNumber", AthMovilUtils.getUnformattedPhoneNumber(enrollmentInfo.phoneNumber))
         jsonObject.addProperty("firstName", enrollmentInfo.firstName)
         jsonObject.addProperty("lastName", enrollmentInfo.lastName)
-        jsonObject.addProperty("birthDate", enrollmentInfo.formatedBirthDate)
+        jsonObject.addProperty("birthDate", enrollmentInfo.getFormatedBirthDate())
         // The zip code is sent only for phone verification, and only when the preference flag is
         // on.
         if (AthMovilUtils.getPrefsBoolean("enable_signup_zip_code", false) && !isVerificationEmail) {
@@ -90,9 +90,9 @@ class EnrollmentVerificationCodeSheet : BottomSheetDialogFragment() {
 
     private fun setBehaviour() {
         val bottomSheetBehavior = BottomSheetBehavior.from((binding.root.parent as? View) ?: View(context))
-        bottomSheetBehavior.Y0(true)
-        bottomSheetBehavior.Z0(3)
-        bottomSheetBehavior.O0(true)
+        bottomSheetBehavior.skipCollapsed = true
+        bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+        bottomSheetBehavior.isDraggable = true
     }
 
     private fun setFocusChangeListener() {
@@ -110,28 +110,28 @@ class EnrollmentVerificationCodeSheet : BottomSheetDialogFragment() {
     }
 
     private fun setOtpObserver() {
-        vm?.sendOtpObserver?.p(null)
+        vm?.sendOtpObserver?.value = null
         vm?.sendOtpObserver?.observe(this) { result ->
             if (result == null) return@observe
             when (result) {
-                is ApiResult.EmptyResult -> showVerificationCodeLoading(true)
+                is ApiResult.EmptyResult<*> -> showVerificationCodeLoading(true)
 
-                is ApiResult.ErrorResult -> {
+                is ApiResult.ErrorResult<*> -> {
                     // A failure with no error object falls back to a generic ErrorObject(-1, -1)
                     // alert.
                     result.error?.let { error -> validateError(error) } ?: (activity as? EnrollmentActivity)?.showErrorAlert(ErrorObject(-1, -1))
                     showVerificationCodeLoading(false)
                 }
 
-                is ApiResult.DataResult -> {
+                is ApiResult.DataResult<*> -> {
                     // On success the sheet closes, then the email or phone flag is set to match
                     // the mode.
                     showVerificationCodeLoading(false)
                     dismiss()
                     if (isVerificationEmail) {
-                        vm?.emailValidatedObserver?.p(true)
+                        vm?.emailValidatedObserver?.value = true
                     } else {
-                        vm?.phoneValidatedObserver?.p(true)
+                        vm?.phoneValidatedObserver?.value = true
                     }
                 }
 
@@ -187,13 +187,13 @@ class EnrollmentVerificationCodeSheet : BottomSheetDialogFragment() {
             if (error.name == "AUTH_1040") {
                 EventTracking.reportError(className, "pending_regain_access_verification_error")
 
-                vm?.emailErrorObserver?.p(getString(error.messageId))
+                vm?.emailErrorObserver?.value = getString(error.messageId)
                 dismiss()
             } else if(error.name == "AUTH_1029" || error.name == "AUTH_1035") {
-                vm?.emailErrorObserver?.p(getString(error.messageId))
+                vm?.emailErrorObserver?.value = getString(error.messageId)
                 dismiss()
             }else if(error.name == "AUTH_1030") {
-                vm?.phoneErrorObserver?.p(getString(error.messageId))
+                vm?.phoneErrorObserver?.value = getString(error.messageId)
                 dismiss()
             }else {
                 (activity as? EnrollmentActivity)?.showErrorAlert(error)
@@ -224,9 +224,9 @@ class EnrollmentVerificationCodeSheet : BottomSheetDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState) as? BottomSheetDialog
-        binding = VerificationCodeBinding.inflate(layoutInflater)
+        binding = VerificationCodeBinding3.inflate(layoutInflater)
         dialog?.setContentView(binding.root)
-        dialog?.x(true)
+        dialog?.dismissWithAnimation = true
         // setBehaviour reads the parent of binding.root, so it must run after setContentView has
         // attached the root.
         setBehaviour()

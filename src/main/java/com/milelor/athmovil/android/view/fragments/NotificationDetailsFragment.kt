@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.model.NotificationData
+import app.model.NotificationsData
 import com.milelor.athmovil.android.AppManager
 import com.milelor.athmovil.android.AthMovilConstants
 import com.milelor.athmovil.android.R
@@ -24,14 +24,14 @@ import com.milelor.athmovil.android.view.activities.NotificationCenterActivity
 import com.milelor.athmovil.android.viewModels.NotificationCenterViewModel
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
-import html.HtmlFormatter
+import text.HtmlFormatter
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
 class NotificationDetailsFragment : Fragment(R.layout.pending_payment) {
     private lateinit var binding: PendingPaymentBinding
     private val className = "NotificationDetailsFragment"
-    private var notification: NotificationData? = null
+    private var notification: NotificationsData? = null
     private var viewModel: NotificationCenterViewModel? = null
 
     override fun onResume() {
@@ -42,12 +42,12 @@ class NotificationDetailsFragment : Fragment(R.layout.pending_payment) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = PendingPaymentBinding.bind(view)
-        viewModel = (activity as? NotificationCenterActivity)?.getViewModel()
+        viewModel = (activity as? NotificationCenterActivity)?.viewModel
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
             binding.root.fitsSystemWindows = true
         if (arguments?.containsKey("selectedNotification") == true) {
             try {
-                notification = Gson().fromJson(arguments?.getString("selectedNotification"), NotificationData::class.java)
+                notification = Gson().fromJson(arguments?.getString("selectedNotification"), NotificationsData::class.java)
             } catch (e: JsonSyntaxException) {
                 AppManager.submitException(e)
             }

@@ -12,7 +12,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.model.NotificationData
+import app.model.NotificationsData
 import com.milelor.athmovil.android.AppManager
 import com.milelor.athmovil.android.AthMovilApplication
 import com.milelor.athmovil.android.AthMovilConstants
@@ -50,7 +50,7 @@ class NotificationsFragment : Fragment(R.layout.notifications_layout) {
     private var parentActivity: NotificationCenterActivity? = null
     private var viewModel: NotificationCenterViewModel? = null
     private var contacts: HashMap<String, PhoneContact> = hashMapOf()
-    private var selectedNotification: NotificationData? = null
+    private var selectedNotification: NotificationsData? = null
     private var viewModelRequest: RequestMoneyViewModel? = null
 
 
@@ -87,10 +87,10 @@ class NotificationsFragment : Fragment(R.layout.notifications_layout) {
         val notifications = viewModel?.allNotifications?.value
         // This runs for every result type. A missing or empty list stores an empty array,
         // replacing the ids saved before.
-        savedViewedNotificationsId(notifications?.getData())
+        savedViewedNotificationsId(notifications?.data)
         when (notifications) {
             is ApiResult.DataResult -> {
-                val data = notifications.getData()
+                val data = notifications.data
                 // A null list and an empty list both lead to the empty view.
                 if (!data.isNullOrEmpty()) {
                     notificationsAdapter.loadList(
@@ -123,7 +123,7 @@ class NotificationsFragment : Fragment(R.layout.notifications_layout) {
      * Method to observe changes from B2C Pending List.
      */
     private fun observeB2CNotifications() {
-        AppManager.getApplicationInstance().showDisbursementBottomSheet.p(null)
+        AppManager.getApplicationInstance().showDisbursementBottomSheet.value = null
         AppManager.getApplicationInstance().showDisbursementBottomSheet.observe(
             viewLifecycleOwner
         ) { disbursementOptions ->
@@ -131,12 +131,11 @@ class NotificationsFragment : Fragment(R.layout.notifications_layout) {
                 // Get Pending List
                 viewModel?.getPendingList()
                 // Reset Pending List Load
-                AppManager.getApplicationInstance().showDisbursementBottomSheet.p(
+                AppManager.getApplicationInstance().showDisbursementBottomSheet.value =
                     AthMovilApplication.DisbursementOptions(
                         showBottomSheet = true,
                         loadPendingList = false
                     )
-                )
             }
         }
     }
@@ -145,14 +144,14 @@ class NotificationsFragment : Fragment(R.layout.notifications_layout) {
      * Method to observe changes from B2C Pending List.
      */
     private fun observePendingList() {
-        viewModel?.pendingListObserver?.p(null)
+        viewModel?.pendingListObserver?.value = null
         viewModel?.pendingListObserver?.observe(
             viewLifecycleOwner
         ) { result ->
             if (result == null) return@observe
             when (result) {
                 is ApiResult.DataResult -> {
-                    AppManager.getApplicationInstance().pendingList.p(result.getData())
+                    AppManager.getApplicationInstance().pendingList.value = result.data
                     // The merge needs the activity. Without it the merge is skipped, but the list
                     // is still rebuilt from the current data.
                     parentActivity?.let { viewModel?.mergeNotifications(it) }
@@ -175,7 +174,7 @@ class NotificationsFragment : Fragment(R.layout.notifications_layout) {
     }
 
     private fun observeRefreshNotifications() {
-        AppManager.getApplicationInstance().refreshNotifications.p(null)
+        AppManager.getApplicationInstance().refreshNotifications.value = null
         AppManager.getApplicationInstance().refreshNotifications.observe(
             viewLifecycleOwner
         ) {
@@ -185,7 +184,7 @@ class NotificationsFragment : Fragment(R.layout.notifications_layout) {
                 if (it) {
                     viewModel?.getNotifications()
                     // Reset Notifications Refresh
-                    AppManager.getApplicationInstance().refreshNotifications.p(false)
+                    AppManager.getApplicationInstance().refreshNotifications.value = false
                 }
             }
         }
@@ -196,7 +195,7 @@ class NotificationsFragment : Fragment(R.layout.notifications_layout) {
      * Method to observe changes from C2C Requests list.
      */
     private fun observeRequestsList() {
-        viewModel?.notificationsObserver?.p(null)
+        viewModel?.notificationsObserver?.value = null
         viewModel?.notificationsObserver?.observe(
             viewLifecycleOwner
         ) { result ->
@@ -205,9 +204,9 @@ class NotificationsFragment : Fragment(R.layout.notifications_layout) {
                 is ApiResult.DataResult -> {
                     // The full response is stored before its transfer requests are extracted, so
                     // both stay in step.
-                    AppManager.getApplicationInstance().notificationResponse = result.getData()
-                    AppManager.getApplicationInstance().notificationsList.p(result.getData()
-                        ?.getTransferRequests())
+                    AppManager.getApplicationInstance().notificationResponse = result.data
+                    AppManager.getApplicationInstance().notificationsList.value = result.data
+                        ?.transferRequests
                     parentActivity?.let { viewModel?.mergeNotifications(it) }
                     init()
                     parentActivity?.dismissProgressDialog()
@@ -229,7 +228,7 @@ class NotificationsFragment : Fragment(R.layout.notifications_layout) {
      * Method to observe changes from B2C decline payment
      */
     private fun setDeclinePaymentObserver() {
-        viewModel?.declinePaymentObserver?.p(null)
+        viewModel?.declinePaymentObserver?.value = null
         viewModel?.declinePaymentObserver?.observe(
             viewLifecycleOwner
         ) { result ->
@@ -280,7 +279,7 @@ class NotificationsFragment : Fragment(R.layout.notifications_layout) {
      * Method to observe changes from Decline request from notifications.
      */
     private fun setDeclineResponseObserver() {
-        viewModelRequest?.cancelRequestResponseObserver?.p(null)
+        viewModelRequest?.cancelRequestResponseObserver?.value = null
         viewModelRequest?.cancelRequestResponseObserver?.observe(
             viewLifecycleOwner
         ) { result ->
@@ -338,7 +337,7 @@ class NotificationsFragment : Fragment(R.layout.notifications_layout) {
     /**
      * Show Decline Alert.
      */
-    private fun showDeclineAlert(data: NotificationData, name: String?) {
+    private fun showDeclineAlert(data: NotificationsData, name: String?) {
         // A blank or null looked-up name falls back to the name stored on the notification.
         val requesterName = if (name.isNullOrBlank()) {
             data.name
@@ -362,7 +361,7 @@ class NotificationsFragment : Fragment(R.layout.notifications_layout) {
     /**
      * Show Notification Detail
      */
-    private fun showNotificationDetail(selectedNotification: NotificationData) {
+    private fun showNotificationDetail(selectedNotification: NotificationsData) {
         val selectedNotificationJson =
             GsonInstrumentation.toJson(Gson(), selectedNotification)
         // The type match ignores case. A null type takes the request-money path.
@@ -397,7 +396,7 @@ class NotificationsFragment : Fragment(R.layout.notifications_layout) {
      */
     private fun validateRequestMoneyError(error: ErrorObject?) {
         // Update Transactions List
-        AppManager.getApplicationInstance().refreshTransactions = true
+        AppManager.getApplicationInstance().isRefreshTransactions = true
         var alertDialogId = AthMovilConstants.AlertDialogId.ERROR_BACK
         if (!error?.name.isNullOrBlank()) {
             // For "CAI_0022" the notification is removed, and the dialog id switches from
@@ -420,9 +419,9 @@ class NotificationsFragment : Fragment(R.layout.notifications_layout) {
     /**
      * Save Viewed Notifications Id.
      *
-     * @param notifications List<NotificationData>?
+     * @param notifications List<NotificationsData>?
      */
-    private fun savedViewedNotificationsId(notifications: List<NotificationData>?) {
+    private fun savedViewedNotificationsId(notifications: List<NotificationsData>?) {
         val viewedNotificationsId: MutableList<String> = mutableListOf()
         notifications?.forEach {
             val id = it.id
@@ -431,7 +430,7 @@ class NotificationsFragment : Fragment(R.layout.notifications_layout) {
         }
         AthMovilUtils.setPrefsStringArray(
             "viewed_notifications",
-            viewedNotificationsId.toList(),
+            viewedNotificationsId.toSet(),
             parentActivity
         )
     }
@@ -511,7 +510,7 @@ class NotificationsFragment : Fragment(R.layout.notifications_layout) {
                 parentActivity?.dismissProgressDialog()
             }
         }
-        viewModelRequest?.clientNameResponse?.p(null)
+        viewModelRequest?.clientNameResponse?.value = null
         viewModelRequest?.clientNameResponse?.observe(
             viewLifecycleOwner
         ) { name ->

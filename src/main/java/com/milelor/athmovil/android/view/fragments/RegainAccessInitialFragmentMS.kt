@@ -331,9 +331,9 @@ class RegainAccessInitialFragmentMS : Fragment(R.layout.regain_access_initial) {
         // does nothing.
         vm = (activity as? RegainAccessActivityMS)?.viewModel
         // The resend flags and the method counter are reset each time this view is created.
-        vm?.setWasEmailOtpResend(false)
-        vm?.setWasSmsOtpResend(false)
-        vm?.setChangeOtpMethodCounter(0)
+        vm?.wasEmailOtpResend = false
+        vm?.wasSmsOtpResend = false
+        vm?.changeOtpMethodCounter = 0
         setPhoneNumberListener()
         setEmailListener()
         setDateOfBirthListener()

@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.milelor.athmovil.android.AppManager;
@@ -42,7 +43,6 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import java.util.Objects;
 
-import res.ResourceHelper;
 import text.HtmlFormatter;
 
 @SuppressWarnings("PMD.TooManyMethods")
@@ -136,16 +136,16 @@ public class RegainAccessVerificationCodeFragment extends BottomSheetDialogFragm
 			// onCreateView, which already uses the binding.
 			viewModel = new ViewModelProvider(this).get(VerificationCodeViewModel.class);
 			binding = VerificationCodeBinding3.inflate(getLayoutInflater());
-			bottomSheetDialog.x(true);
+			bottomSheetDialog.setDismissWithAnimation(true);
 			bottomSheetDialog.setContentView(binding.getRoot());
 			ViewParent contentView = binding.getRoot().getParent();
 
 			if (contentView instanceof View) {
 				final BottomSheetBehavior<View> bottomSheetBehavior =
 						BottomSheetBehavior.from((View) contentView);
-				bottomSheetBehavior.Y0(true);
-				bottomSheetBehavior.Z0(BottomSheetBehavior.STATE_EXPANDED);
-				bottomSheetBehavior.O0(true);
+				bottomSheetBehavior.setSkipCollapsed(true);
+				bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+				bottomSheetBehavior.setDraggable(true);
 			}
 
 			return bottomSheetDialog;
@@ -279,7 +279,7 @@ public class RegainAccessVerificationCodeFragment extends BottomSheetDialogFragm
 		// Removing the listener blocks a second submission during the one-second delay before the
 		// result is delivered.
 		binding.ivVerificationCodeNext.setOnClickListener(null);
-		binding.ivVerificationCodeNext.setImageDrawable(ResourceHelper.getDrawable(getResources(), 2131230934, null));
+		binding.ivVerificationCodeNext.setImageDrawable(ResourcesCompat.getDrawable(getResources(), 2131230934, null));
 		showFabLoading(false);
 	}
 

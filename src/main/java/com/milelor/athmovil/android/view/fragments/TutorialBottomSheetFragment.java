@@ -104,11 +104,11 @@ public class TutorialBottomSheetFragment extends BottomSheetDialogFragment {
                 // callback code dereference it.
                 behavior = BottomSheetBehavior.from((View) binding.getRoot().getParent());
 
-                behavior.R0(true);
-                behavior.Y0(true);
-                behavior.O0(true);
+                behavior.setHideable(true);
+                behavior.setSkipCollapsed(true);
+                behavior.setDraggable(true);
 
-                behavior.Z0(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
 
             return bottomSheet;
@@ -198,7 +198,7 @@ public class TutorialBottomSheetFragment extends BottomSheetDialogFragment {
     };
 
     private void bottomSheetCallbackListener() {
-        behavior.c0(new BottomSheetBehavior.BottomSheetCallback() {
+        behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 // This stores newId under idKey when the sheet is hidden by any means. It is only
@@ -223,7 +223,7 @@ public class TutorialBottomSheetFragment extends BottomSheetDialogFragment {
                 // multi-page path has no hidden-state callback.
                 AthMovilUtils.setPrefsFloat(idKey, newId, getContext());
             }
-            behavior.Z0(BottomSheetBehavior.STATE_HIDDEN);
+            behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         });
     }
 
@@ -231,7 +231,7 @@ public class TutorialBottomSheetFragment extends BottomSheetDialogFragment {
 
         // Show navigation controls
         binding.rlNavigationContainer.setVisibility(View.VISIBLE);
-        binding.dynamicTutorialViewPager.c(viewPagerPageChangeListener);
+        binding.dynamicTutorialViewPager.addOnPageChangeListener(viewPagerPageChangeListener);
 
         /*
          * Change to next item
@@ -248,7 +248,7 @@ public class TutorialBottomSheetFragment extends BottomSheetDialogFragment {
                 if (getContext() != null) {
                     AthMovilUtils.setPrefsFloat(idKey, newId, getContext());
                 }
-                behavior.Z0(BottomSheetBehavior.STATE_HIDDEN);
+                behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         });
     }

@@ -119,11 +119,11 @@ public class CardBalanceWidget extends AppWidgetProvider {
         cardsBalancesJsonObject.addProperty("token", token);
         cardsBalancesJsonObject.addProperty("deviceID", deviceID);
 
-        Call<Object> objectCallConsumeTicketService = RequestExecutor.getInstance().getResClient().getCardsWithToken(cardsBalancesJsonObject);
+        Call<CardsResponse> objectCallConsumeTicketService = RequestExecutor.getInstance().getResClient().getCardsWithToken(cardsBalancesJsonObject);
 
-        objectCallConsumeTicketService.enqueue(new Callback<Object>() {
+        objectCallConsumeTicketService.enqueue(new Callback<CardsResponse>() {
             @Override
-            public void onResponse(Call<Object> call, Response<Object> response) {
+            public void onResponse(Call<CardsResponse> call, Response<CardsResponse> response) {
                 if (response.isSuccessful()) {
                     Object currentObject = response.body();
                     if (currentObject instanceof CardsResponse) {
@@ -136,7 +136,7 @@ public class CardBalanceWidget extends AppWidgetProvider {
             }
 
             @Override
-            public void onFailure(Call<Object> call, Throwable t) {
+            public void onFailure(Call<CardsResponse> call, Throwable t) {
             }
         });
     }

@@ -143,10 +143,10 @@ public class CardBalanceWidgetHelper {
                 "widgetToken",
                 context));
         cardsBalancesJsonObject.addProperty("deviceID", AppManager.getApplicationInstance().customGetDeviceId());
-        Call<Object> objectCallConsumeTicketService = RequestExecutor.getInstance().getResClient().getCardsWithToken(cardsBalancesJsonObject);
-        objectCallConsumeTicketService.enqueue(new Callback<Object>() {
+        Call<CardsResponse> objectCallConsumeTicketService = RequestExecutor.getInstance().getResClient().getCardsWithToken(cardsBalancesJsonObject);
+        objectCallConsumeTicketService.enqueue(new Callback<CardsResponse>() {
             @Override
-            public void onResponse(Call<Object> call, Response<Object> response) {
+            public void onResponse(Call<CardsResponse> call, Response<CardsResponse> response) {
                 // The refresh date is saved for any HTTP response, even an error status, but not
                 // when the call itself fails.
                 saveCardsBalanceResponseLastRequestDate(context, response.headers().getDate("date"));
@@ -166,7 +166,7 @@ public class CardBalanceWidgetHelper {
             }
 
             @Override
-            public void onFailure(Call<Object> call, Throwable t) {
+            public void onFailure(Call<CardsResponse> call, Throwable t) {
                 listener.onFailureResponse(null);
             }
         });

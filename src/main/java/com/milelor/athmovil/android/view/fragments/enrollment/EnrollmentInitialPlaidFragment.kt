@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.milelor.athmovil.android.AppManager
 import com.milelor.athmovil.android.R
-import com.milelor.athmovil.android.UpdateAvailableActivity
+import com.milelor.athmovil.android.view.activities.MaintenanceActivity
 import com.milelor.athmovil.android.common.ApiResult
 import com.milelor.athmovil.android.databinding.SignUpInfoBinding
 import com.milelor.athmovil.android.objects.ErrorObject
@@ -539,7 +539,7 @@ class EnrollmentInitialPlaidFragment : Fragment(R.layout.sign_up_info) {
             // Unrecognized names fall through to the generic alert.
             when (error.name ?: "") {
                 "network.error.certificate.pinning.failure" -> {
-                    startActivity(Intent(activity, UpdateAvailableActivity::class.java))
+                    startActivity(Intent(activity, MaintenanceActivity::class.java))
                     return
                 }
                 "AUTH_1029" -> {
@@ -568,7 +568,7 @@ class EnrollmentInitialPlaidFragment : Fragment(R.layout.sign_up_info) {
         val jsonInformation = JsonObject().apply {
             addProperty("firstName", enrollmentInfo.firstName)
             addProperty("lastName", enrollmentInfo.lastName)
-            addProperty("birthDate", enrollmentInfo.formatedBirthDate)
+            addProperty("birthDate", enrollmentInfo.getFormatedBirthDate())
             addProperty("zipCode", enrollmentInfo.zipCode)
             addProperty("email", enrollmentInfo.email)
             addProperty("phoneNumber", AthMovilUtils.getUnformattedPhoneNumber(enrollmentInfo.phoneNumber))
@@ -628,7 +628,7 @@ class EnrollmentInitialPlaidFragment : Fragment(R.layout.sign_up_info) {
     }
 
     private fun setValidationObserver() {
-        vm?.getValidateInfoObserver?.run {
+        vm?.validateInfoObserver?.run {
             value = null
             observe(viewLifecycleOwner) { result ->
                 when (result) {
@@ -650,7 +650,7 @@ class EnrollmentInitialPlaidFragment : Fragment(R.layout.sign_up_info) {
     }
 
     private fun setOtpValidationObserver() {
-        vm?.getOtpValidatedObserver?.run {
+        vm?.otpValidatedObserver?.run {
             value = null
             observe(viewLifecycleOwner) { result ->
                 result?.let { isOtpValidated ->
@@ -660,11 +660,12 @@ class EnrollmentInitialPlaidFragment : Fragment(R.layout.sign_up_info) {
                         } else {
                             val bundle = Bundle()
                             bundle.putString("signUpInfo", Gson().toJson(enrollmentInfo))
-                            SafeNavigation.safeNavigate(
-                                NavHostFragment.findNavController(this@EnrollmentInitialPlaidFragment),
-                                R.id.action_signUpInfoFragment_to_accountVerifiedFragment,
-                                bundle
-                            )
+                            with(SafeNavigation) {
+                                NavHostFragment.findNavController(this@EnrollmentInitialPlaidFragment).safeNavigate(
+                                    R.id.action_signUpInfoFragment_to_accountVerifiedFragment,
+                                    bundle
+                                )
+                            }
                         }
                     }, 800L)
                 }

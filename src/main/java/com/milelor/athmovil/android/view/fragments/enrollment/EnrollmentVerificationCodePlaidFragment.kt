@@ -19,7 +19,7 @@ import androidx.fragment.app.DialogFragment
 import com.milelor.athmovil.android.AppManager
 import com.milelor.athmovil.android.R
 import com.milelor.athmovil.android.common.ApiResult
-import com.milelor.athmovil.android.databinding.VerificationCodeBinding
+import com.milelor.athmovil.android.databinding.VerificationCodeBinding3
 import com.milelor.athmovil.android.objects.UserProfile
 import com.milelor.athmovil.android.utils.AthMovilUtils
 import com.milelor.athmovil.android.utils.LoadingDialog
@@ -41,7 +41,7 @@ import text.HtmlFormatter
 @Instrumented
 class EnrollmentVerificationCodePlaidFragment : BottomSheetDialogFragment() {
 
-    private lateinit var binding: VerificationCodeBinding
+    private lateinit var binding: VerificationCodeBinding3
 
     private var vm: EnrollmentPlaidActivityViewModel? = null
     private var hasResendVerificationCode = false
@@ -77,9 +77,9 @@ class EnrollmentVerificationCodePlaidFragment : BottomSheetDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState) as? BottomSheetDialog
 
-        binding = VerificationCodeBinding.inflate(layoutInflater)
+        binding = VerificationCodeBinding3.inflate(layoutInflater)
         dialog?.setContentView(binding.root)
-        dialog?.x(true)
+        dialog?.dismissWithAnimation = true
 
         setBehaviour()
         return dialog!!
@@ -140,9 +140,9 @@ class EnrollmentVerificationCodePlaidFragment : BottomSheetDialogFragment() {
 
     private fun setBehaviour() {
         val bottomSheetBehavior = BottomSheetBehavior.from(binding.root.parent as? View?: View(context))
-        bottomSheetBehavior.Y0(true)
-        bottomSheetBehavior.Z0(BottomSheetBehavior.STATE_EXPANDED)
-        bottomSheetBehavior.O0(true)
+        bottomSheetBehavior.skipCollapsed = true
+        bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+        bottomSheetBehavior.isDraggable = true
     }
 
     private fun setTextChangeListener() {
@@ -200,16 +200,16 @@ class EnrollmentVerificationCodePlaidFragment : BottomSheetDialogFragment() {
     }
 
     private fun setOtpObserver() {
-        vm?.sendOtpObserver?.p(null)
+        vm?.sendOtpObserver?.value = null
         vm?.sendOtpObserver?.observe(this) { data ->
             when (data) {
-                is ApiResult.EmptyResult -> conditionShowLoading()
-                is ApiResult.DataResult -> {
+                is ApiResult.EmptyResult<*> -> conditionShowLoading()
+                is ApiResult.DataResult<*> -> {
                     conditionDismissLoading()
                     dismiss()
-                    vm?.otpValidatedObserver?.p(isVerificationEmail)
+                    vm?.otpValidatedObserver?.value = isVerificationEmail
                 }
-                is ApiResult.ErrorResult -> {
+                is ApiResult.ErrorResult<*> -> {
                     conditionDismissLoading()
                     val error = data.error
                     if (error != null && error.messageId == R.string.invalid_activation_code) {

@@ -1,0 +1,186 @@
+package com.milelor.athmovil.android.view.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.milelor.athmovil.android.AppManager;
+import com.milelor.athmovil.android.AthBaseActivity;
+import com.milelor.athmovil.android.AthMovilConstants;
+import com.milelor.athmovil.android.R;
+import com.milelor.athmovil.android.adapters.CardListAdapter;
+import com.milelor.athmovil.android.databinding.AllCardsBinding;
+import com.milelor.athmovil.android.databinding.CardOptionsBinding;
+import com.milelor.athmovil.android.model.responses.CardsListResponse2;
+import com.milelor.athmovil.android.model.responses.ValidationResponse;
+import com.milelor.athmovil.android.objects.Card;
+import com.milelor.athmovil.android.objects.CardsListResponse;
+import com.milelor.athmovil.android.objects.ErrorObject;
+import com.milelor.athmovil.android.utils.AlertDialogFragment;
+import com.milelor.athmovil.android.utils.AthMovilUtils;
+import com.milelor.athmovil.android.utils.CardClickListener;
+import com.milelor.athmovil.android.viewModels.AllCardsFragmentViewModel;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.newrelic.agent.android.instrumentation.Instrumented;
+
+import java.util.ArrayList;
+
+/**
+ * The user's wallet: cards and bank accounts in two lists. A pull refreshes them from the server;
+ * a tap on one opens its options (verify, set as primary, delete). Extra "show_add_options_key"
+ * (default true) shows the add button.
+ */
+@Instrumented
+public class WalletActivity extends AthBaseActivity implements CardClickListener {
+
+    private AllCardsBinding binding;
+    private AllCardsFragmentViewModel cardsVm;
+    private CardListAdapter cardsAdapter;
+    private CardListAdapter accountsAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        if (AthMovilUtils.getPrefsInt("selectedThemeKey", AthMovilConstants.ThemeOptions.DEFAULT.ordinal())
+                == AthMovilConstants.ThemeOptions.HIGH_CONTRAST.ordinal()) {
+            setTheme(R.style.AppTheme_HighContrast);
+        }
+        super.onCreate(savedInstanceState);
+
+        if (AppManager.getApplicationInstance().getUser() == null) {
+            AthMovilUtils.startOver(this, true);
+            return;
+        }
+
+        binding = AllCardsBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        cardsVm = new ViewModelProvider(this).get(AllCardsFragmentViewModel.class);
+
+        cardsAdapter = new CardListAdapter(this, this, false);
+        binding.rvAllCardsList.setLayoutManager(new LinearLayoutManager(this));
+        binding.rvAllCardsList.setAdapter(cardsAdapter);
+        accountsAdapter = new CardListAdapter(this, this, true);
+        binding.rvBankAccountList.setLayoutManager(new LinearLayoutManager(this));
+        binding.rvBankAccountList.setAdapter(accountsAdapter);
+
+        binding.fabAddCard.setVisibility(getIntent().getBooleanExtra("show_add_options_key", true)
+                ? View.VISIBLE : View.GONE);
+        binding.ivAllCardsBack.setOnClickListener(v -> finish());
+        binding.ibHBalanceVisibility.setOnClickListener(v -> {
+            AthMovilUtils.setPrefsBoolean("HideBalancesCardKey",
+                    !AthMovilUtils.getPrefsBoolean("HideBalancesCardKey", false), this);
+            showCards();
+        });
+        binding.allCardsListRefresh.setOnRefreshListener(this::refreshCards);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (binding != null) {
+            showCards();
+        }
+    }
+
+    @Override
+    public void onItemClick(Card card) {
+        CardOptionsBinding options = CardOptionsBinding.inflate(getLayoutInflater());
+        BottomSheetDialog sheet = new BottomSheetDialog(this, R.style.BackgroundRoundedCorners);
+        sheet.setContentView(options.getRoot());
+        options.ibClose.setOnClickListener(v -> sheet.dismiss());
+
+        // Only cards waiting for their micro-deposits can be verified; the primary one can't be
+        // made primary again.
+        options.llVerifyCard.setVisibility("Inactive".equalsIgnoreCase(card.getStatus()) ? View.VISIBLE : View.GONE);
+        options.llSetAsPrimary.setVisibility(card.isPrimary() ? View.GONE : View.VISIBLE);
+        options.llUpdateCard.setVisibility(View.GONE);
+
+        options.llVerifyCard.setOnClickListener(v -> {
+            sheet.dismiss();
+            startActivity(new Intent().setClassName(this, getPackageName() + ".view.activities.ActivateCardActivity")
+                    .putExtra("hashed_number", card.getCardHash())
+                    .putExtra("card_id", card.getCardId()));
+        });
+        options.llSetAsPrimary.setOnClickListener(v -> {
+            sheet.dismiss();
+            binding.allCardsListRefresh.setRefreshing(true);
+            cardsVm.setCardAsPrimary(AppManager.getApplicationInstance().getUser().getCustomerID(), card.getCardId(),
+                    (response, error) -> {
+                        binding.allCardsListRefresh.setRefreshing(false);
+                        if (response instanceof ValidationResponse) {
+                            card.setPrimary(true);
+                            AppManager.getApplicationInstance().setCardList(
+                                    cardsVm.changeNewPrimary(card, AppManager.getApplicationInstance().getCardsList()));
+                            AppManager.getApplicationInstance().setRefreshBalances(true);
+                            showCards();
+                        } else {
+                            showError(error);
+                        }
+                    });
+        });
+        options.llDeleteCard.setOnClickListener(v -> {
+            sheet.dismiss();
+            binding.allCardsListRefresh.setRefreshing(true);
+            cardsVm.setDeleteCard(null, AppManager.getApplicationInstance().getUser().getCustomerID(), card.getCardId(),
+                    (response, error) -> {
+                        binding.allCardsListRefresh.setRefreshing(false);
+                        if (response instanceof CardsListResponse2) {
+                            AppManager.getApplicationInstance().setCardList(((CardsListResponse2) response).data);
+                            AppManager.getApplicationInstance().setRefreshTransactions(true);
+                            showCards();
+                        } else {
+                            showError(error);
+                        }
+                    });
+        });
+
+        sheet.show();
+    }
+
+    private void refreshCards() {
+        cardsVm.getCards((response, error) -> {
+            binding.allCardsListRefresh.setRefreshing(false);
+            if (response instanceof CardsListResponse) {
+                AppManager.getApplicationInstance().setCardList(((CardsListResponse) response).getCards());
+                showCards();
+            } else {
+                showError(error);
+            }
+        });
+    }
+
+    private void showCards() {
+        ArrayList<Card> cards = AppManager.getApplicationInstance().getCardsList();
+        if (cards == null) {
+            cards = new ArrayList<>();
+        }
+        boolean hasCards = false;
+        boolean hasAccounts = false;
+        for (Card card : cards) {
+            if ("account".equalsIgnoreCase(card.type)) hasAccounts = true;
+            else hasCards = true;
+        }
+        cardsAdapter.setHideBalanceCard();
+        cardsAdapter.loadData(cards);
+        accountsAdapter.setHideBalanceCard();
+        accountsAdapter.loadData(cards);
+        binding.llCardListContainer.setVisibility(hasCards ? View.VISIBLE : View.GONE);
+        binding.llBankAccountsContainer.setVisibility(hasAccounts ? View.VISIBLE : View.GONE);
+        binding.tvEmptyView.setVisibility(cards.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    private void showError(ErrorObject error) {
+        if (error == null) {
+            AthMovilUtils.showErrorAlertAndStartOver(this);
+            return;
+        }
+        String title = error.getTitleId() != -1 ? getString(error.getTitleId()) : getString(R.string.three_dots);
+        String message = error.getMessageId() != -1 ? getString(error.getMessageId()) : getString(R.string.error_message);
+        AthMovilConstants.AlertDialogId dialogId = error.getMessageId() == R.string.error_logout
+                ? AthMovilConstants.AlertDialogId.LOGOUT : AthMovilConstants.AlertDialogId.ERROR;
+        AlertDialogFragment.show(this, title, message, getString(R.string.ok), null, dialogId, null);
+    }
+}

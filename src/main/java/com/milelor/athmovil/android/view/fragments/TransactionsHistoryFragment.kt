@@ -1,0 +1,160 @@
+package com.milelor.athmovil.android.view.fragments
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.SearchView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.model.Transaction
+import app.model.TransactionMS
+import app.remote.TransactionsRepository
+import com.milelor.athmovil.android.AppManager
+import com.milelor.athmovil.android.AthBaseActivity
+import com.milelor.athmovil.android.AthMovilConstants
+import com.milelor.athmovil.android.R
+import com.milelor.athmovil.android.adapters.TransactionListAdapter
+import com.milelor.athmovil.android.common.ApiResult
+import com.milelor.athmovil.android.common.viewModelFactory
+import com.milelor.athmovil.android.databinding.TransactionsBinding
+import com.milelor.athmovil.android.objects.ErrorObject
+import com.milelor.athmovil.android.utils.AlertDialogFragment
+import com.milelor.athmovil.android.utils.RemoteFlags
+import com.milelor.athmovil.android.viewModels.TransactionsHistoryViewModelMS
+import com.milelor.athmovil.android.webServices.ApiClientProvider
+import com.milelor.athmovil.android.webServices.ClaimsAndActivityApi
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * Activity tab on the microservice backend: one month of activity (pending first), with money
+ * requests when request money is active. A pull reloads, the date button picks one of the last
+ * twelve months, the search field filters, and a row opens TransactionDetailsActivityMS.
+ */
+class TransactionsHistoryFragment : Fragment() {
+
+    private var binding: TransactionsBinding? = null
+    private lateinit var viewModel: TransactionsHistoryViewModelMS
+    private val adapter = TransactionListAdapter()
+    private var allTransactions: List<Transaction> = emptyList()
+    private var period: String = SimpleDateFormat("MM/yyyy", Locale.US).format(Date())
+    private var loaded = false
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val newBinding = TransactionsBinding.inflate(inflater, container, false)
+        binding = newBinding
+        return newBinding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val repository = TransactionsRepository(
+            ApiClientProvider.getCloudApiClient().create(ClaimsAndActivityApi::class.java)
+        )
+        viewModel = ViewModelProvider(this, viewModelFactory { TransactionsHistoryViewModelMS(repository) })
+            .get(TransactionsHistoryViewModelMS::class.java)
+
+        val views = binding ?: return
+        views.rvTransactions.layoutManager = LinearLayoutManager(requireContext())
+        views.rvTransactions.adapter = adapter
+        adapter.setOnItemClickListener { openDetails(it) }
+        views.transactionsSwipeRefresh.setOnRefreshListener { loadTransactions() }
+        views.ivDateFilter.setOnClickListener { choosePeriod() }
+        views.etSearchTransaction.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+            override fun onQueryTextSubmit(query: String?): Boolean = false
+
+            override fun onQueryTextChange(newText: String?): Boolean {
+                showTransactions(adapter.filter(null, newText, allTransactions))
+                return true
+            }
+        })
+
+        viewModel.getTransfersFromObserver.observe(viewLifecycleOwner) { result ->
+            when (result) {
+                is ApiResult.DataResult -> {
+                    @Suppress("UNCHECKED_CAST")
+                    allTransactions = viewModel.divideTransactions(result.data as? List<TransactionMS>)
+                    showTransactions(adapter.filter(null, binding?.etSearchTransaction?.query?.toString(), allTransactions))
+                }
+                is ApiResult.ErrorResult -> {
+                    showTransactions(emptyList())
+                    result.error?.let { showError(it) }
+                }
+                else -> Unit
+            }
+        }
+        // Money requests are merged in by divideTransactions, so the activity is requested once
+        // the request list has answered either way.
+        viewModel.getRequestMoneyListObserver.observe(viewLifecycleOwner) { result ->
+            if (result is ApiResult.DataResult || result is ApiResult.ErrorResult) {
+                viewModel.getTransfersFrom(period)
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!loaded || AppManager.getApplicationInstance().isRefreshTransactions) {
+            loaded = true
+            AppManager.getApplicationInstance().isRefreshTransactions = false
+            loadTransactions()
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    private fun loadTransactions() {
+        binding?.transactionsSwipeRefresh?.isRefreshing = true
+        if (RemoteFlags.requestMoneyActive) {
+            viewModel.getRequestMoneyList(period)
+        } else {
+            viewModel.getTransfersFrom(period)
+        }
+    }
+
+    private fun choosePeriod() {
+        val periods = viewModel.calculateAvailablePeriods(SimpleDateFormat("MM/yyyy", Locale.US).format(Date()))
+        if (periods.isEmpty()) return
+        AlertDialog.Builder(requireContext())
+            .setItems(periods.toTypedArray()) { _, which ->
+                period = periods[which]
+                loadTransactions()
+            }
+            .show()
+    }
+
+    private fun showTransactions(list: List<Transaction>) {
+        val views = binding ?: return
+        views.transactionsSwipeRefresh.isRefreshing = false
+        adapter.loadData(list, hashMapOf())
+        views.llEmptyViewContainer.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
+        views.rvTransactions.visibility = if (list.isEmpty()) View.GONE else View.VISIBLE
+    }
+
+    private fun openDetails(transaction: Transaction) {
+        val intent = Intent().setClassName(requireContext(),
+            "com.milelor.athmovil.android.view.activities.TransactionDetailsActivityMS")
+            .putExtra("transactionId", transaction.transactionId)
+        if (transaction.transactionType.startsWith("transferMoneyRequest")) {
+            intent.putExtra("transactionSubtype", "MONEY_REQUEST")
+        }
+        startActivity(intent)
+    }
+
+    private fun showError(error: ErrorObject) {
+        val activity = activity as? AthBaseActivity ?: return
+        val title = if (error.titleId != -1) getString(error.titleId) else getString(R.string.three_dots)
+        val message = if (error.messageId != -1) getString(error.messageId) else getString(R.string.error_message)
+        val dialogId = if (error.messageId == R.string.error_logout) AthMovilConstants.AlertDialogId.LOGOUT
+        else AthMovilConstants.AlertDialogId.ERROR
+        AlertDialogFragment.show(activity, title, message, getString(R.string.ok), null, dialogId, null)
+    }
+}
