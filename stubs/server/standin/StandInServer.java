@@ -138,6 +138,7 @@ public final class StandInServer {
         this.state = state;
         SignIn.register(this);
         Firebase.register(this);
+        Dashboard.register(this);
     }
 
     /** Adds a call: template is the path after the base URL, with {name} parts. */
@@ -167,6 +168,16 @@ public final class StandInServer {
         return "http://" + http.getAddress().getAddress().getHostAddress();
     }
 
+    /** Sets one remote-config value (the Firebase stand-ins read them from here). */
+    public void setRemoteConfig(String key, Object value) {
+        synchronized (state) {
+            if (!state.data.has("remoteConfig")) {
+                state.data.add("remoteConfig", new JsonObject());
+            }
+            state.data.getAsJsonObject("remoteConfig").add(key, GSON.toJsonTree(value));
+        }
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -182,6 +193,10 @@ public final class StandInServer {
             error.addProperty("status", "error");
             error.addProperty("message", String.valueOf(e));
             reply = Reply.status(500, error);
+        }
+        if (Boolean.getBoolean("standin.log")) {
+            System.out.println("stand-in: " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> "
+                    + reply.status + " " + reply.body);
         }
         byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

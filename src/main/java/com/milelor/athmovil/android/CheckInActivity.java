@@ -1,8 +1,5 @@
 package com.milelor.athmovil.android;
 
-import realtime.DataChangeListener;
-import realtime.DataError;
-
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
@@ -52,9 +49,11 @@ import com.milelor.athmovil.android.utils.ScreenTracking;
 import com.milelor.athmovil.android.viewModels.CheckInViewModel;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseException;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import java.util.ArrayList;
@@ -64,7 +63,7 @@ public class CheckInActivity extends AthBaseActivity implements ItemClickListene
 
   // Class members
   private Card cardFrom;
-  private DataChangeListener databaseListener;
+  private ValueEventListener databaseListener;
   private String traceId = null;
   private double tipAmount;
   private String customerId;
@@ -176,7 +175,7 @@ public class CheckInActivity extends AthBaseActivity implements ItemClickListene
     AppManager.getApplicationInstance().setShortcutSelected(null);
     AppManager.getApplicationInstance().setDeepLinkData(null);
 
-    checkInActivityBinding = DataBindingUtil.setContentView(this, R.layout.check_in_review);
+    checkInActivityBinding = DataBindingUtil.setContentView(this, R.layout.check_in_activity);
     // Only on Android 14 and later does the root fit the system windows.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
       checkInActivityBinding.getRoot().setFitsSystemWindows(true);
@@ -190,8 +189,8 @@ public class CheckInActivity extends AthBaseActivity implements ItemClickListene
 
     // Animation buttons and containers.
     checkInActivityBinding.tvReviewWaiting.setVisibility(View.GONE);
-    checkInActivityBinding.shimmerExample.startShimmer();
-    checkInActivityBinding.shimmerExample2.startShimmer();
+    checkInActivityBinding.shimmerExample.startShimmerAnimation();
+    checkInActivityBinding.shimmerExample2.startShimmerAnimation();
 
     checkInActivityBinding.ibCancelTransaction.setOnClickListener(
         view -> posCancel(CancelType.CANCELED_USER));
@@ -437,7 +436,7 @@ public class CheckInActivity extends AthBaseActivity implements ItemClickListene
     // must stay identical.
     databaseListener = databaseReference.child(
         "FRB_POS_TRANSACTION/" + traceId).addValueEventListener(
-        new DataChangeListener() {
+        new ValueEventListener() {
           @Override
           public void onDataChange(final DataSnapshot dataSnapshot) {
             final PosTransaction posTransaction = dataSnapshot.getValue(PosTransaction.class);
@@ -481,7 +480,7 @@ public class CheckInActivity extends AthBaseActivity implements ItemClickListene
           }
 
           @Override
-          public void onCancelled(final DataError databaseError) {
+          public void onCancelled(final DatabaseError databaseError) {
             validateError("genericPosError");
           }
         });
@@ -620,8 +619,8 @@ public class CheckInActivity extends AthBaseActivity implements ItemClickListene
     checkInActivityBinding.tvBusinessName.setBackgroundResource(0);
     checkInActivityBinding.tvBusinessLocation.setBackgroundResource(0);
     checkInActivityBinding.llReviewWaitingContainer.setVisibility(View.GONE);
-    checkInActivityBinding.shimmerExample.stopShimmer();
-    checkInActivityBinding.shimmerExample2.stopShimmer();
+    checkInActivityBinding.shimmerExample.stopShimmerAnimation();
+    checkInActivityBinding.shimmerExample2.stopShimmerAnimation();
 
     // A semi-integrated POS shows the tip container without the tip bar, so the tip cannot be
     // changed here.
@@ -681,8 +680,8 @@ public class CheckInActivity extends AthBaseActivity implements ItemClickListene
     checkInActivityBinding.tvBusinessLocation.setBackgroundResource(0);
     checkInActivityBinding.tvTransferAmount.setText(
         AthMovilUtils.getDuhamelAmount(0, checkInViewModel.tvPosTotalAmount.getValue()));
-    checkInActivityBinding.shimmerExample.stopShimmer();
-    checkInActivityBinding.shimmerExample2.stopShimmer();
+    checkInActivityBinding.shimmerExample.stopShimmerAnimation();
+    checkInActivityBinding.shimmerExample2.stopShimmerAnimation();
 
     // Picks the card in the same way as setCardFrom. With no card covering the total, only the
     // insufficient funds dialog is shown and no payment is made.

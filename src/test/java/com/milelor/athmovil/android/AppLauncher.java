@@ -38,17 +38,13 @@ public final class AppLauncher {
      * number of steps, letting time pass so that delayed starts (the splash's) happen.
      */
     public static Activity follow(Intent intent, int maxSteps) throws Exception {
-        Activity current = start(intent);
+        return follow(start(intent), maxSteps);
+    }
+
+    /** Follows the screens the current one starts, as above. */
+    public static Activity follow(Activity current, int maxSteps) throws Exception {
         for (int step = 0; step < maxSteps; step++) {
-            Intent next = null;
-            for (int tick = 0; tick < 50 && next == null; tick++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-                next = shadowOf(current).getNextStartedActivity();
-                // What the system shows (permission prompts, choosers) is no screen of the app.
-                if (next != null && next.getComponent() == null) {
-                    next = null;
-                }
-            }
+            Intent next = nextStarted(current);
             if (next == null) {
                 break;
             }
@@ -57,7 +53,37 @@ public final class AppLauncher {
         return current;
     }
 
-    private static Activity start(Intent intent) throws Exception {
+    /**
+     * Lets time pass (the app's clock, and real time for the server's answers) until the activity
+     * starts another screen of the app; null if none within about 3 s.
+     */
+    public static Intent nextStarted(Activity current) throws InterruptedException {
+        for (int tick = 0; tick < 60; tick++) {
+            idle();
+            Intent next = shadowOf(current).getNextStartedActivity();
+            // What the system shows (permission prompts, choosers) is no screen of the app.
+            if (next != null && next.getComponent() != null) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    /** One step of time: the server's answer may arrive, and the main thread runs what is due. */
+    public static void idle() throws InterruptedException {
+        Thread.sleep(25);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    /** Waits until the condition holds (at most about 3 s of real time). */
+    public static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int tick = 0; tick < 120 && !condition.getAsBoolean(); tick++) {
+            idle();
+        }
+        return condition.getAsBoolean();
+    }
+
+    public static Activity start(Intent intent) throws Exception {
         ActivityInfo activity = AppManager.getApplicationInstance().getPackageManager()
                 .getActivityInfo(intent.getComponent(), 0);
         String name = activity.targetActivity != null ? activity.targetActivity : activity.name;

@@ -17,6 +17,16 @@ public final class StandIn {
 
     private static StandInServer server;
 
+    /** The server's address, as the app's settings take it. */
+    public static String url() {
+        return server.host() + ":" + server.port();
+    }
+
+    /** Changes a remote-config value on the server (what the next fetch brings). */
+    public static void setRemoteConfig(String key, Object value) {
+        server.setRemoteConfig(key, value);
+    }
+
     private StandIn() {
     }
 

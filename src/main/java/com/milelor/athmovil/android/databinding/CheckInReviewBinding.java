@@ -177,7 +177,7 @@ public abstract class CheckInReviewBinding extends ViewDataBinding {
                                                boolean attachToRoot) {
         // Each non-deprecated overload makes this call first. It then delegates with a null
         // component.
-        androidx.databinding.f_2.g();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
 
@@ -191,7 +191,7 @@ public abstract class CheckInReviewBinding extends ViewDataBinding {
 
     @NonNull
     public static CheckInReviewBinding inflate(LayoutInflater inflater) {
-        androidx.databinding.f_2.g();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflate(inflater, null);
     }
 
@@ -202,7 +202,7 @@ public abstract class CheckInReviewBinding extends ViewDataBinding {
     }
 
     public static CheckInReviewBinding bind(@NonNull View view) {
-        androidx.databinding.f_2.g();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return bind(view, null);
     }
 

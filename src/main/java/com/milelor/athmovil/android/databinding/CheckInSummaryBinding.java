@@ -12,9 +12,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.databinding.e_2;
-import androidx.databinding.n_2;
-import androidx.lifecycle.y_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.MutableLiveData;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.milelor.athmovil.android.viewModels.CheckInViewModel;
@@ -28,7 +29,7 @@ import io.supercharge.shimmerlayout.ShimmerLayout;
  */
 public class CheckInSummaryBinding extends CheckInReviewBinding {
 
-    private static final n_2.i_2 sIncludes =
+    private static final ViewDataBinding.IncludedLayouts sIncludes =
             null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
@@ -65,12 +66,12 @@ public class CheckInSummaryBinding extends CheckInReviewBinding {
     // we initialize all bindings to -1 since at least one variable change is guaranteed.
     private long mDirtyFlags = -1L;
 
-    public CheckInSummaryBinding(@NonNull e_2 bindingComponent, @NonNull View root) {
+    public CheckInSummaryBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 30 is one past the highest slot the constructor reads, bindings[29].
-        this(bindingComponent, root, n_2.mapBindings(bindingComponent, root, 30, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 30, sIncludes, sViewsWithIds));
     }
 
-    private CheckInSummaryBinding(@NonNull e_2 bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
+    private CheckInSummaryBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
         // 7 matches the observed fields, registration slots 0–6 in executeBindings.
         super(bindingComponent, root, 7 /* numBoundViews */,
                 (Button) bindings[29],
@@ -172,25 +173,25 @@ public class CheckInSummaryBinding extends CheckInReviewBinding {
         // bit index. For example, slot 3 (tvBusinessName) sets 1<<3 = 0x8.
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelTvPosTipAmount((y_2) object, fieldId);
+                return onChangeViewModelTvPosTipAmount((MutableLiveData) object, fieldId);
             case 1:
-                return onChangeViewModelTvPosTaxesAmount((y_2) object, fieldId);
+                return onChangeViewModelTvPosTaxesAmount((MutableLiveData) object, fieldId);
             case 2:
-                return onChangeViewModelTvPosTotalAmount((y_2) object, fieldId);
+                return onChangeViewModelTvPosTotalAmount((MutableLiveData) object, fieldId);
             case 3:
-                return onChangeViewModelTvBusinessName((y_2) object, fieldId);
+                return onChangeViewModelTvBusinessName((MutableLiveData) object, fieldId);
             case 4:
-                return onChangeViewModelTvPosSubtotalAmount((y_2) object, fieldId);
+                return onChangeViewModelTvPosSubtotalAmount((MutableLiveData) object, fieldId);
             case 5:
-                return onChangeViewModelTvTransferAmount((y_2) object, fieldId);
+                return onChangeViewModelTvTransferAmount((MutableLiveData) object, fieldId);
             case 6:
-                return onChangeViewModelTvBusinessLocation((y_2) object, fieldId);
+                return onChangeViewModelTvBusinessLocation((MutableLiveData) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeViewModelTvPosTipAmount(y_2 ViewModelTvPosTipAmount, int fieldId) {
+    private boolean onChangeViewModelTvPosTipAmount(MutableLiveData ViewModelTvPosTipAmount, int fieldId) {
         // Only fieldId 0 marks the view dirty. Any other id returns false and leaves the flags
         // untouched.
         if (fieldId == 0) {
@@ -202,7 +203,7 @@ public class CheckInSummaryBinding extends CheckInReviewBinding {
         return false;
     }
 
-    private boolean onChangeViewModelTvPosTaxesAmount(y_2 ViewModelTvPosTaxesAmount, int fieldId) {
+    private boolean onChangeViewModelTvPosTaxesAmount(MutableLiveData ViewModelTvPosTaxesAmount, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -212,7 +213,7 @@ public class CheckInSummaryBinding extends CheckInReviewBinding {
         return false;
     }
 
-    private boolean onChangeViewModelTvPosTotalAmount(y_2 ViewModelTvPosTotalAmount, int fieldId) {
+    private boolean onChangeViewModelTvPosTotalAmount(MutableLiveData ViewModelTvPosTotalAmount, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -222,7 +223,7 @@ public class CheckInSummaryBinding extends CheckInReviewBinding {
         return false;
     }
 
-    private boolean onChangeViewModelTvBusinessName(y_2 ViewModelTvBusinessName, int fieldId) {
+    private boolean onChangeViewModelTvBusinessName(MutableLiveData ViewModelTvBusinessName, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -232,7 +233,7 @@ public class CheckInSummaryBinding extends CheckInReviewBinding {
         return false;
     }
 
-    private boolean onChangeViewModelTvPosSubtotalAmount(y_2 ViewModelTvPosSubtotalAmount, int fieldId) {
+    private boolean onChangeViewModelTvPosSubtotalAmount(MutableLiveData ViewModelTvPosSubtotalAmount, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
@@ -242,7 +243,7 @@ public class CheckInSummaryBinding extends CheckInReviewBinding {
         return false;
     }
 
-    private boolean onChangeViewModelTvTransferAmount(y_2 ViewModelTvTransferAmount, int fieldId) {
+    private boolean onChangeViewModelTvTransferAmount(MutableLiveData ViewModelTvTransferAmount, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
@@ -252,7 +253,7 @@ public class CheckInSummaryBinding extends CheckInReviewBinding {
         return false;
     }
 
-    private boolean onChangeViewModelTvBusinessLocation(y_2 ViewModelTvBusinessLocation, int fieldId) {
+    private boolean onChangeViewModelTvBusinessLocation(MutableLiveData ViewModelTvBusinessLocation, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x40L;
@@ -271,20 +272,20 @@ public class CheckInSummaryBinding extends CheckInReviewBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        androidx.lifecycle.v_2 viewModelTvPosTipAmount = null;
+        androidx.lifecycle.LiveData viewModelTvPosTipAmount = null;
         java.lang.String viewModelTvPosTipAmountGetValue = null;
         com.milelor.athmovil.android.viewModels.CheckInViewModel viewModel = mViewModel;
-        androidx.lifecycle.v_2 viewModelTvPosTaxesAmount = null;
+        androidx.lifecycle.LiveData viewModelTvPosTaxesAmount = null;
         java.lang.String viewModelTvPosTaxesAmountGetValue = null;
-        androidx.lifecycle.v_2 viewModelTvPosTotalAmount = null;
+        androidx.lifecycle.LiveData viewModelTvPosTotalAmount = null;
         java.lang.String viewModelTvPosTotalAmountGetValue = null;
-        androidx.lifecycle.v_2 viewModelTvBusinessName = null;
+        androidx.lifecycle.LiveData viewModelTvBusinessName = null;
         java.lang.String viewModelTvBusinessNameGetValue = null;
-        androidx.lifecycle.v_2 viewModelTvPosSubtotalAmount = null;
+        androidx.lifecycle.LiveData viewModelTvPosSubtotalAmount = null;
         java.lang.String viewModelTvPosSubtotalAmountGetValue = null;
-        androidx.lifecycle.v_2 viewModelTvTransferAmount = null;
+        androidx.lifecycle.LiveData viewModelTvTransferAmount = null;
         java.lang.String viewModelTvTransferAmountGetValue = null;
-        androidx.lifecycle.v_2 viewModelTvBusinessLocation = null;
+        androidx.lifecycle.LiveData viewModelTvBusinessLocation = null;
         java.lang.String viewModelTvBusinessLocationGetValue = null;
 
         // 0x1ff covers bits 0–8, every flag this class uses. With none set, nothing is read or
@@ -310,7 +311,7 @@ public class CheckInSummaryBinding extends CheckInReviewBinding {
                 // for this view below.
                 if (viewModelTvPosTipAmount != null) {
                     // read ViewModel.tvPosTipAmount.getValue()
-                    viewModelTvPosTipAmountGetValue = (String) viewModelTvPosTipAmount.f();
+                    viewModelTvPosTipAmountGetValue = (String) viewModelTvPosTipAmount.getValue();
                 }
             }
             if ((dirtyFlags & 0x182L) != 0) {
@@ -325,7 +326,7 @@ public class CheckInSummaryBinding extends CheckInReviewBinding {
 
                 if (viewModelTvPosTaxesAmount != null) {
                     // read ViewModel.tvPosTaxesAmount.getValue()
-                    viewModelTvPosTaxesAmountGetValue = (String) viewModelTvPosTaxesAmount.f();
+                    viewModelTvPosTaxesAmountGetValue = (String) viewModelTvPosTaxesAmount.getValue();
                 }
             }
             if ((dirtyFlags & 0x184L) != 0) {
@@ -340,7 +341,7 @@ public class CheckInSummaryBinding extends CheckInReviewBinding {
 
                 if (viewModelTvPosTotalAmount != null) {
                     // read ViewModel.tvPosTotalAmount.getValue()
-                    viewModelTvPosTotalAmountGetValue = (String) viewModelTvPosTotalAmount.f();
+                    viewModelTvPosTotalAmountGetValue = (String) viewModelTvPosTotalAmount.getValue();
                 }
             }
             if ((dirtyFlags & 0x188L) != 0) {
@@ -355,7 +356,7 @@ public class CheckInSummaryBinding extends CheckInReviewBinding {
 
                 if (viewModelTvBusinessName != null) {
                     // read ViewModel.tvBusinessName.getValue()
-                    viewModelTvBusinessNameGetValue = (String) viewModelTvBusinessName.f();
+                    viewModelTvBusinessNameGetValue = (String) viewModelTvBusinessName.getValue();
                 }
             }
             if ((dirtyFlags & 0x190L) != 0) {
@@ -370,7 +371,7 @@ public class CheckInSummaryBinding extends CheckInReviewBinding {
 
                 if (viewModelTvPosSubtotalAmount != null) {
                     // read ViewModel.tvPosSubtotalAmount.getValue()
-                    viewModelTvPosSubtotalAmountGetValue = (String) viewModelTvPosSubtotalAmount.f();
+                    viewModelTvPosSubtotalAmountGetValue = (String) viewModelTvPosSubtotalAmount.getValue();
                 }
             }
             if ((dirtyFlags & 0x1a0L) != 0) {
@@ -385,7 +386,7 @@ public class CheckInSummaryBinding extends CheckInReviewBinding {
 
                 if (viewModelTvTransferAmount != null) {
                     // read ViewModel.tvTransferAmount.getValue()
-                    viewModelTvTransferAmountGetValue = (String) viewModelTvTransferAmount.f();
+                    viewModelTvTransferAmountGetValue = (String) viewModelTvTransferAmount.getValue();
                 }
             }
             if ((dirtyFlags & 0x1c0L) != 0) {
@@ -400,7 +401,7 @@ public class CheckInSummaryBinding extends CheckInReviewBinding {
 
                 if (viewModelTvBusinessLocation != null) {
                     // read ViewModel.tvBusinessLocation.getValue()
-                    viewModelTvBusinessLocationGetValue = (String) viewModelTvBusinessLocation.f();
+                    viewModelTvBusinessLocationGetValue = (String) viewModelTvBusinessLocation.getValue();
                 }
             }
         }
@@ -408,31 +409,31 @@ public class CheckInSummaryBinding extends CheckInReviewBinding {
         // that read its value. Otherwise the null starting value would replace its text.
         if ((dirtyFlags & 0x1c0L) != 0) {
 
-            F0.a_2.b(this.tvBusinessLocation, viewModelTvBusinessLocationGetValue);
+            TextViewBindingAdapter.setText(this.tvBusinessLocation, viewModelTvBusinessLocationGetValue);
         }
         if ((dirtyFlags & 0x188L) != 0) {
 
-            F0.a_2.b(this.tvBusinessName, viewModelTvBusinessNameGetValue);
+            TextViewBindingAdapter.setText(this.tvBusinessName, viewModelTvBusinessNameGetValue);
         }
         if ((dirtyFlags & 0x190L) != 0) {
 
-            F0.a_2.b(this.tvPosSubtotalAmount, viewModelTvPosSubtotalAmountGetValue);
+            TextViewBindingAdapter.setText(this.tvPosSubtotalAmount, viewModelTvPosSubtotalAmountGetValue);
         }
         if ((dirtyFlags & 0x182L) != 0) {
 
-            F0.a_2.b(this.tvPosTaxesAmount, viewModelTvPosTaxesAmountGetValue);
+            TextViewBindingAdapter.setText(this.tvPosTaxesAmount, viewModelTvPosTaxesAmountGetValue);
         }
         if ((dirtyFlags & 0x181L) != 0) {
 
-            F0.a_2.b(this.tvPosTipAmount, viewModelTvPosTipAmountGetValue);
+            TextViewBindingAdapter.setText(this.tvPosTipAmount, viewModelTvPosTipAmountGetValue);
         }
         if ((dirtyFlags & 0x184L) != 0) {
 
-            F0.a_2.b(this.tvPosTotalAmount, viewModelTvPosTotalAmountGetValue);
+            TextViewBindingAdapter.setText(this.tvPosTotalAmount, viewModelTvPosTotalAmountGetValue);
         }
         if ((dirtyFlags & 0x1a0L) != 0) {
 
-            F0.a_2.b(this.tvTransferAmount, viewModelTvTransferAmountGetValue);
+            TextViewBindingAdapter.setText(this.tvTransferAmount, viewModelTvTransferAmountGetValue);
         }
     }
 

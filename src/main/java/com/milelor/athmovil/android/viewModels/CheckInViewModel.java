@@ -24,19 +24,19 @@ import retrofit2.Call;
  */
 public class CheckInViewModel extends AndroidViewModel implements RequestExecutor.CallListener {
 
-	private final MutableLiveData posResponseData = new MutableLiveData();
-	private final MutableLiveData posResponseError = new MutableLiveData();
+	private final MutableLiveData<PosResponse> posResponseData = new MutableLiveData<>();
+	private final MutableLiveData<String> posResponseError = new MutableLiveData<>();
 
 	private String terminalId;
 	private String customerId;
 
-	public final MutableLiveData tvBusinessName = new MutableLiveData();
-	public final MutableLiveData tvBusinessLocation = new MutableLiveData();
-	public final MutableLiveData tvTransferAmount = new MutableLiveData();
-	public final MutableLiveData tvPosSubtotalAmount = new MutableLiveData();
-	public final MutableLiveData tvPosTaxesAmount = new MutableLiveData();
-	public final MutableLiveData tvPosTipAmount = new MutableLiveData();
-	public final MutableLiveData tvPosTotalAmount = new MutableLiveData();
+	public final MutableLiveData<String> tvBusinessName = new MutableLiveData<>();
+	public final MutableLiveData<String> tvBusinessLocation = new MutableLiveData<>();
+	public final MutableLiveData<String> tvTransferAmount = new MutableLiveData<>();
+	public final MutableLiveData<String> tvPosSubtotalAmount = new MutableLiveData<>();
+	public final MutableLiveData<String> tvPosTaxesAmount = new MutableLiveData<>();
+	public final MutableLiveData<String> tvPosTipAmount = new MutableLiveData<>();
+	public final MutableLiveData<String> tvPosTotalAmount = new MutableLiveData<>();
 
 	public PosResponse responseData;
 	private CallType callType;
@@ -86,11 +86,11 @@ public class CheckInViewModel extends AndroidViewModel implements RequestExecuto
 		if (data.getStatus().equalsIgnoreCase(PosResponseStatus.SUCCESS.toString())) {
 
 			responseData = data;
-			tvBusinessName.p(data.getBusinessName());
-			tvBusinessLocation.p(data.getLocation());
-			tvPosSubtotalAmount.p(AthMovilUtils.getCurrencyFormat(data.getAmount()));
+			tvBusinessName.setValue(data.getBusinessName());
+			tvBusinessLocation.setValue(data.getLocation());
+			tvPosSubtotalAmount.setValue(AthMovilUtils.getCurrencyFormat(data.getAmount()));
 			// The three taxes are summed, with the two remaining slots padded with 0.
-			tvPosTaxesAmount.p(sumAmounts(data.getTax1(), data.getTax2(), data.getTax3(), 0, 0));
+			tvPosTaxesAmount.setValue(sumAmounts(data.getTax1(), data.getTax2(), data.getTax3(), 0, 0));
 
 			// A tip is only taken from the server for semi-integrated terminals. Otherwise the tip
 			// starts at 0.
@@ -99,16 +99,16 @@ public class CheckInViewModel extends AndroidViewModel implements RequestExecuto
 			} else {
 				tipAmount = 0;
 			}
-			tvPosTipAmount.p(AthMovilUtils.getCurrencyFormat(tipAmount));
-			tvPosTotalAmount.p(sumAmounts(data.getAmount(),
+			tvPosTipAmount.setValue(AthMovilUtils.getCurrencyFormat(tipAmount));
+			tvPosTotalAmount.setValue(sumAmounts(data.getAmount(),
 					data.getTax1(), data.getTax2(), data.getTax3(),  tipAmount));
-			posResponseData.p(data);
+			posResponseData.setValue(data);
 
 		} else if (data.getStatus().equalsIgnoreCase(PosResponseStatus.ERROR.toString())) {
 
 			final String errorMessage = data.getErrorMessage();
 			if (TextUtils.isEmpty(errorMessage)) {
-				posResponseError.p(data.getErrorCode());
+				posResponseError.setValue(data.getErrorCode());
 			} else {
 				String error = data.getErrorCode();
 				// For limit and pending-fraud errors, the full message (compared ignoring case) is
@@ -118,12 +118,12 @@ public class CheckInViewModel extends AndroidViewModel implements RequestExecuto
 						|| errorMessage.toLowerCase().contains("customerpendingfrauddelayedprocessexception")) {
 					error = errorMessage;
 				}
-				posResponseError.p(error);
+				posResponseError.setValue(error);
 			}
 
 		} else {
 			// A status that is neither SUCCESS nor ERROR is reported as an unknown network error.
-			posResponseError.p("network.error.unknown");
+			posResponseError.setValue("network.error.unknown");
 		}
 
 	}
@@ -136,7 +136,7 @@ public class CheckInViewModel extends AndroidViewModel implements RequestExecuto
 			// On success, data is only published for users with the instantQrPayments preference.
 			// Otherwise nothing is emitted.
 			if(athOnlyUser){
-				posResponseData.p(null);
+				posResponseData.setValue(null);
 			}
 		} else {
 			// Any status other than SUCCESS is handled as an error here, not just ERROR.
@@ -149,7 +149,7 @@ public class CheckInViewModel extends AndroidViewModel implements RequestExecuto
 				uniqueTrackID = data.getErrorCode();
 			}
 
-			posResponseError.p(uniqueTrackID);
+			posResponseError.setValue(uniqueTrackID);
 
 		}
 
@@ -174,17 +174,17 @@ public class CheckInViewModel extends AndroidViewModel implements RequestExecuto
 
 	}
 
-	public MutableLiveData getPosResponseData() {
+	public MutableLiveData<PosResponse> getPosResponseData() {
 		return posResponseData;
 	}
 
-	public MutableLiveData getPosResponseError() {
+	public MutableLiveData<String> getPosResponseError() {
 		return posResponseError;
 	}
 
 	@Override
 	public void onFailureResponse(String response) {
-		posResponseError.p(response);
+		posResponseError.setValue(response);
 	}
 
 	@Override
@@ -196,7 +196,7 @@ public class CheckInViewModel extends AndroidViewModel implements RequestExecuto
 			posResponse = JsonUtils.fromJson(response.toString(), PosResponse.class);
 		} catch (Exception err) {
 			AppManager.submitException(err);
-			posResponseError.p("network.error.unknown");
+			posResponseError.setValue("network.error.unknown");
 			return;
 		}
 
@@ -206,7 +206,7 @@ public class CheckInViewModel extends AndroidViewModel implements RequestExecuto
 				if (posResponse.getStatus() != null) {
 					onCheckIn(posResponse);
 				} else {
-					posResponseError.p("network.error.unknown");
+					posResponseError.setValue("network.error.unknown");
 				}
 				break;
 			case PAY:
@@ -215,7 +215,7 @@ public class CheckInViewModel extends AndroidViewModel implements RequestExecuto
 				} else {
 					// A PAY reply without a status publishes a null error, whereas CHECK_IN
 					// publishes the unknown-error key.
-					posResponseError.p(null);
+					posResponseError.setValue(null);
 				}
 				break;
 		}
@@ -282,11 +282,11 @@ public class CheckInViewModel extends AndroidViewModel implements RequestExecuto
 
     public String refreshAmountsWithTip(double tipAmount) {
 
-        tvPosTipAmount.p(AthMovilUtils.getCurrencyFormat(tipAmount));
-        tvPosTotalAmount.p(sumAmounts(responseData.getAmount(),
+        tvPosTipAmount.setValue(AthMovilUtils.getCurrencyFormat(tipAmount));
+        tvPosTotalAmount.setValue(sumAmounts(responseData.getAmount(),
                 responseData.getTax1(), responseData.getTax2(), responseData.getTax3(),  tipAmount));
 
-        return (String) tvPosTotalAmount.getValue();
+        return tvPosTotalAmount.getValue();
 
     }
 

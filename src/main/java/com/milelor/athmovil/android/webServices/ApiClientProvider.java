@@ -1,6 +1,8 @@
 package com.milelor.athmovil.android.webServices;
 
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.milelor.athmovil.android.AppManager;
@@ -68,6 +70,8 @@ public final class ApiClientProvider {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl.endsWith("/") ? baseUrl : baseUrl + "/")
                 .client(getHttpClient())
+                // Answers reach their callbacks on the main thread, as on Android's platform.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -142,11 +142,12 @@ public class LogInCredentialsFragment extends Fragment {
 
     private void logIn() {
         showLoading(true);
+        // The username is kept from the first try: the device authorization screen reads it.
+        AthMovilUtils.setPrefsString("username", username, requireContext());
         vm.logInUser(username, password, (result, error) -> {
             if (error != null) {
                 onError(error);
             } else if (result instanceof SessionStatusResponse) {
-                AthMovilUtils.setPrefsString("username", username, requireContext());
                 AthMovilUtils.setPrefsString("password", password, requireContext());
                 SessionStatusResponse session = (SessionStatusResponse) result;
                 if (session.isTwoFactorChallenge()) {

@@ -115,7 +115,8 @@ public class LogInPasscodeFragment extends Fragment {
             logIn();
             return;
         }
-        int wrongPinCounter = AthMovilUtils.getPrefsInt("pinPadBlockCount", requireContext()) + 1;
+        // The count is -1 after a right passcode (and missing at first): both mean no miss yet.
+        int wrongPinCounter = Math.max(AthMovilUtils.getPrefsInt("pinPadBlockCount", requireContext()), 0) + 1;
         AthMovilUtils.setPrefsInt("pinPadBlockCount", wrongPinCounter, requireContext());
         AthMovilUtils.vibrateDevice(requireContext(), 500L);
         binding.pinShakeBox.animate().translationX(-50).setInterpolator(new CycleInterpolator(3)).setDuration(300);
