@@ -198,6 +198,13 @@ public class SignInTest extends AppTest {
     }
 
     @Test
+    public void confirmDeviceDeepLinkOpensDeviceAuthorization() throws Exception {
+        Intent intent = AppLauncher.launcherIntent()
+                .setData(android.net.Uri.parse(StandIn.url() + "/confirmDevice?username=ana&device=d1"));
+        assertOpens(AuthorizeDeviceActivity.class, AppLauncher.nextStarted(AppLauncher.start(intent)));
+    }
+
+    @Test
     public void passcodeSetUpStoresTheLoggedInCredentials() throws Exception {
         AthMovilUtils.setPrefsString("username", "maria", app);
         AthMovilUtils.setPrefsString("password", "Maria#2024", app);
