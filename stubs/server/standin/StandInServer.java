@@ -139,6 +139,8 @@ public final class StandInServer {
         SignIn.register(this);
         Firebase.register(this);
         Dashboard.register(this);
+        Home.register(this);
+        Activity.register(this);
     }
 
     /** Adds a call: template is the path after the base URL, with {name} parts. */
@@ -175,6 +177,13 @@ public final class StandInServer {
                 state.data.add("remoteConfig", new JsonObject());
             }
             state.data.getAsJsonObject("remoteConfig").add(key, GSON.toJsonTree(value));
+        }
+    }
+
+    /** Changes the state (the data file's JSON) as a test needs it, under the state's lock. */
+    public void change(java.util.function.Consumer<JsonObject> change) {
+        synchronized (state) {
+            change.accept(state.data);
         }
     }
 

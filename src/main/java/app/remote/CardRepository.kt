@@ -1,6 +1,6 @@
 package app.remote
 
-import app.model.CardResponse
+import app.model.CardResponseMS
 import com.milelor.athmovil.android.webServices.CardService
 import com.google.gson.JsonObject
 import retrofit2.Response
@@ -11,9 +11,9 @@ class CardRepository(private val api: CardService) {
     /**
      * Both calls forward the JSON body unchanged, with no checks here.
      */
-    suspend fun setPrimaryCard(body: JsonObject): Response<CardResponse> =
+    suspend fun setPrimaryCard(body: JsonObject): Response<CardResponseMS> =
         api.setPrimaryCard(body)
 
-    suspend fun deleteCard(body: JsonObject): Response<CardResponse> =
+    suspend fun deleteCard(body: JsonObject): Response<CardResponseMS> =
         api.deleteCard(body)
 }

@@ -1,9 +1,23 @@
 // Stand-in for Cloud Firestore (not served here): the in-memory document store behind the
 // stand-in FirebaseFirestore. Documents are put by their full path ("collection/docId",
 // "tutorialsCollection/dashboard/tutorials/t1"); queries on a collection see its documents.
+// With a stand-in server (system property firebase.standin.url), a query first reads the
+// collection from it (GET <url>/firebase/firestore?collection=<path>, {document id: fields}) and
+// keeps what it brings, as Firestore keeps the documents a query returned.
 // Numbers are kept as Firestore keeps them: whole types as Long, fractional types as Double.
 package com.google.firebase.firestore;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -44,6 +58,37 @@ public final class FirestoreStandIn {
     public static void clear() {
         synchronized (DOCUMENTS) {
             DOCUMENTS.clear();
+        }
+    }
+
+    /**
+     * Runs off the main thread: replaces the collection's documents with the server's. Without a
+     * server the documents put here stay as they are.
+     */
+    static void fetch(String collectionPath) throws IOException {
+        String server = System.getProperty("firebase.standin.url");
+        if (server == null || server.isEmpty()) {
+            return;
+        }
+        URL url = new URL(server + "/firebase/firestore?collection="
+                + URLEncoder.encode(collectionPath, StandardCharsets.UTF_8.name()));
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        Map<String, Map<String, Object>> documents;
+        try (InputStream in = connection.getInputStream()) {
+            Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
+            documents = gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
+                    new com.google.gson.reflect.TypeToken<Map<String, Map<String, Object>>>() { }.getType());
+        } finally {
+            connection.disconnect();
+        }
+        synchronized (DOCUMENTS) {
+            DOCUMENTS.keySet().removeIf(key -> key.startsWith(collectionPath + "/")
+                    && key.indexOf('/', collectionPath.length() + 1) < 0);
+            if (documents != null) {
+                for (Map.Entry<String, Map<String, Object>> document : documents.entrySet()) {
+                    put(collectionPath + "/" + document.getKey(), document.getValue());
+                }
+            }
         }
     }
 

@@ -49,8 +49,10 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    /** Fetches the remote values and activates them; true when the active values changed. */
-    /** Fetches on a thread of its own, as Remote Config does, and activates what it brings. */
+    /**
+     * Fetches on a thread of its own, as Remote Config does, and activates what it brings; true
+     * when the active values changed.
+     */
     public Task<Boolean> fetchAndActivate() {
         TaskCompletionSource<Boolean> result = new TaskCompletionSource<>();
         new Thread(() -> {

@@ -12,7 +12,7 @@ public enum RenderMode {
      * True means render in software. AUTOMATIC picks software for nested comps below API 28, more
      * than 4 masks and mattes, or API 25 and below.
      */
-    public boolean e(int androidVersion, boolean hasNestedComps, int maskAndMatteCount) {
+    public boolean useSoftwareRendering(int androidVersion, boolean hasNestedComps, int maskAndMatteCount) {
         switch (this) {
             case SOFTWARE:
                 return true;

@@ -91,7 +91,7 @@ abstract class Action<T> {
     return cancelled;
   }
 
-  boolean isWillReplay() {
+  boolean willReplay() {
     return willReplay;
   }
 

@@ -17,6 +17,9 @@ public abstract class AppTest {
     @Before
     public void startStandIn() throws Exception {
         StandIn.start();
+        // The institution logos come from a fixed outside host: asked for recently, the dashboard
+        // doesn't ask again, so no test reaches it.
+        com.milelor.athmovil.android.utils.AthMovilUtils.setPrefsLong("logosLastRequest", System.currentTimeMillis());
     }
 
     @After

@@ -27,6 +27,11 @@ public final class StandIn {
         server.setRemoteConfig(key, value);
     }
 
+    /** Changes the server's state (its data file's JSON) before the app asks. */
+    public static void change(java.util.function.Consumer<com.google.gson.JsonObject> change) {
+        server.change(change);
+    }
+
     private StandIn() {
     }
 

@@ -3,7 +3,7 @@ package com.milelor.athmovil.android.viewModels;
 import android.content.Context;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.milelor.athmovil.android.model.responses.CardsResponse;
 import com.milelor.athmovil.android.view.widgets.CardBalanceWidgetHelper;
@@ -13,27 +13,27 @@ import com.milelor.athmovil.android.webServices.RequestExecutor;
  * Replies come from the request CardBalanceWidgetHelper makes with this model as its listener.
  */
 public class CardsBalanceViewModel extends ViewModel implements RequestExecutor.CallListener {
-    public y_2 cards = new y_2();
+    public MutableLiveData<CardsResponse> cards = new MutableLiveData<>();
 
     public void getCardsBalances(Context context) {
         CardBalanceWidgetHelper.makeCardsBalanceRequest(context, this);
     }
 
     /**
-     * Every failure calls p with null on cards, as does any reply that is not a CardsResponse.
+     * Every failure sets cards to null, as does any reply that is not a CardsResponse.
      */
     @Override
     public void onFailureResponse(String failureMessage) {
-        cards.p(null);
+        cards.setValue(null);
     }
 
     @Override
     public void onSuccessResponse(Object responseObject) {
         if (responseObject instanceof CardsResponse) {
             final CardsResponse response = (CardsResponse) responseObject;
-            cards.p(response);
+            cards.setValue(response);
         } else {
-            cards.p(null);
+            cards.setValue(null);
         }
     }
 }

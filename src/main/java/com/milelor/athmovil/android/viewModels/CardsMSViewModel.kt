@@ -3,7 +3,7 @@ package com.milelor.athmovil.android.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.model.CardResponse
+import app.model.CardResponseMS
 import app.remote.CardRepository
 import com.milelor.athmovil.android.common.ApiResult
 import com.milelor.athmovil.android.common.ErrorResolver
@@ -42,7 +42,7 @@ class CardsMSViewModel(private val cardsRepository: CardRepository) : ViewModel(
         }
     }
 
-    fun handleSetPrimaryCardResponse(response: Response<CardResponse>) {
+    fun handleSetPrimaryCardResponse(response: Response<CardResponseMS>) {
         if (response.isSuccessful) {
             response.body()?.let {
                 // Success only needs a 2xx response with a body whose data is not null. No status
@@ -56,7 +56,7 @@ class CardsMSViewModel(private val cardsRepository: CardRepository) : ViewModel(
         setPrimaryCardObserver.value = ApiResult.ErrorResult(ErrorResolver.validateResponseCode(response))
     }
 
-    fun handleDeleteCardResponse(response: Response<CardResponse>) {
+    fun handleDeleteCardResponse(response: Response<CardResponseMS>) {
         if (response.isSuccessful) {
             response.body()?.let {
                 it.data?.let { data ->

@@ -1064,6 +1064,9 @@ public class DashboardNavigationActivity extends AthBaseActivity
             // fetchRemoteConfig reads those defaults on a fresh start.
             RemoteFlags.Companion.initRemoteFlagsValues();
             fetchRemoteConfig();
+            // The home-screen widgets read balances with a token of their own, renewed here when
+            // the server no longer takes it.
+            vm.getWidgetTokenValidation();
         }
     }
 

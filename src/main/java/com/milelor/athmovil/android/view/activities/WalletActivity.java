@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -12,32 +13,47 @@ import com.milelor.athmovil.android.AthBaseActivity;
 import com.milelor.athmovil.android.AthMovilConstants;
 import com.milelor.athmovil.android.R;
 import com.milelor.athmovil.android.adapters.CardListAdapter;
+import com.milelor.athmovil.android.common.ApiResult;
+import com.milelor.athmovil.android.common.ViewModelFactoryKt;
 import com.milelor.athmovil.android.databinding.AllCardsBinding;
 import com.milelor.athmovil.android.databinding.CardOptionsBinding;
 import com.milelor.athmovil.android.model.responses.CardsListResponse2;
 import com.milelor.athmovil.android.model.responses.ValidationResponse;
+import com.milelor.athmovil.android.objects.BaseResponse;
 import com.milelor.athmovil.android.objects.Card;
 import com.milelor.athmovil.android.objects.CardsListResponse;
 import com.milelor.athmovil.android.objects.ErrorObject;
 import com.milelor.athmovil.android.utils.AlertDialogFragment;
 import com.milelor.athmovil.android.utils.AthMovilUtils;
 import com.milelor.athmovil.android.utils.CardClickListener;
+import com.milelor.athmovil.android.utils.JsonUtils;
+import com.milelor.athmovil.android.utils.RemoteFlags;
 import com.milelor.athmovil.android.viewModels.AllCardsFragmentViewModel;
+import com.milelor.athmovil.android.viewModels.CardHashViewModel;
+import com.milelor.athmovil.android.viewModels.CardsMSViewModel;
+import com.milelor.athmovil.android.webServices.ApiClientProvider;
+import com.milelor.athmovil.android.webServices.CardService;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.gson.JsonSyntaxException;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import java.util.ArrayList;
 
+import app.remote.CardRepository;
+
 /**
  * The user's wallet: cards and bank accounts in two lists. A pull refreshes them from the server;
- * a tap on one opens its options (verify, set as primary, delete). Extra "show_add_options_key"
- * (default true) shows the add button.
+ * a tap on one opens its options (verify, set as primary, edit, delete). Primary and delete go to
+ * the microservice cards service when RemoteFlags.editCardsMs is on, else to the legacy calls.
+ * Extra "show_add_options_key" (default true) shows the add button.
  */
 @Instrumented
 public class WalletActivity extends AthBaseActivity implements CardClickListener {
 
     private AllCardsBinding binding;
     private AllCardsFragmentViewModel cardsVm;
+    private CardsMSViewModel cardsMsVm;
+    private CardHashViewModel cardHashVm;
     private CardListAdapter cardsAdapter;
     private CardListAdapter accountsAdapter;
 
@@ -58,6 +74,12 @@ public class WalletActivity extends AthBaseActivity implements CardClickListener
         setContentView(binding.getRoot());
 
         cardsVm = new ViewModelProvider(this).get(AllCardsFragmentViewModel.class);
+        cardHashVm = new ViewModelProvider(this).get(CardHashViewModel.class);
+        CardRepository repository = new CardRepository(ApiClientProvider.getCloudApiClient().create(CardService.class));
+        cardsMsVm = new ViewModelProvider(this, ViewModelFactoryKt.viewModelFactory(() -> new CardsMSViewModel(repository)))
+                .get(CardsMSViewModel.class);
+        cardsMsVm.getSetPrimaryCardObserver().observe(this, this::onCardChangedMs);
+        cardsMsVm.getDeleteCardObserver().observe(this, this::onCardChangedMs);
 
         cardsAdapter = new CardListAdapter(this, this, false);
         binding.rvAllCardsList.setLayoutManager(new LinearLayoutManager(this));
@@ -75,6 +97,10 @@ public class WalletActivity extends AthBaseActivity implements CardClickListener
             showCards();
         });
         binding.allCardsListRefresh.setOnRefreshListener(this::refreshCards);
+        binding.ivChatBot.setVisibility(AthMovilUtils.getPrefsBoolean("enable_chat_bot_flow_card", false)
+                ? View.VISIBLE : View.GONE);
+        binding.ivChatBot.setOnClickListener(v -> startActivity(
+                new Intent(this, ChatBotActivity.class).putExtra("screenName", "cards_wallet_screen")));
     }
 
     @Override
@@ -96,7 +122,6 @@ public class WalletActivity extends AthBaseActivity implements CardClickListener
         // made primary again.
         options.llVerifyCard.setVisibility("Inactive".equalsIgnoreCase(card.getStatus()) ? View.VISIBLE : View.GONE);
         options.llSetAsPrimary.setVisibility(card.isPrimary() ? View.GONE : View.VISIBLE);
-        options.llUpdateCard.setVisibility(View.GONE);
 
         options.llVerifyCard.setOnClickListener(v -> {
             sheet.dismiss();
@@ -104,9 +129,17 @@ public class WalletActivity extends AthBaseActivity implements CardClickListener
                     .putExtra("hashed_number", card.getCardHash())
                     .putExtra("card_id", card.getCardId()));
         });
+        options.llUpdateCard.setOnClickListener(v -> {
+            sheet.dismiss();
+            editCard(card);
+        });
         options.llSetAsPrimary.setOnClickListener(v -> {
             sheet.dismiss();
             binding.allCardsListRefresh.setRefreshing(true);
+            if (RemoteFlags.Companion.getEditCardsMs()) {
+                cardsMsVm.setPrimaryCard(card.getCardHash());
+                return;
+            }
             cardsVm.setCardAsPrimary(AppManager.getApplicationInstance().getUser().getCustomerID(), card.getCardId(),
                     (response, error) -> {
                         binding.allCardsListRefresh.setRefreshing(false);
@@ -123,21 +156,78 @@ public class WalletActivity extends AthBaseActivity implements CardClickListener
         });
         options.llDeleteCard.setOnClickListener(v -> {
             sheet.dismiss();
-            binding.allCardsListRefresh.setRefreshing(true);
-            cardsVm.setDeleteCard(null, AppManager.getApplicationInstance().getUser().getCustomerID(), card.getCardId(),
-                    (response, error) -> {
-                        binding.allCardsListRefresh.setRefreshing(false);
-                        if (response instanceof CardsListResponse2) {
-                            AppManager.getApplicationInstance().setCardList(((CardsListResponse2) response).data);
-                            AppManager.getApplicationInstance().setRefreshTransactions(true);
-                            showCards();
-                        } else {
-                            showError(error);
-                        }
-                    });
+            new AlertDialog.Builder(this)
+                    .setTitle(R.string.text_delete_card_title)
+                    .setMessage(R.string.text_delete_card_body)
+                    .setPositiveButton(R.string.text_delete_card, (dialog, which) -> deleteCard(card))
+                    .setNegativeButton(R.string.common_cancel, (dialog, which) -> dialog.dismiss())
+                    .show();
         });
 
         sheet.show();
+    }
+
+    private void deleteCard(Card card) {
+        binding.allCardsListRefresh.setRefreshing(true);
+        if (RemoteFlags.Companion.getEditCardsMs()) {
+            cardsMsVm.deleteCard(card.getCardHash());
+            return;
+        }
+        cardsVm.setDeleteCard(null, AppManager.getApplicationInstance().getUser().getCustomerID(), card.getCardId(),
+                (response, error) -> {
+                    binding.allCardsListRefresh.setRefreshing(false);
+                    if (response instanceof CardsListResponse2) {
+                        AppManager.getApplicationInstance().setCardList(((CardsListResponse2) response).data);
+                        AppManager.getApplicationInstance().setRefreshTransactions(true);
+                        showCards();
+                    } else {
+                        showError(error);
+                    }
+                });
+    }
+
+    /**
+     * The cards service answers only that the change was made, so the list is read again from the
+     * server, and the dashboard reloads its balances when it resumes.
+     */
+    private void onCardChangedMs(ApiResult<String> result) {
+        if (result instanceof ApiResult.DataResult) {
+            AppManager.getApplicationInstance().setRefreshBalances(true);
+            AppManager.getApplicationInstance().setRefreshTransactions(true);
+            refreshCards();
+        } else if (result instanceof ApiResult.ErrorResult) {
+            binding.allCardsListRefresh.setRefreshing(false);
+            showError(result.getError());
+        }
+    }
+
+    /**
+     * The server is told which card is about to be edited; the edit form then opens on the web.
+     */
+    private void editCard(Card card) {
+        binding.allCardsListRefresh.setRefreshing(true);
+        cardHashVm.setUserCardHash(this, card.getCardHash(), (response, error) -> onCardHashSet(card, response, error));
+    }
+
+    private void onCardHashSet(Card card, Object response, ErrorObject error) {
+        binding.allCardsListRefresh.setRefreshing(false);
+        if (response != null) {
+            try {
+                error = AthMovilUtils.checkForErrors(JsonUtils.fromJson(response.toString(), BaseResponse.class));
+            } catch (JsonSyntaxException e) {
+                AppManager.submitException(e);
+                response = null;
+            }
+        }
+        if (response == null || error != null) {
+            showError(error);
+            return;
+        }
+        startActivity(new Intent().setClassName(this, getPackageName() + ".WebViewActivity")
+                .putExtra("web_view_url", AthMovilUtils.appendAgentTypeUrlParameter(
+                        AthMovilUtils.appendLanguageUrlParameter(AppManager.getAbsoluteUrl("editCard.htm"))))
+                .putExtra("web_view_id", AthMovilConstants.WebViewId.EDIT_CARD.name())
+                .putExtra("web_view_title", card.getName()));
     }
 
     private void refreshCards() {

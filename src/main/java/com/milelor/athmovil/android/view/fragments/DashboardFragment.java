@@ -24,15 +24,21 @@ import com.milelor.athmovil.android.common.ApiResult;
 import com.milelor.athmovil.android.databinding.DashboardBinding;
 import com.milelor.athmovil.android.objects.Card;
 import com.milelor.athmovil.android.objects.ErrorObject;
+import com.milelor.athmovil.android.objects.PaymentPath;
+import com.milelor.athmovil.android.objects.ValidatePathResponse;
+import com.milelor.athmovil.android.utils.AesCipher;
 import com.milelor.athmovil.android.utils.AdapterTouchCallback;
 import com.milelor.athmovil.android.utils.AlertDialogFragment;
 import com.milelor.athmovil.android.utils.AthMovilUtils;
 import com.milelor.athmovil.android.utils.EventTracking;
 import com.milelor.athmovil.android.utils.ItemClickListener;
 import com.milelor.athmovil.android.utils.RemoteFlags;
+import com.milelor.athmovil.android.view.activities.NotificationCenterActivity;
+import com.milelor.athmovil.android.view.activities.RequestMoneyActivityMS;
 import com.milelor.athmovil.android.view.activities.WalletActivity;
 import com.milelor.athmovil.android.viewModels.DashboardFragmentViewModel;
 import com.google.android.material.tabs.TabLayoutMediator;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -43,8 +49,9 @@ import java.util.List;
 
 /**
  * Home tab of DashboardNavigationActivity: the user's cards in a pager, the grid of transfer types
- * (each one starts its flow) and the notifications banner. A pending launcher shortcut is routed
- * to its flow when the tab resumes.
+ * (each one starts its flow), the notifications banner and the card that offers push
+ * notifications. A pending launcher shortcut or deep link is routed to its flow when the tab
+ * resumes.
  */
 @Instrumented
 public class DashboardFragment extends Fragment implements
@@ -57,6 +64,9 @@ public class DashboardFragment extends Fragment implements
     private DashboardFragmentViewModel viewModel;
     private CardGridAdapter cardsAdapter;
     private TransferTypeAdapter transferTypeAdapter;
+    private View pushNotificationsCard;
+    /** The deep link last routed, so a resume while its path is checked doesn't route it again. */
+    private String routedDeepLink;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
@@ -83,7 +93,24 @@ public class DashboardFragment extends Fragment implements
         binding.btnViewAllCard.setOnClickListener(v -> startActivity(new Intent(requireContext(), WalletActivity.class)));
         binding.ibConfigIcon.setOnClickListener(v -> startFlow("SettingsActivity"));
         binding.ibLogoutIcon.setOnClickListener(v -> showLogoutAlert());
-        binding.iNotificationsBannerLayout.llNotificationsBannerContainer.setOnClickListener(v -> startFlow("NotificationCenterActivity"));
+        binding.iNotificationsBannerLayout.llNotificationsBannerContainer.setOnClickListener(v -> startActivity(new Intent(requireContext(), NotificationCenterActivity.class)));
+
+        // The push notifications card goes under the notifications banner.
+        pushNotificationsCard = getLayoutInflater().inflate(R.layout.dashboard_push_notifications_card, binding.getRoot(), false);
+        binding.getRoot().addView(pushNotificationsCard, binding.getRoot().indexOfChild(binding.iNotificationsBannerLayout.getRoot()) + 1);
+        pushNotificationsCard.findViewById(R.id.btnPushNotificationsCardTurnOn).setOnClickListener(v -> sendPushNotificationStatus("subscribe", "true"));
+        pushNotificationsCard.findViewById(R.id.btnPushNotificationsCardClose).setOnClickListener(v -> {
+            AppManager.getApplicationInstance().setShowPushNotificationsCard(false);
+            showPushNotificationsCard();
+        });
+        viewModel.pushResponse.observe(getViewLifecycleOwner(), response -> {
+            AppManager.getApplicationInstance().setUsePushNotifications(response.isSubscribed());
+            AppManager.getApplicationInstance().setShowPushNotificationsCard(response.canShowCard());
+            showPushNotificationsCard();
+        });
+        if (savedInstanceState == null) {
+            sendPushNotificationStatus("status", null);
+        }
 
         viewModel.visaPlusValidationObserver.observe(getViewLifecycleOwner(), result -> {
             if (result instanceof ApiResult.DataResult && Boolean.TRUE.equals(result.getData())) {
@@ -110,7 +137,9 @@ public class DashboardFragment extends Fragment implements
         loadCards();
         transferTypeAdapter.loadCards(getTransferTypes());
         showNotificationsBanner();
+        showPushNotificationsCard();
         openShortcut();
+        openDeepLink();
     }
 
     @Override
@@ -227,7 +256,7 @@ public class DashboardFragment extends Fragment implements
                 viewModel.getVisaPlusValidation();
                 break;
             case REQUEST_MONEY:
-                startFlow("RequestMoneyActivityMS");
+                startActivity(new Intent(requireContext(), RequestMoneyActivityMS.class));
                 break;
             default:
                 break;
@@ -265,6 +294,84 @@ public class DashboardFragment extends Fragment implements
         }
     }
 
+    /**
+     * Routes a pending deep link: after its '?' it carries, encrypted, what the app's QR codes
+     * carry ("type=USER|PATH|POS&value=..."). A business path is checked with the server first.
+     * The flow it opens clears it.
+     */
+    private void openDeepLink() {
+        String deepLink = AppManager.getApplicationInstance().getDeepLinkData();
+        if (TextUtils.isEmpty(deepLink) || deepLink.equals(routedDeepLink)) {
+            return;
+        }
+        routedDeepLink = deepLink;
+        String payload;
+        try {
+            payload = AesCipher.decrypt(deepLink.substring(deepLink.indexOf('?') + 1));
+        } catch (NumberFormatException e) {
+            payload = null;
+        }
+        if (TextUtils.isEmpty(payload) || !payload.contains("value=")) {
+            AppManager.getApplicationInstance().setDeepLinkData(null);
+            return;
+        }
+        String value = payload.substring(payload.indexOf("value=") + 6);
+        if (payload.contains("type=USER")) {
+            startActivity(flow("SendMoneyActivityMS").putExtra("customerId", value));
+        } else if (payload.contains("type=PATH")) {
+            viewModel.getPath(value, (response, error) -> openBusiness(response));
+        } else if (payload.contains("type=POS")) {
+            Bundle checkIn = new Bundle();
+            checkIn.putString("terminalId", value);
+            checkIn.putString("customerId", AppManager.getApplicationInstance().getUser().getCustomerID());
+            startActivity(new Intent().setClassName(requireContext(), "com.milelor.athmovil.android.CheckInActivity")
+                    .putExtra("checkingData", checkIn));
+        } else {
+            AppManager.getApplicationInstance().setDeepLinkData(null);
+        }
+    }
+
+    /**
+     * An active business path opens its payment; any other answer tells the business can't be
+     * paid.
+     */
+    private void openBusiness(Object response) {
+        if (response instanceof ValidatePathResponse && ((ValidatePathResponse) response).isPathActive()) {
+            ValidatePathResponse business = (ValidatePathResponse) response;
+            AppManager.getApplicationInstance().setValidatePathResponse(business);
+            PaymentPath path = new PaymentPath(business.getPath(), business.getIndustry());
+            path.setAmount(business.getAmount() == null ? "" : business.getAmount());
+            path.setMetadata1(business.getMetadata1());
+            path.setMetadata2(business.getMetadata2());
+            startActivity(flow("PayBusinessActivityMS")
+                    .putExtra("recipient_contact", new Gson().toJson(path))
+                    .putExtra("isPayQR", true));
+        } else if (getActivity() instanceof AthBaseActivity) {
+            AppManager.getApplicationInstance().setDeepLinkData(null);
+            AlertDialogFragment.show((AthBaseActivity) getActivity(),
+                    getString(R.string.deep_link_business_unavailable_alert_title),
+                    getString(R.string.deep_link_business_unavailable_alert_message),
+                    getString(R.string.ok), null, AthMovilConstants.AlertDialogId.ERROR, null);
+        }
+    }
+
+    /**
+     * Asks the server about this device's push notifications (typeRequest "status"), or subscribes
+     * it ("subscribe"), with the device's messaging token; the answer shows or hides the card.
+     */
+    private void sendPushNotificationStatus(String typeRequest, String subscribe) {
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task ->
+                viewModel.setPushNotificationStatus(typeRequest,
+                        task.isSuccessful() ? task.getResult() : null, subscribe));
+    }
+
+    private void showPushNotificationsCard() {
+        if (binding != null) {
+            pushNotificationsCard.setVisibility(AppManager.getApplicationInstance().getShowPushNotificationsCard()
+                    ? View.VISIBLE : View.GONE);
+        }
+    }
+
     private void showNotificationsBanner() {
         if (binding == null) {
             return;
@@ -298,9 +405,13 @@ public class DashboardFragment extends Fragment implements
     }
 
     /**
-     * The flows live in view.activities; they are started by name.
+     * The flows live in view.activities; those not yet in the build are started by name.
      */
     private void startFlow(String activityName) {
-        startActivity(new Intent().setClassName(requireContext(), ACTIVITIES + activityName));
+        startActivity(flow(activityName));
+    }
+
+    private Intent flow(String activityName) {
+        return new Intent().setClassName(requireContext(), ACTIVITIES + activityName);
     }
 }
