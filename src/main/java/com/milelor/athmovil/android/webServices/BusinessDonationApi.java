@@ -3,7 +3,7 @@ package com.milelor.athmovil.android.webServices;
 import app.model.BusinessTipsResponse;
 import app.model.DonatePathListResponse;
 import app.model.DonationResponse;
-import j6.b_2;
+import kotlin.coroutines.Continuation;
 
 import com.google.gson.JsonObject;
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -20,11 +20,11 @@ import retrofit2.http.POST;
 public interface BusinessDonationApi {
     @POST("api/business-customer/business/getBusinessConfiguration")
     Object getBusinessTips(@Body JsonObject requestBody,
-                           b_2<? super Response<BusinessTipsResponse>> continuation);
+                           Continuation<? super Response<BusinessTipsResponse>> continuation);
 
     @POST("api/business-customer/business/donationPathList")
     Object getDonationsPaths(@Body JsonObject requestBody,
-                             b_2<? super Response<DonatePathListResponse>> continuation);
+                             Continuation<? super Response<DonatePathListResponse>> continuation);
 
     /**
      * A non-2xx reply still arrives as a Response with a null body, so check isSuccessful before
@@ -32,6 +32,6 @@ public interface BusinessDonationApi {
      */
     @POST("api/business-transaction/donation")
     Object sendDonation(@Body JsonObject requestBody,
-                        b_2<? super Response<DonationResponse>>  continuation);
+                        Continuation<? super Response<DonationResponse>> continuation);
 
 }

@@ -4,7 +4,7 @@ import app.model.BusinessTipsResponse;
 import app.model.FrequentsPathListResponse;
 import app.model.PathListResponse;
 import app.model.PaymentResponse2;
-import j6.b_2;
+import kotlin.coroutines.Continuation;
 
 import com.google.gson.JsonObject;
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -19,20 +19,20 @@ public interface BusinessPaymentApi {
 
     @POST("api/business-customer/business/businessPathList")
     Object getFilteredPaths(@Body JsonObject requestBody,
-                     b_2<? super Response<PathListResponse>> continuation);
+                     Continuation<? super Response<PathListResponse>> continuation);
 
     @GET("api/personal-customer/customer/frequents?type=P2B")
-    Object getFrequentPaths(b_2<? super Response<FrequentsPathListResponse>> continuation);
+    Object getFrequentPaths(Continuation<? super Response<FrequentsPathListResponse>> continuation);
 
     @POST("api/business-transaction/paymentp2b")
     Object sendBusinessPayment(@Body JsonObject requestBody,
-                         b_2<? super Response<PaymentResponse2>>  continuation);
+                         Continuation<? super Response<PaymentResponse2>> continuation);
 
     /**
      * Same path and types as BusinessDonationApi.getBusinessTips.
      */
     @POST("api/business-customer/business/getBusinessConfiguration")
     Object getBusinessTips(@Body JsonObject requestBody,
-                           b_2<? super Response<BusinessTipsResponse>> continuation);
+                           Continuation<? super Response<BusinessTipsResponse>> continuation);
 
 }

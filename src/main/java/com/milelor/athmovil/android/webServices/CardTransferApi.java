@@ -3,7 +3,7 @@ package com.milelor.athmovil.android.webServices;
 import com.milelor.athmovil.android.model.responses.TransferResponse;
 import com.google.gson.JsonObject;
 import com.newrelic.agent.android.instrumentation.Instrumented;
-import j6.b_2;
+import kotlin.coroutines.Continuation;
 
 import retrofit2.Response;
 import retrofit2.http.Body;
@@ -18,6 +18,6 @@ public interface CardTransferApi {
      */
     @POST("api/personal-transaction/transferBetweenCards")
     Object transferBetweenCards(@Body JsonObject requestBody,
-                          b_2<? super Response<TransferResponse>> continuation);
+                          Continuation<? super Response<TransferResponse>> continuation);
 
 }

@@ -2,7 +2,7 @@ package com.milelor.athmovil.android.webServices;
 
 import app.model.PayAtPumpCheckInResponse;
 import app.model.PayAtPumpPaymentResponse;
-import j6.b_2;
+import kotlin.coroutines.Continuation;
 
 import com.google.gson.JsonObject;
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -19,10 +19,10 @@ import retrofit2.http.POST;
 public interface GasPumpApi {
     @POST("api/business-transaction/iot/checkIn")
     Object checkInAtPump(@Body JsonObject requestBody,
-                         b_2<? super Response<PayAtPumpCheckInResponse>> continuation);
+                         Continuation<? super Response<PayAtPumpCheckInResponse>> continuation);
 
     @POST("api/business-transaction/iot/payment")
     Object payForGas(@Body JsonObject requestBody,
-                     b_2<? super Response<PayAtPumpPaymentResponse>>  continuation);
+                     Continuation<? super Response<PayAtPumpPaymentResponse>> continuation);
 
 }

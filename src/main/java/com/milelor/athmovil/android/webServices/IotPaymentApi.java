@@ -2,7 +2,7 @@ package com.milelor.athmovil.android.webServices;
 
 import app.model.CheckInResponse;
 import app.model.PaymentResponse;
-import j6.b_2;
+import kotlin.coroutines.Continuation;
 
 import com.google.gson.JsonObject;
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -20,9 +20,9 @@ public interface IotPaymentApi {
 
     @POST("api/business-transaction/iot/checkIn")
     Object iotCheckIn(@Body JsonObject requestBody,
-                      b_2<? super Response<CheckInResponse>> continuation);
+                      Continuation<? super Response<CheckInResponse>> continuation);
 
     @POST("api/business-transaction/iot/payment")
     Object iotPayment(@Body JsonObject requestBody,
-                      b_2<? super Response<PaymentResponse>>  continuation);
+                      Continuation<? super Response<PaymentResponse>> continuation);
 }

@@ -6,7 +6,7 @@ import app.model.SendMoneyResponse;
 import app.model.TermsResponse;
 import app.model.VisaPlusConfirmResponse;
 import app.model.VisaPlusPaynameSearchResponse;
-import j6.b_2;
+import kotlin.coroutines.Continuation;
 
 import com.google.gson.JsonObject;
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -25,29 +25,29 @@ import retrofit2.http.PUT;
 public interface PaynameApi {
 
     @GET("api/personal-customer/customer/payname/frequents")
-    Object frequentsPayname(b_2<? super Response<FrequentsPaynameResponse>> continuation);
+    Object frequentsPayname(Continuation<? super Response<FrequentsPaynameResponse>> continuation);
 
     @POST("api/personal-customer/customer/payname/search")
     Object paynameSearch(@Body JsonObject requestBody,
-                     b_2<? super Response<VisaPlusPaynameSearchResponse>> continuation);
+                     Continuation<? super Response<VisaPlusPaynameSearchResponse>> continuation);
 
     /**
      * confrimPayname checks the recipient through validateRecipientPhone.
      */
     @POST("api/personal-customer/customer/payname/validateRecipientPhone")
     Object confrimPayname(@Body JsonObject requestBody,
-                         b_2<? super Response<VisaPlusConfirmResponse>>  continuation);
+                         Continuation<? super Response<VisaPlusConfirmResponse>> continuation);
 
     /**
      * postConfirmationInfo is sent as a PUT despite its name.
      */
     @PUT("api/personal-customer/customer/confirmInfo")
     Object postConfirmationInfo(@Body JsonObject requestBody,
-                          b_2<? super Response<ConfirmationInfoResponse>>  continuation);
+                          Continuation<? super Response<ConfirmationInfoResponse>> continuation);
 
     @POST("api/personal-customer/customer/visaTerms")
     Object postAcceptVisaTerms(@Body JsonObject requestBody,
-                               b_2<? super Response<TermsResponse>>  continuation);
+                               Continuation<? super Response<TermsResponse>> continuation);
 
     /**
      * Shares its name with PersonalTransferApi.sendMoney but posts to a different service and
@@ -55,6 +55,6 @@ public interface PaynameApi {
      */
     @POST("api/out-network-transfer/transfer")
     Object sendMoney(@Body JsonObject requestBody,
-                     b_2<? super Response<SendMoneyResponse>> continuation);
+                     Continuation<? super Response<SendMoneyResponse>> continuation);
 
 }
