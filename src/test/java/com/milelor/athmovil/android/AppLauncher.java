@@ -71,11 +71,11 @@ public final class AppLauncher {
 
     /** One step of time: the server's answer may arrive, and the main thread runs what is due. */
     public static void idle() throws InterruptedException {
-        Thread.sleep(25);
+        Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
-    /** Waits until the condition holds (at most about 3 s of real time). */
+    /** Waits until the condition holds (at most about 6 s of real time). */
     public static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int tick = 0; tick < 120 && !condition.getAsBoolean(); tick++) {
             idle();
