@@ -257,9 +257,9 @@ public final class StandInServer {
 
     static final Gson GSON = new Gson();
 
-    /** Runs the server alone: [port] [data file]. */
+    /** Runs the server alone: [port] [data file] (the port also as -Dstandin.port). */
     public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
+        int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("standin.port", "8765"));
         Path data = args.length > 1 ? Paths.get(args[1]) : DEFAULT_DATA;
         StandInServer server = start(port, data);
         System.out.println("Stand-in server on " + server.host() + ":" + server.port() + " (data " + data + ")");
