@@ -2,8 +2,8 @@ package app.remote
 
 import app.model.BusinessTipsResponse
 import app.model.FrequentsPathListResponse
-import app.model.PathListResponse
-import app.model.PaymentResponse2
+import app.model.PathListResponseMS
+import app.model.PaymentResponseMS
 import com.milelor.athmovil.android.webServices.BusinessPaymentApi
 import com.google.gson.JsonObject
 import retrofit2.Response
@@ -16,14 +16,14 @@ class BusinessPaymentRepository(private val api: BusinessPaymentApi) {
 
     /**
      * Frequent paths need no body, while filtered paths take one. sendBusinessPayment returns
-     * PaymentResponse2.
+     * PaymentResponseMS.
      */
     suspend fun getFrequentPaths(): Response<FrequentsPathListResponse> =
         api.getFrequentPaths()
 
-    suspend fun getFilteredPaths(body: JsonObject): Response<PathListResponse> =
+    suspend fun getFilteredPaths(body: JsonObject): Response<PathListResponseMS> =
         api.getFilteredPaths(body)
 
-    suspend fun sendBusinessPayment(body: JsonObject): Response<PaymentResponse2> =
+    suspend fun sendBusinessPayment(body: JsonObject): Response<PaymentResponseMS> =
         api.sendBusinessPayment(body)
 }

@@ -1,7 +1,7 @@
 package app.remote
 
-import app.model.CheckInResponse
-import app.model.PaymentResponse
+import app.model.IoTCheckInResponse
+import app.model.IoTPaymentResponse
 import com.milelor.athmovil.android.webServices.IotPaymentApi
 import com.google.gson.JsonObject
 import retrofit2.Response
@@ -12,9 +12,9 @@ class IotRepository(private val api: IotPaymentApi) {
     /**
      * Each call forwards the body unchanged and returns the raw Response.
      */
-    suspend fun iotCheckIn(body: JsonObject): Response<CheckInResponse> =
+    suspend fun iotCheckIn(body: JsonObject): Response<IoTCheckInResponse> =
         api.iotCheckIn(body)
 
-    suspend fun iotPayment(body: JsonObject): Response<PaymentResponse> =
+    suspend fun iotPayment(body: JsonObject): Response<IoTPaymentResponse> =
         api.iotPayment(body)
 }

@@ -1,7 +1,7 @@
 package app.remote
 
-import app.model.ChangePhoneResend2FAResponse
-import app.model.ChangePhoneResponse
+import app.model.ChangePhoneResend2FAResponseMS
+import app.model.ChangePhoneResponseMS
 import com.milelor.athmovil.android.webServices.CloudApiService
 import com.google.gson.JsonObject
 import retrofit2.Response
@@ -10,21 +10,21 @@ import retrofit2.Response
 class PhoneVerificationRepository(private val api: CloudApiService) {
 
     /**
-     * resendTwoFactorValidationCode returns ChangePhoneResend2FAResponse.
-     * sendTwoFactorValidationCode and the other calls return ChangePhoneResponse.
+     * resendTwoFactorValidationCode returns ChangePhoneResend2FAResponseMS.
+     * sendTwoFactorValidationCode and the other calls return ChangePhoneResponseMS.
      */
-    suspend fun modifyPhone(body: JsonObject): Response<ChangePhoneResponse> =
+    suspend fun modifyPhone(body: JsonObject): Response<ChangePhoneResponseMS> =
         api.modifyPhone(body)
 
-    suspend fun resendTwoFactorValidationCode(body: JsonObject): Response<ChangePhoneResend2FAResponse> =
+    suspend fun resendTwoFactorValidationCode(body: JsonObject): Response<ChangePhoneResend2FAResponseMS> =
         api.resendTwoFactorValidationCode(body)
 
-    suspend fun resendValidationCode(body: JsonObject): Response<ChangePhoneResponse> =
+    suspend fun resendValidationCode(body: JsonObject): Response<ChangePhoneResponseMS> =
         api.resendValidationCode(body)
 
-    suspend fun sendTwoFactorValidationCode(body: JsonObject): Response<ChangePhoneResponse> =
+    suspend fun sendTwoFactorValidationCode(body: JsonObject): Response<ChangePhoneResponseMS> =
         api.sendTwoFactorValidationCode(body)
 
-    suspend fun sendValidationCode(body: JsonObject): Response<ChangePhoneResponse> =
+    suspend fun sendValidationCode(body: JsonObject): Response<ChangePhoneResponseMS> =
         api.sendValidationCode(body)
 }

@@ -76,11 +76,11 @@ public class FirebasePushService extends FirebaseMessagingService implements Req
         // the in-app signal.
         if (isDisbursementNotification(message)) {
             AthMovilApplication.DisbursementOptions disbursementOptions = new AthMovilApplication.DisbursementOptions(true, true);
-            AppManager.getApplicationInstance().getShowDisbursementBottomSheet().m(disbursementOptions);
+            AppManager.getApplicationInstance().getShowDisbursementBottomSheet().postValue(disbursementOptions);
         }
 
         if (isRequestNotification(message)) {
-            AppManager.getApplicationInstance().getRefreshNotifications().m(true);
+            AppManager.getApplicationInstance().getRefreshNotifications().postValue(true);
         }
 
         sendNotification(title, message);

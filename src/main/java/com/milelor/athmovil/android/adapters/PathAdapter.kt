@@ -44,10 +44,10 @@ class PathAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private fun setUpData(item: PathItem, binding: ListItemBinding) {
         binding.tvItemCharacter.visibility = View.VISIBLE
         // A null or blank path name shows "?" as the initial instead of a first letter.
-        val char: String = if (item.getPathName() == null || item.getPathName()!!.isBlank()) "?" else item.getPathName()!!.substring(0, 1)
-        val title: String? = "/" +  item.getPathName()
+        val char: String = if (item.pathName == null || item.pathName!!.isBlank()) "?" else item.pathName!!.substring(0, 1)
+        val title: String? = "/" +  item.pathName
         binding.tvItemTitle.text = title
-        binding.tvItemDescription.text = item.getIndustryValue()
+        binding.tvItemDescription.text = item.industryValue
         binding.tvItemCharacter.text = char
         binding.itemSwitch.visibility = View.GONE
         binding.tvItemDetails.visibility = View.GONE
@@ -68,7 +68,7 @@ class PathAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Header first position = -1
             1
         } else {
-            if (data[position].isHeaderType() == true) {
+            if (data[position].isHeaderType == true) {
                 1
             } else {
                 2
@@ -88,7 +88,7 @@ class PathAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // For example, "pay" matches "Payments" but not "RePay". Blank names never match.
             allContacts.forEach {
                 // Name (without symbols) starts with sequence.
-                if (!it.getPathName().isNullOrBlank() && AthMovilUtils.getCleanString(it.getPathName()).toString().lowercase(Locale.getDefault())
+                if (!it.pathName.isNullOrBlank() && AthMovilUtils.getCleanString(it.pathName).toString().lowercase(Locale.getDefault())
                         .startsWith(sequence.toString().lowercase(Locale.getDefault()))
                 ) {
                     filterdList.add(it)
@@ -115,7 +115,7 @@ class PathAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         when (getItemViewType(position)) {
             1 -> {
                 val headerViewHolder = holder as? HeaderViewHolder
-                headerViewHolder?.headerBinding?.tvListHeader?.text = item.getHeaderTitle()
+                headerViewHolder?.headerBinding?.tvListHeader?.text = item.headerTitle
             }
             else -> {
                 val itemViewHolder = holder as? ItemViewHolder

@@ -9,8 +9,8 @@ import app.model.SettingsActivityItemModel
 import com.milelor.athmovil.android.R
 import com.milelor.athmovil.android.databinding.ListHeaderBinding
 import com.milelor.athmovil.android.databinding.ListItemBinding
+import com.milelor.athmovil.android.utils.AthMovilUtils
 import com.milelor.athmovil.android.utils.SettingsActivityOptions
-import com.milelor.athmovil.android.utils.ThemeUtils
 
 /**
  * Rows are either section headers or options, and the option cards are styled by where they sit
@@ -141,7 +141,7 @@ class SettingsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         when (item.id) {
             SettingsActivityOptions.LOGOUT -> {
                 binding.tvItemTitle.setTextColor(
-                    ThemeUtils.getThemeColor(
+                    AthMovilUtils.getThemeColor(
                         binding.root.context.theme,
                         R.attr.primaryContentAction
                     )
@@ -149,7 +149,7 @@ class SettingsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             SettingsActivityOptions.DELETE -> {
                 binding.tvItemTitle.setTextColor(
-                    ThemeUtils.getThemeColor(
+                    AthMovilUtils.getThemeColor(
                         binding.root.context.theme,
                         R.attr.alertError
                     )

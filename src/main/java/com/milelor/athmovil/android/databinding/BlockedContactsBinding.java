@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.milelor.athmovil.android.R;
 import com.milelor.athmovil.android.utils.ShimmerRecyclerView;
@@ -86,31 +87,31 @@ public final class BlockedContactsBinding {
     // Checks run in field order and stop at the first missing view.
     missingId: {
       id = R.id.abHeader;
-      AppBarLayout abHeader = (AppBarLayout) p1.a_2.a(rootView, id);
+      AppBarLayout abHeader = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (abHeader == null) {
         break missingId;
       }
 
       id = R.id.btnBlockNewContact;
-      ExtendedFloatingActionButton btnBlockNewContact = (ExtendedFloatingActionButton) p1.a_2.a(rootView, id);
+      ExtendedFloatingActionButton btnBlockNewContact = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (btnBlockNewContact == null) {
         break missingId;
       }
 
       id = R.id.btnGoBack;
-      Button btnGoBack = (Button) p1.a_2.a(rootView, id);
+      Button btnGoBack = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnGoBack == null) {
         break missingId;
       }
 
       id = R.id.llBockedContactsEmptyView;
-      LinearLayout llBockedContactsEmptyView = (LinearLayout) p1.a_2.a(rootView, id);
+      LinearLayout llBockedContactsEmptyView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llBockedContactsEmptyView == null) {
         break missingId;
       }
 
       id = R.id.rvBlockedContacts;
-      RecyclerView rvBlockedContacts = (RecyclerView) p1.a_2.a(rootView, id);
+      RecyclerView rvBlockedContacts = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvBlockedContacts == null) {
         break missingId;
       }
@@ -118,7 +119,7 @@ public final class BlockedContactsBinding {
       id = R.id.rvShimmerLoading;
       // A view found under rvShimmerLoading that is not a ShimmerRecyclerView throws
       // ClassCastException here rather than the missing-view error.
-      ShimmerRecyclerView rvShimmerLoading = (ShimmerRecyclerView) p1.a_2.a(rootView, id);
+      ShimmerRecyclerView rvShimmerLoading = (ShimmerRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvShimmerLoading == null) {
         break missingId;
       }

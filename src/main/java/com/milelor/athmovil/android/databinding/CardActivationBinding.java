@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.milelor.athmovil.android.R;
 import com.milelor.athmovil.android.qa.MovableFloatingActionButton;
@@ -116,55 +117,55 @@ public final class CardActivationBinding {
     // reported.
     missingId: {
       id = R.id.btnDeleteCard;
-      Button btnDeleteCard = (Button) p1.a_2.a(rootView, id);
+      Button btnDeleteCard = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnDeleteCard == null) {
         break missingId;
       }
 
       id = R.id.btnVerifyCard;
-      Button btnVerifyCard = (Button) p1.a_2.a(rootView, id);
+      Button btnVerifyCard = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnVerifyCard == null) {
         break missingId;
       }
 
       id = R.id.et_value_one;
-      TextInputEditText etValueOne = (TextInputEditText) p1.a_2.a(rootView, id);
+      TextInputEditText etValueOne = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (etValueOne == null) {
         break missingId;
       }
 
       id = R.id.et_value_three;
-      TextInputEditText etValueThree = (TextInputEditText) p1.a_2.a(rootView, id);
+      TextInputEditText etValueThree = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (etValueThree == null) {
         break missingId;
       }
 
       id = R.id.et_value_two;
-      TextInputEditText etValueTwo = (TextInputEditText) p1.a_2.a(rootView, id);
+      TextInputEditText etValueTwo = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (etValueTwo == null) {
         break missingId;
       }
 
       id = R.id.fabOpenLogcat;
-      MovableFloatingActionButton fabOpenLogcat = (MovableFloatingActionButton) p1.a_2.a(rootView, id);
+      MovableFloatingActionButton fabOpenLogcat = (MovableFloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (fabOpenLogcat == null) {
         break missingId;
       }
 
       id = R.id.iv_chat_bot;
-      MovableFloatingActionButton ivChatBot = (MovableFloatingActionButton) p1.a_2.a(rootView, id);
+      MovableFloatingActionButton ivChatBot = (MovableFloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (ivChatBot == null) {
         break missingId;
       }
 
       id = R.id.iv_small_debit_close;
-      Button ivSmallDebitClose = (Button) p1.a_2.a(rootView, id);
+      Button ivSmallDebitClose = (Button) ViewBindings.findChildViewById(rootView, id);
       if (ivSmallDebitClose == null) {
         break missingId;
       }
 
       id = R.id.ll_button_container;
-      LinearLayout llButtonContainer = (LinearLayout) p1.a_2.a(rootView, id);
+      LinearLayout llButtonContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llButtonContainer == null) {
         break missingId;
       }
@@ -174,7 +175,7 @@ public final class CardActivationBinding {
       CoordinatorLayout svActivationCardMain = (CoordinatorLayout) rootView;
 
       id = R.id.tv_small_debit_description;
-      TextView tvSmallDebitDescription = (TextView) p1.a_2.a(rootView, id);
+      TextView tvSmallDebitDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSmallDebitDescription == null) {
         break missingId;
       }

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -86,17 +87,17 @@ public final class ConfirmInfoBinding {
         // Add new lookups with the same two-step pattern.
         missingId: {
             id = 2131296463;
-            view = p1.a_2.a(rootView, 2131296463);
+            view = ViewBindings.findChildViewById(rootView, 2131296463);
             if (view == null)
                 break missingId;
             Button button1 = (Button)view;
             id = 2131296482;
-            view = p1.a_2.a(rootView, 2131296482);
+            view = ViewBindings.findChildViewById(rootView, 2131296482);
             if (view == null)
                 break missingId;
             Button button2 = (Button)view;
             id = 2131296730;
-            view = p1.a_2.a(rootView, 2131296730);
+            view = ViewBindings.findChildViewById(rootView, 2131296730);
             if (view == null)
                 break missingId;
             // The four edit texts go to the constructor as date of birth, first name, last name,
@@ -104,37 +105,37 @@ public final class ConfirmInfoBinding {
             // reordering lookups without reordering arguments compiles and silently swaps fields.
             TextInputEditText textInputEditText1 = (TextInputEditText)view;
             id = 2131296731;
-            view = p1.a_2.a(rootView, 2131296731);
+            view = ViewBindings.findChildViewById(rootView, 2131296731);
             if (view == null)
                 break missingId;
             TextInputEditText textInputEditText2 = (TextInputEditText)view;
             id = 2131296732;
-            view = p1.a_2.a(rootView, 2131296732);
+            view = ViewBindings.findChildViewById(rootView, 2131296732);
             if (view == null)
                 break missingId;
             TextInputEditText textInputEditText3 = (TextInputEditText)view;
             id = 2131296734;
-            view = p1.a_2.a(rootView, 2131296734);
+            view = ViewBindings.findChildViewById(rootView, 2131296734);
             if (view == null)
                 break missingId;
             TextInputEditText textInputEditText4 = (TextInputEditText)view;
             id = 2131296885;
-            view = p1.a_2.a(rootView, 2131296885);
+            view = ViewBindings.findChildViewById(rootView, 2131296885);
             if (view == null)
                 break missingId;
             TextInputLayout textInputLayout1 = (TextInputLayout)view;
             id = 2131296886;
-            view = p1.a_2.a(rootView, 2131296886);
+            view = ViewBindings.findChildViewById(rootView, 2131296886);
             if (view == null)
                 break missingId;
             TextInputLayout textInputLayout2 = (TextInputLayout)view;
             id = 2131296887;
-            view = p1.a_2.a(rootView, 2131296887);
+            view = ViewBindings.findChildViewById(rootView, 2131296887);
             if (view == null)
                 break missingId;
             TextInputLayout textInputLayout3 = (TextInputLayout)view;
             id = 2131296888;
-            view = p1.a_2.a(rootView, 2131296888);
+            view = ViewBindings.findChildViewById(rootView, 2131296888);
             if (view == null)
                 break missingId;
             TextInputLayout textInputLayout4 = (TextInputLayout)view;

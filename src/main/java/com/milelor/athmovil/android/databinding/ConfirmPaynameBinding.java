@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 
 import com.milelor.athmovil.android.R;
@@ -92,49 +93,49 @@ public final class ConfirmPaynameBinding {
       id = R.id.btn_confirm;
       // A view of the wrong type under this id fails the cast with ClassCastException instead of
       // reaching the missing-id message.
-      Button btnConfirm = (Button) p1.a_2.a(rootView, id);
+      Button btnConfirm = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = R.id.btn_open_contacts;
-      Button btnOpenContacts = (Button) p1.a_2.a(rootView, id);
+      Button btnOpenContacts = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnOpenContacts == null) {
         break missingId;
       }
 
       id = R.id.et_digit_1;
-      EditText etDigit1 = (EditText) p1.a_2.a(rootView, id);
+      EditText etDigit1 = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etDigit1 == null) {
         break missingId;
       }
 
       id = R.id.et_digit_2;
-      EditText etDigit2 = (EditText) p1.a_2.a(rootView, id);
+      EditText etDigit2 = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etDigit2 == null) {
         break missingId;
       }
 
       id = R.id.et_digit_3;
-      EditText etDigit3 = (EditText) p1.a_2.a(rootView, id);
+      EditText etDigit3 = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etDigit3 == null) {
         break missingId;
       }
 
       id = R.id.et_digit_4;
-      EditText etDigit4 = (EditText) p1.a_2.a(rootView, id);
+      EditText etDigit4 = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etDigit4 == null) {
         break missingId;
       }
 
       id = R.id.iv_select_path_back;
-      Button ivSelectPathBack = (Button) p1.a_2.a(rootView, id);
+      Button ivSelectPathBack = (Button) ViewBindings.findChildViewById(rootView, id);
       if (ivSelectPathBack == null) {
         break missingId;
       }
 
       id = R.id.tv_confirm_payname_description;
-      TextView tvConfirmPaynameDescription = (TextView) p1.a_2.a(rootView, id);
+      TextView tvConfirmPaynameDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvConfirmPaynameDescription == null) {
         break missingId;
       }

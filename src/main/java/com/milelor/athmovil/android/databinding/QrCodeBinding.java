@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -63,13 +64,13 @@ public final class QrCodeBinding {
       id = R.id.ivQrCode;
       // A view found under this id but of another type fails this cast with ClassCastException,
       // not the missing-view error.
-      AppCompatImageView ivQrCode = (AppCompatImageView) p1.a_2.a(rootView, id);
+      AppCompatImageView ivQrCode = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivQrCode == null) {
         break missingId;
       }
 
       id = R.id.pbGenerateQrCodeLoading;
-      ProgressBar pbGenerateQrCodeLoading = (ProgressBar) p1.a_2.a(rootView, id);
+      ProgressBar pbGenerateQrCodeLoading = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbGenerateQrCodeLoading == null) {
         break missingId;
       }

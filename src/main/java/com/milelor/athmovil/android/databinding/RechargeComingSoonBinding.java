@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 
 import com.milelor.athmovil.android.R;
@@ -76,26 +77,26 @@ public final class RechargeComingSoonBinding {
     // Checked in this order; only the first missing view is named.
     missingId: {
       id = R.id.ib_close_recharge_coming_soon_screen;
-      CustomSmallImageButton ibCloseRechargeComingSoonScreen = (CustomSmallImageButton) p1.a_2.a(
+      CustomSmallImageButton ibCloseRechargeComingSoonScreen = (CustomSmallImageButton) ViewBindings.findChildViewById(
           rootView, id);
       if (ibCloseRechargeComingSoonScreen == null) {
         break missingId;
       }
 
       id = R.id.ivComingSoon;
-      ImageView ivComingSoon = (ImageView) p1.a_2.a(rootView, id);
+      ImageView ivComingSoon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivComingSoon == null) {
         break missingId;
       }
 
       id = R.id.tv_coming_soon_message;
-      TextView tvComingSoonMessage = (TextView) p1.a_2.a(rootView, id);
+      TextView tvComingSoonMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvComingSoonMessage == null) {
         break missingId;
       }
 
       id = R.id.tv_coming_soon_title;
-      TextView tvComingSoonTitle = (TextView) p1.a_2.a(rootView, id);
+      TextView tvComingSoonTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvComingSoonTitle == null) {
         break missingId;
       }

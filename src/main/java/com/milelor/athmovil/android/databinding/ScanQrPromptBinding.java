@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
@@ -62,13 +63,13 @@ public final class ScanQrPromptBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_continue_to_scan_qr_view;
-      Button btnContinueToScanQrView = p1.a_2.a(rootView, id);
+      Button btnContinueToScanQrView = ViewBindings.findChildViewById(rootView, id);
       if (btnContinueToScanQrView == null) {
         break missingId;
       }
 
       id = R.id.btn_get_more_information;
-      Button btnGetMoreInformation = p1.a_2.a(rootView, id);
+      Button btnGetMoreInformation = ViewBindings.findChildViewById(rootView, id);
       if (btnGetMoreInformation == null) {
         break missingId;
       }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 
 import com.milelor.athmovil.android.R;
@@ -75,19 +76,19 @@ public final class TermsAcceptBinding {
     // Lookups stop at the first missing view, and the message after this block names that id.
     missingId: {
       id = R.id.btn_enable;
-      Button btnEnable = (Button) p1.a_2.a(rootView, id);
+      Button btnEnable = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnEnable == null) {
         break missingId;
       }
 
       id = R.id.btn_go_back;
-      Button btnGoBack = (Button) p1.a_2.a(rootView, id);
+      Button btnGoBack = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnGoBack == null) {
         break missingId;
       }
 
       id = R.id.cb_accept_term_and_conditions;
-      CheckBox cbAcceptTermAndConditions = (CheckBox) p1.a_2.a(rootView, id);
+      CheckBox cbAcceptTermAndConditions = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbAcceptTermAndConditions == null) {
         break missingId;
       }
@@ -97,7 +98,7 @@ public final class TermsAcceptBinding {
       LinearLayout llConfirmInfoMain = (LinearLayout) rootView;
 
       id = R.id.tv_terms;
-      TextView tvTerms = (TextView) p1.a_2.a(rootView, id);
+      TextView tvTerms = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTerms == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.milelor.athmovil.android.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.transaction_details_metadata. The root is itself the item container,
@@ -65,20 +65,20 @@ public final class TransactionDetailsMetadataBinding {
       LinearLayout llTransactionDetailsItemContainer = (LinearLayout) rootView;
 
       id = R.id.tv_metadata_label;
-      TextView tvMetadataLabel = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvMetadataLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMetadataLabel == null) {
         break missingId;
       }
 
       id = R.id.tv_metadata_value;
-      TextView tvMetadataValue = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvMetadataValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMetadataValue == null) {
         break missingId;
       }
 
       id = R.id.v_metadata_item_divider;
       // The divider is kept as a plain View, so any view type carrying this id is accepted.
-      View vMetadataItemDivider = ViewLookup.findChildViewById(rootView, id);
+      View vMetadataItemDivider = ViewBindings.findChildViewById(rootView, id);
       if (vMetadataItemDivider == null) {
         break missingId;
       }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
@@ -86,37 +87,37 @@ public final class TransactionItemBinding2 {
     // named in the error.
     missingId: {
       id = R.id.iv_transaction_item_icon;
-      ImageView ivTransactionItemIcon = (ImageView) p1.a_2.a(rootView, id);
+      ImageView ivTransactionItemIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivTransactionItemIcon == null) {
         break missingId;
       }
 
       id = R.id.ll_transaction_item_container;
-      LinearLayout llTransactionItemContainer = (LinearLayout) p1.a_2.a(rootView, id);
+      LinearLayout llTransactionItemContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTransactionItemContainer == null) {
         break missingId;
       }
 
       id = R.id.tv_transaction_item_amount;
-      TextView tvTransactionItemAmount = (TextView) p1.a_2.a(rootView, id);
+      TextView tvTransactionItemAmount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTransactionItemAmount == null) {
         break missingId;
       }
 
       id = R.id.tv_transaction_item_date;
-      TextView tvTransactionItemDate = (TextView) p1.a_2.a(rootView, id);
+      TextView tvTransactionItemDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTransactionItemDate == null) {
         break missingId;
       }
 
       id = R.id.tv_transaction_item_description;
-      TextView tvTransactionItemDescription = (TextView) p1.a_2.a(rootView, id);
+      TextView tvTransactionItemDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTransactionItemDescription == null) {
         break missingId;
       }
 
       id = R.id.tv_transaction_item_name;
-      TextView tvTransactionItemName = (TextView) p1.a_2.a(rootView, id);
+      TextView tvTransactionItemName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTransactionItemName == null) {
         break missingId;
       }

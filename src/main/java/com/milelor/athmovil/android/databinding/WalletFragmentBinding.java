@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -52,12 +53,12 @@ public final class WalletFragmentBinding {
         // flWalletFragmentContainer is checked before pbWalletProgress.
         missingId: {
             id = 2131296829;
-            view = p1.a_2.a(rootView, 2131296829);
+            view = ViewBindings.findChildViewById(rootView, 2131296829);
             if (view == null)
                 break missingId;
             FrameLayout frameLayout1 = (FrameLayout)view;
             id = 2131297263;
-            view = p1.a_2.a(rootView, 2131297263);
+            view = ViewBindings.findChildViewById(rootView, 2131297263);
             if (view == null)
                 break missingId;
             FrameLayout frameLayout2 = (FrameLayout)view;

@@ -3,6 +3,7 @@ package com.milelor.athmovil.android.viewModels
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.model.AuthorizedDevice
 import com.milelor.athmovil.android.AppManager
 import com.milelor.athmovil.android.model.responses.AuthorizedDevicesResponse
 import com.milelor.athmovil.android.model.responses.DeauthorizeDeviceResponse
@@ -21,7 +22,7 @@ class AuthorizedDevicesFragmentViewModel : ViewModel(), RequestExecutor.CallList
      * before the first returns reroutes the first response.
      */
     lateinit var callType: CallType
-    val devices = MutableLiveData<Any?>()
+    val devices = MutableLiveData<List<AuthorizedDevice>?>()
     val deauthorizedDevice = MutableLiveData<Boolean?>()
     val errorResult = MutableLiveData<ErrorObject?>()
 

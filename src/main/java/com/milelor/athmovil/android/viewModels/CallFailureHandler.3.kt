@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * that receives it routes uncaught exceptions here. Each instance reports to the one observer
  * picked by callType.
  */
-class CallFailureHandler(
+class VisaPlusCallFailureHandler(
     coroutineExceptionHandlerKey: CoroutineExceptionHandler.Key,
     private val callType: CallType,
     private val model: VisaPlusViewModel

@@ -79,7 +79,7 @@ public class CarriersViewModel extends ViewModel implements Callback {
             // holds the name order.
             carriers.sort(Comparator.comparing(carrier -> carrier.name));
             carriersResponse.sortedCarriers = carriers;
-            observeCarrierData.p(carriersResponse);
+            observeCarrierData.postValue(carriersResponse);
         } else {
             onFailureResponse("network.error.unknown");
         }
@@ -91,7 +91,7 @@ public class CarriersViewModel extends ViewModel implements Callback {
         ErrorObject serverErrors = AthMovilUtils.checkForErrors(serverErrorCode);
 
         // set live data
-        observeForErrors.p(serverErrors);
+        observeForErrors.postValue(serverErrors);
     }
 
     @Override

@@ -13,9 +13,9 @@ import com.milelor.athmovil.android.utils.JsonUtils
 import com.google.gson.JsonObject
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
-import app.model.ChangePhoneResend2FAResponse
-import app.model.ChangePhoneResponse
-import app.model.ChangePhoneResponseData
+import app.model.ChangePhoneResend2FAResponseMS
+import app.model.ChangePhoneResponseMS
+import app.model.ChangePhoneResponseMSData
 import app.remote.PhoneVerificationRepository
 import retrofit2.Response
 
@@ -25,9 +25,9 @@ import retrofit2.Response
  */
 class ChangePhoneActivityMSViewModel(private val changePhoneRepository: PhoneVerificationRepository) :
     ViewModel() {
-    val modifyPhoneObserver = MutableLiveData<ApiResult<ChangePhoneResponseData>>()
-    val validationCodeObserver = MutableLiveData<ApiResult<ChangePhoneResponseData>>()
-    val resendValidationCodeObserver = MutableLiveData<ApiResult<ChangePhoneResponseData>>()
+    val modifyPhoneObserver = MutableLiveData<ApiResult<ChangePhoneResponseMSData>>()
+    val validationCodeObserver = MutableLiveData<ApiResult<ChangePhoneResponseMSData>>()
+    val resendValidationCodeObserver = MutableLiveData<ApiResult<ChangePhoneResponseMSData>>()
     val resend2FAValidationCodeObserver = MutableLiveData<ApiResult<Boolean>>()
 
     fun modifyPhone(phoneNumber: String) {
@@ -38,11 +38,11 @@ class ChangePhoneActivityMSViewModel(private val changePhoneRepository: PhoneVer
                     AppManager.applicationInstance.resources.openRawResource(
                         R.raw.change_phone_success
                     )
-                ), ChangePhoneResponse::class.java
+                ), ChangePhoneResponseMS::class.java
             )
             // A mocked file without a data field throws here. This runs outside any coroutine, so
             // no onFailure handler catches it.
-            modifyPhoneObserver.m(ApiResult.DataResult(mockedResponse.data!!))
+            modifyPhoneObserver.postValue(ApiResult.DataResult(mockedResponse.data!!))
             return
         }
         viewModelScope.launch(onFailure(CallType.MODIFY_PHONE)) {
@@ -66,7 +66,7 @@ class ChangePhoneActivityMSViewModel(private val changePhoneRepository: PhoneVer
                         R.raw.two_fa
                     )
                 )
-                validationCodeObserver.m(ApiResult.ErrorResult(ErrorResolver.validateFailure(errorResponseString)))
+                validationCodeObserver.postValue(ApiResult.ErrorResult(ErrorResolver.validateFailure(errorResponseString)))
                 return
             }
             if (code == "111111") {
@@ -75,7 +75,7 @@ class ChangePhoneActivityMSViewModel(private val changePhoneRepository: PhoneVer
                         R.raw.success
                     )
                 )
-                validationCodeObserver.m(ApiResult.ErrorResult(ErrorResolver.validateFailure(errorResponseString)))
+                validationCodeObserver.postValue(ApiResult.ErrorResult(ErrorResolver.validateFailure(errorResponseString)))
                 return
             }
             val errorResponseString = JsonAssetReader.getJsonDataFromAsset(
@@ -83,7 +83,7 @@ class ChangePhoneActivityMSViewModel(private val changePhoneRepository: PhoneVer
                     R.raw.change_phone_error
                 )
             )
-            validationCodeObserver.m(ApiResult.ErrorResult(ErrorResolver.validateFailure(errorResponseString)))
+            validationCodeObserver.postValue(ApiResult.ErrorResult(ErrorResolver.validateFailure(errorResponseString)))
             return
         }
         viewModelScope.launch(onFailure(CallType.VALIDATION_CODE)) {
@@ -92,8 +92,8 @@ class ChangePhoneActivityMSViewModel(private val changePhoneRepository: PhoneVer
             json.addProperty("validationCode", code)
             json.addProperty("deviceinfo", DeviceInfoCollector.collectDeviceInfo())
             // Both endpoints take the same body, device info included, and answer with
-            // ChangePhoneResponse, so one handler serves either.
-            val response: Response<ChangePhoneResponse> = if (isTwoFactor) {
+            // ChangePhoneResponseMS, so one handler serves either.
+            val response: Response<ChangePhoneResponseMS> = if (isTwoFactor) {
                 changePhoneRepository.sendTwoFactorValidationCode(json)
             } else {
                 changePhoneRepository.sendValidationCode(json)
@@ -127,16 +127,16 @@ class ChangePhoneActivityMSViewModel(private val changePhoneRepository: PhoneVer
      * "data": null, becomes an ErrorResult derived from the response. The flag ensures exactly one
      * value reaches the observer per response.
      */
-    fun handleValidationCodeResponse(response: Response<ChangePhoneResponse>) {
+    fun handleValidationCodeResponse(response: Response<ChangePhoneResponseMS>) {
         var isSuccessful = false
         if (response.isSuccessful) {
             response.body()?.data?.let {
                 isSuccessful = true
-                validationCodeObserver.m(ApiResult.DataResult(it))
+                validationCodeObserver.postValue(ApiResult.DataResult(it))
             }
         }
         if (!isSuccessful) {
-            validationCodeObserver.m(ApiResult.ErrorResult(ErrorResolver.validateResponseCode(response)))
+            validationCodeObserver.postValue(ApiResult.ErrorResult(ErrorResolver.validateResponseCode(response)))
         }
     }
 
@@ -144,44 +144,44 @@ class ChangePhoneActivityMSViewModel(private val changePhoneRepository: PhoneVer
      * Follows the same success rule as handleValidationCodeResponse, reported on
      * modifyPhoneObserver.
      */
-    fun handleModifyPhoneResponse(response: Response<ChangePhoneResponse>) {
+    fun handleModifyPhoneResponse(response: Response<ChangePhoneResponseMS>) {
         var isSuccessful = false
         if (response.isSuccessful) {
             response.body()?.data?.let {
                 isSuccessful = true
-                modifyPhoneObserver.m(ApiResult.DataResult(it))
+                modifyPhoneObserver.postValue(ApiResult.DataResult(it))
             }
         }
         if (!isSuccessful) {
-            modifyPhoneObserver.m(ApiResult.ErrorResult(ErrorResolver.validateResponseCode(response)))
+            modifyPhoneObserver.postValue(ApiResult.ErrorResult(ErrorResolver.validateResponseCode(response)))
         }
     }
 
-    fun handleResendValidationCodeResponse(response: Response<ChangePhoneResponse>) {
+    fun handleResendValidationCodeResponse(response: Response<ChangePhoneResponseMS>) {
         var isSuccessful = false
         if (response.isSuccessful) {
             response.body()?.data?.let {
                 isSuccessful = true
-                resendValidationCodeObserver.m(ApiResult.DataResult(it))
+                resendValidationCodeObserver.postValue(ApiResult.DataResult(it))
             }
         }
         if (!isSuccessful) {
-            resendValidationCodeObserver.m(ApiResult.ErrorResult(ErrorResolver.validateResponseCode(response)))
+            resendValidationCodeObserver.postValue(ApiResult.ErrorResult(ErrorResolver.validateResponseCode(response)))
         }
     }
 
-    fun handleResend2FAValidationCodeResponse(response: Response<ChangePhoneResend2FAResponse>) {
+    fun handleResend2FAValidationCodeResponse(response: Response<ChangePhoneResend2FAResponseMS>) {
         var isSuccessful = false
         if (response.isSuccessful) {
             response.body()?.data?.let {
                 isSuccessful = true
                 // Any present data string is a DataResult, not an error. It is true only for "OK"
                 // in any case, such as "ok", and false for anything else, such as "FAILED".
-                resend2FAValidationCodeObserver.m(ApiResult.DataResult(it.equals("OK", ignoreCase = true)))
+                resend2FAValidationCodeObserver.postValue(ApiResult.DataResult(it.equals("OK", ignoreCase = true)))
             }
         }
         if (!isSuccessful) {
-            resend2FAValidationCodeObserver.m(ApiResult.ErrorResult(ErrorResolver.validateResponseCode(response)))
+            resend2FAValidationCodeObserver.postValue(ApiResult.ErrorResult(ErrorResolver.validateResponseCode(response)))
         }
     }
 

@@ -20,7 +20,7 @@ class ChangePhoneExceptionHandler(
         // throwable was, and the exception itself is not passed on. A new CallType needs its own
         // branch here to reach its observer.
         when (callType) {
-            ChangePhoneActivityMSViewModel.CallType.MODIFY_PHONE -> viewModel.modifyPhoneObserver.m(
+            ChangePhoneActivityMSViewModel.CallType.MODIFY_PHONE -> viewModel.modifyPhoneObserver.postValue(
                 ApiResult.ErrorResult(
                     ErrorResolver.validateFailure(
                         "network.error.no.connection"
@@ -28,7 +28,7 @@ class ChangePhoneExceptionHandler(
                 )
             )
 
-            ChangePhoneActivityMSViewModel.CallType.VALIDATION_CODE -> viewModel.validationCodeObserver.m(
+            ChangePhoneActivityMSViewModel.CallType.VALIDATION_CODE -> viewModel.validationCodeObserver.postValue(
                 ApiResult.ErrorResult(
                     ErrorResolver.validateFailure(
                         "network.error.no.connection"
@@ -36,7 +36,7 @@ class ChangePhoneExceptionHandler(
                 )
             )
 
-            ChangePhoneActivityMSViewModel.CallType.RESEND_CODE -> viewModel.resendValidationCodeObserver.m(
+            ChangePhoneActivityMSViewModel.CallType.RESEND_CODE -> viewModel.resendValidationCodeObserver.postValue(
                 ApiResult.ErrorResult(
                     ErrorResolver.validateFailure(
                         "network.error.no.connection"
@@ -44,7 +44,7 @@ class ChangePhoneExceptionHandler(
                 )
             )
 
-            ChangePhoneActivityMSViewModel.CallType.RESEND_2FA_CODE -> viewModel.resend2FAValidationCodeObserver.m(
+            ChangePhoneActivityMSViewModel.CallType.RESEND_2FA_CODE -> viewModel.resend2FAValidationCodeObserver.postValue(
                 ApiResult.ErrorResult(
                     ErrorResolver.validateFailure(
                         "network.error.no.connection"

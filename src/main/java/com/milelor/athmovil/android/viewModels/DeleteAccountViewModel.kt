@@ -74,7 +74,7 @@ class DeleteAccountViewModel : ViewModel(), RequestExecutor.CallListener {
                 // the current token in place.
                 codeResponse.data.token?.accessToken?.let {
                     if (it.isNotBlank()) {
-                        TokenManager.setDynamicToken(it)
+                        TokenManager.dynamicToken = it
                     }
                 }
 
@@ -103,7 +103,7 @@ class DeleteAccountViewModel : ViewModel(), RequestExecutor.CallListener {
     fun unregisterAccountConfirmPassword(password: String) {
         // Clears any dynamic token left from an earlier flow. A successful confirmation stores the
         // new one in onSuccessResponseConfirmPassword.
-        TokenManager.setDynamicToken("")
+        TokenManager.dynamicToken = ""
         val body = JsonObject()
         // Only the AesCipher output goes into the body, never the plain password.
         body.addProperty("password", AesCipher.encrypt(password))
@@ -119,7 +119,7 @@ class DeleteAccountViewModel : ViewModel(), RequestExecutor.CallListener {
      */
     fun getSurveyQuestionsList() {
         // Switches requests to the dynamic token stored by the password confirmation step.
-        TokenManager.setUseDynamicToken(true)
+        TokenManager.useDynamicToken = true
         val call =
             RequestExecutor.getInstance().simpleClient.unregisterAccountGetSurveyQuestion()
         callType = CallType.GET_SURVEY_QUESTIONS
@@ -130,7 +130,7 @@ class DeleteAccountViewModel : ViewModel(), RequestExecutor.CallListener {
      * Método que envía preguntas contestadas de la encuesta de satisfaccion
      */
     fun sendSurveyQuestions() {
-        TokenManager.setUseDynamicToken(true)
+        TokenManager.useDynamicToken = true
         val call = RequestExecutor.getInstance().simpleClient.unregisterAccountSendSurveyQuestion(
             listOf(answerToSend)
         )
@@ -193,7 +193,7 @@ class DeleteAccountViewModel : ViewModel(), RequestExecutor.CallListener {
             if (confirmResponse.status.equals("success", ignoreCase = true)) {
                 confirmResponse.accessToken?.let {
                     if (it.isNotBlank()) {
-                        TokenManager.setDynamicToken(it)
+                        TokenManager.dynamicToken = it
                     }
                 }
                 // A false result is posted as-is: a wrong password is a normal answer, not an
@@ -235,7 +235,7 @@ class DeleteAccountViewModel : ViewModel(), RequestExecutor.CallListener {
             if (sendSurveyResponse.status.equals("success", ignoreCase = true)) {
                 sendSurveyResponse.data.token?.accessToken?.let {
                     if (it.isNotBlank()) {
-                        TokenManager.setDynamicToken(it)
+                        TokenManager.dynamicToken = it
                     }
                 }
                 surveyAnswerResponse.value = sendSurveyResponse.data.sendSurveySuccessful

@@ -57,14 +57,14 @@ public class FrequentPhonesViewModel extends ViewModel implements Callback {
         final ErrorObject serverErrors = AthMovilUtils.checkForErrors(phonesResponse);
 
         if (serverErrors != null) {
-            observForErrors.p(serverErrors);
+            observForErrors.setValue(serverErrors);
             return;
         }
 
         // Only a response that passes isResponseValid for frequentPhones reaches the data
         // observer. Any other is treated as an expired session.
         if (AthMovilUtils.isResponseValid("frequentPhones", "frequentPhones", phonesResponse)) {
-            observForData.p(phonesResponse);
+            observForData.setValue(phonesResponse);
             return;
         }
         onFailureResponse("network.error.session.expired");
@@ -76,7 +76,7 @@ public class FrequentPhonesViewModel extends ViewModel implements Callback {
         ErrorObject serverErrors = AthMovilUtils.checkForErrors(serverErrorCode);
 
         // set live data
-        observForErrors.p(serverErrors);
+        observForErrors.setValue(serverErrors);
     }
 
     @Override

@@ -4,9 +4,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.model.IoTCheckInData
-import app.model.CheckInResponse
-import app.model.PaymentData
-import app.model.PaymentResponse
+import app.model.IoTCheckInResponse
+import app.model.IoTPaymentData
+import app.model.IoTPaymentResponse
 import app.remote.IotRepository
 
 import com.milelor.athmovil.android.AppManager
@@ -29,9 +29,9 @@ import retrofit2.Response
 class IoTActivityViewModel(private val iotRepository: IotRepository) : ViewModel() {
 
     val iotCheckInObserver = MutableLiveData<ApiResult<IoTCheckInData>>()
-    val iotPaymentObserver = MutableLiveData<ApiResult<PaymentData>>()
+    val iotPaymentObserver = MutableLiveData<ApiResult<IoTPaymentData>>()
 
-    fun handleCheckInResponse(response: Response<CheckInResponse>) {
+    fun handleCheckInResponse(response: Response<IoTCheckInResponse>) {
         var iotCheckInData: IoTCheckInData? = null
 
         // The also call stores data in the local before the null test, so a successful response
@@ -42,7 +42,7 @@ class IoTActivityViewModel(private val iotRepository: IotRepository) : ViewModel
             iotCheckInObserver.value = ErrorResolver.validateResponseCode(response).let { ApiResult.ErrorResult(it) }
     }
 
-    fun handlePaymentResponse(response: Response<PaymentResponse>) {
+    fun handlePaymentResponse(response: Response<IoTPaymentResponse>) {
         // The body is read only on success; a failed code, null body or null data all end as an
         // ErrorResult built from the response.
         val paymentData = response
@@ -88,7 +88,7 @@ class IoTActivityViewModel(private val iotRepository: IotRepository) : ViewModel
                 else ->
                     R.raw.json_check_in_iot.let { AppManager.getApplicationInstance().resources.openRawResource(it) }.let { JsonAssetReader.getJsonDataFromAsset(it) }
             }
-                    .let { JsonUtils.fromJson(it, CheckInResponse::class.java) }
+                    .let { JsonUtils.fromJson(it, IoTCheckInResponse::class.java) }
                     .let { ApiResult.DataResult(it.data) }
                     .let { iotCheckInObserver.value = it }
             return
@@ -112,7 +112,7 @@ class IoTActivityViewModel(private val iotRepository: IotRepository) : ViewModel
         if (AppManager.getApplicationInstance().useMockedResponse) {
             R.raw.json_iot_payment.let { AppManager.getApplicationInstance().resources.openRawResource(it) }
                 .let { JsonAssetReader.getJsonDataFromAsset(it) }
-                .let { JsonUtils.fromJson(it, PaymentResponse::class.java) }
+                .let { JsonUtils.fromJson(it, IoTPaymentResponse::class.java) }
                 .let { ApiResult.DataResult(it.data) }
                 .let { iotPaymentObserver.value = it }
             return

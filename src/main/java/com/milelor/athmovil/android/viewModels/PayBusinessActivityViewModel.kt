@@ -7,8 +7,8 @@ import app.model.BusinessTipsData
 import app.model.BusinessTipsResponse
 import app.model.FrequentsPathListData
 import app.model.FrequentsPathListResponse
-import app.model.PathListResponse
-import app.model.PaymentResponse2
+import app.model.PathListResponseMS
+import app.model.PaymentResponseMS
 import app.model.PaymentResponseData
 import app.remote.BusinessPaymentRepository
 import com.milelor.athmovil.android.AppManager
@@ -78,7 +78,7 @@ class PayBusinessActivityViewModel(private val payBusinessRepository: BusinessPa
      * this must be called on the main thread.
      */
     fun getBusinessTipInfo(selectedPath: String) {
-        if (AppManager.getApplicationInstance().getUseMockedResponse()) {
+        if (AppManager.getApplicationInstance().useMockedResponse) {
             // Mocked mode reads the tips from a bundled raw resource
             val jsonData = JsonAssetReader.getJsonDataFromAsset(AppManager.getApplicationInstance().resources.openRawResource(R.raw.tips_info))
             val tipsInfo = JsonUtils.fromJson(jsonData, BusinessTipsResponse::class.java)
@@ -115,7 +115,7 @@ class PayBusinessActivityViewModel(private val payBusinessRepository: BusinessPa
         frequentPaths.postValue(ApiResult.ErrorResult(ErrorResolver.validateResponseCode(frequentPathsResponse)))
     }
 
-    fun handleSearchedPathsResponse(paths: Response<PathListResponse>) {
+    fun handleSearchedPathsResponse(paths: Response<PathListResponseMS>) {
         if (paths.isSuccessful) {
             paths.body()?.data?.let {
                 searchedPaths.postValue(ApiResult.DataResult(it))
@@ -144,7 +144,7 @@ class PayBusinessActivityViewModel(private val payBusinessRepository: BusinessPa
      */
     fun onFailure(callType: CallType): CoroutineExceptionHandler = PayBusinessErrorHandler(CoroutineExceptionHandler, callType, this)
 
-    fun onPaymentResponse(paymentResponse: Response<PaymentResponse2>) {
+    fun onPaymentResponse(paymentResponse: Response<PaymentResponseMS>) {
         if (paymentResponse.isSuccessful) {
             paymentResponse.body()?.data?.let {
                 paymentResponseData.postValue(ApiResult.DataResult(it))

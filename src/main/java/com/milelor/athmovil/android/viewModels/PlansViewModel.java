@@ -73,7 +73,7 @@ public class PlansViewModel extends ViewModel implements Callback {
             // The order comes from Plan's own compareTo.
             plansListDropdown.sort(Plan::compareTo);
         }
-        observePlanData.p(plansListDropdown);
+        observePlanData.postValue(plansListDropdown);
     }
 
     public void onFailureResponse (String serverErrorCode) {
@@ -82,7 +82,7 @@ public class PlansViewModel extends ViewModel implements Callback {
         ErrorObject serverErrors = AthMovilUtils.checkForErrors(serverErrorCode);
 
         // set live data
-        observeForErrors.p(serverErrors);
+        observeForErrors.postValue(serverErrors);
     }
 
     @Override

@@ -130,7 +130,7 @@ public class RechargeReviewViewModel extends ViewModel implements Callback<Strin
                 this.getRechargeStatus();
             } else {
                 final ErrorObject errorResponse = AthMovilUtils.checkForErrors(errorMsg);
-                observeForErrors.p(errorResponse);
+                observeForErrors.postValue(errorResponse);
             }
         }
     }
@@ -169,7 +169,7 @@ public class RechargeReviewViewModel extends ViewModel implements Callback<Strin
                 return;
             }
             if (!TextUtils.isEmpty(messageResponse.status) && messageResponse.status.equalsIgnoreCase("COMPLETED")) {
-                observeTransactionData.p(messageResponse);
+                observeTransactionData.postValue(messageResponse);
                 return;
             }
         }

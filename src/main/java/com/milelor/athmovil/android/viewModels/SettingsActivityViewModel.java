@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.milelor.athmovil.android.AppManager;
 import com.milelor.athmovil.android.model.responses.DeleteAccountVerificationCodeResponse;
-import com.milelor.athmovil.android.model.responses.ValidationResponse;
+import com.milelor.athmovil.android.model.responses.ValidationResponse2;
 import com.milelor.athmovil.android.objects.ErrorObject;
 import com.milelor.athmovil.android.objects.PushNotificationsResponse;
 import com.milelor.athmovil.android.utils.AthMovilUtils;
@@ -26,8 +26,8 @@ import retrofit2.Call;
  * both, so a reply is handled as if it belongs to whichever request was started last.
  */
 public class SettingsActivityViewModel extends ViewModel implements RequestExecutor.CallListener {
-    public y_2 deleteAccountData = new y_2();
-    public y_2 deleteAccountError = new y_2();
+    public MutableLiveData<Object> deleteAccountData = new MutableLiveData<>();
+    public MutableLiveData<Object> deleteAccountError = new MutableLiveData<>();
 
     /**
      * True only for a non-null, non-empty status.
@@ -64,7 +64,7 @@ public class SettingsActivityViewModel extends ViewModel implements RequestExecu
 
     /**
      * SETTINGS_NOTIFICATIONS is shared with postNotificationsLanguage, so replies to both are
-     * parsed as a ValidationResponse.
+     * parsed as a ValidationResponse2.
      */
     public void getNotificationsLanguage(final ResponseCallback listener) {
         this.listener = listener;
@@ -81,20 +81,20 @@ public class SettingsActivityViewModel extends ViewModel implements RequestExecu
 
     /**
      * A non-empty failure message is turned into an ErrorObject. An empty or null message gives a
-     * null error. DELETE_ACCOUNT failures call p on deleteAccountError instead of the listener.
+     * null error. DELETE_ACCOUNT failures call setValue on deleteAccountError instead of the listener.
      */
     @Override
     public void onFailureResponse(final String failureMessage) {
         if (!TextUtils.isEmpty(failureMessage)) {
             final ErrorObject error = AthMovilUtils.checkForErrors(failureMessage);
             if (callType == SettingsActivityViewModel.CallType.DELETE_ACCOUNT) {
-                deleteAccountError.p(error);
+                deleteAccountError.setValue(error);
             } else {
                 listener.onResponse(null, error);
             }
         } else {
             if (callType == SettingsActivityViewModel.CallType.DELETE_ACCOUNT) {
-                deleteAccountError.p(null);
+                deleteAccountError.setValue(null);
             } else {
                 listener.onResponse(null, null);
             }
@@ -136,13 +136,13 @@ public class SettingsActivityViewModel extends ViewModel implements RequestExecu
     }
 
     /**
-     * Every outcome ends in exactly one p call. deleteAccountData gets the data only for status
+     * Every outcome ends in exactly one setValue call. deleteAccountData gets the data only for status
      * "success". Status "error" maps the server's message to an ErrorObject. A blank body, a
      * JsonSyntaxException or any other status sends null to deleteAccountError.
      */
     public void validateDeleteAccountResponse(Object verifyResponseObject) {
         if (verifyResponseObject == null || TextUtils.isEmpty(verifyResponseObject.toString().trim())) {
-            deleteAccountError.p(null);
+            deleteAccountError.setValue(null);
             return;
         }
         DeleteAccountVerificationCodeResponse response;
@@ -150,17 +150,17 @@ public class SettingsActivityViewModel extends ViewModel implements RequestExecu
             response = JsonUtils.fromJson(verifyResponseObject.toString(), DeleteAccountVerificationCodeResponse.class);
         } catch (JsonSyntaxException e) {
             AppManager.submitException(e);
-            deleteAccountError.p(null);
+            deleteAccountError.setValue(null);
             return;
         }
         // Status is compared ignoring case, so "SUCCESS" and "Success" also pass.
         if (existStatus(response.getStatus()) && response.getStatus().equalsIgnoreCase("success")) {
-            deleteAccountData.p(response.getData());
+            deleteAccountData.setValue(response.getData());
         } else if (existStatus(response.getStatus()) && response.getStatus().equalsIgnoreCase("error")) {
             final ErrorObject errorResponse = AthMovilUtils.checkForErrors(response.getErrors().getErrorMessage());
-            deleteAccountError.p(errorResponse);
+            deleteAccountError.setValue(errorResponse);
         } else {
-            deleteAccountError.p(null);
+            deleteAccountError.setValue(null);
         }
     }
 
@@ -202,9 +202,9 @@ public class SettingsActivityViewModel extends ViewModel implements RequestExecu
      */
     public void validateSettingsNotificationsResponse(Object changeResponseObject) {
         if (changeResponseObject != null && !TextUtils.isEmpty(changeResponseObject.toString().trim())) {
-            ValidationResponse response;
+            ValidationResponse2 response;
             try {
-                response = JsonUtils.fromJson(changeResponseObject.toString(), ValidationResponse.class);
+                response = JsonUtils.fromJson(changeResponseObject.toString(), ValidationResponse2.class);
             } catch (JsonSyntaxException | IllegalStateException e) {
                 AppManager.submitException(e);
                 listener.onResponse(null, null);

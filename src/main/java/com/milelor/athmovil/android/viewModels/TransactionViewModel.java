@@ -46,12 +46,12 @@ public class TransactionViewModel extends ViewModel implements RequestExecutor.C
 
         // Without a current user or customer ID, the app logs out and the listener is never
         // called.
-        if(AppManager.getApplicationInstance().getCurrentUser() == null || AppManager.getApplicationInstance().getCurrentUser().getCustomerID() == null){
+        if(AppManager.getApplicationInstance().getUser() == null || AppManager.getApplicationInstance().getUser().getCustomerID() == null){
             AppManager.appLogout(context);
             return;
         }
 
-        String customerId = AppManager.getApplicationInstance().getCurrentUser().getCustomerID();
+        String customerId = AppManager.getApplicationInstance().getUser().getCustomerID();
 
         final JsonObject petition = new JsonObject();
         // The customer ID is encrypted with AesCipher, while the transaction ID and type are sent

@@ -1,8 +1,8 @@
 package com.milelor.athmovil.android.viewModels
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.Q_2
-import androidx.lifecycle.y_2
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.MutableLiveData
 import app.remote.CloudRepository
 import com.milelor.athmovil.android.common.ApiResult
 import com.milelor.athmovil.android.common.ErrorResolver
@@ -20,12 +20,12 @@ import retrofit2.Response
  */
 class TransferViewModel (private val repoCloud: CloudRepository) : ViewModel() {
 
-    val transferObject = y_2<ApiResult<TransferResponse>>()
+    val transferObject = MutableLiveData<ApiResult<TransferResponse>>()
     private fun setTransferBetweenCards(data: JsonObject) {
-        Q_2.a(this).launch(onFailure()) {
+        viewModelScope.launch(onFailure()) {
             // EmptyResult is emitted before the request, so observers always receive it ahead of
             // the data or error result.
-            transferObject.m(ApiResult.EmptyResult())
+            transferObject.postValue(ApiResult.EmptyResult())
             val transferResponse = repoCloud.transferBetweenCards(data)
             handleSetTransferResponse(transferResponse)
         }
@@ -38,10 +38,10 @@ class TransferViewModel (private val repoCloud: CloudRepository) : ViewModel() {
         val isBodySuccess = body?.status?.isNotBlank() == true &&
                 body.status.equals("success", ignoreCase = true)
         if (response.isSuccessful && isBodySuccess) {
-            transferObject.m(ApiResult.DataResult(response.body()))
+            transferObject.postValue(ApiResult.DataResult(response.body()))
         } else {
             val error = ErrorResolver.validateResponseCode(response)
-            transferObject.m(ApiResult.ErrorResult(error))
+            transferObject.postValue(ApiResult.ErrorResult(error))
         }
     }
 
@@ -61,7 +61,7 @@ class TransferViewModel (private val repoCloud: CloudRepository) : ViewModel() {
 
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             val error = ErrorResolver.validateFailure("network.error.no.connection")
-            model.transferObject.m(ApiResult.ErrorResult(error))
+            model.transferObject.postValue(ApiResult.ErrorResult(error))
         }
     }
 

@@ -8,8 +8,8 @@ import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import model.ConfirmationResponse
-import model.FrequentsPaynameResponse
+import app.model.ConfirmationInfoResponse
+import app.model.FrequentsPaynameResponse
 import app.model.SendMoneyData
 import app.model.SendMoneyResponse
 import app.model.TermsResponse
@@ -34,7 +34,7 @@ import java.util.Locale
 class VisaPlusViewModel(private val visaPlusRepository: VisaPlusRepository) : ViewModel() {
 
     /**
-     * Selects which observer CallFailureHandler writes to. Each entry point passes its own value.
+     * Selects which observer VisaPlusCallFailureHandler writes to. Each entry point passes its own value.
      */
     enum class CallType {
         GET_ADDRESS,
@@ -176,7 +176,7 @@ class VisaPlusViewModel(private val visaPlusRepository: VisaPlusRepository) : Vi
             ApiResult.ErrorResult(ErrorResolver.validateResponseCode(response))
     }
 
-    fun handleConfirmationResponse(response: Response<ConfirmationResponse>) {
+    fun handleConfirmationResponse(response: Response<ConfirmationInfoResponse>) {
         if (response.isSuccessful) {
             response.body()?.data?.let { data ->
                 postConfirmationInfoObserver.value =
@@ -237,7 +237,7 @@ class VisaPlusViewModel(private val visaPlusRepository: VisaPlusRepository) : Vi
      * handle*Response methods only ever see calls that returned a Response.
      */
     fun onFailure(callType: CallType): CoroutineExceptionHandler =
-        CallFailureHandler(
+        VisaPlusCallFailureHandler(
             CoroutineExceptionHandler.Key,
             callType,
             this
@@ -253,7 +253,7 @@ class VisaPlusViewModel(private val visaPlusRepository: VisaPlusRepository) : Vi
         // state for a search. The same holds for postConfirmationInfo.
         if (AppManager.getApplicationInstance().useMockedResponse) {
             val mockedPaynameSearch = VisaPlusPaynameSearchData(
-                 VisaPlusPaynameSearchPagination(0, 0, 1, 3, null),
+                 VisaPlusPaynameSearchPagination(0, 0, 1),
                 listOf(VisaPlusPayname("+pedro.ramos.paypal", "Pedro", "Ramos", false))
             )
             Handler(Looper.getMainLooper()).postDelayed({
@@ -280,7 +280,7 @@ class VisaPlusViewModel(private val visaPlusRepository: VisaPlusRepository) : Vi
         viewModelScope.launch(
             onFailure(CallType.POST_ONFIRMATION_INFO)
         ) {
-            val pinOrvbvResponse: Response<ConfirmationResponse> =
+            val pinOrvbvResponse: Response<ConfirmationInfoResponse> =
                 visaPlusRepository.postConfirmationInfo(info)
             handleConfirmationResponse(pinOrvbvResponse)
         }

@@ -2,8 +2,8 @@ package com.milelor.athmovil.android.webServices;
 
 import app.model.BusinessTipsResponse;
 import app.model.FrequentsPathListResponse;
-import app.model.PathListResponse;
-import app.model.PaymentResponse2;
+import app.model.PathListResponseMS;
+import app.model.PaymentResponseMS;
 import kotlin.coroutines.Continuation;
 
 import com.google.gson.JsonObject;
@@ -19,14 +19,14 @@ public interface BusinessPaymentApi {
 
     @POST("api/business-customer/business/businessPathList")
     Object getFilteredPaths(@Body JsonObject requestBody,
-                     Continuation<? super Response<PathListResponse>> continuation);
+                     Continuation<? super Response<PathListResponseMS>> continuation);
 
     @GET("api/personal-customer/customer/frequents?type=P2B")
     Object getFrequentPaths(Continuation<? super Response<FrequentsPathListResponse>> continuation);
 
     @POST("api/business-transaction/paymentp2b")
     Object sendBusinessPayment(@Body JsonObject requestBody,
-                         Continuation<? super Response<PaymentResponse2>> continuation);
+                         Continuation<? super Response<PaymentResponseMS>> continuation);
 
     /**
      * Same path and types as BusinessDonationApi.getBusinessTips.

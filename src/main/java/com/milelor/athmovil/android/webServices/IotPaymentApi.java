@@ -1,7 +1,7 @@
 package com.milelor.athmovil.android.webServices;
 
-import app.model.CheckInResponse;
-import app.model.PaymentResponse;
+import app.model.IoTCheckInResponse;
+import app.model.IoTPaymentResponse;
 import kotlin.coroutines.Continuation;
 
 import com.google.gson.JsonObject;
@@ -20,9 +20,9 @@ public interface IotPaymentApi {
 
     @POST("api/business-transaction/iot/checkIn")
     Object iotCheckIn(@Body JsonObject requestBody,
-                      Continuation<? super Response<CheckInResponse>> continuation);
+                      Continuation<? super Response<IoTCheckInResponse>> continuation);
 
     @POST("api/business-transaction/iot/payment")
     Object iotPayment(@Body JsonObject requestBody,
-                      Continuation<? super Response<PaymentResponse>> continuation);
+                      Continuation<? super Response<IoTPaymentResponse>> continuation);
 }

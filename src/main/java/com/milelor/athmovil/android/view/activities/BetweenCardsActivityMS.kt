@@ -53,9 +53,9 @@ class BetweenCardsActivityMS : AthBaseActivity() {
         // The logs button is only wired up in debug builds. In release it keeps whatever
         // visibility the layout gives it.
         if (AppManager.getApplicationInstance().isDebugMode()) {
-            AppManager.getApplicationInstance().getShowLogsButton()
+            AppManager.getApplicationInstance().showLogsButton
                 .observe(this) { show ->
-                    if (show) {
+                    if (show == true) {
                         binding.fabOpenLogcat.visibility = View.VISIBLE
                         binding.fabOpenLogcat.setOnClickListener {
                             startActivity(

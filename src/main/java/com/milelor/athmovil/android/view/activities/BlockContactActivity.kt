@@ -110,7 +110,7 @@ class BlockContactActivity : AthBaseActivity() {
             contactsFromPhone = it
             openContacts()
         }.execute()
-        AppManager.getApplicationInstance().refreshTransactions = true
+        AppManager.getApplicationInstance().isRefreshTransactions = true
     }
 
     private fun openContacts() {
@@ -152,7 +152,7 @@ class BlockContactActivity : AthBaseActivity() {
     }
 
     private fun setBlockNewContactObserver() {
-        viewModel.blockContactResponseObserver.p(null)
+        viewModel.blockContactResponseObserver.value = null
         viewModel.blockContactResponseObserver.observe(this) { result ->
             when (result) {
                 null -> Unit
@@ -178,7 +178,7 @@ class BlockContactActivity : AthBaseActivity() {
     }
 
     private fun setBlockedContactsObserver() {
-        viewModel.blockedContactsResponseObserver.p(null)
+        viewModel.blockedContactsResponseObserver.value = null
         viewModel.blockedContactsResponseObserver.observe(this) { result ->
             when (result) {
                 null -> Unit
@@ -289,7 +289,7 @@ class BlockContactActivity : AthBaseActivity() {
     }
 
     private fun setUnblockContactObserver() {
-        viewModel.unblockContactResponseObserver.p(null)
+        viewModel.unblockContactResponseObserver.value = null
         viewModel.unblockContactResponseObserver.observe(this) { result ->
             when (result) {
                 null -> Unit
@@ -320,7 +320,7 @@ class BlockContactActivity : AthBaseActivity() {
         bottomSheetBehavior: BottomSheetBehavior<View>?
     ) {
         chooseContactLayoutBinding.svContactsFilter.apply {
-            findViewById<ImageView>(R.id.search_mag_icon).setColorFilter(
+            findViewById<ImageView>(R.id.search_mag_icon)?.setColorFilter(
                 this@BlockContactActivity.resources.getColor(R.color.colorPrimary, theme)
             )
             // Clears any earlier query so a reopened sheet starts unfiltered.
@@ -329,7 +329,7 @@ class BlockContactActivity : AthBaseActivity() {
             setOnQueryTextFocusChangeListener { _, hasFocus ->
                 if (hasFocus) {
                     setBackgroundResource(R.drawable.edit_text_border_focused)
-                    bottomSheetBehavior?.Z0(BottomSheetBehavior.STATE_EXPANDED)
+                    bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
                 } else {
                     setBackgroundResource(R.drawable.edit_text_border_disabled)
                     AthMovilUtils.hideSoftKeyboard(

@@ -6,7 +6,7 @@ import android.graphics.Rect
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import androidx.camera.core.n_2
+import androidx.camera.core.ImageAnalysis
 import androidx.lifecycle.MutableLiveData
 import com.milelor.athmovil.android.AppManager
 import com.milelor.athmovil.android.AthMovilConstants
@@ -21,7 +21,7 @@ import com.google.mlkit.vision.text.Text
  * Card scan features.
  *
  */
-abstract class CardScanActivity : CameraHelperActivity(), n_2.a_2 {
+abstract class CardScanActivity : CameraHelperActivity(), ImageAnalysis.Analyzer {
 
     //region Local Variables
     /**
@@ -134,7 +134,7 @@ abstract class CardScanActivity : CameraHelperActivity(), n_2.a_2 {
             scanBottomSheet?.show()
             // If the sheet is still open after this delay, showScanError shows the error and
             // closes it.
-            handler.postDelayed(scanCardRunnable, AppManager.getApplicationInstance().scanCardTimeOutMiliseconds)
+            handler.postDelayed(scanCardRunnable, AppManager.getApplicationInstance().getScanCardTimeOutMiliseconds())
         }
     }
 

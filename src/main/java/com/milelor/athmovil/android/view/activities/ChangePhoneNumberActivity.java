@@ -33,7 +33,7 @@ import app.remote.PhoneVerificationRepository;
 
 import java.util.Objects;
 
-import l0.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 @Instrumented
 public class ChangePhoneNumberActivity extends AthBaseActivity implements FragmentListener {
@@ -73,7 +73,7 @@ public class ChangePhoneNumberActivity extends AthBaseActivity implements Fragme
 
 
     private void setChangePhoneObserver(ChangePhoneActivityMSViewModel msViewModel) {
-        msViewModel.getModifyPhoneObserver().i(this, apiResult -> {
+        msViewModel.getModifyPhoneObserver().observe(this, apiResult -> {
 
             if (apiResult instanceof ApiResult.DataResult) {
 
@@ -236,7 +236,7 @@ public class ChangePhoneNumberActivity extends AthBaseActivity implements Fragme
     private void enableFabNext(boolean enable, boolean newIcon){
         changePhoneNumberBinding.fabChangePhoneNumberNext.setEnabled(enable);
         if(newIcon){
-            changePhoneNumberBinding.fabChangePhoneNumberNext.setImageDrawable(h_2.e(getResources(), 2131230937, null));
+            changePhoneNumberBinding.fabChangePhoneNumberNext.setImageDrawable(ResourcesCompat.getDrawable(getResources(), 2131230937, null));
         }
         // The enable event is tracked only when enabling comes from typing (newIcon false).
         if(enable && !newIcon){

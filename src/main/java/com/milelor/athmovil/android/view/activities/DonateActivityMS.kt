@@ -36,9 +36,9 @@ class DonateActivityMS : AthBaseActivity() {
         // The logs button is only wired up in debug builds. In release it keeps whatever
         // visibility the layout gives it.
         if (AppManager.getApplicationInstance().isDebugMode()) {
-            AppManager.getApplicationInstance().getShowLogsButton()
+            AppManager.getApplicationInstance().showLogsButton
                 .observe(this) { show ->
-                    if (show) {
+                    if (show == true) {
                         binding.fabOpenLogcat.visibility = View.VISIBLE
                         binding.fabOpenLogcat.setOnClickListener {
                             startActivity(Intent(this, LogsActivity::class.java))

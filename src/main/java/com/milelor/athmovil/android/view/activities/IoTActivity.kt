@@ -1,13 +1,14 @@
 package com.milelor.athmovil.android.view.activities
 
-import a1.g0_2
-import a1.h0_2
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.core.text.HtmlCompat
+import androidx.navigation.NavHostController
+import androidx.navigation.NavInflater
 import androidx.navigation.fragment.NavHostFragment
 import app.model.IoTCheckInData
 import app.model.IoTCheckInMetadata
@@ -32,7 +33,6 @@ import com.google.gson.Gson
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.instrumentation.androidx.navigation.NavigationController
-import u0.b_2
 
 /**
  * @description [com.milelor.athmovil.android.view.activities.IoTActivity] Activity that hosts the IoT payment navigation flow
@@ -118,21 +118,21 @@ class IoTActivity : CameraHelperActivity(){
      * Function that observes to changes in iotCheckInObserver
      **/
     private fun setCheckInObserver(){
-        viewModel.iotCheckInObserver.p(null)
-        viewModel.iotCheckInObserver.i(this) { apiResult ->
+        viewModel.iotCheckInObserver.postValue(null)
+        viewModel.iotCheckInObserver.observe(this) { apiResult ->
             when (apiResult) {
-                is ApiResult.EmptyResult -> {
+                is ApiResult.EmptyResult<*> -> {
                     // EmptyResult shows the loading dialog, and every other result path dismisses
                     // it before showing a dialog or navigating.
                     AthMovilUtils.showDialog(progressDialog, this)
                 }
-                is ApiResult.DataResult -> {
+                is ApiResult.DataResult<*> -> {
                     // The data is cast without a check, so any other type throws
                     // ClassCastException.
                     val iotCheckInData = apiResult.data as IoTCheckInData
                     validateIcon(iotCheckInData)
                 }
-                is ApiResult.ErrorResult -> {
+                is ApiResult.ErrorResult<*> -> {
                     AthMovilUtils.dismissDialog(progressDialog)
                     when (apiResult.error) {
                         // A null error becomes ErrorObject(-1, -1), which showErrorAlert turns
@@ -157,19 +157,19 @@ class IoTActivity : CameraHelperActivity(){
      */
     private fun setNavigation(resourceID: Int? = null){
         setTestingTools()
-        navHostFragment = supportFragmentManager.k0(R.id.nav_host_fragment) as? NavHostFragment
-        val inflater: h0_2? = navHostFragment?.q()?.w()
-        val graph = inflater?.b(R.navigation.nav_iot)
+        navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as? NavHostFragment
+        val inflater: NavInflater? = navHostFragment?.navController?.navInflater
+        val graph = inflater?.inflate(R.navigation.nav_iot)
         //Check navHost Fragment for null graph
         if(navHostFragment != null && graph != null){
             // The resource id is applied to the graph only when one was given.
-            resourceID?.let { graph.h0(it) }
+            resourceID?.let { graph.setStartDestination(it) }
             //Set up our transfer info arguments
             val bundle = Bundle()
             // transferInfo is serialized when this runs, so values set on it before setNavigation
             // reach the graph and later changes do not.
             bundle.putString("transferInfo", GsonInstrumentation.toJson(Gson(), transferInfo))
-            navHostFragment?.q()?.Z(graph, bundle)
+            navHostFragment?.navController?.setGraph(graph, bundle)
         }
     }
 
@@ -181,9 +181,9 @@ class IoTActivity : CameraHelperActivity(){
         if (AppManager.getApplicationInstance().isDebugMode) {
             // The observer is tied to this activity's lifecycle. Each true value shows the logs
             // button and each false value hides it.
-            AppManager.getApplicationInstance().showLogsButton.i(this) { openQaTools ->
+            AppManager.getApplicationInstance().showLogsButton.observe(this) { openQaTools ->
                 //The qa trigger was changed
-                if (openQaTools) {
+                if (openQaTools == true) {
                     binding.fabOpenLogcat.visibility = View.VISIBLE
                     binding.fabOpenLogcat.setOnClickListener {
                         val intent = Intent(this, LogsActivity::class.java)
@@ -270,9 +270,9 @@ class IoTActivity : CameraHelperActivity(){
      * @param iotCheckInData [IoTCheckInData] Scanned qr data object
      **/
     private fun showSelectAmountScreen(iotCheckInData: IoTCheckInData){
-        transferInfo.setFragmentTitle(getString(R.string.lbl_send_money_transfer_to))
+        transferInfo.fragmentTitle = getString(R.string.lbl_send_money_transfer_to)
         //Save our check in data.
-        transferInfo.setIotCeckInData(iotCheckInData)
+        transferInfo.iotCeckInData = iotCheckInData
         //We dismiss the progressDialog
         AthMovilUtils.dismissDialog(progressDialog)
         //Set up the navigation to amount screen
@@ -307,9 +307,9 @@ class IoTActivity : CameraHelperActivity(){
             )
         } else {
             // The total is stored as the selected amount, so the user only picks a card.
-            transferInfo.setIotCeckInData(iotCheckInData)
-            transferInfo.setSelectedAmount(total)
-            transferInfo.setActiveCardsWithBalance(activeCardsWithBalance as ArrayList<Card>?)
+            transferInfo.iotCeckInData = iotCheckInData
+            transferInfo.selectedAmount = total
+            transferInfo.activeCardsWithBalance = activeCardsWithBalance as ArrayList<Card>
             //We dismiss the progressDialog
             AthMovilUtils.dismissDialog(progressDialog)
             setNavigation(R.id.selectCardFragment)
@@ -368,7 +368,7 @@ class IoTActivity : CameraHelperActivity(){
             }
         }
         timeString = timeLeft!!.replace("[^0-9]".toRegex(), "")
-        val message = b_2.a(this.getString(R.string.alertDialog_continue_in_free_parking_message,timeString), 0)
+        val message = HtmlCompat.fromHtml(this.getString(R.string.alertDialog_continue_in_free_parking_message,timeString), HtmlCompat.FROM_HTML_MODE_LEGACY)
         AthMovilUtils.dismissDialog(progressDialog)
         AlertDialogFragment.show(
             this, this.getString(R.string.alertDialog_continue_in_free_parking_title), message,
@@ -442,10 +442,10 @@ class IoTActivity : CameraHelperActivity(){
             // A null host falls back to true, so the back press then only clears the shortcut and
             // deep-link data and never finishes the activity.
             val canPopBackStack: Boolean =
-                (navHostFragment?.q()?.let { controller ->
-                    return@let if (controller is g0_2) {
+                (navHostFragment?.navController?.let { controller ->
+                    return@let if (controller is NavHostController) {
                         NavigationController.popBackStack(controller)
-                    } else controller.M()
+                    } else controller.popBackStack()
                 }) ?: true
             // Nothing could be popped, so leaving the flow means closing the activity.
             if (!canPopBackStack) {

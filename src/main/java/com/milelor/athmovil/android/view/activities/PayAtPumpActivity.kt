@@ -1,6 +1,5 @@
 package com.milelor.athmovil.android.view.activities
 
-import a1.g0_2
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -8,6 +7,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavHostController
 import androidx.navigation.fragment.NavHostFragment
 import app.remote.GasPumpRepository
 import com.milelor.athmovil.android.AppManager
@@ -49,11 +49,11 @@ class PayAtPumpActivity : CameraHelperActivity() {
                 AppManager.getApplicationInstance().deepLinkData = null
                 // When there is no nav host or controller this stays false, so back does nothing
                 // and the activity stays open.
-                val shouldCloseActivity = navHostFragment?.q()?.let { navController ->
-                    if (navController is g0_2) {
+                val shouldCloseActivity = navHostFragment?.navController?.let { navController ->
+                    if (navController is NavHostController) {
                         NavigationController.popBackStack(navController).not()
                     } else {
-                        navController.M().not()
+                        navController.popBackStack().not()
                     }
                 } ?: false
 
@@ -64,7 +64,7 @@ class PayAtPumpActivity : CameraHelperActivity() {
         }
 
     private fun setCheckInObserver() {
-        val observer = viewModel.pumpCheckInObserver.apply { p(null) }
+        val observer = viewModel.pumpCheckInObserver.apply { postValue(null) }
         observer.observe(
             this,
             Observer {
@@ -95,19 +95,19 @@ class PayAtPumpActivity : CameraHelperActivity() {
     private fun setNavigation(fromCheckIn: Boolean = false) {
         setTestingTools()
         navHostFragment = supportFragmentManager.findFragmentById(R.id.fragment_manager) as? NavHostFragment
-        val inflater = navHostFragment?.q()?.w()
+        val inflater = navHostFragment?.navController?.navInflater
         val graph = inflater?.inflate(R.navigation.pay_at_pump_nav)
         val hasSeenTutorial = AthMovilUtils.getPrefsBoolean("wasPayAtPumpTutorialShowed", false)
         // Testing tools are already set up even when this returns early and no graph is set.
         if (navHostFragment == null || graph == null) return
         // Check-in wins over the tutorial flag; with neither, the graph is used as inflated.
-        if (fromCheckIn) graph.h0(R.id.pay_at_pump_intro)
-        else if (hasSeenTutorial) graph.h0(R.id.fuel_pump_order)
+        if (fromCheckIn) graph.setStartDestination(R.id.pay_at_pump_intro)
+        else if (hasSeenTutorial) graph.setStartDestination(R.id.fuel_pump_order)
         val bundle = Bundle()
         // Fragments read this JSON under "transferInfo"; outside check-in it holds a default
         // TransferInfoMS.
         bundle.putString("transferInfo", GsonInstrumentation.toJson(Gson(), transferInfo))
-        navHostFragment?.q()?.setGraph(graph, bundle)
+        navHostFragment?.navController?.setGraph(graph, bundle)
     }
 
     private fun setTestingTools() {
@@ -115,7 +115,7 @@ class PayAtPumpActivity : CameraHelperActivity() {
         AppManager.getApplicationInstance().showLogsButton.observe(
             this,
             Observer { showLogsButton ->
-                if (showLogsButton) {
+                if (showLogsButton == true) {
                     binding.fabOpenLogcat.visibility = View.VISIBLE
                     // The listener is removed again when hidden, so the hidden button cannot open
                     // logs.

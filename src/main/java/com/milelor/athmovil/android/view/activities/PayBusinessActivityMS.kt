@@ -83,10 +83,10 @@ class PayBusinessActivityMS : AthBaseActivity() {
     private fun setTestingTools() {
         // The logs button is wired only in debug mode, and its visibility follows the live flag.
         if (AppManager.getApplicationInstance().isDebugMode) {
-            AppManager.getApplicationInstance().getShowLogsButton().observe(
+            AppManager.getApplicationInstance().showLogsButton.observe(
                 this@PayBusinessActivityMS
             ) {
-                if (it) {
+                if (it == true) {
                     binding.fabOpenLogcat.visibility = View.VISIBLE
                     binding.fabOpenLogcat.setOnClickListener {
                         startActivity(

@@ -63,7 +63,7 @@ class QrCodeActivity : CameraHelperActivity() {
     private fun hasFlash() = packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
 
     private fun qrCodeActivityOnBackPressed() {
-        AppManager.getApplicationInstance().setShortcutSelected(null)
+        AppManager.getApplicationInstance().shortcutSelected = null
         AppManager.getApplicationInstance().deepLinkData = null
         EventTracking.addEventTracking(className, "exit_qr_code_screen_selected")
         finish()

@@ -230,7 +230,7 @@ class SendMoneyActivityMS : AthBaseActivity() {
             AppManager.getApplicationInstance().showLogsButton.observe(
                 this
             ) { enabled ->
-                if (enabled) {
+                if (enabled == true) {
                     binding.fabOpenLogcat.visibility = View.VISIBLE
                     binding.fabOpenLogcat.setOnClickListener {
                         startActivity(Intent(this, LogsActivity::class.java))

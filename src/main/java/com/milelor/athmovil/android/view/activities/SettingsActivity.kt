@@ -146,19 +146,19 @@ class SettingsActivity : AthBaseActivity(), FragmentListener {
         val passwordItem = SettingsActivityItemModel(
             id = SettingsActivityOptions.PROFILE_PASSWORD,
             title = getString(R.string.change_password_title),
-            icon = AppCompatResources.getDrawable(this, R.drawable.lock_icon)
+            image = AppCompatResources.getDrawable(this, R.drawable.lock_icon)
         )
         val phoneNumberItem = SettingsActivityItemModel(
             id = SettingsActivityOptions.PROFILE_PHONE,
             title = getString(R.string.phone_number_header),
-            subTitle = AppManager.getApplicationInstance().user?.customerPhone,
-            icon = AppCompatResources.getDrawable(this, R.drawable.ic_phone_icon)
+            description = AppManager.getApplicationInstance().user?.customerPhone,
+            image = AppCompatResources.getDrawable(this, R.drawable.ic_phone_icon)
         )
         val emailItem = SettingsActivityItemModel(
             id = SettingsActivityOptions.PROFILE_EMAIL,
             title = getString(R.string.email),
-            subTitle = AppManager.getApplicationInstance().user?.customerEmail,
-            icon = AppCompatResources.getDrawable(this, R.drawable.at_icon)
+            description = AppManager.getApplicationInstance().user?.customerEmail,
+            image = AppCompatResources.getDrawable(this, R.drawable.at_icon)
         )
         optionList.add(profileHeader)
         optionList.add(passwordItem)
@@ -171,25 +171,25 @@ class SettingsActivity : AthBaseActivity(), FragmentListener {
         val biometricItem = SettingsActivityItemModel(
             id = SettingsActivityOptions.SECURITY_BIOMETRIC,
             title = getString(R.string.biometrics_option),
-            icon = AppCompatResources.getDrawable(this, R.drawable.fingerprint_icon),
-            isSwitch = true,
-            isChecked = isBiometricEnabled() && AthMovilUtils.getPrefsBoolean("use_fingerprint", false),
-            isEnabled = isBiometricEnabled()
+            image = AppCompatResources.getDrawable(this, R.drawable.fingerprint_icon),
+            hasSwitch = true,
+            isSwitchChecked = isBiometricEnabled() && AthMovilUtils.getPrefsBoolean("use_fingerprint", false),
+            enabled = isBiometricEnabled()
         )
         val passcodeItem = SettingsActivityItemModel(
             id = SettingsActivityOptions.SECURITY_PASSCODE,
             title = getString(R.string.set_up_passcode),
-            icon = AppCompatResources.getDrawable(this, R.drawable.ic_passcode)
+            image = AppCompatResources.getDrawable(this, R.drawable.ic_passcode)
         )
         val deviceItem = SettingsActivityItemModel(
             id = SettingsActivityOptions.SECURITY_DEVICES,
             title = getString(R.string.devices),
-            icon = AppCompatResources.getDrawable(this, R.drawable.devices_icon)
+            image = AppCompatResources.getDrawable(this, R.drawable.devices_icon)
         )
         val appsItem = SettingsActivityItemModel(
             id = SettingsActivityOptions.SECURITY_APPS,
             title = getString(R.string.linked_apps),
-            icon = AppCompatResources.getDrawable(this, R.drawable.ic_logout)
+            image = AppCompatResources.getDrawable(this, R.drawable.ic_logout)
         )
 
         optionList.add(securityHeader)
@@ -202,8 +202,8 @@ class SettingsActivity : AthBaseActivity(), FragmentListener {
             val blockedContactsItem = SettingsActivityItemModel(
                 id = SettingsActivityOptions.SECURITY_BLOCKED_USERS,
                 title = getString(R.string.request_money_blocked_users),
-                subTitle = getString(R.string.request_money_blocked_users_summary),
-                icon = AppCompatResources.getDrawable(this, R.drawable.ic_circle_cross)
+                description = getString(R.string.request_money_blocked_users_summary),
+                image = AppCompatResources.getDrawable(this, R.drawable.ic_circle_cross)
             )
             optionList.add(blockedContactsItem)
         }
@@ -220,20 +220,20 @@ class SettingsActivity : AthBaseActivity(), FragmentListener {
         val pushNotificationsOption = SettingsActivityItemModel(
             SettingsActivityOptions.NOTIFICATIONS_PUSH,
             getString(R.string.push_notifications_option),
-            icon = AppCompatResources.getDrawable(this, R.drawable.ic_notifications),
-            isSwitch = true,
-            isChecked = usePushNotifications,
-            isEnabled = notificationManager.areNotificationsEnabled()
+            image = AppCompatResources.getDrawable(this, R.drawable.ic_notifications),
+            hasSwitch = true,
+            isSwitchChecked = usePushNotifications,
+            enabled = notificationManager.areNotificationsEnabled()
         )
         val languageOption = SettingsActivityItemModel(
             SettingsActivityOptions.NOTIFICATIONS_LANGUAGE,
             getString(R.string.notifications_language_option),
-            subTitle = when (currentLanguage) {
+            description = when (currentLanguage) {
                 "en" -> getString(R.string.notifications_language_english)
                 "es" -> getString(R.string.notifications_language_spanish)
                 else -> ""
             },
-            icon = AppCompatResources.getDrawable(this, R.drawable.earth_icon)
+            image = AppCompatResources.getDrawable(this, R.drawable.earth_icon)
         )
 
         optionList.add(notificationsHeader)
@@ -247,29 +247,29 @@ class SettingsActivity : AthBaseActivity(), FragmentListener {
             SettingsActivityOptions.PREFERENCES_THEME,
             getString(R.string.theme_title),
             getThemeString(),
-            icon = AppCompatResources.getDrawable(this, R.drawable.theme)
+            image = AppCompatResources.getDrawable(this, R.drawable.theme)
         )
         val highContrastItem = SettingsActivityItemModel(
             SettingsActivityOptions.PREFERENCES_CONTRAST,
             getString(R.string.high_contrast_title),
-            icon = AppCompatResources.getDrawable(this, R.drawable.ic_high_contrast),
-            isSwitch = true,
-            isChecked = selectedTheme == ThemeOptions.HIGH_CONTRAST.ordinal
+            image = AppCompatResources.getDrawable(this, R.drawable.ic_high_contrast),
+            hasSwitch = true,
+            isSwitchChecked = selectedTheme == ThemeOptions.HIGH_CONTRAST.ordinal
         )
         val instantPaymentsItem = SettingsActivityItemModel(
             SettingsActivityOptions.PREFERENCES_INSTANT_QR_PAYMENTS,
             getString(R.string.qr_configuration_turn_on_instant_payments),
             getString(R.string.qr_configuration_turn_on_instant_payments_message),
-            icon = AppCompatResources.getDrawable(this, R.drawable.ic_quickpay),
-            isSwitch = true,
-            isChecked = AthMovilUtils.getPrefsBoolean("instantQrPayments", false)
+            image = AppCompatResources.getDrawable(this, R.drawable.ic_quickpay),
+            hasSwitch = true,
+            isSwitchChecked = AthMovilUtils.getPrefsBoolean("instantQrPayments", false)
         )
         val balancesOption = SettingsActivityItemModel(
             SettingsActivityOptions.PREFERENCES_BALANCE,
             getString(R.string.settings_hide_balances_title),
-            icon = AppCompatResources.getDrawable(this, R.drawable.ic_lock),
-            isSwitch = true,
-            isChecked = AthMovilUtils.getPrefsBoolean("HideBalancesCardKey", false)
+            image = AppCompatResources.getDrawable(this, R.drawable.ic_lock),
+            hasSwitch = true,
+            isSwitchChecked = AthMovilUtils.getPrefsBoolean("HideBalancesCardKey", false)
         )
 
         optionList.add(preferencesHeader)
@@ -284,23 +284,23 @@ class SettingsActivity : AthBaseActivity(), FragmentListener {
         val termsAndConditions = SettingsActivityItemModel(
             SettingsActivityOptions.INFORMATION_TERMS,
             getString(R.string.terms_and_conditions),
-            icon = AppCompatResources.getDrawable(this, R.drawable.ic_terms)
+            image = AppCompatResources.getDrawable(this, R.drawable.ic_terms)
         )
         val policyItem = SettingsActivityItemModel(
             SettingsActivityOptions.INFORMATION_POLICY,
             getString(R.string.privacy_policy),
-            icon = AppCompatResources.getDrawable(this, R.drawable.ic_privacy_policy)
+            image = AppCompatResources.getDrawable(this, R.drawable.ic_privacy_policy)
         )
         val helpItem = SettingsActivityItemModel(
             SettingsActivityOptions.INFORMATION_HELP,
             getString(R.string.help),
-            icon = AppCompatResources.getDrawable(this, R.drawable.ic_help)
+            image = AppCompatResources.getDrawable(this, R.drawable.ic_help)
         )
         val versionItem = SettingsActivityItemModel(
             SettingsActivityOptions.INFORMATION_VERSION,
             getString(R.string.version),
-            subTitle = "20.0.1 (325)",
-            icon = AppCompatResources.getDrawable(this, R.drawable.ic_version)
+            description = "20.0.1 (325)",
+            image = AppCompatResources.getDrawable(this, R.drawable.ic_version)
         )
 
         optionList.add(informationHeader)
@@ -315,7 +315,7 @@ class SettingsActivity : AthBaseActivity(), FragmentListener {
         val logoutItem = SettingsActivityItemModel(
             SettingsActivityOptions.LOGOUT,
             getString(R.string.logout_title),
-            icon = AppCompatResources.getDrawable(this, R.drawable.log_out)
+            image = AppCompatResources.getDrawable(this, R.drawable.log_out)
         )
 
         optionList.add(logoutHeader)
@@ -327,7 +327,7 @@ class SettingsActivity : AthBaseActivity(), FragmentListener {
         val deleteItem = SettingsActivityItemModel(
             SettingsActivityOptions.DELETE,
             getString(R.string.delete_your_account_option),
-            icon = AppCompatResources.getDrawable(this, R.drawable.ic_delete_gray)
+            image = AppCompatResources.getDrawable(this, R.drawable.ic_delete_gray)
         )
 
         optionList.add(deleteHeader)
@@ -404,7 +404,7 @@ class SettingsActivity : AthBaseActivity(), FragmentListener {
     private fun setDeleteAccountDataObserver() {
         vm.deleteAccountData.observe(this, FunctionObserver { data ->
             run {
-                TokenManager.setUseDynamicToken(false)
+                TokenManager.useDynamicToken = false
                 if (data != null && (data as PhoneVerificationResponse).deleteAccount) {
                     showErrorAlert(ErrorObject(R.string.account_delete_title, R.string.account_delete_message))
                     AthMovilUtils.clearAllPrefs(this)
@@ -417,7 +417,7 @@ class SettingsActivity : AthBaseActivity(), FragmentListener {
 
     private fun setDeleteAccountErrorObserver() {
         vm.deleteAccountError.observe(this, { error ->
-            TokenManager.setUseDynamicToken(false)
+            TokenManager.useDynamicToken = false
             if (error is ErrorObject) {
                 showErrorAlert(error)
             } else {
@@ -673,7 +673,7 @@ class SettingsActivity : AthBaseActivity(), FragmentListener {
             FragmentRequestCode.CONFIRM_PASSWORD_SUCCESS -> openDeleteAccountQuestions()
             FragmentRequestCode.SEND_ANSWER_DELETE_ACCOUNT_SUCCESS -> openDeleteAccountVerificationCodeFragment()
             FragmentRequestCode.DELETE_ACCOUNT_VALIDATE_PHONE_SUCCESS -> {
-                TokenManager.setUseDynamicToken(true)
+                TokenManager.useDynamicToken = true
                 vm.callType = SettingsActivityViewModel.CallType.DELETE_ACCOUNT
                 val token = RequestExecutor.getInstance().simpleClient.unregisterAccountDeleteAccount()
                 RequestExecutor.getInstance().execute(this, token, vm, true)

@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import responses.RechargeStatusResponse;
+import recharge.RechargeStatusResponse;
 
 /**
  * Shows one transaction's header and detail rows, built either from JSON passed in the intent or
@@ -226,7 +226,7 @@ public class TransactionDetailsActivity extends AthBaseActivity implements ItemC
         transactionResponse.tipAmount = stringToDouble(transactionGlobal.getTip());
         transactionResponse.controlNumber = transactionGlobal.getControlNumber();
         transactionResponse.batchNumber = transactionGlobal.getBatchNumber();
-        transactionResponse.authorizationId = transactionGlobal.authId;
+        transactionResponse.authorizationId = transactionGlobal.authorizationId;
         transactionResponse.posReferenceNumber = transactionGlobal.getReferenceNumber();
         transactionResponse.carrier.name = transactionGlobal.carrier;
         transactionResponse.phoneNumber = transactionGlobal.rechargeTarget;
@@ -1055,7 +1055,7 @@ public class TransactionDetailsActivity extends AthBaseActivity implements ItemC
         }
     }
     @Override
-    public void onPositiveClick(androidx.fragment.app.l_2 dialog,
+    public void onPositiveClick(androidx.fragment.app.DialogFragment dialog,
                                 AthMovilConstants.AlertDialogId dialogId,
                                 Bundle arguments) {
 

@@ -107,7 +107,7 @@ class TransactionDetailsActivityMS : AthBaseActivity() {
                 null -> return@Observer
                 is ApiResult.DataResult -> {
                     AthMovilUtils.dismissDialog(progressDialog)
-                    AppManager.getApplicationInstance().refreshTransactions = true
+                    AppManager.getApplicationInstance().isRefreshTransactions = true
                     showErrorAlert(ErrorObject(R.string.dialog_alert_error_title, R.string.success_status_text))
                 }
 
@@ -156,7 +156,7 @@ class TransactionDetailsActivityMS : AthBaseActivity() {
         if (AppManager.getApplicationInstance().isDebugMode) {
             AppManager.getApplicationInstance().showLogsButton.observe(
                 this,
-                Observer<Any> {
+                Observer<Boolean?> {
                     // showLogsButton values must be Booleans, or this cast throws.
                     if (it as Boolean) {
                         binding.fabOpenLogcat.visibility = View.VISIBLE

@@ -124,7 +124,7 @@ class VisaPlusActivity: AthBaseActivity() {
         if (AppManager.getApplicationInstance().isDebugMode) {
             AppManager.getApplicationInstance().showLogsButton.observe(
                 this,
-                Observer<Any> {
+                Observer<Boolean?> {
                     // showLogsButton values must be Booleans, or this cast throws.
                     if (it as Boolean) {
                         binding.fabOpenLogcat.visibility = View.VISIBLE

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.model.AuthorizedDevice
 import com.milelor.athmovil.android.AppManager
 import com.milelor.athmovil.android.AthMovilConstants
-import com.milelor.athmovil.android.BaseAppActivity
+import com.milelor.athmovil.android.AthBaseActivity
 import com.milelor.athmovil.android.R
 import com.milelor.athmovil.android.adapters.DeviceListAdapter
 import com.milelor.athmovil.android.databinding.AuthorizedDevicesBinding
@@ -20,7 +20,7 @@ import com.milelor.athmovil.android.objects.ErrorObject
 import com.milelor.athmovil.android.utils.AlertDialogFragment
 import com.milelor.athmovil.android.utils.AthMovilUtils
 import com.milelor.athmovil.android.utils.EventTracking
-import com.milelor.athmovil.android.utils.OnFragmentResultListener
+import com.milelor.athmovil.android.utils.FragmentListener
 import com.milelor.athmovil.android.viewModels.AuthorizedDevicesFragmentViewModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -33,7 +33,7 @@ class AuthorizedDevicesFragment : BottomSheetDialogFragment(), DeviceListAdapter
     private var positionClicked = 0
     private lateinit var authorizedDeviceDataId: String
     private var deviceId: String = ""
-    private var fragmentResultListener: OnFragmentResultListener? = null
+    private var fragmentResultListener: FragmentListener? = null
     private lateinit var adapter: DeviceListAdapter
     private lateinit var vm: AuthorizedDevicesFragmentViewModel
     private val className: String = "AuthorizedDevicesFragment"
@@ -41,10 +41,10 @@ class AuthorizedDevicesFragment : BottomSheetDialogFragment(), DeviceListAdapter
     private fun setBehaviour() {
         // Falls back to a detached view when the binding root has no parent view
         val dialogBehavior = BottomSheetBehavior.from((binding.root.parent as? View) ?: View(context))
-        dialogBehavior.Y0(true)
-        dialogBehavior.Z0(BottomSheetBehavior.STATE_EXPANDED)
-        dialogBehavior.O0(true)
-        dialogBehavior.c0(object :
+        dialogBehavior.skipCollapsed = true
+        dialogBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+        dialogBehavior.isFitToContents = true
+        dialogBehavior.addBottomSheetCallback(object :
             BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {}
             override fun onStateChanged(bottomSheet: View, newState: Int) {
@@ -65,7 +65,7 @@ class AuthorizedDevicesFragment : BottomSheetDialogFragment(), DeviceListAdapter
                 hideShimmerAdapter()
                 visibility = View.GONE
             }
-            if (success) {
+            if (success == true) {
                 // Deauthorizing the device this app runs on ends the session; any other device is
                 // just removed from the list.
                 if (deviceId == AppManager.getApplicationInstance().customGetDeviceId()) {
@@ -124,9 +124,9 @@ class AuthorizedDevicesFragment : BottomSheetDialogFragment(), DeviceListAdapter
     }
 
     private fun showDeauthorizeDeviceAlert() {
-        if (activity as? BaseAppActivity == null) return
+        if (activity as? AthBaseActivity == null) return
 
-        AlertDialogFragment.show((activity as BaseAppActivity),
+        AlertDialogFragment.show((activity as AthBaseActivity),
             getString(R.string.deauthenticate_device_alert_title),
             getString(R.string.deauthenticate_device_alert_message),
             getString(R.string.simple_confirm),
@@ -136,9 +136,9 @@ class AuthorizedDevicesFragment : BottomSheetDialogFragment(), DeviceListAdapter
     }
 
     private fun showErrorAlert(errorObject: ErrorObject) {
-        // Without a BaseAppActivity host or once detached, no alert can be shown, so the sheet is
+        // Without a AthBaseActivity host or once detached, no alert can be shown, so the sheet is
         // dismissed.
-        if (activity as? BaseAppActivity != null && isAdded) {
+        if (activity as? AthBaseActivity != null && isAdded) {
             var id = AthMovilConstants.AlertDialogId.AUTHORIZED_DEVICES_ERROR
             // A missing message (-1), a missing auth token or a connection-type error uses the
             // LOGOUT dialog id instead of the screen's own error id.
@@ -157,7 +157,7 @@ class AuthorizedDevicesFragment : BottomSheetDialogFragment(), DeviceListAdapter
             } else {
                 getString(R.string.sync_general_error_message)
             }
-            AlertDialogFragment.show(activity as BaseAppActivity, titleId, messageId,
+            AlertDialogFragment.show(activity as AthBaseActivity, titleId, messageId,
                 getString(R.string.alert_default_button_title), null, id, null)
         } else {
             closeDialog()
@@ -188,9 +188,9 @@ class AuthorizedDevicesFragment : BottomSheetDialogFragment(), DeviceListAdapter
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // The host must implement OnFragmentResultListener; attaching to any other context throws.
-        fragmentResultListener = context as? OnFragmentResultListener
-            ?: throw ClassCastException("$context must implement OnFragmentResultListener")
+        // The host must implement FragmentListener; attaching to any other context throws.
+        fragmentResultListener = context as? FragmentListener
+            ?: throw ClassCastException("$context must implement FragmentListener")
     }
 
     override fun onButtonPressed(position: Int) {

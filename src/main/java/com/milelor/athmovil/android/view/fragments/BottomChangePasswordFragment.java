@@ -46,7 +46,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import java.util.Objects;
 
-import res.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * The change password bottom sheet dialog fragment.
@@ -422,10 +422,10 @@ public class BottomChangePasswordFragment extends BottomSheetDialogFragment {
         ViewParent parent = this.binding.getRoot().getParent();
         if (parent instanceof View) {
             BottomSheetBehavior<View> bottomSheetBehavior = BottomSheetBehavior.from((View) parent);
-            bottomSheetBehavior.Y0(true);
-            bottomSheetBehavior.Z0(BottomSheetBehavior.STATE_EXPANDED);
-            bottomSheetBehavior.U0(BottomSheetBehavior.PEEK_HEIGHT_AUTO);
-            bottomSheetBehavior.c0(new BottomSheetBehavior.BottomSheetCallback() {
+            bottomSheetBehavior.setSkipCollapsed(true);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetBehavior.setPeekHeight(BottomSheetBehavior.PEEK_HEIGHT_AUTO);
+            bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onStateChanged(@NonNull View bottomSheet, int newState) {
                     if (newState == BottomSheetBehavior.STATE_HIDDEN) {

@@ -44,7 +44,7 @@ public class BottomLinkedAppsFragment extends BottomSheetDialogFragment {
      * view's parent is a View.
      */
     private void closeDialog() {
-        behavior.Z0(BottomSheetBehavior.STATE_HIDDEN);
+        behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     /**
@@ -89,9 +89,9 @@ public class BottomLinkedAppsFragment extends BottomSheetDialogFragment {
         ViewParent vp = binding.getRoot().getParent();
         if (vp instanceof View) {
             behavior = BottomSheetBehavior.from((View) vp);
-            behavior.Y0(true);
-            behavior.Z0(BottomSheetBehavior.STATE_EXPANDED);
-            behavior.U0(BottomSheetBehavior.PEEK_HEIGHT_AUTO);
+            behavior.setSkipCollapsed(true);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            behavior.setPeekHeight(BottomSheetBehavior.PEEK_HEIGHT_AUTO);
         }
     }
 

@@ -39,8 +39,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import java.util.Objects;
 
-import res.ResourcesHelper;
-import text.HtmlFormatter;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.text.HtmlCompat;
 
 @Instrumented
 public class ChangeEmailVerificationFragment extends BottomSheetDialogFragment {
@@ -80,9 +80,9 @@ public class ChangeEmailVerificationFragment extends BottomSheetDialogFragment {
      */
     private void resendTwoFactorVerificationCodeMS(ChangeEmailActivityMSViewModel vm) {
 
-        vm.getResendValidationCodeTwoFactorObserver().p(null);
+        vm.getResendValidationCodeTwoFactorObserver().setValue(null);
 
-        vm.getResendValidationCodeTwoFactorObserver().i(this, apiResult -> {
+        vm.getResendValidationCodeTwoFactorObserver().observe(this, apiResult -> {
             if(apiResult instanceof ApiResult.DataResult) {
 
                 if(apiResult.getData() != null && ((String) apiResult.getData()).equals("OK")) {
@@ -103,9 +103,9 @@ public class ChangeEmailVerificationFragment extends BottomSheetDialogFragment {
      */
     private void resendVerificationCodeMS(ChangeEmailActivityMSViewModel vm) {
 
-        vm.getResendValidationCodeObserver().p(null);
+        vm.getResendValidationCodeObserver().setValue(null);
 
-        vm.getResendValidationCodeObserver().i(this, apiResult -> {
+        vm.getResendValidationCodeObserver().observe(this, apiResult -> {
             if(apiResult instanceof ApiResult.DataResult) {
 
                 if (apiResult.getData() != null) {
@@ -140,11 +140,11 @@ public class ChangeEmailVerificationFragment extends BottomSheetDialogFragment {
 
     private void setChangeEmailObserver(ChangeEmailActivityMSViewModel vm) {
 
-        vm.getValidationCodeObserver().p(null);
+        vm.getValidationCodeObserver().setValue(null);
         // On valid data, the check icon stays for one second before the host gets
         // VERIFICATION_CODE. On invalid data, the sheet is dismissed before the generic alert is
         // shown.
-        vm.getValidationCodeObserver().i(this, apiCode -> {
+        vm.getValidationCodeObserver().observe(this, apiCode -> {
             if (apiCode instanceof ApiResult.ErrorResult) {
                 if (apiCode.getError() != null) {
                     validateError(apiCode.getError());
@@ -169,9 +169,9 @@ public class ChangeEmailVerificationFragment extends BottomSheetDialogFragment {
 
     private void setChangeEmailTwoFactorObserver(ChangeEmailActivityMSViewModel vm) {
 
-        vm.getValidationCodeTwoFactorObserver().p(null);
+        vm.getValidationCodeTwoFactorObserver().setValue(null);
         // Same flow as setChangeEmailObserver, but success here means the payload equals "OK".
-        vm.getValidationCodeTwoFactorObserver().i(this, apiCode -> {
+        vm.getValidationCodeTwoFactorObserver().observe(this, apiCode -> {
             if (apiCode instanceof ApiResult.ErrorResult) {
                 if (apiCode.getError() != null) {
                     validateError(apiCode.getError());
@@ -289,7 +289,7 @@ public class ChangeEmailVerificationFragment extends BottomSheetDialogFragment {
         // Next stays disabled after success, so the code cannot be sent again while the result is
         // being delivered.
         binding.ivVerificationCodeNext.setEnabled(false);
-        binding.ivVerificationCodeNext.setImageDrawable(ResourcesHelper.getDrawable(getResources(), R.drawable.ic_fab_check, null));
+        binding.ivVerificationCodeNext.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_fab_check, null));
         showFabLoading(false);
     }
 
@@ -388,13 +388,13 @@ public class ChangeEmailVerificationFragment extends BottomSheetDialogFragment {
             BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) dialog;
             binding = VerificationCodeBinding3.inflate(getLayoutInflater());
 
-            bottomSheetDialog.x(true);
+            bottomSheetDialog.setDismissWithAnimation(true);
             bottomSheetDialog.setContentView(binding.getRoot());
             if(binding.getRoot().getParent() instanceof View) {
                 BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from((View) binding.getRoot().getParent());
-                bottomSheetBehavior.Y0(true);
-                bottomSheetBehavior.Z0(BottomSheetBehavior.STATE_EXPANDED);
-                bottomSheetBehavior.O0(true);
+                bottomSheetBehavior.setSkipCollapsed(true);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheetBehavior.setFitToContents(true);
             }
 
             return bottomSheetDialog;
@@ -447,10 +447,10 @@ public class ChangeEmailVerificationFragment extends BottomSheetDialogFragment {
             binding.tvBottomSheetTitle.setText(R.string.ATHM_Security_validation_title);
             // The customer's phone number fills the single format argument. Flag 0 is passed for
             // the HTML parsing mode.
-            binding.tvBottomSheetDescription.setText(HtmlFormatter.fromHtml(getString(R.string.ATHM_Security_validation_information, args), 0));
+            binding.tvBottomSheetDescription.setText(HtmlCompat.fromHtml(getString(R.string.ATHM_Security_validation_information, args), 0));
         } else {
             binding.tvBottomSheetTitle.setText(R.string.ATHM_Verification_Title);
-            binding.tvBottomSheetDescription.setText(HtmlFormatter.fromHtml(getString(R.string.ATHM_Verification_information, email), 0));
+            binding.tvBottomSheetDescription.setText(HtmlCompat.fromHtml(getString(R.string.ATHM_Verification_information, email), 0));
         }
 
         setTextChangeListener();

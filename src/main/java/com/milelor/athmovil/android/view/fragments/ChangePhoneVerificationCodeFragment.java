@@ -1,6 +1,6 @@
 package com.milelor.athmovil.android.view.fragments;
 
-import app.model.ChangePhoneResponseData;
+import app.model.ChangePhoneResponseMSData;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -38,8 +38,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import java.util.Objects;
 
-import res.ResourceUtils;
-import text.HtmlFormatter;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.text.HtmlCompat;
 
 /**
  * Modal bottom sheet, for verification code.
@@ -111,7 +111,7 @@ public class ChangePhoneVerificationCodeFragment extends BottomSheetDialogFragme
             // This needs the binding because it attaches click handlers to its buttons, so it must
             // run after the inflate.
             setupNewViewModel();
-            bottomSheet.x(true);
+            bottomSheet.setDismissWithAnimation(true);
             bottomSheet.setContentView(binding.getRoot());
             // This must run after setContentView, because the root only has a parent container
             // once it has been placed in the sheet.
@@ -140,10 +140,10 @@ public class ChangePhoneVerificationCodeFragment extends BottomSheetDialogFragme
             binding.tvBottomSheetTitle.setText(R.string.send_code_email_title);
             String userMail = AppManager.getApplicationInstance().getUser().getCustomerEmail();
             String maskedEmail =AthMovilUtils.getMaskedEmailAddress(userMail);
-            binding.tvBottomSheetDescription.setText(HtmlFormatter.fromHtml(getString(R.string.send_code_email_description, maskedEmail), 0));
+            binding.tvBottomSheetDescription.setText(HtmlCompat.fromHtml(getString(R.string.send_code_email_description, maskedEmail), 0));
         } else {
             binding.tvBottomSheetTitle.setText(R.string.send_code_title);
-            binding.tvBottomSheetDescription.setText(HtmlFormatter.fromHtml(getString(R.string.send_code_description, phone), 0));
+            binding.tvBottomSheetDescription.setText(HtmlCompat.fromHtml(getString(R.string.send_code_description, phone), 0));
         }
 
         setTextChangeListener();
@@ -165,11 +165,11 @@ public class ChangePhoneVerificationCodeFragment extends BottomSheetDialogFragme
     private void setBehavior() {
         if (binding.getRoot().getParent() instanceof View) {
             BottomSheetBehavior<View> behavior = BottomSheetBehavior.from((View) binding.getRoot().getParent());
-            behavior.Y0(true);
-            behavior.Z0(BottomSheetBehavior.STATE_EXPANDED);
-            behavior.U0(-1);
+            behavior.setSkipCollapsed(true);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            behavior.setPeekHeight(-1);
 
-            behavior.c0(new BottomSheetBehavior.BottomSheetCallback() {
+            behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onStateChanged(@NonNull View bottomSheet, int newState) {
                     if (newState == 5) {
@@ -204,7 +204,7 @@ public class ChangePhoneVerificationCodeFragment extends BottomSheetDialogFragme
 
 
     /**
-     * Resending through the phone path reports success through ChangePhoneResponseData.isValid().
+     * Resending through the phone path reports success through ChangePhoneResponseMSData.isValid().
      * Error results only clear the loading state.
      */
     private void resendVerificationCodeMS(ChangePhoneActivityMSViewModel viewModel) {
@@ -212,8 +212,8 @@ public class ChangePhoneVerificationCodeFragment extends BottomSheetDialogFragme
         binding.ilVerificationCode.setError("");
 
         // Reset the previous result
-        viewModel.getResendValidationCodeObserver().p(null);
-        viewModel.getResendValidationCodeObserver().i(this, s -> {
+        viewModel.getResendValidationCodeObserver().setValue(null);
+        viewModel.getResendValidationCodeObserver().observe(this, s -> {
 
             // Disable options or resend button if the code has already been resent
             if (s instanceof ApiResult.DataResult) {
@@ -221,7 +221,7 @@ public class ChangePhoneVerificationCodeFragment extends BottomSheetDialogFragme
                     // The flag must be set before showFabLoading(false) below. Once it is true,
                     // that call no longer re-enables the resend button, so the button stays
                     // disabled after a successful resend.
-                    hasResendVerificationCode = ((ChangePhoneResponseData) s.getData()).isValid();
+                    hasResendVerificationCode = ((ChangePhoneResponseMSData) s.getData()).isValid();
                 }
             }
             showFabLoading(false);
@@ -235,15 +235,15 @@ public class ChangePhoneVerificationCodeFragment extends BottomSheetDialogFragme
 
     /**
      * This is the email (2FA) resend path. Its data is a plain Boolean rather than
-     * ChangePhoneResponseData.
+     * ChangePhoneResponseMSData.
      */
     private void resend2FAVerificationCodeMS(ChangePhoneActivityMSViewModel viewModel) {
 
         binding.ilVerificationCode.setError("");
 
         // Reset the previous result
-        viewModel.getResend2FAValidationCodeObserver().p(null);
-        viewModel.getResend2FAValidationCodeObserver().i(this, s -> {
+        viewModel.getResend2FAValidationCodeObserver().setValue(null);
+        viewModel.getResend2FAValidationCodeObserver().observe(this, s -> {
 
             // Disable options or resend button if the code has already been resent
             if (s instanceof ApiResult.DataResult) {
@@ -421,8 +421,8 @@ public class ChangePhoneVerificationCodeFragment extends BottomSheetDialogFragme
      */
     private void setChangePhoneObserver(ChangePhoneActivityMSViewModel viewModel) {
         // Reset the previous result
-        viewModel.getValidationCodeObserver().p(null);
-        viewModel.getValidationCodeObserver().i(this, s -> {
+        viewModel.getValidationCodeObserver().setValue(null);
+        viewModel.getValidationCodeObserver().observe(this, s -> {
 
             if (s instanceof ApiResult.ErrorResult) {
                 // Validate their errors
@@ -437,7 +437,7 @@ public class ChangePhoneVerificationCodeFragment extends BottomSheetDialogFragme
 
                 // Success requires both non-null data and isValid(). Null data is treated the same
                 // as an invalid response.
-                if (s.getData() != null && ((ChangePhoneResponseData) s.getData()).isValid()) {
+                if (s.getData() != null && ((ChangePhoneResponseMSData) s.getData()).isValid()) {
 
                     showFabFinished();
                     // The phone is stored in the bundle only on success. The listener is called
@@ -532,7 +532,7 @@ public class ChangePhoneVerificationCodeFragment extends BottomSheetDialogFragme
         // The button is disabled before showFabLoading(false) makes it visible again, so the
         // checkmark appears but cannot be pressed a second time.
         binding.ivVerificationCodeNext.setEnabled(false);
-        binding.ivVerificationCodeNext.setImageDrawable(ResourceUtils
+        binding.ivVerificationCodeNext.setImageDrawable(ResourcesCompat
                 .getDrawable(getResources(), R.drawable.ic_circle_checkmark, null));
         showFabLoading(false);
     }

@@ -18,8 +18,7 @@ internal class FunctionObserverAdapter(private val function: (Any?) -> Unit) : O
         return functionDelegate == other.functionDelegate
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun hashCode(): Int = functionDelegate.hashCode()
 }

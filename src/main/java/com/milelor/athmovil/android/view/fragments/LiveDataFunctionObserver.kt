@@ -20,8 +20,7 @@ internal class LiveDataFunctionObserver(private val function: (Any?) -> Unit) : 
         return functionDelegate == other.functionDelegate
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun hashCode(): Int = functionDelegate.hashCode()
 }

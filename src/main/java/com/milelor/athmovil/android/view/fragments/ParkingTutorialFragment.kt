@@ -30,7 +30,7 @@ class ParkingTutorialFragment : Fragment(R.layout.scan_qr_parking_layout) {
         binding = ScanQrParkingLayoutBinding.bind(view)
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
             binding.root.fitsSystemWindows = true
-        val parkingsUrl = AppManager.getApplicationInstance().getParticipatingParkingsUrl()
+        val parkingsUrl = AppManager.getApplicationInstance().participatingParkingsUrl
         // The fallback address is used when the configured URL is blank, not http or https, or
         // fails Patterns.WEB_URL. Checking once here means the click handler never needs to handle
         // a bad URL.

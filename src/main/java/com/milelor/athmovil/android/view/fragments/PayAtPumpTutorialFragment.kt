@@ -52,7 +52,7 @@ class PayAtPumpTutorialFragment : Fragment(R.layout.scan_qr_prompt) {
         // Read once when the view is created, so the button listener uses the URL as it stood
         // then, or the fallback.
         var url =
-            AppManager.getApplicationInstance().getPayAtPumMoreInfoUrl()
+            AppManager.getApplicationInstance().payAtPumMoreInfoUrl
 
         // Fall back to the portal when the configured URL is missing or not a valid web URL
         if (url != null && !url.isBlank()) {

@@ -13,10 +13,10 @@ import androidx.navigation.fragment.findNavController
 
 import com.milelor.athmovil.android.AppManager
 import com.milelor.athmovil.android.R
-import com.milelor.athmovil.android.databinding.FragmentRequestMoneyTutorialBinding
-import com.milelor.athmovil.android.utils.AppUtils
-import com.milelor.athmovil.android.utils.EventTrackingUtils
-import com.milelor.athmovil.android.utils.ScreenTrackingUtils
+import com.milelor.athmovil.android.databinding.ContinueButtonsBinding
+import com.milelor.athmovil.android.utils.AthMovilUtils
+import com.milelor.athmovil.android.utils.EventTracking
+import com.milelor.athmovil.android.utils.ScreenTracking
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.tracing.Trace
@@ -26,19 +26,19 @@ class RequestMoneyTutorialFragment : Fragment(R.layout.fragment_request_money_tu
     TraceFieldInterface {
     @JvmField
     var _nr_trace: Trace? = null
-    private lateinit var binding: FragmentRequestMoneyTutorialBinding
+    private lateinit var binding: ContinueButtonsBinding
     private val className = "RequestMoneyTutorialFragment"
 
     override fun onResume() {
         super.onResume()
         // Tracked in onResume, so every return to this screen is counted.
-        ScreenTrackingUtils.addScreenTracking(className, "request_money_tutorial_screen")
+        ScreenTracking.addScreenTracking(className, "request_money_tutorial_screen")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding = FragmentRequestMoneyTutorialBinding.bind(view)
+        binding = ContinueButtonsBinding.bind(view)
 
         // On Android 14 (API 34) and later, the root view applies system window insets as padding.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
@@ -58,10 +58,10 @@ class RequestMoneyTutorialFragment : Fragment(R.layout.fragment_request_money_tu
             }
 
         binding.btnViewUrl.setOnClickListener {
-            EventTrackingUtils.addEventTracking(className, "view_request_money_btn_pressed")
+            EventTracking.addEventTracking(className, "view_request_money_btn_pressed")
             // The language parameter is appended first and the agent type second, on every click,
             // so both reflect current settings.
-            val updatedUrl = AppUtils.appendAgentTypeUrlParameter(AppUtils.appendLanguageUrlParameter(safeUrl))
+            val updatedUrl = AthMovilUtils.appendAgentTypeUrlParameter(AthMovilUtils.appendLanguageUrlParameter(safeUrl))
             val webpage = Uri.parse(updatedUrl)
             val intent = Intent(Intent.ACTION_VIEW, webpage)
 
@@ -69,13 +69,13 @@ class RequestMoneyTutorialFragment : Fragment(R.layout.fragment_request_money_tu
         }
 
         binding.btnContinue.setOnClickListener {
-            EventTrackingUtils.addEventTracking(
+            EventTracking.addEventTracking(
                 className,
                 "request_money_tutorial_ok_button_pressed"
             )
             // The flag is stored before navigating, so the tutorial is recorded as seen even if
             // navigation leaves this screen.
-            AppUtils.setPrefsBoolean("wasRequestMoneyTutorialShowed", true, context)
+            AthMovilUtils.setPrefsBoolean("wasRequestMoneyTutorialShowed", true, context)
 
             findNavController().navigate(
                 R.id.action_tutorial_finished

@@ -1,11 +1,62 @@
 package com.milelor.athmovil.android.view.fragments
 
+import android.os.Bundle
 import android.text.TextUtils
+import android.view.View
 import androidx.appcompat.widget.SearchView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.milelor.athmovil.android.R
+import com.milelor.athmovil.android.adapters.ContactAdapter
+import com.milelor.athmovil.android.common.ApiResult
+import com.milelor.athmovil.android.databinding.SelectContactBinding
+import com.milelor.athmovil.android.objects.PhoneContact
 import com.milelor.athmovil.android.utils.AthMovilUtils
+import com.milelor.athmovil.android.view.activities.SendMoneyActivityMS
+import com.google.gson.Gson
 import java.util.Locale
 
-class SelectContactFragmentMS{
+/**
+ * First step of the send money graph: lists the frequent phones, filters them with the search
+ * field and sends the chosen contact to the review step as "transferInfo" JSON.
+ */
+class SelectContactFragmentMS : Fragment(R.layout.select_contact) {
+    val contactAdapter = ContactAdapter()
+    var contacts: List<PhoneContact> = listOf()
+    var allContacts: List<PhoneContact> = listOf()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val binding = SelectContactBinding.bind(view)
+        val sendMoneyActivity = activity as? SendMoneyActivityMS ?: return
+
+        binding.allContactRecycler.layoutManager = LinearLayoutManager(context)
+        binding.allContactRecycler.adapter = contactAdapter
+        contactAdapter.setOnItemClickListener { contact ->
+            sendMoneyActivity.transferInfo.selectedContact = contact
+            sendMoneyActivity.transferInfo.fragmentTitle = getString(R.string.enter_amount_title_p2p)
+            findNavController().navigate(
+                R.id.fragment_send_money_review,
+                bundleOf("transferInfo" to Gson().toJson(sendMoneyActivity.transferInfo))
+            )
+        }
+        binding.txtSearchRecipient.setOnQueryTextListener(SearchQueryListener(binding.txtSearchRecipient, this))
+
+        sendMoneyActivity.viewModel.frequentPhonesResponse.observe(viewLifecycleOwner) { result ->
+            if (result is ApiResult.EmptyResult) {
+                binding.shimmerRecyclerView.visibility = View.VISIBLE
+                return@observe
+            }
+            binding.shimmerRecyclerView.visibility = View.GONE
+            contacts = result.data?.lastTransactionTo ?: listOf()
+            allContacts = contacts
+            contactAdapter.loadData(sendMoneyActivity, "", allContacts)
+        }
+        sendMoneyActivity.viewModel.getFrequentPhones()
+    }
+
     class SearchQueryListener(
         private val searchView: SearchView,
         private val ms: SelectContactFragmentMS,

@@ -44,7 +44,7 @@ class SelectDonationPathFragmentMS : Fragment(R.layout.select_path) {
         val allPaths = vm?.removeDuplicateContacts(paths, recentAndAllPaths)
 
         if (allPaths?.isNotEmpty() == true) {
-            val pathsHeader = PathItem(isHeaderType = true, header = activity?.getString(R.string.all_paths))
+            val pathsHeader = PathItem(isHeaderType = true, headerTitle = activity?.getString(R.string.all_paths))
             // The header is inserted at index 0 just once, even when several results arrive.
             if (!recentAndAllPaths.contains(pathsHeader))
                 recentAndAllPaths.add(0, pathsHeader)
@@ -113,7 +113,7 @@ class SelectDonationPathFragmentMS : Fragment(R.layout.select_path) {
         val sbSelectPath = b.etEnterPath
         val searchIcon = sbSelectPath.findViewById<ImageView>(R.id.search_mag_icon)
         val character = resources.getColor(R.color.grayBlueish_dark, activity?.theme)
-        searchIcon.setColorFilter(character)
+        searchIcon?.setColorFilter(character)
 
         // Cleared before the listener is attached, so this does not trigger a search.
         b.etEnterPath.setQuery("", false)
@@ -237,7 +237,7 @@ class SelectDonationPathFragmentMS : Fragment(R.layout.select_path) {
 
         b.etEnterPath.queryHint = getString(R.string.select_path_hint)
         // The clear button stays disabled until the list and observer are set up below.
-        b.etEnterPath.findViewById<View>(R.id.search_close_btn).isEnabled = false
+        b.etEnterPath.findViewById<View>(R.id.search_close_btn)?.isEnabled = false
         b.ivQr.visibility = View.INVISIBLE
         b.rvSelectPath.layoutManager = LinearLayoutManager(context)
         pathListAdapter.setOnItemClickListener { onItemClick(it) }
@@ -264,7 +264,7 @@ class SelectDonationPathFragmentMS : Fragment(R.layout.select_path) {
             showList("")
         }
 
-        b.etEnterPath.findViewById<View>(R.id.search_close_btn).isEnabled = true
+        b.etEnterPath.findViewById<View>(R.id.search_close_btn)?.isEnabled = true
 
         setUpSearchBar()
     }

@@ -52,7 +52,7 @@ class SelectPathFragmentMS : Fragment(R.layout.select_path) {
             binding.run {
                 rvSelectPathShimmer.visibility = View.GONE
                 rvSelectPath.visibility = View.VISIBLE
-                binding.etEnterPath.findViewById<View>(R.id.search_src_text).isEnabled = true
+                binding.etEnterPath.findViewById<View>(R.id.search_src_text)?.isEnabled = true
             }
         } else {
             getPaths()
@@ -154,7 +154,7 @@ class SelectPathFragmentMS : Fragment(R.layout.select_path) {
                 recentAndAllPaths.add(
                     PathItem(
                         isHeaderType = true,
-                        pathLabel = pathsLabel
+                        headerTitle = pathsLabel
                     )
                 )
                 // New search results are compared against everything already in the set, recent
@@ -183,7 +183,7 @@ class SelectPathFragmentMS : Fragment(R.layout.select_path) {
                 recentAndAllPaths.add(
                     PathItem(
                         isHeaderType = true,
-                        pathLabel = pathsLabel
+                        headerTitle = pathsLabel
                     )
                 )
                 // The recent section holds at most five rows. With 6 or more, only indexes 0 to 4
@@ -204,7 +204,7 @@ class SelectPathFragmentMS : Fragment(R.layout.select_path) {
 
     private fun setFrequentPathsObserver() {
         vm?.frequentPaths?.observe(viewLifecycleOwner) {
-            binding.etEnterPath.findViewById<View>(R.id.search_src_text).isEnabled = true
+            binding.etEnterPath.findViewById<View>(R.id.search_src_text)?.isEnabled = true
             when (it) {
                 is ApiResult.DataResult -> {
                     addFrequentPaths(it.data?.lastTransactionTo)
@@ -225,7 +225,7 @@ class SelectPathFragmentMS : Fragment(R.layout.select_path) {
 
     private fun setSearchedPathsObserver() {
         vm?.searchedPaths?.observe(viewLifecycleOwner) {
-            binding.etEnterPath.findViewById<View>(R.id.search_src_text).isEnabled = true
+            binding.etEnterPath.findViewById<View>(R.id.search_src_text)?.isEnabled = true
             when (it) {
                 is ApiResult.DataResult -> {
                     addFiltered(it.data)
@@ -287,7 +287,7 @@ class SelectPathFragmentMS : Fragment(R.layout.select_path) {
                 alertTitle,
                 alertMessage,
                 getString(R.string.ok_button_label),
-                btnNegLabel = null,
+                null,
                 alert2,
                 null
             )
@@ -315,10 +315,10 @@ class SelectPathFragmentMS : Fragment(R.layout.select_path) {
     private fun setSearchBar() {
         // The search input stays disabled until a cached list is shown or either observer delivers
         // its first result.
-        binding.etEnterPath.findViewById<View>(R.id.search_src_text).isEnabled = false
+        binding.etEnterPath.findViewById<View>(R.id.search_src_text)?.isEnabled = false
         val searchView = binding.etEnterPath
-        val searchCloseIcon: ImageView = searchView.findViewById(R.id.search_close_btn)
-        searchCloseIcon.setColorFilter(resources.getColor(R.color.off_white, activity?.theme))
+        val searchCloseIcon: ImageView? = searchView.findViewById(R.id.search_close_btn)
+        searchCloseIcon?.setColorFilter(resources.getColor(R.color.off_white, activity?.theme))
         binding.etEnterPath.setQuery("", false)
 
         searchView.setOnQueryTextListener(object : androidx.appcompat.widget.SearchView.OnQueryTextListener {

@@ -13,16 +13,16 @@ import androidx.navigation.fragment.findNavController
 
 import com.milelor.athmovil.android.AppManager
 import com.milelor.athmovil.android.R
-import com.milelor.athmovil.android.databinding.FragmentRequestMoneyTutorialBinding
+import com.milelor.athmovil.android.databinding.ContinueButtonsBinding
 import com.milelor.athmovil.android.utils.AthMovilUtils
-import com.milelor.athmovil.android.utils.EventTracker
-import com.milelor.athmovil.android.utils.ScreenTracker
+import com.milelor.athmovil.android.utils.EventTracking
+import com.milelor.athmovil.android.utils.ScreenTracking
 
 class RequestMoneyTutorialFragment : Fragment(R.layout.fragment_request_money_tutorial) {
     override fun onResume() {
         super.onResume()
         // Recorded on every resume, not only on first display.
-        ScreenTracker.addScreenTracking(className, "request_money_tutorial_screen")
+        ScreenTracking.addScreenTracking(className, "request_money_tutorial_screen")
     }
 
     override fun onStart() {
@@ -34,12 +34,12 @@ class RequestMoneyTutorialFragment : Fragment(R.layout.fragment_request_money_tu
     }
 
 
-    private lateinit var binding: FragmentRequestMoneyTutorialBinding
+    private lateinit var binding: ContinueButtonsBinding
     private val className = "RequestMoneyTutorialFragment"
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding = FragmentRequestMoneyTutorialBinding.bind(view)
+        binding = ContinueButtonsBinding.bind(view)
         // On API 34 and above, the root is padded for the system bars so the content is not drawn
         // under them.
         if (Build.VERSION.SDK_INT >= 34) {
@@ -60,7 +60,7 @@ class RequestMoneyTutorialFragment : Fragment(R.layout.fragment_request_money_tu
         // The URL is fixed when the view is created. The language parameter is appended first,
         // then the agent-type parameter, on each click.
         binding.btnViewUrl.setOnClickListener {
-            EventTracker.addEventTracking(className, "view_request_money_btn_pressed")
+            EventTracking.addEventTracking(className, "view_request_money_btn_pressed")
             val webIntent = Intent(
                 Intent.ACTION_VIEW,
                 Uri.parse(AthMovilUtils.appendAgentTypeUrlParameter(AthMovilUtils.appendLanguageUrlParameter(url)))
@@ -70,7 +70,7 @@ class RequestMoneyTutorialFragment : Fragment(R.layout.fragment_request_money_tu
 
 
         binding.btnContinue.setOnClickListener {
-            EventTracker.addEventTracking(className, "request_money_tutorial_ok_button_pressed")
+            EventTracking.addEventTracking(className, "request_money_tutorial_ok_button_pressed")
             // The flag is written before navigating, so the tutorial is marked as seen even if
             // navigation fails.
             AthMovilUtils.setPrefsBoolean("wasRequestMoneyTutorialShowed", true, context)
