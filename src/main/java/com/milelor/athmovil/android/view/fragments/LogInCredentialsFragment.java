@@ -166,17 +166,25 @@ public class LogInCredentialsFragment extends Fragment {
         showLoading(true);
         vm.getUserData((result, error) -> {
             if (result instanceof MainMenuResponse) {
-                AppManager.getApplicationInstance().setCardList(null);
-                AthMovilUtils.setLoginData((MainMenuResponse) result);
                 showLoading(false);
-                Intent intent = new Intent(requireContext(), DashboardNavigationActivity.class);
-                intent.putExtra("comesFrom", "LOGIN");
-                startActivity(intent);
-                requireActivity().finish();
+                openDashboard(this, (MainMenuResponse) result);
             } else {
                 onError(error != null ? error : AthMovilUtils.checkForErrors("network.error.unknown"));
             }
         });
+    }
+
+    /**
+     * Keeps the signed-in user's data and replaces the login screen with the dashboard (both
+     * login fragments end here).
+     */
+    static void openDashboard(Fragment fragment, MainMenuResponse mainMenu) {
+        AppManager.getApplicationInstance().setCardList(null);
+        AthMovilUtils.setLoginData(mainMenu);
+        Intent intent = new Intent(fragment.requireContext(), DashboardNavigationActivity.class);
+        intent.putExtra("comesFrom", "LOGIN");
+        fragment.startActivity(intent);
+        fragment.requireActivity().finish();
     }
 
     private void onError(ErrorObject error) {

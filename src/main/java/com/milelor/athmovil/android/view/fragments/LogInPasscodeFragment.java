@@ -1,6 +1,5 @@
 package com.milelor.athmovil.android.view.fragments;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -23,7 +22,6 @@ import com.milelor.athmovil.android.objects.ErrorObject;
 import com.milelor.athmovil.android.objects.MainMenuResponse;
 import com.milelor.athmovil.android.utils.AthMovilUtils;
 import com.milelor.athmovil.android.utils.FragmentListener;
-import com.milelor.athmovil.android.view.activities.DashboardNavigationActivity;
 import com.milelor.athmovil.android.viewModels.LoginActivityViewModel;
 
 /**
@@ -152,13 +150,8 @@ public class LogInPasscodeFragment extends Fragment {
     private void getUserData() {
         vm.getUserData((result, error) -> {
             if (result instanceof MainMenuResponse) {
-                AppManager.getApplicationInstance().setCardList(null);
-                AthMovilUtils.setLoginData((MainMenuResponse) result);
                 showLoading(false);
-                Intent intent = new Intent(requireContext(), DashboardNavigationActivity.class);
-                intent.putExtra("comesFrom", "LOGIN");
-                startActivity(intent);
-                requireActivity().finish();
+                LogInCredentialsFragment.openDashboard(this, (MainMenuResponse) result);
             } else {
                 onError(error != null ? error : AthMovilUtils.checkForErrors("network.error.unknown"));
             }

@@ -148,12 +148,15 @@ class TransactionsFragment : Fragment() {
         startActivity(intent)
     }
 
-    private fun showError(error: ErrorObject) {
-        val activity = activity as? AthBaseActivity ?: return
-        val title = if (error.titleId != -1) getString(error.titleId) else getString(R.string.three_dots)
-        val message = if (error.messageId != -1) getString(error.messageId) else getString(R.string.error_message)
-        val dialogId = if (error.messageId == R.string.error_logout) AthMovilConstants.AlertDialogId.LOGOUT
-        else AthMovilConstants.AlertDialogId.ERROR
-        AlertDialogFragment.show(activity, title, message, getString(R.string.ok), null, dialogId, null)
-    }
+    private fun showError(error: ErrorObject) = showTransactionsError(error)
+}
+
+/** The activity tabs' error alert: a logout error logs out, any other just tells. */
+internal fun Fragment.showTransactionsError(error: ErrorObject) {
+    val activity = activity as? AthBaseActivity ?: return
+    val title = if (error.titleId != -1) getString(error.titleId) else getString(R.string.three_dots)
+    val message = if (error.messageId != -1) getString(error.messageId) else getString(R.string.error_message)
+    val dialogId = if (error.messageId == R.string.error_logout) AthMovilConstants.AlertDialogId.LOGOUT
+    else AthMovilConstants.AlertDialogId.ERROR
+    AlertDialogFragment.show(activity, title, message, getString(R.string.ok), null, dialogId, null)
 }

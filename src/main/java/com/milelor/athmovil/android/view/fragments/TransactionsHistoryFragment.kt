@@ -14,15 +14,12 @@ import app.model.Transaction
 import app.model.TransactionMS
 import app.remote.TransactionsRepository
 import com.milelor.athmovil.android.AppManager
-import com.milelor.athmovil.android.AthBaseActivity
-import com.milelor.athmovil.android.AthMovilConstants
 import com.milelor.athmovil.android.R
 import com.milelor.athmovil.android.adapters.TransactionListAdapter
 import com.milelor.athmovil.android.common.ApiResult
 import com.milelor.athmovil.android.common.viewModelFactory
 import com.milelor.athmovil.android.databinding.TransactionsBinding
 import com.milelor.athmovil.android.objects.ErrorObject
-import com.milelor.athmovil.android.utils.AlertDialogFragment
 import com.milelor.athmovil.android.utils.RemoteFlags
 import com.milelor.athmovil.android.viewModels.TransactionsHistoryViewModelMS
 import com.milelor.athmovil.android.webServices.ApiClientProvider
@@ -149,12 +146,5 @@ class TransactionsHistoryFragment : Fragment() {
         startActivity(intent)
     }
 
-    private fun showError(error: ErrorObject) {
-        val activity = activity as? AthBaseActivity ?: return
-        val title = if (error.titleId != -1) getString(error.titleId) else getString(R.string.three_dots)
-        val message = if (error.messageId != -1) getString(error.messageId) else getString(R.string.error_message)
-        val dialogId = if (error.messageId == R.string.error_logout) AthMovilConstants.AlertDialogId.LOGOUT
-        else AthMovilConstants.AlertDialogId.ERROR
-        AlertDialogFragment.show(activity, title, message, getString(R.string.ok), null, dialogId, null)
-    }
+    private fun showError(error: ErrorObject) = showTransactionsError(error)
 }
