@@ -76,7 +76,7 @@ class BetweenCardsActivityMS : AthBaseActivity() {
     }
 
     fun navigation() {
-        val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
+        val navHostFragment = supportFragmentManager.findFragmentById(R.id.default_fragment_container_nav_host)
                 as? NavHostFragment
 
         val navController = navHostFragment?.navController

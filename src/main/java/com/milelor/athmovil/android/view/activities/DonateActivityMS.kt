@@ -76,7 +76,7 @@ class DonateActivityMS : AthBaseActivity() {
         // is created before the graph is set.
         viewModel = ViewModelProvider(this, factory)[DonateViewModel::class.java]
 
-        val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
+        val navHostFragment = supportFragmentManager.findFragmentById(R.id.default_fragment_container_nav_host)
                 as? NavHostFragment
 
         val navController = navHostFragment?.navController

@@ -157,7 +157,7 @@ class IoTActivity : CameraHelperActivity(){
      */
     private fun setNavigation(resourceID: Int? = null){
         setTestingTools()
-        navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as? NavHostFragment
+        navHostFragment = supportFragmentManager.findFragmentById(R.id.default_fragment_container_nav_host) as? NavHostFragment
         val inflater: NavInflater? = navHostFragment?.navController?.navInflater
         val graph = inflater?.inflate(R.navigation.nav_iot)
         //Check navHost Fragment for null graph

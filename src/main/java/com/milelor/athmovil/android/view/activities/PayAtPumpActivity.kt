@@ -94,7 +94,7 @@ class PayAtPumpActivity : CameraHelperActivity() {
 
     private fun setNavigation(fromCheckIn: Boolean = false) {
         setTestingTools()
-        navHostFragment = supportFragmentManager.findFragmentById(R.id.fragment_manager) as? NavHostFragment
+        navHostFragment = supportFragmentManager.findFragmentById(R.id.default_fragment_container_nav_host) as? NavHostFragment
         val inflater = navHostFragment?.navController?.navInflater
         val graph = inflater?.inflate(R.navigation.pay_at_pump_nav)
         val hasSeenTutorial = AthMovilUtils.getPrefsBoolean("wasPayAtPumpTutorialShowed", false)

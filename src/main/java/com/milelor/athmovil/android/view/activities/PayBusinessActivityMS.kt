@@ -62,7 +62,7 @@ class PayBusinessActivityMS : AthBaseActivity() {
     private fun setNavigation(isTip: Boolean) {
         setTestingTools()
         navHostFragment =
-            supportFragmentManager.findFragmentById(R.id.mainHost) as? NavHostFragment
+            supportFragmentManager.findFragmentById(R.id.default_fragment_container_nav_host) as? NavHostFragment
         val navInflater = navHostFragment?.navController?.navInflater
         val graph = navInflater?.inflate(R.navigation.nav_graph_business)
         graph?.let {

@@ -380,7 +380,7 @@ class RequestMoneyActivityMS : AthBaseActivity() {
 
     private fun setNavigation(navigationOption: Int? = null) {
         setTestingTools()
-        val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host) as? NavHostFragment
+        val navHostFragment = supportFragmentManager.findFragmentById(R.id.default_fragment_container_nav_host) as? NavHostFragment
         val navController = navHostFragment?.navController
         val navInflater = navController?.navInflater
         // The graph is inflated anew on each call, so the start destination override only applies

@@ -60,7 +60,7 @@ class SendMoneyActivityMS : AthBaseActivity() {
         setContentView(binding.root)
 
         val navHostFragment = supportFragmentManager.findFragmentById(
-            R.id.nav_host_fragment
+            R.id.default_fragment_container_nav_host
         ) as? NavHostFragment
         // Without a nav host there is nothing to show, so this activity is finished
         if (navHostFragment == null) {

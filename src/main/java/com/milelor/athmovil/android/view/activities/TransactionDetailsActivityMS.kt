@@ -132,7 +132,7 @@ class TransactionDetailsActivityMS : AthBaseActivity() {
      */
     private fun setNavigation(id: String?, startingId: Int? = null) {
         setTestingTools()
-        navHostFragment = supportFragmentManager.findFragmentById(R.id.navHostFragment) as? NavHostFragment
+        navHostFragment = supportFragmentManager.findFragmentById(R.id.default_fragment_container_nav_host) as? NavHostFragment
         val inflater = navHostFragment?.navController?.navInflater
         val graph = inflater?.inflate(R.navigation.transaction_details_nav)
         // If the NavHostFragment or the graph is missing, no graph is set, and the back callback

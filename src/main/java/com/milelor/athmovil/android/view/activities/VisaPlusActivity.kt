@@ -99,7 +99,7 @@ class VisaPlusActivity: AthBaseActivity() {
      */
     private fun setNavigation(startingId: Int? = null) {
         setTestingTools()
-        navHostFragment = supportFragmentManager.findFragmentById(R.id.navHostFragment) as? NavHostFragment
+        navHostFragment = supportFragmentManager.findFragmentById(R.id.default_fragment_container_nav_host) as? NavHostFragment
         val inflater = navHostFragment?.navController?.navInflater
         val graph = inflater?.inflate(R.navigation.visa_plus_flow_nav)
         // If the NavHostFragment or the graph is missing, no graph is set and back presses never
