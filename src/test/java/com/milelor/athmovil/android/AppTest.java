@@ -4,7 +4,10 @@ import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 
 /**
@@ -17,6 +20,8 @@ public abstract class AppTest {
     @Before
     public void startStandIn() throws Exception {
         StandIn.start();
+        // The device's log, fresh for each test, where its logcat (stubs/device) reads it.
+        ShadowLog.stream = new PrintStream(new FileOutputStream(System.getenv("DEVICE_LOG")), true);
         // The institution logos come from a fixed outside host: asked for recently, the dashboard
         // doesn't ask again, so no test reaches it.
         com.milelor.athmovil.android.utils.AthMovilUtils.setPrefsLong("logosLastRequest", System.currentTimeMillis());
@@ -24,6 +29,8 @@ public abstract class AppTest {
 
     @After
     public void endProcess() throws Exception {
+        ShadowLog.stream.close();
+        ShadowLog.stream = null;
         Field singleton = Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
         singleton.set(null, null);

@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.milelor.athmovil.android.AppManager;
 import com.milelor.athmovil.android.utils.WebViewCookieJar;
@@ -13,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 import app.model.TokenManager;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
@@ -40,7 +42,7 @@ public final class ApiClientProvider {
 
     private static synchronized OkHttpClient getHttpClient() {
         if (httpClient == null) {
-            httpClient = new OkHttpClient.Builder()
+            OkHttpClient.Builder builder = new OkHttpClient.Builder()
                     .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
                     .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
                     .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
@@ -60,8 +62,13 @@ public final class ApiClientProvider {
                             request.header("api-version", apiVersion);
                         }
                         return chain.proceed(request.build());
-                    })
-                    .build();
+                    });
+            // Debug builds log each call under OkHttp's tag: the network log screen (qa.LogsActivity) lists them.
+            if (AppManager.getApplicationInstance().isDebugMode()) {
+                builder.addInterceptor(new HttpLoggingInterceptor(message -> Log.d("OkHttp", message))
+                        .setLevel(HttpLoggingInterceptor.Level.BODY));
+            }
+            httpClient = builder.build();
         }
         return httpClient;
     }
