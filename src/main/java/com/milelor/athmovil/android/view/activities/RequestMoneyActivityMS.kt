@@ -255,7 +255,7 @@ class RequestMoneyActivityMS : AthBaseActivity() {
                 setNavigation(R.id.confirmMSFragment)
             }
         } else {
-            showErrorAlert(ErrorObject(R.string.not_enough_balance_message, R.string.not_enough_balance_title), ERROR_BACK)
+            showErrorAlert(ErrorObject(R.string.not_enough_balance_title, R.string.not_enough_balance_message), ERROR_BACK)
         }
     }
 

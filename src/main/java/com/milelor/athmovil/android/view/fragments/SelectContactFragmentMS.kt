@@ -20,7 +20,7 @@ import java.util.Locale
 
 /**
  * First step of the send money graph: lists the frequent phones, filters them with the search
- * field and sends the chosen contact to the review step as "transferInfo" JSON.
+ * field and sends the chosen contact to the amount step as "transferInfo" JSON.
  */
 class SelectContactFragmentMS : Fragment(R.layout.select_contact) {
     val contactAdapter = ContactAdapter()
@@ -36,9 +36,11 @@ class SelectContactFragmentMS : Fragment(R.layout.select_contact) {
         binding.allContactRecycler.adapter = contactAdapter
         contactAdapter.setOnItemClickListener { contact ->
             sendMoneyActivity.transferInfo.selectedContact = contact
+            // A typed number has no name yet: the review asks the server for the registered one.
+            sendMoneyActivity.transferInfo.fullName = if (contact.isMe) null else contact.name
             sendMoneyActivity.transferInfo.fragmentTitle = getString(R.string.enter_amount_title_p2p)
             findNavController().navigate(
-                R.id.fragment_send_money_review,
+                R.id.sendMoneyAmountFragmentMS,
                 bundleOf("transferInfo" to Gson().toJson(sendMoneyActivity.transferInfo))
             )
         }
