@@ -268,6 +268,48 @@ public class SendMoneyTest extends AppTest {
     }
 
     @Test
+    public void requestsMoneyFromAScannedCode() throws Exception {
+        home();
+        // What the scanner hands on for a person's code when it was opened to request money.
+        Activity request = AppLauncher.start(new Intent(app, RequestMoneyActivityMS.class)
+                .putExtra("customerId", "type=USER&value=1004"));
+        // The code brings the person, not the amount: asked for before the review.
+        assertTrue(AppLauncher.waitFor(() -> "7875554567".equals(text(request, R.id.et_request_money_phone))));
+        type(request, R.id.et_request_money_amount, "30");
+        tap(request, R.id.btn_request_money_continue);
+        assertEquals("Luis Vega", text(request, R.id.tv_review_title));
+        tap(request, R.id.btn_review_submit);
+        assertTrue(dialogMessage().contains("$30.00"));
+        JsonObject created = moneyRequest(0);
+        assertEquals("maria", created.get("from").getAsString());
+        assertEquals("luis", created.get("to").getAsString());
+        assertEquals(30.0, created.get("amount").getAsDouble(), 0);
+    }
+
+    @Test
+    public void theRegisteredNameIsNotAskedForPastTheDailyAttempts() throws Exception {
+        Activity send = open(home(), app.getString(R.string.TO_USER_TITLE), SEND_MONEY);
+        // Today's attempts are used up.
+        AthMovilUtils.setPrefsString("search_users_date", AthMovilUtils.getPrefsString("last_request_date", app), app);
+        AthMovilUtils.setPrefsInt("registeredNameDailyAttemptsCounter", 3, app);
+        assertTrue(AppLauncher.waitFor(() -> texts(send.findViewById(R.id.allContactRecycler)).contains("Carlos Ortiz")));
+        ((androidx.appcompat.widget.SearchView) send.findViewById(R.id.txt_search_recipient)).setQuery("7875554567", false);
+        AppLauncher.idle();
+        RecyclerView contacts = send.findViewById(R.id.allContactRecycler);
+        contacts.getChildAt(contacts.getChildCount() - 1).performClick();
+        AppLauncher.idle();
+        type(send, R.id.et_amount, "5");
+        tap(send, R.id.btn_submit_amount);
+        AppLauncher.idle();
+        assertEquals("(787) 555-4567", text(send, R.id.tv_review_title));
+        assertEquals("", text(send, R.id.tvReceiverName));
+        assertEquals(3, AthMovilUtils.getPrefsInt("registeredNameDailyAttemptsCounter", 0));
+        tap(send, R.id.btn_review_submit);
+        assertTrue(AppLauncher.waitFor(() -> shown(send.findViewById(R.id.tvConfirmationTitle))));
+        assertEquals("100.10", balance("h-801"));
+    }
+
+    @Test
     public void paysARequestReceived() throws Exception {
         homeWithARequestFromCarlos();
         Activity request = openNotification();
@@ -289,6 +331,18 @@ public class SendMoneyTest extends AppTest {
         assertEquals(app.getString(R.string.error_transfer_declined_message), dialogMessage());
         assertEquals("1238.25", balance("h-501"));
         assertEquals("92.50", balance("h-601"));
+    }
+
+    @Test
+    public void declinesARequest() throws Exception {
+        homeWithARequestFromCarlos();
+        Activity request = openNotification();
+        tap(request, R.id.btn_review_decline);
+        assertEquals(app.getString(R.string.kstring_decline_message_pattern, "Carlos Ortiz"), dialogMessage());
+        confirmDialog();
+        assertTrue(AppLauncher.waitFor(request::isFinishing));
+        assertEquals("REJECTED", moneyRequest(0).get("status").getAsString());
+        assertFalse(server().getAsJsonArray("users").get(0).getAsJsonObject().has("blockedContacts"));
     }
 
     @Test
