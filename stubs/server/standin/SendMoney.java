@@ -106,7 +106,10 @@ final class SendMoney {
         return Reply.ok(reply);
     }
 
-    /** The code a user's QR holds ("type=USER&value=<customerId>", or the id or phone alone), AES-encrypted. */
+    /**
+     * The code a user's QR holds ("type=USER&value=<customerId>", the id or phone alone, or the
+     * user's deep link), AES-encrypted.
+     */
     private static Reply validateQr(State state, StandInServer.Call call) throws Exception {
         if (state.session(call.bearer()) == null) {
             return Reply.status(401, null);
@@ -114,6 +117,10 @@ final class SendMoney {
         String text;
         try {
             text = State.decrypt(call.str("qrCode"));
+            // A user's deep link carries the code encrypted after its '?'.
+            if (text != null && text.contains("?")) {
+                text = State.decrypt(text.substring(text.indexOf('?') + 1));
+            }
         } catch (Exception e) {
             text = "";
         }

@@ -230,9 +230,10 @@ public class SendMoneyTest extends AppTest {
     @Test
     public void paysAPersonFromTheirScannedCode() throws Exception {
         home();
-        // What the scanner hands on for a person's code: the code's text, here carlos' deep link.
-        Activity send = AppLauncher.start(new Intent().setClassName(app, SEND_MONEY)
-                .putExtra("customerId", "type=USER&value=1002"));
+        // What the scanner hands on for a person's code: the code's text, here carlos' deep link
+        // (as the app builds each user's own, LoginActivityViewModel).
+        String code = "https://storage.example/deeplinking/Deep-Linking/deep.html?" + AesCipher.encrypt("type=USER&value=1002");
+        Activity send = AppLauncher.start(new Intent().setClassName(app, SEND_MONEY).putExtra("customerId", code));
         // The code brings no amount: it is asked for before the review.
         type(send, R.id.et_amount, "15");
         tap(send, R.id.btn_submit_amount);
