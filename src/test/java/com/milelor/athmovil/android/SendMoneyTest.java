@@ -201,7 +201,8 @@ public class SendMoneyTest extends AppTest {
 
     @Test
     public void sendsMoneyToAFrequentContact() throws Exception {
-        Activity send = open(home(), app.getString(R.string.TO_USER_TITLE), SEND_MONEY);
+        Activity dashboard = home();
+        Activity send = open(dashboard, app.getString(R.string.TO_USER_TITLE), SEND_MONEY);
         sendToCarlos(send, "20");
         assertEquals("$20.00", text(send, R.id.tvReviewTotalAmount));
         type(send, R.id.etMessage, "Dinner");
@@ -215,6 +216,9 @@ public class SendMoneyTest extends AppTest {
         assertEquals(entry.get("id").getAsString(), text(send, R.id.tvConfirmationLabel));
         tap(send, R.id.btnConfirmationCompleted);
         assertTrue(send.isFinishing());
+        // The home screen's activity shows it.
+        dashboard.findViewById(R.id.ll_activity_tab).performClick();
+        assertTrue(AppLauncher.waitFor(() -> texts(dashboard.findViewById(R.id.rv_transactions)).contains("-$20.00")));
     }
 
     @Test
