@@ -52,6 +52,7 @@ public class SendMoneyTest extends AppTest {
     private final AppManager app = AppManager.getApplicationInstance();
 
     private static final String SEND_MONEY = "com.milelor.athmovil.android.view.activities.SendMoneyActivityMS";
+    private static final String QR_SCREEN = "com.milelor.athmovil.android.view.activities.QrCodeActivity";
 
     /**
      * Signs maria in from the launcher and sets up her passcode, as a first sign-in asks; the home
@@ -233,7 +234,10 @@ public class SendMoneyTest extends AppTest {
 
     @Test
     public void paysAPersonFromTheirScannedCode() throws Exception {
-        home();
+        Activity contacts = open(home(), app.getString(R.string.TO_USER_TITLE), SEND_MONEY);
+        tap(contacts, R.id.btn_scan_qr_code);
+        assertEquals(QR_SCREEN, shadowOf(contacts).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(contacts.isFinishing());
         // What the scanner hands on for a person's code: the code's text, here carlos' deep link
         // (as the app builds each user's own, LoginActivityViewModel).
         String code = "https://storage.example/deeplinking/Deep-Linking/deep.html?" + AesCipher.encrypt("type=USER&value=1002");
@@ -274,7 +278,13 @@ public class SendMoneyTest extends AppTest {
 
     @Test
     public void requestsMoneyFromAScannedCode() throws Exception {
-        home();
+        AthMovilUtils.setPrefsBoolean("request_money_active", true, app);
+        AthMovilUtils.setPrefsBoolean("wasRequestMoneyTutorialShowed", true, app);
+        Activity details = open(home(), app.getString(R.string.REQUEST_MONEY_TITLE), RequestMoneyActivityMS.class.getName());
+        tap(details, R.id.btn_request_money_scan);
+        Intent scanner = shadowOf(details).getNextStartedActivity();
+        assertEquals(QR_SCREEN, scanner.getComponent().getClassName());
+        assertEquals(AthMovilConstants.SendMoneyType.REQUEST_MONEY.ordinal(), scanner.getIntExtra("comesFrom", -1));
         // What the scanner hands on for a person's code when it was opened to request money.
         Activity request = AppLauncher.start(new Intent(app, RequestMoneyActivityMS.class)
                 .putExtra("customerId", "type=USER&value=1004"));

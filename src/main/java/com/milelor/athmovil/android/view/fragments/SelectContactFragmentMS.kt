@@ -1,5 +1,6 @@
 package com.milelor.athmovil.android.view.fragments
 
+import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -14,6 +15,7 @@ import com.milelor.athmovil.android.common.ApiResult
 import com.milelor.athmovil.android.databinding.SelectContactBinding
 import com.milelor.athmovil.android.objects.PhoneContact
 import com.milelor.athmovil.android.utils.AthMovilUtils
+import com.milelor.athmovil.android.view.activities.QrCodeActivity
 import com.milelor.athmovil.android.view.activities.SendMoneyActivityMS
 import com.google.gson.Gson
 import java.util.Locale
@@ -45,6 +47,11 @@ class SelectContactFragmentMS : Fragment(R.layout.select_contact) {
             )
         }
         binding.txtSearchRecipient.setOnQueryTextListener(SearchQueryListener(binding.txtSearchRecipient, this))
+        // A person's code is scanned in the QR screen, which opens this flow again with it.
+        binding.btnScanQrCode.setOnClickListener {
+            startActivity(Intent(sendMoneyActivity, QrCodeActivity::class.java))
+            sendMoneyActivity.finish()
+        }
 
         sendMoneyActivity.viewModel.frequentPhonesResponse.observe(viewLifecycleOwner) { result ->
             if (result is ApiResult.EmptyResult) {

@@ -1,5 +1,6 @@
 package com.milelor.athmovil.android.view.fragments.requestMoney
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -8,9 +9,11 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
+import com.milelor.athmovil.android.AthMovilConstants
 import com.milelor.athmovil.android.R
 import com.milelor.athmovil.android.objects.PhoneContact
 import com.milelor.athmovil.android.objects.TransferInfoMS
+import com.milelor.athmovil.android.view.activities.QrCodeActivity
 import com.milelor.athmovil.android.view.activities.RequestMoneyActivityMS
 import com.google.gson.Gson
 
@@ -46,6 +49,15 @@ class RequestMoneyDetailsFragment : Fragment(R.layout.request_money_details) {
                 bundleOf("transferInfo" to Gson().toJson(transferInfo))
             )
         })
+
+        // A person's code is scanned in the QR screen, which opens this flow again with it.
+        view.requireViewById<Button>(R.id.btn_request_money_scan).setOnClickListener {
+            startActivity(
+                Intent(requestMoneyActivity, QrCodeActivity::class.java)
+                    .putExtra("comesFrom", AthMovilConstants.SendMoneyType.REQUEST_MONEY.ordinal)
+            )
+            requestMoneyActivity.finish()
+        }
 
         view.requireViewById<Button>(R.id.btn_request_money_continue).setOnClickListener {
             val rawPhone = phone.text.toString().replace(Regex("[^0-9]"), "")
