@@ -1,5 +1,6 @@
 package com.milelor.athmovil.android.view.fragments
 
+import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -14,13 +15,14 @@ import com.milelor.athmovil.android.common.ApiResult
 import com.milelor.athmovil.android.databinding.SelectContactBinding
 import com.milelor.athmovil.android.objects.PhoneContact
 import com.milelor.athmovil.android.utils.AthMovilUtils
+import com.milelor.athmovil.android.view.activities.QrCodeActivity
 import com.milelor.athmovil.android.view.activities.SendMoneyActivityMS
 import com.google.gson.Gson
 import java.util.Locale
 
 /**
  * First step of the send money graph: lists the frequent phones, filters them with the search
- * field and sends the chosen contact to the review step as "transferInfo" JSON.
+ * field and sends the chosen contact to the amount step as "transferInfo" JSON.
  */
 class SelectContactFragmentMS : Fragment(R.layout.select_contact) {
     val contactAdapter = ContactAdapter()
@@ -36,13 +38,20 @@ class SelectContactFragmentMS : Fragment(R.layout.select_contact) {
         binding.allContactRecycler.adapter = contactAdapter
         contactAdapter.setOnItemClickListener { contact ->
             sendMoneyActivity.transferInfo.selectedContact = contact
+            // A typed number has no name yet: the review asks the server for the registered one.
+            sendMoneyActivity.transferInfo.fullName = if (contact.isMe) null else contact.name
             sendMoneyActivity.transferInfo.fragmentTitle = getString(R.string.enter_amount_title_p2p)
             findNavController().navigate(
-                R.id.fragment_send_money_review,
+                R.id.sendMoneyAmountFragmentMS,
                 bundleOf("transferInfo" to Gson().toJson(sendMoneyActivity.transferInfo))
             )
         }
         binding.txtSearchRecipient.setOnQueryTextListener(SearchQueryListener(binding.txtSearchRecipient, this))
+        // A person's code is scanned in the QR screen, which opens this flow again with it.
+        binding.btnScanQrCode.setOnClickListener {
+            startActivity(Intent(sendMoneyActivity, QrCodeActivity::class.java))
+            sendMoneyActivity.finish()
+        }
 
         sendMoneyActivity.viewModel.frequentPhonesResponse.observe(viewLifecycleOwner) { result ->
             if (result is ApiResult.EmptyResult) {
