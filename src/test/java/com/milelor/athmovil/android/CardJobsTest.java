@@ -1,29 +1,43 @@
 package com.milelor.athmovil.android;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.google.mlkit.vision.text.Text;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.milelor.athmovil.android.objects.Card;
+import com.milelor.athmovil.android.objects.PurchaseInfo;
 import com.milelor.athmovil.android.utils.AthMovilUtils;
 import com.milelor.athmovil.android.view.activities.ActivateCardActivity;
 import com.milelor.athmovil.android.view.activities.BetweenCardsActivityMS;
 import com.milelor.athmovil.android.view.activities.DashboardNavigationActivity;
 import com.milelor.athmovil.android.view.activities.LogInActivity;
+import com.milelor.athmovil.android.view.activities.ScanCardActivity;
 import com.milelor.athmovil.android.view.activities.WalletActivity;
+import com.milelor.athmovil.android.view.activities.WidgetPreferences;
+import com.milelor.athmovil.android.view.widgets.CardBalanceMediumWidget;
+import com.milelor.athmovil.android.view.widgets.CardBalanceRemoteViewsService;
+import com.milelor.athmovil.android.view.widgets.CardBalanceWidget;
+import com.milelor.athmovil.android.view.widgets.P2pQrWidget;
+import com.milelor.athmovil.android.view.widgets.TransactionalWidget;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -82,12 +97,15 @@ public class CardJobsTest extends AppTest {
         return null;
     }
 
+    private ActivityController<WalletActivity> walletController;
+
     private Activity wallet() throws Exception {
         Activity dashboard = dashboard();
         dashboard.findViewById(R.id.btnViewAllCard).performClick();
         Intent intent = opened(dashboard, WalletActivity.class.getName());
         assertNotNull("the wallet didn't open", intent);
-        return AppLauncher.start(intent);
+        walletController = Robolectric.buildActivity(WalletActivity.class, intent).setup();
+        return walletController.get();
     }
 
     private static boolean shown(View view) {
@@ -281,5 +299,196 @@ public class CardJobsTest extends AppTest {
         assertTrue(step((FragmentActivity) flow) == sourceStep);
         assertEquals("310.20", serverCard("h-502").get("balance").getAsString());
         assertEquals("1250.75", serverCard("h-501").get("balance").getAsString());
+    }
+
+    @Test
+    public void aPurchaseListsItsItemsWithSubtotalTaxAndTotal() throws Exception {
+        dashboard();
+        // What a purchase's review sets before it opens the list: the order's items, and its amounts.
+        List<PurchaseInfo> items = new Gson().fromJson("[{\"name\": \"Coffee\", \"quantity\": \"2\","
+                + " \"description\": \"Large\", \"price\": \"3.50\"}, {\"name\": \"Bagel\", \"quantity\": \"1\","
+                + " \"description\": \"Toasted\", \"price\": \"1227.50\"}]", new TypeToken<List<PurchaseInfo>>() { }.getType());
+        app.setItemsSelectedList(items);
+        Activity list = AppLauncher.start(new Intent(app, PurchaseList.class)
+                .putExtra("subtotal", "$1,234.50").putExtra("tax", "$14.50").putExtra("total", "$1,249.00"));
+        AppLauncher.idle();
+        RecyclerView rows = list.findViewById(R.id.lvPurchaseList);
+        assertEquals(2, rows.getChildCount());
+        assertEquals(java.util.Arrays.asList("Coffee", "x2", "Large", "$3.50"), texts(rows.getChildAt(0)));
+        assertEquals(java.util.Arrays.asList("Bagel", "x1", "Toasted", "$1,227.50"), texts(rows.getChildAt(1)));
+        assertEquals("$1234.50", ((TextView) list.findViewById(R.id.tvSubtotalAmount)).getText().toString());
+        assertEquals("$14.50", ((TextView) list.findViewById(R.id.tvTaxAmount)).getText().toString());
+        assertEquals("$1,249.00", ((TextView) list.findViewById(R.id.tvTotalAmount)).getText().toString());
+        assertTrue(shown(list.findViewById(R.id.llSubtotalContainer)) && shown(list.findViewById(R.id.llTaxContainer)));
+    }
+
+    private static String widgetText(int widgetId, int viewId) {
+        View widget = shadowOf(AppWidgetManager.getInstance(AppManager.getApplicationInstance())).getViewFor(widgetId);
+        TextView text = widget.findViewById(viewId);
+        return String.valueOf(text.getText());
+    }
+
+    @Test
+    public void balanceWidgetsShowTheServersBalancesWhenTheAppRefreshes() throws Exception {
+        dashboard();
+        // The home screen gets the widgets' token for this device.
+        assertTrue(AppLauncher.waitFor(() -> !AthMovilUtils.getPrefsString("widgetToken", app).isEmpty()));
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int small = widgets.createWidget(CardBalanceWidget.class, R.layout.card_balance_widget_layout);
+        int medium = widgets.createWidget(CardBalanceMediumWidget.class, R.layout.card_balance_medium_widget_list_layout);
+        // Placing the small one asks which card it shows.
+        Activity choose = AppLauncher.start(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .setClass(app, WidgetPreferences.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, small));
+        ListView cards = (ListView) ((ViewGroup) choose.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(AppLauncher.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 2));
+        cards.performItemClick(null, 1, 1);
+        assertTrue(choose.isFinishing());
+        assertEquals("Savings", widgetText(small, R.id.widget_card_name_text_view));
+        assertEquals("310.20", widgetText(small, R.id.widget_card_balance_text_view));
+
+        // The balance changes on the server; the app's next refresh brings it to both widgets.
+        StandIn.change(data -> data.getAsJsonArray("cards").get(1).getAsJsonObject().addProperty("balance", "410.20"));
+        app.setRefreshBalances(true);
+        assertTrue(AppLauncher.waitFor(() -> "410.20".equals(widgetText(small, R.id.widget_card_balance_text_view))));
+        assertEquals(app.getString(R.string.card_balance_just_updated_text), widgetText(small, R.id.widget_card_updated_text_view));
+        assertEquals(View.VISIBLE, widgets.getViewFor(medium).findViewById(R.id.card_balance_medium_widget_list_view).getVisibility());
+        // The medium one's rows, as its list asks its service for them.
+        RemoteViewsService.RemoteViewsFactory rows = Robolectric.setupService(CardBalanceRemoteViewsService.class)
+                .onGetViewFactory(new Intent(app, CardBalanceRemoteViewsService.class));
+        rows.onCreate();
+        assertEquals(2, rows.getCount());
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            shown.addAll(texts(rows.getViewAt(i).apply(app, new android.widget.FrameLayout(app))));
+        }
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Everyday Checking", "1250.75", "Savings", "410.20")));
+    }
+
+    @Test
+    public void transactionalWidgetButtonsOpenTheirFlows() throws Exception {
+        dashboard();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int qr = widgets.createWidget(P2pQrWidget.class, R.layout.p2p_qr_widget_layout);
+        int transactional = widgets.createWidget(TransactionalWidget.class, R.layout.widget_layout);
+        // Signed in, the app keeps the user's payment link: the widgets show it as a QR code.
+        assertEquals(View.VISIBLE, widgets.getViewFor(qr).findViewById(R.id.p2p_qr_widget_qr_code).getVisibility());
+        View buttons = widgets.getViewFor(transactional);
+        assertEquals(View.VISIBLE, buttons.findViewById(R.id.scrollContainerSendMoneyOptions).getVisibility());
+        // Each button opens the app on its flow (the home screen routes the shortcut once signed in).
+        String[] shortcuts = {"p2p", "p2b", "qr"};
+        int[] ids = {R.id.buttonP2P, R.id.buttonP2B, R.id.buttonQR};
+        for (int i = 0; i < ids.length; i++) {
+            buttons.findViewById(ids[i]).performClick();
+            Intent started = shadowOf(app).getNextStartedActivity();
+            assertEquals(SplashScreen.class.getName(), started.getComponent().getClassName());
+            assertEquals(shortcuts[i], started.getStringExtra("shortcut_selected"));
+        }
+    }
+
+    @Test
+    public void theHomeScreenGivesACardTheRoomItNeeds() throws Exception {
+        Activity dashboard = dashboard();
+        androidx.viewpager2.widget.ViewPager2 pager = dashboard.findViewById(R.id.vpDashboardCards);
+        assertTrue(AppLauncher.waitFor(() -> texts(pager).contains("Everyday Checking")));
+        // The card's face, whole, and on it its last line: the number.
+        for (int id : new int[]{R.id.cv_card_big_container, R.id.tv_mask_card_number}) {
+            View view = pager.findViewById(id);
+            android.graphics.Rect visible = new android.graphics.Rect();
+            assertTrue(view.getHeight() > 0 && view.getGlobalVisibleRect(visible));
+            assertEquals("cut: " + view, view.getHeight(), visible.height());
+        }
+        View face = pager.findViewById(R.id.cv_card_big_container);
+        android.graphics.Rect visible = new android.graphics.Rect();
+        face.getGlobalVisibleRect(visible);
+        android.graphics.Rect screen = new android.graphics.Rect();
+        dashboard.getWindow().getDecorView().getGlobalVisibleRect(screen);
+        assertTrue(screen.contains(visible));
+    }
+
+    /** An HTTP call to the stand-in server, as the web view makes it; the page it answers. */
+    private static String web(String url, String method, java.util.Map<String, String> headers, String form) throws Exception {
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        http.setRequestMethod(method);
+        for (java.util.Map.Entry<String, String> header : headers.entrySet()) {
+            http.setRequestProperty(header.getKey(), header.getValue());
+        }
+        if (form != null) {
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            http.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try (java.io.InputStream in = http.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void aCardAddedOnTheAddCardFormIsInTheWalletAfterwards() throws Exception {
+        Activity wallet = wallet();
+        assertTrue(shown(wallet.findViewById(R.id.fabAddCard)));
+        wallet.findViewById(R.id.fabAddCard).performClick();
+        Intent form = opened(wallet, "com.milelor.athmovil.android.WebViewActivity");
+        assertNotNull("the add-card form didn't open", form);
+        assertEquals("ADD_CARD", form.getStringExtra("web_view_id"));
+        String url = form.getStringExtra("web_view_url");
+        assertTrue(url, url.startsWith(StandIn.url() + "/web/addCard.htm?") && url.contains("agentType=android"));
+
+        // The web view loads the form with the app's headers; the user fills it in and sends it.
+        Activity web = AppLauncher.start(form);
+        WebView view = web.findViewById(R.id.webView);
+        String page = web(shadowOf(view).getLastLoadedUrl(), "GET", shadowOf(view).getLastAdditionalHttpHeaders(), null);
+        java.util.regex.Matcher session = java.util.regex.Pattern.compile("name=\"session\" value=\"([^\"]+)\"").matcher(page);
+        assertTrue(page, session.find() && page.contains("action=\"addCard.htm\""));
+        String done = web(url.substring(0, url.indexOf('?')), "POST", new java.util.HashMap<>(), "session=" + session.group(1)
+                + "&name=Weekend&number=4111+1111+1111+1111&accountType=chk&expirationMonth=5&expirationYear=2029"
+                + "&acceptedTermsAndConditions=true");
+        assertTrue(done, done.contains("balances.htm"));
+
+        // The page goes on to balances.htm: the app reads the cards again and the form closes.
+        String next = url.substring(0, url.indexOf("addCard.htm")) + "balances.htm";
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, request(next)));
+        assertTrue(AppLauncher.waitFor(web::isFinishing));
+        Card added = null;
+        for (Card card : app.getCardsList()) {
+            added = "Weekend".equals(card.getName()) ? card : added;
+        }
+        assertNotNull("the new card isn't in the app's cards", added);
+        assertTrue(added.getNumber().endsWith("1111"));
+        assertEquals("Inactive", added.getStatus());
+        walletController.pause();
+        walletController.resume();
+        AppLauncher.idle();
+        assertTrue(texts(wallet.findViewById(R.id.rvAllCardsList)).contains("Weekend"));
+    }
+
+    private static android.webkit.WebResourceRequest request(String url) {
+        return new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        };
+    }
+
+    @Test
+    public void scanningACardFillsItsNumberAndExpiry() throws Exception {
+        dashboard();
+        ScanCardActivity scan = (ScanCardActivity) AppLauncher.start(new Intent(app, ScanCardActivity.class));
+        scan.findViewById(R.id.btnScanCard).performClick();
+        AppLauncher.idle();
+        // Scanning needs the camera: the screen asks for it.
+        assertTrue(java.util.Arrays.asList(shadowOf(scan).getLastRequestedPermission().requestedPermissions)
+                .contains(android.Manifest.permission.CAMERA));
+        // The camera's frames go to text recognition, which gives these for two frames of the card's face.
+        scan.getTextScanningObserver().postValue(new Text("FIRST ISLAND BANK\n4111 1111 1111 1111\nVALID THRU 05/29\nMARIA RIVERA",
+                new ArrayList<>()));
+        AppLauncher.idle();
+        scan.getTextScanningObserver().postValue(new Text("VALID THRU 05/29\nMARIA RIVERA", new ArrayList<>()));
+        assertTrue(AppLauncher.waitFor(() -> "4111111111111111".equals(
+                String.valueOf(((TextView) scan.findViewById(R.id.etCardNumber)).getText()))));
+        assertTrue(AppLauncher.waitFor(() -> "05/29".equals(
+                String.valueOf(((TextView) scan.findViewById(R.id.etCardExpirationDate)).getText()))));
     }
 }

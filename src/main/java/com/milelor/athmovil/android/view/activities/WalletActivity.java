@@ -45,7 +45,7 @@ import app.remote.CardRepository;
  * The user's wallet: cards and bank accounts in two lists. A pull refreshes them from the server;
  * a tap on one opens its options (verify, set as primary, edit, delete). Primary and delete go to
  * the microservice cards service when RemoteFlags.editCardsMs is on, else to the legacy calls.
- * Extra "show_add_options_key" (default true) shows the add button.
+ * Extra "show_add_options_key" (default true) shows the add button, which opens the add-card form.
  */
 @Instrumented
 public class WalletActivity extends AthBaseActivity implements CardClickListener {
@@ -90,6 +90,7 @@ public class WalletActivity extends AthBaseActivity implements CardClickListener
 
         binding.fabAddCard.setVisibility(getIntent().getBooleanExtra("show_add_options_key", true)
                 ? View.VISIBLE : View.GONE);
+        binding.fabAddCard.setOnClickListener(v -> addCard());
         binding.ivAllCardsBack.setOnClickListener(v -> finish());
         binding.ibHBalanceVisibility.setOnClickListener(v -> {
             AthMovilUtils.setPrefsBoolean("HideBalancesCardKey",
@@ -228,6 +229,18 @@ public class WalletActivity extends AthBaseActivity implements CardClickListener
                         AthMovilUtils.appendLanguageUrlParameter(AppManager.getAbsoluteUrl("editCard.htm"))))
                 .putExtra("web_view_id", AthMovilConstants.WebViewId.EDIT_CARD.name())
                 .putExtra("web_view_title", card.getName()));
+    }
+
+    /**
+     * A card is added on the web form (addCard.htm); the form's last page makes WebViewActivity
+     * read the cards again.
+     */
+    private void addCard() {
+        startActivity(new Intent().setClassName(this, getPackageName() + ".WebViewActivity")
+                .putExtra("web_view_url", AthMovilUtils.appendAgentTypeUrlParameter(
+                        AthMovilUtils.appendLanguageUrlParameter(AppManager.getAbsoluteUrl("addCard.htm"))))
+                .putExtra("web_view_id", AthMovilConstants.WebViewId.ADD_CARD.name())
+                .putExtra("web_view_title", getString(R.string.add_card_title)));
     }
 
     private void refreshCards() {
