@@ -6,7 +6,9 @@
  * moving money between the user's own cards (api/personal-transaction/transferBetweenCards).
  *
  * A card added here is "Inactive" until verified: the bank "sent" it two small debits and one
- * credit that is their sum (kept in the card as "activationDebits"). Three wrong tries remove it.
+ * credit that is their sum, kept apart from the cards in "cardActivations" ({cardHash, debits,
+ * tries}); three wrong tries remove the card. Full card numbers are kept in "cardNumbers"
+ * ({cardHash, number}), for "card already registered".
  * The form answers with a page that goes on to balances.htm, the page after which the app reads
  * its cards again. The institutions' branding (card logos URL, {fiapi}/dev/filogo/{id}) is here too.
  */
@@ -18,7 +20,6 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import static standin.StandInServer.Reply;
@@ -92,8 +93,9 @@ final class Cards {
         if (!number.matches("\\d{13,19}")) {
             return "number.error.invalid";
         }
-        for (JsonElement card : state.list("cards")) {
-            if (number.equals(State.str(card.getAsJsonObject(), "fullNumber"))) {
+        for (JsonElement known : state.list("cardNumbers")) {
+            if (number.equals(State.str(known.getAsJsonObject(), "number"))
+                    && state.find("cards", "cardHash", State.str(known.getAsJsonObject(), "cardHash")) != null) {
                 return "number.error.registration.cardInUse";
             }
         }
@@ -138,7 +140,6 @@ final class Cards {
         card.addProperty("cardId", cardId);
         card.addProperty("name", call.str("name").trim());
         card.addProperty("number", "x" + number.substring(number.length() - 4));
-        card.addProperty("fullNumber", number);
         card.addProperty("balance", "0.00");
         card.addProperty("accountSection", call.str("accountType"));
         card.addProperty("fiId", "021502011");
@@ -152,11 +153,18 @@ final class Cards {
         card.addProperty("expired", false);
         card.addProperty("cardHash", "h-" + cardId);
         card.addProperty("hexColor", "#1F6FB2");
+        state.list("cards").add(card);
+        JsonObject known = new JsonObject();
+        known.addProperty("cardHash", "h-" + cardId);
+        known.addProperty("number", number);
+        state.list("cardNumbers").add(known);
         JsonArray debits = new JsonArray();
         debits.add(String.format("0.%02d", 11 + (int) (cardId % 40)));
         debits.add(String.format("0.%02d", 5 + (int) (cardId % 7)));
-        card.add("activationDebits", debits);
-        state.list("cards").add(card);
+        JsonObject activation = new JsonObject();
+        activation.addProperty("cardHash", "h-" + cardId);
+        activation.add("debits", debits);
+        state.list("cardActivations").add(activation);
         return page("Card added", "<p>Card added.</p><script>location.href='balances.htm';</script>"
                 + "<a href=\"balances.htm\">Continue</a>");
     }
@@ -166,9 +174,7 @@ final class Cards {
         JsonArray cards = new JsonArray();
         for (JsonObject card : Dashboard.cardsOf(state, user)) {
             JsonObject copy = card.deepCopy();
-            for (String hidden : Arrays.asList("owner", "fullNumber", "activationDebits", "activationTries")) {
-                copy.remove(hidden);
-            }
+            copy.remove("owner");
             cards.add(copy);
         }
         JsonObject content = new JsonObject();
@@ -200,7 +206,8 @@ final class Cards {
             return Reply.status(401, null);
         }
         JsonObject card = Ledger.cardOf(state, State.str(user, "username"), call.str("num"));
-        if (card == null || !"Inactive".equalsIgnoreCase(State.str(card, "status"))) {
+        JsonObject activation = card == null ? null : state.find("cardActivations", "cardHash", State.str(card, "cardHash"));
+        if (activation == null || !"Inactive".equalsIgnoreCase(State.str(card, "status"))) {
             return Reply.ok(cardsReply(state, user, "message.card.activateFailed"));
         }
         BigDecimal credit = amount(call.str("activationCredit"));
@@ -216,7 +223,7 @@ final class Cards {
             return Reply.ok(reply);
         }
         List<BigDecimal> sent = new ArrayList<>();
-        for (JsonElement debit : State.array(card, "activationDebits")) {
+        for (JsonElement debit : State.array(activation, "debits")) {
             sent.add(new BigDecimal(debit.getAsString()));
         }
         BigDecimal sentCredit = sent.stream().reduce(BigDecimal.ZERO, BigDecimal::add);
@@ -226,14 +233,14 @@ final class Cards {
                 && debits.get(0).compareTo(sent.get(0)) == 0 && debits.get(1).compareTo(sent.get(1)) == 0;
         if (right) {
             card.addProperty("status", "Active");
-            card.remove("activationDebits");
-            card.remove("activationTries");
+            state.list("cardActivations").remove(activation);
             return Reply.ok(cardsReply(state, user, "message.card.activateSuccess"));
         }
-        int tries = card.has("activationTries") ? card.get("activationTries").getAsInt() + 1 : 1;
-        card.addProperty("activationTries", tries);
+        int tries = activation.has("tries") ? activation.get("tries").getAsInt() + 1 : 1;
+        activation.addProperty("tries", tries);
         if (tries >= ACTIVATION_TRIES) {
             state.list("cards").remove(card);
+            state.list("cardActivations").remove(activation);
             return Reply.ok(cardsReply(state, user, "message.card.cardRemoved"));
         }
         return Reply.ok(cardsReply(state, user, "message.card.invalidAmount"));
@@ -256,18 +263,21 @@ final class Cards {
         String username = State.str(user, "username");
         JsonObject from = Ledger.cardOf(state, username, call.str("cardAccountIdFrom"));
         JsonObject to = Ledger.cardOf(state, username, call.str("cardAccountIdTo"));
-        if (from == null || to == null || from == to) {
+        if (from == null || to == null) {
             return msError(Dashboard.CARD_NOT_FOUND);
+        }
+        if (from == to) {
+            return msError("toCardHash.error.transfer.notEqual");
         }
         if (!"Active".equalsIgnoreCase(State.str(from, "status")) || !"Active".equalsIgnoreCase(State.str(to, "status"))) {
             return msError("CUSTOMERCARD_INACTIVE_EXCEPTION");
         }
         BigDecimal amount = amount(call.str("amount"));
-        if (amount == null || amount.signum() <= 0) {
-            return msError("amount.error.transfer.invalid");
+        if (amount == null || amount.compareTo(BigDecimal.ONE) < 0) {
+            return msError("amount.error.transfer.minimumOneDollar");
         }
         if (amount.compareTo(Ledger.balance(from)) > 0) {
-            return msError("INSUFFICIENT_FUNDS_EXCEPTION");
+            return msError("amount.error.transfer.insuficcientFunds");
         }
         JsonObject entry = Ledger.move(state, from, username, to, amount, "BC", null, call.str("message"), "COMPLETED");
         JsonObject data = new JsonObject();

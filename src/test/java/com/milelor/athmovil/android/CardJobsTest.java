@@ -148,17 +148,21 @@ public class CardJobsTest extends AppTest {
         return message == null ? null : String.valueOf(message.getText());
     }
 
-    /** A copy of one of the server's cards (null once it is gone). */
-    private static JsonObject serverCard(String cardHash) {
+    /** A copy of the server's entry of a list with this card hash (null once it is gone). */
+    private static JsonObject server(String list, String cardHash) {
         JsonObject[] found = new JsonObject[1];
         StandIn.change(data -> {
-            for (JsonElement card : data.getAsJsonArray("cards")) {
-                if (cardHash.equals(card.getAsJsonObject().get("cardHash").getAsString())) {
-                    found[0] = card.getAsJsonObject().deepCopy();
+            for (JsonElement item : data.has(list) ? data.getAsJsonArray(list) : new com.google.gson.JsonArray()) {
+                if (cardHash.equals(item.getAsJsonObject().get("cardHash").getAsString())) {
+                    found[0] = item.getAsJsonObject().deepCopy();
                 }
             }
         });
         return found[0];
+    }
+
+    private static JsonObject serverCard(String cardHash) {
+        return server("cards", cardHash);
     }
 
     private static Card appCard(String cardHash) {
@@ -177,7 +181,12 @@ public class CardJobsTest extends AppTest {
                 + " \"accountSection\": \"chk\", \"fiId\": \"021502011\", \"fiName\": \"First Island Bank\","
                 + " \"logo\": \"/fi/logos/021502011/logo.png\", \"primary\": false, \"status\": \"Inactive\","
                 + " \"type\": \"card\", \"expirationMonth\": \"03\", \"expirationYear\": \"2030\", \"expired\": false,"
-                + " \"cardHash\": \"h-590\", \"hexColor\": \"#1F6FB2\", \"activationDebits\": [\"0.20\", \"0.15\"]}")));
+                + " \"cardHash\": \"h-590\", \"hexColor\": \"#1F6FB2\"}")));
+        StandIn.change(data -> {
+            data.add("cardActivations", new com.google.gson.JsonArray());
+            data.getAsJsonArray("cardActivations").add(JsonParser.parseString(
+                    "{\"cardHash\": \"h-590\", \"debits\": [\"0.20\", \"0.15\"]}"));
+        });
     }
 
     /** Opens the verification of the pending card from the wallet (its options sheet). */
@@ -219,7 +228,7 @@ public class CardJobsTest extends AppTest {
         assertFalse(screen.isFinishing());
         JsonObject card = serverCard("h-590");
         assertEquals("Inactive", card.get("status").getAsString());
-        assertFalse("the server was asked", card.has("activationTries"));
+        assertFalse("the server was asked", server("cardActivations", "h-590").has("tries"));
     }
 
     @Test
@@ -228,8 +237,9 @@ public class CardJobsTest extends AppTest {
         for (int attempt = 1; attempt <= 2; attempt++) {
             verify(screen, "21", "35", "14");
             int tries = attempt;
-            assertTrue(AppLauncher.waitFor(() -> serverCard("h-590").has("activationTries")
-                    && serverCard("h-590").get("activationTries").getAsInt() == tries));
+            assertTrue(AppLauncher.waitFor(() -> server("cardActivations", "h-590").has("tries")
+                    && server("cardActivations", "h-590").get("tries").getAsInt() == tries));
+            assertEquals(app.getString(R.string.error_invalid_activation_amount), shownMessage());
         }
         verify(screen, "21", "35", "14");
         assertTrue(AppLauncher.waitFor(() -> app.getString(R.string.message_not_card).equals(shownMessage())));
@@ -490,5 +500,20 @@ public class CardJobsTest extends AppTest {
                 String.valueOf(((TextView) scan.findViewById(R.id.etCardNumber)).getText()))));
         assertTrue(AppLauncher.waitFor(() -> "05/29".equals(
                 String.valueOf(((TextView) scan.findViewById(R.id.etCardExpirationDate)).getText()))));
+    }
+
+    @Test
+    public void theServerRefusesATransferAboveABalanceThatDroppedMeanwhile() throws Exception {
+        Activity flow = transferBetweenCards(dashboard());
+        // Spent elsewhere after the app read its cards.
+        StandIn.change(data -> data.getAsJsonArray("cards").get(0).getAsJsonObject().addProperty("balance", "10.00"));
+        tapRow(flow, R.id.rv_select_card, "Savings");
+        typeAmount(flow, "5000");
+        tapRow(flow, R.id.rv_select_card, "Everyday Checking");
+        flow.findViewById(R.id.btn_review_submit).performClick();
+        assertTrue(AppLauncher.waitFor(() -> app.getString(R.string.error_insufficient_funds).equals(shownMessage())));
+        assertFalse(shown(flow.findViewById(R.id.btnConfirmationCompleted)));
+        assertEquals("10.00", serverCard("h-501").get("balance").getAsString());
+        assertEquals("310.20", serverCard("h-502").get("balance").getAsString());
     }
 }
