@@ -374,24 +374,48 @@ public class CardJobsTest extends AppTest {
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Everyday Checking", "1250.75", "Savings", "410.20")));
     }
 
+    /** What a tap on the widget's view starts. */
+    private Intent tap(int widgetId, int viewId) {
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // What the app opened before is not what the tap opens.
+        }
+        shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId).findViewById(viewId).performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the tap opened nothing", started);
+        assertEquals(SplashScreen.class.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
     @Test
-    public void transactionalWidgetButtonsOpenTheirFlows() throws Exception {
-        dashboard();
+    public void qrWidgetsOpenTheAppThenShowThePaymentLinkAndOpenTheirFlows() throws Exception {
+        // Placed before anyone signed in on this device: a tap opens the app.
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int qr = widgets.createWidget(P2pQrWidget.class, R.layout.p2p_qr_widget_layout);
         int transactional = widgets.createWidget(TransactionalWidget.class, R.layout.widget_layout);
-        // Signed in, the app keeps the user's payment link: the widgets show it as a QR code.
+        assertEquals(View.GONE, widgets.getViewFor(qr).findViewById(R.id.p2p_qr_widget_qr_code).getVisibility());
+        tap(qr, R.id.widget_container);
+        assertEquals(View.GONE, widgets.getViewFor(transactional).findViewById(R.id.scrollContainerSendMoneyOptions).getVisibility());
+        tap(transactional, R.id.textViewNotSubscribe);
+
+        // Signed in, the app keeps the user's payment link; its next start shows it on both widgets.
+        dashboard();
+        AppLauncher.start(AppLauncher.launcherIntent());
+        AppLauncher.idle();
+        // The app asks each widget to update itself. Robolectric hands such a broadcast to every
+        // receiver of its action; the system hands it to the widget it names, as here.
+        for (Intent update : shadowOf(app).getBroadcastIntents()) {
+            if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(update.getAction()) && update.getComponent() != null) {
+                ((android.content.BroadcastReceiver) Class.forName(update.getComponent().getClassName())
+                        .getDeclaredConstructor().newInstance()).onReceive(app, update);
+            }
+        }
         assertEquals(View.VISIBLE, widgets.getViewFor(qr).findViewById(R.id.p2p_qr_widget_qr_code).getVisibility());
-        View buttons = widgets.getViewFor(transactional);
-        assertEquals(View.VISIBLE, buttons.findViewById(R.id.scrollContainerSendMoneyOptions).getVisibility());
+        assertEquals(View.VISIBLE, widgets.getViewFor(transactional).findViewById(R.id.scrollContainerSendMoneyOptions).getVisibility());
         // Each button opens the app on its flow (the home screen routes the shortcut once signed in).
         String[] shortcuts = {"p2p", "p2b", "qr"};
         int[] ids = {R.id.buttonP2P, R.id.buttonP2B, R.id.buttonQR};
         for (int i = 0; i < ids.length; i++) {
-            buttons.findViewById(ids[i]).performClick();
-            Intent started = shadowOf(app).getNextStartedActivity();
-            assertEquals(SplashScreen.class.getName(), started.getComponent().getClassName());
-            assertEquals(shortcuts[i], started.getStringExtra("shortcut_selected"));
+            assertEquals(shortcuts[i], tap(transactional, ids[i]).getStringExtra("shortcut_selected"));
         }
     }
 
