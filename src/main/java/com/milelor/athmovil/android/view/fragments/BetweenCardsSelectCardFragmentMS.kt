@@ -20,8 +20,8 @@ import com.milelor.athmovil.android.utils.ItemClickListener
 /**
  * A card step of the transfer between cards (card_to_card_nav_graph). With requestCode
  * SELECT_CARD_TO it picks the card that receives the money, and the amount comes next; with
- * SELECT_CARD_FROM it picks the card the amount leaves, among the others: CardAdapter disables the
- * cards whose balance doesn't cover the amount, and those are refused.
+ * SELECT_CARD_FROM it picks the card the amount leaves, among the others. CardAdapter disables the
+ * cards that can't take part (inactive, expired, or short of the amount), and those are refused.
  */
 class BetweenCardsSelectCardFragmentMS : Fragment(), ItemClickListener {
 
@@ -53,14 +53,17 @@ class BetweenCardsSelectCardFragmentMS : Fragment(), ItemClickListener {
     override fun onItemClick(position: Int) {
         val card = adapter.dataSet?.getOrNull(position) ?: return
         val args = Bundle(requireArguments())
-        if (requestCode == AthMovilConstants.FragmentRequestCode.SELECT_CARD_TO) {
+        if (card.isDisable) {
+            // An active card is disabled only when its balance doesn't cover the amount.
+            if (requestCode == AthMovilConstants.FragmentRequestCode.SELECT_CARD_FROM && card.isActive && !card.isExpired) {
+                AlertDialogFragment.show(requireActivity() as AthBaseActivity,
+                    getString(R.string.not_enough_balance_title), getString(R.string.not_enough_balance_message),
+                    getString(R.string.ok), null, AthMovilConstants.AlertDialogId.ERROR, null)
+            }
+        } else if (requestCode == AthMovilConstants.FragmentRequestCode.SELECT_CARD_TO) {
             args.putString("targetCard", card.cardHash)
             args.putString("title", getString(R.string.enter_amount_title_btc))
             findNavController().navigate(R.id.betweenCardsAmountFragmentMS, args)
-        } else if (card.isDisable) {
-            AlertDialogFragment.show(requireActivity() as AthBaseActivity,
-                getString(R.string.not_enough_balance_title), getString(R.string.not_enough_balance_message),
-                getString(R.string.ok), null, AthMovilConstants.AlertDialogId.ERROR, null)
         } else {
             args.putString("sourceCard", card.cardHash)
             findNavController().navigate(R.id.betweenCardsReviewFragmentMS, args)
