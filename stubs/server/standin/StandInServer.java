@@ -143,6 +143,7 @@ public final class StandInServer {
         Activity.register(this);
         Enroll.register(this);
         SendMoney.register(this);
+        Cards.register(this);
     }
 
     /** Adds a call: template is the path after the base URL, with {name} parts. */
