@@ -180,6 +180,7 @@ public class RechargeActivity extends AthBaseActivity implements FragmentListene
     private void onSelectPlan(final Bundle data) {
         // Advances to review only when the result holds a Plan. Otherwise nothing happens.
         if (data.getSerializable("selectedPlan") instanceof Plan) {
+            transferInfo.setRechargePlans((Plan) data.getSerializable("selectedPlan"));
             bundle.putString("transferInfo", gson.toJson(transferInfo));
             fragmentAdapter.showNextFragment(reviewFragment, bundle);
         }

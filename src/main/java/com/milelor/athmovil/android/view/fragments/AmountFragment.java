@@ -10,6 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.milelor.athmovil.android.AppManager;
+import com.milelor.athmovil.android.objects.Card;
+import java.util.ArrayList;
 import com.milelor.athmovil.android.AthMovilConstants;
 import com.milelor.athmovil.android.adapters.KeypadGridAdapter;
 import com.milelor.athmovil.android.databinding.AmountKeypadBinding;
@@ -67,6 +70,7 @@ public class AmountFragment extends Fragment {
             if (amount > 0 && listener != null) {
                 Bundle data = new Bundle();
                 data.putDouble("selectedAmount", amount);
+                data.putSerializable("activeCardsWithBalance", activeCardsWithBalance(amount));
                 listener.onFragmentResult(AthMovilConstants.FragmentRequestCode.SELECT_AMOUNT, data);
             }
         });
@@ -89,6 +93,23 @@ public class AmountFragment extends Fragment {
     private void showAmount() {
         binding.tvAmount.setText(AthMovilUtils.getCurrencyFormat(getAmount()));
         binding.btnSubmitAmount.setEnabled(getAmount() > 0);
+    }
+
+    /**
+     * The active cards whose balance covers the amount (the review step pays with one of them).
+     */
+    static ArrayList<Card> activeCardsWithBalance(double amount) {
+        ArrayList<Card> cards = new ArrayList<>();
+        for (Card card : AppManager.getApplicationInstance().getActiveCards()) {
+            try {
+                if (Double.parseDouble(card.getBalance()) >= amount) {
+                    cards.add(card);
+                }
+            } catch (NumberFormatException | NullPointerException e) {
+                // A card without a readable balance can't pay.
+            }
+        }
+        return cards;
     }
 
     /**

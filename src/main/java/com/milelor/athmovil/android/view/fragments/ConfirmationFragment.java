@@ -20,6 +20,10 @@ import com.milelor.athmovil.android.utils.FragmentListener;
 import com.milelor.athmovil.android.utils.JsonUtils;
 import com.milelor.athmovil.android.utils.PaymentResponseHelper;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
  * Last step of a purchase: the payment is done (or held for review), so it shows the amount, the
  * business, the date and the daily id, and going back is off. The done button closes the flow;
@@ -54,7 +58,8 @@ public class ConfirmationFragment extends Fragment {
         String json = getArguments() != null ? getArguments().getString("transferInfo") : null;
         final RechargeFlowData transferInfo = json != null ? JsonUtils.fromJson(json, RechargeFlowData.class) : new RechargeFlowData();
 
-        String business = transferInfo.getSelectedPath() != null ? transferInfo.getSelectedPath().getName() : "";
+        String business = transferInfo.getSelectedPath() != null ? transferInfo.getSelectedPath().getName()
+                : transferInfo.getSelectedContact() != null ? transferInfo.getSelectedContact().getName() : "";
         if (transferInfo.isShowDeclineConfirmationScreen()) {
             binding.tvConfirmationTitle.setText(R.string.confirmation_payment_pending);
             int textId = transferInfo.getDeclineConfirmationTextId();
@@ -66,7 +71,12 @@ public class ConfirmationFragment extends Fragment {
                     R.string.confirmation_payment_confirmed_amount_with_merchant,
                     transferInfo.getLastAmount(), business), Html.FROM_HTML_MODE_LEGACY));
         }
-        binding.tvConfirmationDate.setText(transferInfo.getTransactionDate());
+        String date = transferInfo.getTransactionDate();
+        // A top-up's date comes as the server's time in milliseconds.
+        if (date != null && date.matches("\\d{10,}")) {
+            date = new SimpleDateFormat(getString(R.string.format_date_time), Locale.US).format(new Date(Long.parseLong(date)));
+        }
+        binding.tvConfirmationDate.setText(date);
         binding.llDateContainer.setVisibility(TextUtils.isEmpty(transferInfo.getTransactionDate()) ? View.GONE : View.VISIBLE);
 
         String reference = !TextUtils.isEmpty(transferInfo.getTransactionDailyId())

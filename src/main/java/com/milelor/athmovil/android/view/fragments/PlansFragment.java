@@ -65,6 +65,7 @@ public class PlansFragment extends Fragment {
                 Bundle data = new Bundle();
                 data.putSerializable("selectedPlan", plan);
                 data.putDouble("selectedAmount", plan.monto == null ? 0.0 : plan.monto);
+                data.putSerializable("activeCardsWithBalance", AmountFragment.activeCardsWithBalance(plan.monto == null ? 0.0 : plan.monto));
                 listener.onFragmentResult(AthMovilConstants.FragmentRequestCode.SELECT_PLAN, data);
             }
             return kotlin.Unit.INSTANCE;

@@ -6,23 +6,38 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
+import android.webkit.URLUtil
 import androidx.fragment.app.Fragment
+import com.milelor.athmovil.android.AppManager
+import com.milelor.athmovil.android.AthMovilConstants
+import com.milelor.athmovil.android.R
+import com.milelor.athmovil.android.objects.ErrorObject
+import com.milelor.athmovil.android.utils.AesCipher
+import com.milelor.athmovil.android.utils.AlertDialogFragment
 import com.milelor.athmovil.android.common.ApiResult
 import com.milelor.athmovil.android.databinding.QrScannerScreenBinding
 import com.milelor.athmovil.android.view.activities.CameraHelperActivity
+import com.milelor.athmovil.android.view.activities.IoTActivity
+import com.milelor.athmovil.android.view.activities.PayAtPumpActivity
 import com.milelor.athmovil.android.view.activities.QrCodeActivity
 import com.milelor.athmovil.android.view.activities.RequestMoneyActivityMS
 import com.google.gson.JsonObject
 
 /**
  * "Scan" tab of QrCodeActivity: reads a QR with the camera (or from a picked image). From a money
- * request the code goes to RequestMoneyActivityMS; otherwise it is checked as a business path
+ * request the code goes to RequestMoneyActivityMS. A pump's address (one of the pay-at-pump valid
+ * URLs) goes to PayAtPumpActivity; a code whose part after "?" is encrypted tells its type: POS
+ * (CheckInActivity with the terminal) or PATH (validated, then PayBusinessActivityMS); another web
+ * address is a parking or charger (IoTActivity). Any other text is checked as a business path
  * (PayBusinessActivityMS when valid) and else handed to SendMoneyActivityMS as a person's code.
  */
 class ScanQrCodeFragment : Fragment() {
 
     private var binding: QrScannerScreenBinding? = null
     private var scannedText: String? = null
+    // Set when the path came from an encrypted PATH code: a path that doesn't validate is then an
+    // invalid code, not a person's code.
+    private var isPathCode = false
 
     private val pickImage = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         uri?.let { (requireActivity() as QrCodeActivity).scanQrCodeFromUri(it) }
@@ -67,7 +82,8 @@ class ScanQrCodeFragment : Fragment() {
                         putExtra("isPayQR", true)
                     }
                 }
-                is ApiResult.ErrorResult<*> -> open(activity, SEND_MONEY_ACTIVITY) { putExtra("customerId", text) }
+                is ApiResult.ErrorResult<*> -> if (isPathCode) showInvalidCode(activity, result.error)
+                    else open(activity, SEND_MONEY_ACTIVITY) { putExtra("customerId", text) }
                 else -> {}
             }
         }
@@ -87,9 +103,54 @@ class ScanQrCodeFragment : Fragment() {
         if (activity.comesFromRequest()) {
             startActivity(Intent(activity, RequestMoneyActivityMS::class.java).putExtra("customerId", text))
             activity.finish()
+            return
+        }
+        if (AppManager.getApplicationInstance().getPayAtPumpValidUrlsList().any { it.isNotEmpty() && text.startsWith(it) }) {
+            open(activity, PayAtPumpActivity::class.java.name) { putExtra("scannedUrl", text) }
+            return
+        }
+        val payload = text.substringAfter("?", "")
+        val plainText = if (payload.matches(HEX)) AesCipher.decrypt(payload) else null
+        if (!plainText.isNullOrEmpty()) {
+            val value = plainText.substringAfter("value=")
+            when {
+                plainText.contains("type=POS") -> openCheckIn(activity, value)
+                plainText.contains("type=PATH") -> {
+                    isPathCode = true
+                    activity.vm.validatePath(value)
+                }
+                else -> showInvalidCode(activity, null)
+            }
+        } else if (URLUtil.isNetworkUrl(text)) {
+            open(activity, IoTActivity::class.java.name) { putExtra("scannedUrl", text) }
         } else {
             activity.vm.validatePath(text)
         }
+    }
+
+    private fun openCheckIn(activity: QrCodeActivity, terminalId: String) {
+        if (AppManager.getApplicationInstance().activeQuebecCards.isEmpty()) {
+            showInvalidCode(activity, ErrorObject(R.string.no_supported_card_alert_title, R.string.no_supported_card_alert_message))
+            return
+        }
+        val customerId = AppManager.getApplicationInstance().user?.customerID ?: return AppManager.appLogout(activity)
+        val checkingData = Bundle().apply {
+            putString("terminalId", terminalId)
+            putString("customerId", customerId)
+        }
+        open(activity, CHECK_IN_ACTIVITY) { putExtra("checkingData", checkingData) }
+    }
+
+    /**
+     * A code the app can't use: the error, then scanning again (accept) or closing (decline).
+     */
+    private fun showInvalidCode(activity: QrCodeActivity, error: ErrorObject?) {
+        scannedText = null
+        isPathCode = false
+        val title = if (error != null && error.titleId != -1) error.titleId else R.string.incorrect_code_title
+        val message = if (error != null && error.messageId != -1) error.messageId else R.string.incorrect_code_message
+        AlertDialogFragment.show(activity, getString(title), getString(message), getString(R.string.ok),
+            getString(R.string.cancel), AthMovilConstants.AlertDialogId.SCAN_QR_CONFIRMATION, null)
     }
 
     private fun open(activity: QrCodeActivity, className: String, extras: Intent.() -> Unit) {
@@ -112,5 +173,7 @@ class ScanQrCodeFragment : Fragment() {
     private companion object {
         const val SEND_MONEY_ACTIVITY = "com.milelor.athmovil.android.view.activities.SendMoneyActivityMS"
         const val PAY_BUSINESS_ACTIVITY = "com.milelor.athmovil.android.view.activities.PayBusinessActivityMS"
+        const val CHECK_IN_ACTIVITY = "com.milelor.athmovil.android.CheckInActivity"
+        val HEX = Regex("([0-9a-fA-F]{2})+")
     }
 }

@@ -1,0 +1,272 @@
+package com.milelor.athmovil.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.milelor.athmovil.android.utils.AesCipher;
+import com.milelor.athmovil.android.utils.AlertDialogFragment;
+import com.milelor.athmovil.android.utils.AthMovilUtils;
+import com.milelor.athmovil.android.view.activities.CameraHelperActivity;
+import com.milelor.athmovil.android.view.activities.DashboardNavigationActivity;
+import com.milelor.athmovil.android.view.activities.LogInActivity;
+import com.milelor.athmovil.android.view.activities.QrCodeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The QR hub (scan / my QR), pay at the pump, parking and EV charging, sending to a payname and
+ * mobile top-up, each from the home screen against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class QrHubTest extends AppTest {
+
+    private final AppManager app = AppManager.getApplicationInstance();
+
+    /** Signs maria in from the launcher: the home screen once it shows her cards. */
+    private Activity home() throws Exception {
+        Activity login = AppLauncher.follow(AppLauncher.launcherIntent(), 5);
+        assertEquals(LogInActivity.class, login.getClass());
+        ((EditText) login.findViewById(R.id.etUsername)).setText("maria");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("Maria#2024");
+        login.findViewById(R.id.btnLogIn).performClick();
+        Activity dashboard = AppLauncher.follow(login, 1);
+        assertEquals(DashboardNavigationActivity.class, dashboard.getClass());
+        assertTrue(AppLauncher.waitFor(() -> app.getCardsList() != null && !app.getCardsList().isEmpty()));
+        return dashboard;
+    }
+
+    /** The next screen of the given kind the activity opens (others it opened before are passed over). */
+    private static Intent opened(Activity activity, String screen) throws InterruptedException {
+        for (Intent next = AppLauncher.nextStarted(activity); next != null; next = AppLauncher.nextStarted(activity)) {
+            if (next.getComponent().getClassName().endsWith(screen)) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    private Intent qrHub() throws Exception {
+        Activity dashboard = home();
+        dashboard.findViewById(R.id.fab_open_qr_scanner).performClick();
+        Intent hub = opened(dashboard, "QrCodeActivity");
+        assertNotNull("the QR hub didn't open", hub);
+        return hub;
+    }
+
+    /** The arguments of the alert the activity shows last, or null. */
+    private static Bundle alert(FragmentActivity activity) {
+        Bundle shown = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AlertDialogFragment && fragment.isAdded()) {
+                shown = fragment.getArguments();
+            }
+        }
+        return shown;
+    }
+
+    /** What the camera and ML Kit hand on when a code is read. */
+    private static Intent scan(Intent hub, String text) throws Exception {
+        QrCodeActivity scanner = (QrCodeActivity) AppLauncher.start(hub);
+        AppLauncher.idle();
+        ((CameraHelperActivity) scanner).getScanningObserver().postValue(text);
+        return AppLauncher.nextStarted(scanner);
+    }
+
+    private static JsonObject find(JsonObject data, String list, String key, String value) {
+        for (JsonElement item : data.getAsJsonArray(list)) {
+            if (value.equals(item.getAsJsonObject().get(key).getAsString())) {
+                return item.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static BigDecimal balance(int cardId) {
+        BigDecimal[] out = new BigDecimal[1];
+        StandIn.change(data -> out[0] = find(data, "cards", "cardId", String.valueOf(cardId)).get("balance").getAsBigDecimal());
+        return out[0];
+    }
+
+    private static List<JsonObject> history(String type) {
+        List<JsonObject> out = new ArrayList<>();
+        StandIn.change(data -> {
+            for (JsonElement entry : data.getAsJsonArray("transactions")) {
+                if (type.equals(entry.getAsJsonObject().get("type").getAsString())) {
+                    out.add(entry.getAsJsonObject());
+                }
+            }
+        });
+        return out;
+    }
+
+    @Test
+    public void myQrShowsTheServersCodeAndTheDisclaimerOnce() throws Exception {
+        QrCodeActivity hub = (QrCodeActivity) AppLauncher.start(qrHub());
+        ViewPager2 pager = hub.findViewById(R.id.vp_qr_code_selector);
+        pager.setCurrentItem(1, false);
+        AppLauncher.idle();
+        assertEquals(hub.getString(R.string.qr_code_dialog_info_title), alert(hub).getString("title"));
+        assertFalse(AthMovilUtils.getPrefsBoolean("showMyQrDisclaimer", true));
+        assertTrue(AppLauncher.waitFor(() -> {
+            ImageView code = hub.findViewById(R.id.ivQrCode);
+            return code != null && code.getDrawable() instanceof BitmapDrawable;
+        }));
+        ImageView code = hub.findViewById(R.id.ivQrCode);
+        assertEquals(200, ((BitmapDrawable) code.getDrawable()).getBitmap().getWidth());
+        // The action button of this tab shares the code.
+        assertEquals(hub.getString(R.string.action_share), hub.findViewById(R.id.ib_qr_action).getContentDescription());
+    }
+
+    @Test
+    public void scannedCodesOpenTheFlowsTheyName() throws Exception {
+        Intent hub = qrHub();
+        Intent person = scan(hub, "7875552345");
+        assertTrue(person.getComponent().getClassName().endsWith("SendMoneyActivityMS"));
+        assertEquals("7875552345", person.getStringExtra("customerId"));
+
+        Intent business = scan(hub, "https://pay.example/qr?" + AesCipher.encrypt("type=PATH&value=cafeluna"));
+        assertTrue(business.getComponent().getClassName().endsWith("PayBusinessActivityMS"));
+        assertTrue(business.getStringExtra("recipient_contact").contains("cafeluna"));
+        assertTrue(business.getBooleanExtra("isPayQR", false));
+
+        Intent pos = scan(hub, "https://pay.example/qr?" + AesCipher.encrypt("type=POS&value=T-778"));
+        assertTrue(pos.getComponent().getClassName().endsWith("CheckInActivity"));
+        assertEquals("T-778", pos.getBundleExtra("checkingData").getString("terminalId"));
+        assertEquals("1001", pos.getBundleExtra("checkingData").getString("customerId"));
+
+        assertTrue(AppLauncher.waitFor(() -> !AppManager.getApplicationInstance().getPayAtPumpValidUrlsList().isEmpty()));
+        String pumpUrl = app.getPayAtPumpValidUrlsList().get(0) + "station-9/4";
+        Intent pump = scan(hub, pumpUrl);
+        assertTrue(pump.getComponent().getClassName().endsWith("PayAtPumpActivity"));
+        assertEquals(pumpUrl, pump.getStringExtra("scannedUrl"));
+
+        Intent parking = scan(hub, "https://iot.example/parking/lot-1");
+        assertTrue(parking.getComponent().getClassName().endsWith("IoTActivity"));
+        assertEquals("https://iot.example/parking/lot-1", parking.getStringExtra("scannedUrl"));
+
+        Intent request = scan(new Intent(hub).putExtra("comesFrom", AthMovilConstants.SendMoneyType.REQUEST_MONEY.ordinal()), "7875552345");
+        assertTrue(request.getComponent().getClassName().endsWith("RequestMoneyActivityMS"));
+        assertEquals("7875552345", request.getStringExtra("customerId"));
+    }
+
+    @Test
+    public void aCodeOfAnUnknownBusinessIsAnInvalidCode() throws Exception {
+        QrCodeActivity scanner = (QrCodeActivity) AppLauncher.start(qrHub());
+        AppLauncher.idle();
+        scanner.getScanningObserver().postValue("https://pay.example/qr?" + AesCipher.encrypt("type=PATH&value=nobody"));
+        assertTrue(AppLauncher.waitFor(() -> alert(scanner) != null));
+        assertEquals(scanner.getString(R.string.path_error_title), alert(scanner).getString("title"));
+        assertEquals(scanner.getString(R.string.qr_invalid_msg), String.valueOf(alert(scanner).getCharSequence("message")));
+        assertFalse(scanner.isFinishing());
+    }
+
+    /** The texts shown under a view. */
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView) {
+            out.add(String.valueOf(((TextView) view).getText()));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** Clicks the home grid's transfer type with this title; the screen it opens. */
+    private static Intent openTransferType(Activity dashboard, int title) throws InterruptedException {
+        String name = dashboard.getString(title);
+        RecyclerView grid = dashboard.findViewById(R.id.rvTransferTypeGrid);
+        assertTrue(AppLauncher.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 4));
+        for (int position = 0; position < grid.getAdapter().getItemCount(); position++) {
+            grid.scrollToPosition(position);
+            AppLauncher.idle();
+            RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(position);
+            if (holder != null && texts(holder.itemView).contains(name)) {
+                while (shadowOf(dashboard).getNextStartedActivity() != null) {
+                    // What the home screen opened before is not what the button opens.
+                }
+                holder.itemView.performClick();
+                return AppLauncher.nextStarted(dashboard);
+            }
+        }
+        throw new AssertionError("no transfer type " + name);
+    }
+
+    /** Taps the row of a list that shows this text. */
+    private static void tapRow(Activity activity, int listId, String text) throws InterruptedException {
+        RecyclerView list = activity.findViewById(listId);
+        assertTrue(AppLauncher.waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(text)) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                list.getChildAt(i).performClick();
+                AppLauncher.idle();
+                return;
+            }
+        }
+    }
+
+    @Test
+    public void mobileTopUpWithAPlanIsPaidWithTheCard() throws Exception {
+        AthMovilUtils.setPrefsBoolean("rechargeDashboardVisibility", true, app);
+        StandIn.setRemoteConfig("recharge_dashboard_visibility", true);
+        Intent start = openTransferType(home(), R.string.RECHARGE_TITLE_LABEL);
+        assertNotNull(start);
+        Activity recharge = AppLauncher.start(start);
+        SearchView number = recharge.findViewById(R.id.txt_search_recipient);
+        number.setQuery("7875559876", true);
+        AppLauncher.idle();
+        tapRow(recharge, R.id.allCarrierRecycler, "Isla Mobile");
+        tapRow(recharge, R.id.rv_plans_list, "$25.00");
+        assertTrue(AppLauncher.waitFor(() -> recharge.findViewById(R.id.btn_review_submit) != null
+                && recharge.findViewById(R.id.btn_review_submit).isEnabled()));
+        recharge.findViewById(R.id.btn_review_submit).performClick();
+        assertTrue(AppLauncher.waitFor(() -> recharge.findViewById(R.id.btnConfirmationCompleted) != null));
+        assertEquals(new BigDecimal("1225.75"), balance(501));
+        JsonObject entry = history("RECHARGE").get(0);
+        assertEquals("7875559876", entry.get("to").getAsString());
+        assertEquals("Isla Mobile", entry.get("subType").getAsString());
+        assertEquals("IM-25", entry.get("message").getAsString());
+    }
+}

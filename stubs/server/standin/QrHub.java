@@ -1,0 +1,164 @@
+/*
+ * Stand-in server: the QR hub's calls — the user's own QR code
+ * (api/personal-customer/customer/generateQRCode: a PNG of a QR holding the user's phone number,
+ * base64 in data.image), and mobile top-up: the carriers and taxes (recharge/carriers-taxes, from
+ * carriers[] and rechargeTaxes), a carrier's plans (carrier/amount/{codeRechargeAmount}), a recharge
+ * (recharge: the card pays through the Ledger, RECHARGE entry holding the app's transactionId;
+ * 402 when the card's balance is short, 404 for an unknown carrier) and its status afterwards
+ * (recharge/status).
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
+import java.util.Base64;
+
+import javax.imageio.ImageIO;
+
+import static standin.StandInServer.Reply;
+
+final class QrHub {
+
+    private QrHub() {
+    }
+
+    static void register(StandInServer server) {
+        State state = server.state;
+        server.on("GET", "api/personal-customer/customer/generateQRCode", call -> generateQrCode(state, call));
+        server.on("GET", "recharge/carriers-taxes", call -> carriers(state, call));
+        server.on("GET", "carrier/amount/{code}", call -> plans(state, call));
+        server.on("POST", "recharge", call -> recharge(state, call));
+        server.on("POST", "recharge/status", call -> rechargeStatus(state, call));
+    }
+
+    static Reply unauthorized() {
+        return Reply.status(401, null);
+    }
+
+    static JsonObject success(JsonElement data) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", "success");
+        reply.add("data", data);
+        return reply;
+    }
+
+    /** A 409 with the error code the app maps to its message. */
+    static Reply conflict(String errorcode) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", "error");
+        reply.addProperty("errorcode", errorcode);
+        reply.addProperty("message", errorcode);
+        return Reply.status(409, reply);
+    }
+
+    private static Reply generateQrCode(State state, StandInServer.Call call) throws Exception {
+        JsonObject user = state.session(call.bearer());
+        if (user == null) {
+            return unauthorized();
+        }
+        BitMatrix matrix = new QRCodeWriter().encode(State.str(user, "phone"), BarcodeFormat.QR_CODE, 200, 200);
+        BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < matrix.getWidth(); x++) {
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        JsonObject data = new JsonObject();
+        data.addProperty("image", "data:image/png;base64," + Base64.getEncoder().encodeToString(png.toByteArray()));
+        data.addProperty("imageUrl", "");
+        return Reply.ok(success(data));
+    }
+
+    private static Reply carriers(State state, StandInServer.Call call) {
+        if (state.session(call.bearer()) == null) {
+            return unauthorized();
+        }
+        JsonArray carriers = new JsonArray();
+        for (JsonElement element : state.list("carriers")) {
+            JsonObject carrier = element.getAsJsonObject().deepCopy();
+            carrier.remove("plans");
+            carriers.add(carrier);
+        }
+        JsonObject reply = state.data.has("rechargeTaxes") ? state.data.getAsJsonObject("rechargeTaxes").deepCopy() : new JsonObject();
+        reply.add("carriers", carriers);
+        return Reply.ok(reply);
+    }
+
+    private static Reply plans(State state, StandInServer.Call call) {
+        if (state.session(call.bearer()) == null) {
+            return unauthorized();
+        }
+        JsonObject carrier = state.find("carriers", "codeRechargeAmount", call.params.get("code"));
+        if (carrier == null) {
+            return Reply.status(404, null);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("operator", carrier.get("codeRechargeAmount").getAsInt());
+        reply.add("minimumAmount", carrier.get("minimumAmount"));
+        reply.add("maximumAmount", carrier.get("maximumAmount"));
+        reply.add("amountsList", State.array(carrier, "plans"));
+        return Reply.ok(reply);
+    }
+
+    private static Reply recharge(State state, StandInServer.Call call) {
+        JsonObject user = state.session(call.bearer());
+        if (user == null) {
+            return unauthorized();
+        }
+        String username = State.str(user, "username");
+        JsonObject card = Ledger.cardOf(state, username, call.str("cardId"));
+        JsonObject carrier = state.find("carriers", "name", call.str("carrierId"));
+        if (card == null || carrier == null) {
+            return Reply.status(404, null);
+        }
+        BigDecimal amount = call.body.get("amount").getAsBigDecimal();
+        if (Ledger.balance(card).compareTo(amount) < 0) {
+            return Reply.status(402, null);
+        }
+        JsonObject entry = Ledger.move(state, card, call.str("phoneNumber"), null, amount, "RECHARGE",
+                State.str(carrier, "name"), call.str("codeMontoRecharge"), "COMPLETED");
+        entry.addProperty("requestId", call.str("transactionId"));
+        return Reply.ok(rechargeReply(entry, carrier));
+    }
+
+    private static Reply rechargeStatus(State state, StandInServer.Call call) {
+        JsonObject user = state.session(call.bearer());
+        if (user == null) {
+            return unauthorized();
+        }
+        for (JsonElement element : state.list("transactions")) {
+            JsonObject entry = element.getAsJsonObject();
+            if ("RECHARGE".equals(State.str(entry, "type")) && State.str(user, "username").equals(State.str(entry, "from"))
+                    && State.str(entry, "requestId").equals(call.str("transactionId"))) {
+                return Reply.ok(rechargeReply(entry, state.find("carriers", "name", State.str(entry, "subType"))));
+            }
+        }
+        return Reply.status(404, null);
+    }
+
+    /** A recharge as the app reads it (RechargeStatusResponse). */
+    private static JsonObject rechargeReply(JsonObject entry, JsonObject carrier) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", State.str(entry, "status"));
+        reply.addProperty("transactionType", "RECHARGE");
+        reply.addProperty("referenceNumber", State.str(entry, "referenceNumber"));
+        reply.addProperty("phoneNumber", State.str(entry, "to"));
+        reply.add("transactionDate", entry.get("date"));
+        reply.add("amount", entry.get("amount"));
+        reply.add("total", entry.get("amount"));
+        JsonObject target = new JsonObject();
+        target.addProperty("name", carrier == null ? "" : State.str(carrier, "name"));
+        reply.add("carrier", target);
+        return reply;
+    }
+}
