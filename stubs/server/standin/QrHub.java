@@ -5,7 +5,12 @@
  * carriers[] and rechargeTaxes), a carrier's plans (carrier/amount/{codeRechargeAmount}), a recharge
  * (recharge: the card pays through the Ledger, RECHARGE entry holding the app's transactionId;
  * 402 when the card's balance is short, 404 for an unknown carrier) and its status afterwards
- * (recharge/status).
+ * (recharge/status); and sending to a payname (Visa Plus): the user's confirmed information and
+ * accepted terms (users[].visaPlus {confirmedInfo, acceptedVisaTermsAndConditions,
+ * validatedPaynames}), the paynames of paynames[] {payname, firstName, lastName, phone} found by
+ * search (paged by limit/offset) or sent to before (frequents), the recipient's phone checked
+ * against the payname's, and the transfer (api/out-network-transfer/transfer: the card pays
+ * through the Ledger, OUT_NETWORK entry to the payname).
  */
 package standin;
 
@@ -19,7 +24,9 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -37,6 +44,12 @@ final class QrHub {
         server.on("GET", "carrier/amount/{code}", call -> plans(state, call));
         server.on("POST", "recharge", call -> recharge(state, call));
         server.on("POST", "recharge/status", call -> rechargeStatus(state, call));
+        server.on("PUT", "api/personal-customer/customer/confirmInfo", call -> confirmInfo(state, call));
+        server.on("POST", "api/personal-customer/customer/visaTerms", call -> visaTerms(state, call));
+        server.on("GET", "api/personal-customer/customer/payname/frequents", call -> frequentPaynames(state, call));
+        server.on("POST", "api/personal-customer/customer/payname/search", call -> searchPaynames(state, call));
+        server.on("POST", "api/personal-customer/customer/payname/validateRecipientPhone", call -> confirmPayname(state, call));
+        server.on("POST", "api/out-network-transfer/transfer", call -> sendToPayname(state, call));
     }
 
     static Reply unauthorized() {
@@ -160,5 +173,139 @@ final class QrHub {
         target.addProperty("name", carrier == null ? "" : State.str(carrier, "name"));
         reply.add("carrier", target);
         return reply;
+    }
+
+    private static JsonObject visaPlus(JsonObject user) {
+        if (!user.has("visaPlus")) {
+            user.add("visaPlus", new JsonObject());
+        }
+        return user.getAsJsonObject("visaPlus");
+    }
+
+    private static Reply confirmInfo(State state, StandInServer.Call call) {
+        JsonObject user = state.session(call.bearer());
+        if (user == null) {
+            return unauthorized();
+        }
+        if (State.str(call.body, "firstName").isEmpty() || State.str(call.body, "lastName").isEmpty()
+                || State.str(call.body, "zipCode").isEmpty()) {
+            return conflict("error.visaPlus.confirmInfo");
+        }
+        visaPlus(user).addProperty("confirmedInfo", true);
+        visaPlus(user).add("info", call.body.deepCopy());
+        JsonObject data = new JsonObject();
+        data.addProperty("confirmedInfo", true);
+        data.addProperty("acceptedVisaTermsAndConditions", State.flag(visaPlus(user), "acceptedVisaTermsAndConditions"));
+        data.addProperty("validOON", true);
+        return Reply.ok(success(data));
+    }
+
+    private static Reply visaTerms(State state, StandInServer.Call call) {
+        JsonObject user = state.session(call.bearer());
+        if (user == null) {
+            return unauthorized();
+        }
+        boolean accepted = !call.body.has("accepted") || call.body.get("accepted").getAsBoolean();
+        visaPlus(user).addProperty("acceptedVisaTermsAndConditions", accepted);
+        return Reply.ok(success(new com.google.gson.JsonPrimitive(accepted)));
+    }
+
+    /** A payname as the app reads it, validated when this user confirmed its phone before. */
+    private static JsonObject payname(JsonObject user, JsonObject payname) {
+        JsonObject item = new JsonObject();
+        item.addProperty("payname", State.str(payname, "payname"));
+        item.addProperty("firstName", State.str(payname, "firstName"));
+        item.addProperty("lastName", State.str(payname, "lastName"));
+        item.addProperty("validated", State.contains(State.array(visaPlus(user), "validatedPaynames"), State.str(payname, "payname")));
+        return item;
+    }
+
+    private static Reply frequentPaynames(State state, StandInServer.Call call) {
+        JsonObject user = state.session(call.bearer());
+        if (user == null) {
+            return unauthorized();
+        }
+        JsonArray frequents = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        for (JsonElement element : state.list("transactions")) {
+            JsonObject entry = element.getAsJsonObject();
+            JsonObject payname = state.find("paynames", "payname", State.str(entry, "to"));
+            if ("OUT_NETWORK".equals(State.str(entry, "type")) && State.str(user, "username").equals(State.str(entry, "from"))
+                    && payname != null && !seen.contains(State.str(payname, "payname"))) {
+                seen.add(State.str(payname, "payname"));
+                frequents.add(payname(user, payname));
+            }
+        }
+        return Reply.ok(success(frequents));
+    }
+
+    private static Reply searchPaynames(State state, StandInServer.Call call) {
+        JsonObject user = state.session(call.bearer());
+        if (user == null) {
+            return unauthorized();
+        }
+        String query = State.str(call.body, "payname").toLowerCase();
+        int limit = call.body.has("limit") ? call.body.get("limit").getAsInt() : 10;
+        int offset = call.body.has("offset") ? call.body.get("offset").getAsInt() : 0;
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : state.list("paynames")) {
+            if (State.str(element.getAsJsonObject(), "payname").toLowerCase().contains(query)) {
+                found.add(element.getAsJsonObject());
+            }
+        }
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < Math.min(found.size(), offset + limit); i++) {
+            page.add(payname(user, found.get(i)));
+        }
+        JsonObject pagination = new JsonObject();
+        pagination.addProperty("limit", limit);
+        pagination.addProperty("offset", offset);
+        pagination.addProperty("total", found.size());
+        JsonObject data = new JsonObject();
+        data.add("pagination", pagination);
+        data.add("paynames", page);
+        return Reply.ok(success(data));
+    }
+
+    private static Reply confirmPayname(State state, StandInServer.Call call) {
+        JsonObject user = state.session(call.bearer());
+        if (user == null) {
+            return unauthorized();
+        }
+        JsonObject payname = state.find("paynames", "payname", call.str("payname"));
+        String phone = State.str(call.body, "phoneNumber").replaceAll("[^0-9]", "");
+        boolean match = payname != null && State.str(payname, "phone").equals(phone);
+        JsonObject data = new JsonObject();
+        data.addProperty("confirmResult", match ? "MATCH" : "NO_MATCH");
+        JsonObject consumer = new JsonObject();
+        consumer.addProperty("firstName", match ? State.str(payname, "firstName") : "");
+        consumer.addProperty("lastName", match ? State.str(payname, "lastName") : "");
+        data.add("consumer", consumer);
+        if (match && !State.contains(State.array(visaPlus(user), "validatedPaynames"), State.str(payname, "payname"))) {
+            State.array(visaPlus(user), "validatedPaynames").add(State.str(payname, "payname"));
+        }
+        return Reply.ok(success(data));
+    }
+
+    private static Reply sendToPayname(State state, StandInServer.Call call) {
+        JsonObject user = state.session(call.bearer());
+        if (user == null) {
+            return unauthorized();
+        }
+        JsonObject payname = state.find("paynames", "payname", call.str("payname"));
+        JsonObject card = Ledger.cardOf(state, State.str(user, "username"), call.str("cardId"));
+        if (payname == null || card == null) {
+            return conflict("error.transfer.payname");
+        }
+        BigDecimal amount = call.body.get("amount").getAsBigDecimal();
+        if (Ledger.balance(card).compareTo(amount) < 0) {
+            return conflict("error.transfer.insufficientFunds");
+        }
+        JsonObject entry = Ledger.move(state, card, State.str(payname, "payname"), null, amount, "OUT_NETWORK", "VISA_PLUS",
+                call.str("message"), "COMPLETED");
+        JsonObject data = new JsonObject();
+        data.addProperty("transactionId", State.str(entry, "id"));
+        data.add("timestamp", entry.get("date"));
+        return Reply.ok(success(data));
     }
 }

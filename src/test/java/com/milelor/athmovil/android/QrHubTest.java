@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.view.ViewGroup;
@@ -268,5 +270,78 @@ public class QrHubTest extends AppTest {
         assertEquals("7875559876", entry.get("to").getAsString());
         assertEquals("Isla Mobile", entry.get("subType").getAsString());
         assertEquals("IM-25", entry.get("message").getAsString());
+    }
+
+    /** Types an amount on a keypad (KeypadGridAdapter's keys: 1-9, 00, 0, erase). */
+    private static void typeAmount(Activity activity, String digits) throws InterruptedException {
+        GridView keypad = activity.findViewById(R.id.gv_amount_keypad);
+        assertTrue(AppLauncher.waitFor(() -> keypad.getAdapter() != null));
+        for (char digit : digits.toCharArray()) {
+            int position = digit == '0' ? 10 : digit - '1';
+            keypad.performItemClick(null, position, position);
+        }
+        activity.findViewById(R.id.btn_submit_amount).performClick();
+        AppLauncher.idle();
+    }
+
+    private Activity visaPlus() throws Exception {
+        AthMovilUtils.setPrefsBoolean("active_visa_plus", true, app);
+        StandIn.setRemoteConfig("active_visa_plus", true);
+        Intent start = openTransferType(home(), R.string.tap_to_pay_card_title);
+        assertNotNull("Visa Plus didn't open", start);
+        return AppLauncher.start(start);
+    }
+
+    private static SearchView searchPayname(Activity visaPlus, String payname) throws InterruptedException {
+        assertTrue(AppLauncher.waitFor(() -> visaPlus.findViewById(R.id.etEnterPath) != null));
+        SearchView search = visaPlus.findViewById(R.id.etEnterPath);
+        search.setQuery(payname, false);
+        AppLauncher.idle();
+        return search;
+    }
+
+    @Test
+    public void paynameSendGoesThroughOnboardingThenPaysFromTheCard() throws Exception {
+        Activity visaPlus = visaPlus();
+        visaPlus.findViewById(R.id.btn_continue_to_scan_qr_view).performClick();
+        AppLauncher.idle();
+        assertEquals("Maria", ((EditText) visaPlus.findViewById(R.id.et_confirm_first_name)).getText().toString());
+        ((EditText) visaPlus.findViewById(R.id.et_confirm_zip_code)).setText("00901");
+        visaPlus.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(AppLauncher.waitFor(() -> visaPlus.findViewById(R.id.cb_accept_term_and_conditions) != null));
+        ((CheckBox) visaPlus.findViewById(R.id.cb_accept_term_and_conditions)).setChecked(true);
+        visaPlus.findViewById(R.id.btn_enable).performClick();
+        searchPayname(visaPlus, "+pedro");
+        tapRow(visaPlus, R.id.rvSelectPath, "+pedro.ramos");
+        typeAmount(visaPlus, "4000");
+        assertTrue(AppLauncher.waitFor(() -> visaPlus.findViewById(R.id.btn_review_submit) != null));
+        visaPlus.findViewById(R.id.btn_review_submit).performClick();
+        assertTrue(AppLauncher.waitFor(() -> visaPlus.findViewById(R.id.btnConfirmationCompleted) != null));
+        assertEquals(new BigDecimal("1210.75"), balance(501));
+        assertEquals("+pedro.ramos", history("OUT_NETWORK").get(0).get("to").getAsString());
+        JsonObject[] state = new JsonObject[1];
+        StandIn.change(data -> state[0] = find(data, "users", "username", "maria").getAsJsonObject("visaPlus"));
+        assertTrue(state[0].get("confirmedInfo").getAsBoolean());
+        assertTrue(state[0].get("acceptedVisaTermsAndConditions").getAsBoolean());
+        assertEquals("00901", state[0].getAsJsonObject("info").get("zipCode").getAsString());
+    }
+
+    @Test
+    public void aPaynameSearchWithNoMatchOffersTheTypedPayname() throws Exception {
+        AthMovilUtils.setPrefsBoolean("wasVisaPlusTutorialShowed", true, app);
+        StandIn.change(data -> {
+            JsonObject visaPlus = find(data, "users", "username", "maria").getAsJsonObject("visaPlus");
+            visaPlus.addProperty("confirmedInfo", true);
+            visaPlus.addProperty("acceptedVisaTermsAndConditions", true);
+        });
+        Activity visaPlus = visaPlus();
+        searchPayname(visaPlus, "+nobody.here");
+        RecyclerView list = visaPlus.findViewById(R.id.rvSelectPath);
+        assertTrue(AppLauncher.waitFor(() -> texts(list).contains("+nobody.here")));
+        assertTrue(texts(list).contains(app.getString(R.string.list_header_payname_for_send_one_item)));
+        assertFalse(texts(list).contains("+pedro.ramos"));
+        // Not validated: its phone is confirmed first.
+        tapRow(visaPlus, R.id.rvSelectPath, "+nobody.here");
+        assertTrue(AppLauncher.waitFor(() -> visaPlus.findViewById(R.id.btn_open_contacts) != null));
     }
 }

@@ -31,7 +31,7 @@ class VisaPlusPaynameSearchListener(
             // fragment's list.
             fragment.context?.let {
                 fragment.paynameListAdapter.loadData(
-                    context = it, query = fragment.filteredPayname, list = ArrayList(fragment.recentsAndSearchedPaynameList)
+                    context = it, sequence = fragment.filteredPayname, paynames = ArrayList(fragment.recentsAndSearchedPaynameList)
                 )
             }
         }
