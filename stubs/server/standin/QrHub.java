@@ -10,7 +10,12 @@
  * validatedPaynames}), the paynames of paynames[] {payname, firstName, lastName, phone} found by
  * search (paged by limit/offset) or sent to before (frequents), the recipient's phone checked
  * against the payname's, and the transfer (api/out-network-transfer/transfer: the card pays
- * through the Ledger, OUT_NETWORK entry to the payname).
+ * through the Ledger, OUT_NETWORK entry to the payname); and paying what a QR names
+ * (api/business-transaction/iot/checkIn with the scanned url: a pump of pumpStations[] {stationId,
+ * station, businessPath} by ".../pump/{stationId}/{dispenser}", or a parking or charger of
+ * iotDevices[] {url, id, icon, iotName, description, metadata, subTotal, tax1, tax2, total};
+ * iot/payment with the check-in's id and publicToken: the card pays through the Ledger, a parking
+ * its total, a pump or charger the amount chosen).
  */
 package standin;
 
@@ -50,6 +55,8 @@ final class QrHub {
         server.on("POST", "api/personal-customer/customer/payname/search", call -> searchPaynames(state, call));
         server.on("POST", "api/personal-customer/customer/payname/validateRecipientPhone", call -> confirmPayname(state, call));
         server.on("POST", "api/out-network-transfer/transfer", call -> sendToPayname(state, call));
+        server.on("POST", "api/business-transaction/iot/checkIn", call -> iotCheckIn(state, call));
+        server.on("POST", "api/business-transaction/iot/payment", call -> iotPayment(state, call));
     }
 
     static Reply unauthorized() {
@@ -303,6 +310,78 @@ final class QrHub {
         }
         JsonObject entry = Ledger.move(state, card, State.str(payname, "payname"), null, amount, "OUT_NETWORK", "VISA_PLUS",
                 call.str("message"), "COMPLETED");
+        JsonObject data = new JsonObject();
+        data.addProperty("transactionId", State.str(entry, "id"));
+        data.add("timestamp", entry.get("date"));
+        return Reply.ok(success(data));
+    }
+
+    private static Reply iotCheckIn(State state, StandInServer.Call call) {
+        JsonObject user = state.session(call.bearer());
+        if (user == null) {
+            return unauthorized();
+        }
+        String url = State.str(call.body, "url");
+        JsonObject data = null;
+        int pump = url.indexOf("/pump/");
+        if (pump >= 0) {
+            String[] parts = url.substring(pump + "/pump/".length()).split("/");
+            JsonObject station = state.find("pumpStations", "stationId", parts[0]);
+            if (station != null && parts.length > 1) {
+                data = new JsonObject();
+                data.addProperty("stationId", State.str(station, "stationId"));
+                data.addProperty("station", State.str(station, "station"));
+                data.addProperty("dispenserNumber", parts[1]);
+                data.addProperty("id", State.str(station, "stationId") + "-" + parts[1]);
+                data.add("metadata", new JsonArray());
+            }
+        } else {
+            JsonObject device = state.find("iotDevices", "url", url);
+            if (device != null) {
+                data = device.deepCopy();
+                data.remove("url");
+            }
+        }
+        if (data == null) {
+            return conflict("error.iot.invalidCode");
+        }
+        String token = java.util.UUID.randomUUID().toString();
+        data.addProperty("publicToken", token);
+        JsonObject session = new JsonObject();
+        session.addProperty("owner", State.str(user, "username"));
+        session.addProperty("id", State.str(data, "id"));
+        session.addProperty("publicToken", token);
+        session.addProperty("name", data.has("station") ? State.str(data, "station") : State.str(data, "iotName"));
+        session.addProperty("kind", data.has("station") ? "PAY_AT_PUMP" : State.str(data, "icon").toUpperCase());
+        if (data.has("total")) {
+            session.add("total", data.get("total"));
+        }
+        state.list("iotSessions").add(session);
+        return Reply.ok(success(data));
+    }
+
+    private static Reply iotPayment(State state, StandInServer.Call call) {
+        JsonObject user = state.session(call.bearer());
+        if (user == null) {
+            return unauthorized();
+        }
+        JsonObject session = state.find("iotSessions", "publicToken", call.str("publicToken"));
+        if (session == null || !State.str(session, "id").equals(call.str("id"))
+                || !State.str(session, "owner").equals(State.str(user, "username")) || State.flag(session, "paid")) {
+            return conflict("error.iot.invalidCode");
+        }
+        JsonObject card = Ledger.cardOf(state, State.str(user, "username"), call.str("cardId"));
+        BigDecimal amount = "PARKING".equals(State.str(session, "kind")) ? session.get("total").getAsBigDecimal()
+                : call.body.get("amount").getAsBigDecimal();
+        if (card == null || amount.signum() <= 0) {
+            return conflict("error.iot.invalidCode");
+        }
+        if (Ledger.balance(card).compareTo(amount) < 0) {
+            return conflict("error.transfer.insufficientFunds");
+        }
+        JsonObject entry = Ledger.move(state, card, State.str(session, "name"), null, amount, "IOT",
+                State.str(session, "kind"), State.str(session, "id"), "COMPLETED");
+        session.addProperty("paid", true);
         JsonObject data = new JsonObject();
         data.addProperty("transactionId", State.str(entry, "id"));
         data.add("timestamp", entry.get("date"));

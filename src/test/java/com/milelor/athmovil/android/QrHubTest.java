@@ -344,4 +344,80 @@ public class QrHubTest extends AppTest {
         tapRow(visaPlus, R.id.rvSelectPath, "+nobody.here");
         assertTrue(AppLauncher.waitFor(() -> visaPlus.findViewById(R.id.btn_open_contacts) != null));
     }
+
+    /** What the camera and ML Kit hand on in a flow's own scanner: the flow again, with the code. */
+    private static Activity scanInFlow(Activity flow, String text) throws Exception {
+        AppLauncher.idle();
+        ((CameraHelperActivity) flow).getScanningObserver().postValue(text);
+        Intent next = AppLauncher.nextStarted(flow);
+        assertNotNull("nothing scanned", next);
+        assertEquals(flow.getClass().getName(), next.getComponent().getClassName());
+        assertEquals(text, next.getStringExtra("scannedUrl"));
+        assertTrue(flow.isFinishing());
+        return AppLauncher.start(next);
+    }
+
+    @Test
+    public void payAtThePumpFromTheTutorialToTheConfirmation() throws Exception {
+        AthMovilUtils.setPrefsBoolean("pay_at_pump_active", true, app);
+        StandIn.setRemoteConfig("pay_at_pump_active", true);
+        Activity home = home();
+        Activity pump = AppLauncher.start(openTransferType(home, R.string.TO_PUMP_TITLE));
+        pump.findViewById(R.id.btn_continue_to_scan_qr_view).performClick();
+        assertTrue(AthMovilUtils.getPrefsBoolean("wasPayAtPumpTutorialShowed", false));
+        assertTrue(AppLauncher.waitFor(() -> !app.getPayAtPumpValidUrlsList().isEmpty()));
+        Activity checkedIn = scanInFlow(pump, app.getPayAtPumpValidUrlsList().get(0) + "station-9/4");
+        assertTrue(AppLauncher.waitFor(() -> checkedIn.findViewById(R.id.gv_amount_keypad) != null));
+        typeAmount(checkedIn, "3000");
+        assertTrue(AppLauncher.waitFor(() -> checkedIn.findViewById(R.id.btn_review_submit) != null));
+        assertTrue(texts(checkedIn.findViewById(R.id.review_header)).contains("Gasolinera Sol"));
+        checkedIn.findViewById(R.id.btn_review_submit).performClick();
+        assertTrue(AppLauncher.waitFor(() -> checkedIn.findViewById(R.id.btnConfirmationCompleted) != null));
+        assertEquals(checkedIn.getString(R.string.pump_go_fuel, "4"),
+                ((TextView) checkedIn.findViewById(R.id.tv_pay_at_pump_confirmation_message)).getText().toString());
+        assertEquals(new BigDecimal("1220.75"), balance(501));
+        JsonObject entry = history("IOT").get(0);
+        assertEquals("Gasolinera Sol", entry.get("to").getAsString());
+        assertEquals("PAY_AT_PUMP", entry.get("subType").getAsString());
+    }
+
+    @Test
+    public void parkingShowsTheParkingsThenPaysItsTotal() throws Exception {
+        AthMovilUtils.setPrefsBoolean("pay_parking_active", true, app);
+        StandIn.setRemoteConfig("pay_parking_active", true);
+        Activity home = home();
+        Activity parking = AppLauncher.start(openTransferType(home, R.string.PARKING_TITLE));
+        parking.findViewById(R.id.btnContinueToScanQrView).performClick();
+        AppLauncher.idle();
+        assertTrue(AppLauncher.waitFor(() -> texts(parking.findViewById(R.id.rvLocations)).contains("Plaza Lot 1")));
+        assertTrue(texts(parking.findViewById(R.id.rvLocations)).contains("Plaza Lot 2"));
+        Activity checkedIn = scanInFlow(parking, "https://iot.example/parking/lot-1");
+        tapRow(checkedIn, R.id.rv_select_card, "Everyday Checking");
+        assertTrue(AppLauncher.waitFor(() -> checkedIn.findViewById(R.id.btnConfirmationCompleted) != null));
+        assertEquals(new BigDecimal("1246.25"), balance(501));
+        JsonObject entry = history("IOT").get(0);
+        assertEquals("Plaza Lot 1", entry.get("to").getAsString());
+        assertEquals("PARKING", entry.get("subType").getAsString());
+    }
+
+    @Test
+    public void evChargingScannedInTheHubAsksTheAmountThenTheCard() throws Exception {
+        Intent charger = scan(qrHub(), "https://iot.example/ev/charger-3");
+        Activity checkedIn = AppLauncher.start(charger);
+        assertTrue(AppLauncher.waitFor(() -> checkedIn.findViewById(R.id.gv_amount_keypad) != null));
+        typeAmount(checkedIn, "1200");
+        tapRow(checkedIn, R.id.rv_select_card, "Savings");
+        assertTrue(AppLauncher.waitFor(() -> checkedIn.findViewById(R.id.btnConfirmationCompleted) != null));
+        assertEquals(new BigDecimal("298.20"), balance(502));
+        assertEquals("EV-CHARGING", history("IOT").get(0).get("subType").getAsString());
+    }
+
+    @Test
+    public void aParkingWithNothingToPayLetsTheCarOutFree() throws Exception {
+        FragmentActivity checkedIn = (FragmentActivity) AppLauncher.start(scan(qrHub(), "https://iot.example/parking/lot-2"));
+        assertTrue(AppLauncher.waitFor(() -> alert(checkedIn) != null));
+        assertEquals(checkedIn.getString(R.string.alertDialog_continue_in_free_parking_title), alert(checkedIn).getString("title"));
+        assertTrue(String.valueOf(alert(checkedIn).getCharSequence("message")).contains("15 minutes"));
+        assertTrue(history("IOT").isEmpty());
+    }
 }

@@ -121,6 +121,7 @@ class IoTActivity : CameraHelperActivity(){
         viewModel.iotCheckInObserver.postValue(null)
         viewModel.iotCheckInObserver.observe(this) { apiResult ->
             when (apiResult) {
+                null -> {}
                 is ApiResult.EmptyResult<*> -> {
                     // EmptyResult shows the loading dialog, and every other result path dismisses
                     // it before showing a dialog or navigating.
