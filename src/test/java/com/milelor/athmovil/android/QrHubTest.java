@@ -420,4 +420,39 @@ public class QrHubTest extends AppTest {
         assertTrue(String.valueOf(alert(checkedIn).getCharSequence("message")).contains("15 minutes"));
         assertTrue(history("IOT").isEmpty());
     }
+
+    private static void setBalance(int cardId, String balance) {
+        StandIn.change(data -> find(data, "cards", "cardId", String.valueOf(cardId)).addProperty("balance", balance));
+    }
+
+    @Test
+    public void aTopUpTheCardCantCoverShowsTheInsufficientFundsError() throws Exception {
+        AthMovilUtils.setPrefsBoolean("rechargeDashboardVisibility", true, app);
+        StandIn.setRemoteConfig("recharge_dashboard_visibility", true);
+        FragmentActivity recharge = (FragmentActivity) AppLauncher.start(openTransferType(home(), R.string.RECHARGE_TITLE_LABEL));
+        ((SearchView) recharge.findViewById(R.id.txt_search_recipient)).setQuery("7875559876", true);
+        AppLauncher.idle();
+        tapRow(recharge, R.id.allCarrierRecycler, "Coqui Wireless");
+        typeAmount(recharge, "2000");
+        assertTrue(AppLauncher.waitFor(() -> recharge.findViewById(R.id.btn_review_submit) != null));
+        // Spent elsewhere since the app read the balances.
+        setBalance(501, "5.00");
+        recharge.findViewById(R.id.btn_review_submit).performClick();
+        assertTrue(AppLauncher.waitFor(() -> alert(recharge) != null));
+        int message = AthMovilUtils.checkForErrors("error.transfer.rechargeInsufficientFunds").getMessageId();
+        assertEquals(recharge.getString(message), String.valueOf(alert(recharge).getCharSequence("message")));
+        assertEquals(new BigDecimal("5.00"), balance(501));
+        assertTrue(history("RECHARGE").isEmpty());
+    }
+
+    @Test
+    public void aParkingNoCardCoversIsNotPaid() throws Exception {
+        setBalance(501, "1.00");
+        setBalance(502, "2.00");
+        FragmentActivity checkedIn = (FragmentActivity) AppLauncher.start(scan(qrHub(), "https://iot.example/parking/lot-1"));
+        assertTrue(AppLauncher.waitFor(() -> alert(checkedIn) != null));
+        assertEquals(checkedIn.getString(R.string.alerDialog_iot_dynamic_title_not_enough_balance_one_card),
+                alert(checkedIn).getString("title"));
+        assertTrue(history("IOT").isEmpty());
+    }
 }
