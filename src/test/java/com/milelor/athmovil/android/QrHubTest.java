@@ -1,6 +1,13 @@
 package com.milelor.athmovil.android;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -31,7 +38,9 @@ import com.milelor.athmovil.android.view.activities.QrCodeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
@@ -454,5 +463,75 @@ public class QrHubTest extends AppTest {
         assertEquals(checkedIn.getString(R.string.alerDialog_iot_dynamic_title_not_enough_balance_one_card),
                 alert(checkedIn).getString("title"));
         assertTrue(history("IOT").isEmpty());
+    }
+
+    /** The phone's contacts, as the contacts provider gives them. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"Lucia Vega", "(787) 555-0133", null});
+            cursor.addRow(new Object[]{"Pedro Ortiz", "(787) 555-0122", null});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aPaynameNotValidatedIsConfirmedWithTheContactsPhone() throws Exception {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        AthMovilUtils.setPrefsBoolean("wasVisaPlusTutorialShowed", true, app);
+        StandIn.change(data -> {
+            JsonObject visaPlus = find(data, "users", "username", "maria").getAsJsonObject("visaPlus");
+            visaPlus.addProperty("confirmedInfo", true);
+            visaPlus.addProperty("acceptedVisaTermsAndConditions", true);
+        });
+        Activity visaPlus = visaPlus();
+        searchPayname(visaPlus, "+lucia");
+        tapRow(visaPlus, R.id.rvSelectPath, "+lucia.vega");
+        assertTrue(AppLauncher.waitFor(() -> visaPlus.findViewById(R.id.btn_open_contacts) != null));
+        visaPlus.findViewById(R.id.btn_open_contacts).performClick();
+        AppLauncher.idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView contacts = sheet.findViewById(R.id.rv_choose_contact);
+        ((SearchView) sheet.findViewById(R.id.sv_contacts_filter)).setQuery("lucia", false);
+        assertTrue(AppLauncher.waitFor(() -> texts(contacts).contains("Lucia Vega") && !texts(contacts).contains("Pedro Ortiz")));
+        for (int i = 0; i < contacts.getChildCount(); i++) {
+            if (texts(contacts.getChildAt(i)).contains("Lucia Vega")) {
+                contacts.getChildAt(i).performClick();
+            }
+        }
+        AppLauncher.idle();
+        visaPlus.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(AppLauncher.waitFor(() -> visaPlus.findViewById(R.id.gv_amount_keypad) != null));
+        boolean[] validated = new boolean[1];
+        StandIn.change(data -> validated[0] = find(data, "users", "username", "maria").getAsJsonObject("visaPlus")
+                .getAsJsonArray("validatedPaynames").toString().contains("+lucia.vega"));
+        assertTrue(validated[0]);
     }
 }
