@@ -144,6 +144,7 @@ public final class StandInServer {
         Enroll.register(this);
         SendMoney.register(this);
         Cards.register(this);
+        QrHub.register(this);
     }
 
     /** Adds a call: template is the path after the base URL, with {name} parts. */
