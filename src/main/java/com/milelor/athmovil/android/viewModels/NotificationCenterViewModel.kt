@@ -241,9 +241,8 @@ class NotificationCenterViewModel(
             mergedNotificationList.addAll(notificationList)
         }
 
-        // postValue lets this run off the main thread; observers get the list on a later
-        // main-thread pass.
-        allNotifications.postValue(ApiResult.DataResult(mergedNotificationList))
+        // Set at once: callers rebuild the list from it right after merging.
+        allNotifications.value = ApiResult.DataResult(mergedNotificationList)
     }
 
     fun onFailure(callType: CallType): CoroutineExceptionHandler {
@@ -256,14 +255,14 @@ class NotificationCenterViewModel(
         if (id == null) return
 
         // Works on a copy so the list held by the LiveData is not changed in place before the new
-        // value is posted.
+        // value is set.
         val pendingList = AppManager.getApplicationInstance().pendingList.value?.toMutableList()
         if (!pendingList.isNullOrEmpty()) {
             // The same id is looked up in both lists; only the first match in each is removed.
             val itemToRemove = pendingList.find { it.disbursementId == id }
             if (itemToRemove != null) {
                 pendingList.remove(itemToRemove)
-                AppManager.getApplicationInstance().pendingList.postValue(pendingList)
+                AppManager.getApplicationInstance().pendingList.value = pendingList
             }
         }
 
@@ -273,7 +272,7 @@ class NotificationCenterViewModel(
             val itemToRemove = notificationList.find { it.id == id }
             if (itemToRemove != null) {
                 notificationList.remove(itemToRemove)
-                AppManager.getApplicationInstance().notificationsList.postValue(notificationList)
+                AppManager.getApplicationInstance().notificationsList.value = notificationList
             }
         }
 

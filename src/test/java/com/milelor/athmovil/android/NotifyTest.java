@@ -1,0 +1,187 @@
+package com.milelor.athmovil.android;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.milelor.athmovil.android.utils.AthMovilUtils;
+import com.milelor.athmovil.android.view.activities.DashboardNavigationActivity;
+import com.milelor.athmovil.android.view.activities.LogInActivity;
+import com.milelor.athmovil.android.view.activities.NotificationCenterActivity;
+import com.milelor.athmovil.android.view.activities.RequestMoneyActivityMS;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Notification centre, push messages, in-app web pages and the chat bot, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class NotifyTest extends AppTest {
+
+    private final AppManager app = AppManager.getApplicationInstance();
+
+    /** Signs maria in from the launcher (her passcode already set up): the home screen. */
+    private DashboardNavigationActivity home() throws Exception {
+        AthMovilUtils.setPrefsBoolean("request_money_active", true, app);
+        // No birthday today: its animation would hold the home screen's chain.
+        StandIn.change(data -> data.getAsJsonArray("users").get(0).getAsJsonObject()
+                .addProperty("birthday", java.time.LocalDate.now().minusDays(1).toString()));
+        Activity login = AppLauncher.follow(AppLauncher.launcherIntent(), 5);
+        assertEquals(LogInActivity.class, login.getClass());
+        AthMovilUtils.setPrefsString("pinCode", "1357", app);
+        AthMovilUtils.setPrefsString("pinUsername", "maria", app);
+        ((EditText) login.findViewById(R.id.etUsername)).setText("maria");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("Maria#2024");
+        login.findViewById(R.id.btnLogIn).performClick();
+        Intent next = AppLauncher.nextStarted(login);
+        assertOpens(DashboardNavigationActivity.class, next);
+        return Robolectric.buildActivity(DashboardNavigationActivity.class, next).setup().get();
+    }
+
+    /** The notification centre as the home screen's banner opens it, once the home screen has both lists. */
+    private NotificationCenterActivity centre() throws Exception {
+        DashboardNavigationActivity dashboard = home();
+        assertTrue(AppLauncher.waitFor(() -> app.getNotificationsList().getValue() != null
+                && app.getPendingList().getValue() != null
+                && dashboard.findViewById(R.id.iNotificationsBannerLayout).getVisibility() == View.VISIBLE));
+        while (shadowOf(dashboard).getNextStartedActivity() != null) {
+            // What the chain opened before is not what the banner opens.
+        }
+        dashboard.findViewById(R.id.iNotificationsBannerLayout).performClick();
+        Intent intent = shadowOf(dashboard).getNextStartedActivity();
+        assertOpens(NotificationCenterActivity.class, intent);
+        return (NotificationCenterActivity) AppLauncher.start(intent);
+    }
+
+    private static void assertOpens(Class<?> screen, Intent started) {
+        assertNotNull("no screen opened", started);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+    }
+
+    private static void addTo(String list, String json) {
+        StandIn.change(data -> data.getAsJsonArray(list).add(JsonParser.parseString(json)));
+    }
+
+    /** A field of the server's entry with that key. */
+    private static String stored(String list, String key, String value, String field) {
+        String[] out = new String[1];
+        StandIn.change(data -> {
+            for (JsonElement item : data.getAsJsonArray(list)) {
+                JsonObject entry = item.getAsJsonObject();
+                if (value.equals(entry.get(key).getAsString())) {
+                    out[0] = entry.has(field) ? entry.get(field).getAsString() : null;
+                }
+            }
+        });
+        return out[0];
+    }
+
+    private static void disbursement(String id) {
+        addTo("disbursements", "{owner: 'maria', disbursementId: '" + id + "', disbursementStatus: 'PENDING',"
+                + " businessPath: 'cafeluna', creationDate: '2026-12-01 10:00:00', pinCode: '4821',"
+                + " amount: 25.0, message: 'Refund'}");
+    }
+
+    private static void request(String id) {
+        addTo("moneyRequests", "{requestId: '" + id + "', from: 'carlos', to: 'maria', amount: 12.5,"
+                + " message: 'Lunch', status: 'PENDING', requestDate: '1764590400000'}");
+    }
+
+    /** The texts shown under a view. */
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView) {
+            out.add(String.valueOf(((TextView) view).getText()));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The row of the centre's list that shows this text, once it shows. */
+    private static View row(Activity centre, String text) throws InterruptedException {
+        AppLauncher.waitFor(() -> rowNow(centre, text) != null);
+        return rowNow(centre, text);
+    }
+
+    private static View rowNow(Activity centre, String text) {
+        RecyclerView list = centre.findViewById(R.id.rv_notifications);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The dialog showing with this text, if any. */
+    private static Dialog shown(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text)) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void centreListsPaymentsAndRequestsAndOpensARequest() throws Exception {
+        disbursement("d-1");
+        request("r-1");
+        NotificationCenterActivity centre = centre();
+        assertNotNull(row(centre, "/cafeluna"));
+        View request = row(centre, "$12.50");
+        assertNotNull(request);
+        assertTrue(texts(centre.findViewById(R.id.rv_notifications)).contains(app.getString(R.string.payment_request_title)));
+        request.findViewById(R.id.btn_send).performClick();
+        Intent opened = shadowOf(centre).getNextStartedActivity();
+        assertOpens(RequestMoneyActivityMS.class, opened);
+        assertTrue(opened.getStringExtra("selectedNotification").contains("r-1"));
+        assertEquals(AthMovilConstants.SendMoneyType.REQUEST_MONEY, app.getTransferType());
+        assertTrue(centre.isFinishing());
+    }
+
+    @Test
+    public void declinesADisbursementAndARequestFromTheList() throws Exception {
+        disbursement("d-2");
+        request("r-2");
+        NotificationCenterActivity centre = centre();
+        row(centre, "/cafeluna").findViewById(R.id.btn_decline).performClick();
+        assertTrue(AppLauncher.waitFor(() -> rowNow(centre, "/cafeluna") == null));
+        assertEquals("DECLINED", stored("disbursements", "disbursementId", "d-2", "disbursementStatus"));
+        row(centre, "Carlos Ortiz").findViewById(R.id.btn_decline).performClick();
+        // The requester's registered name comes back before the confirmation.
+        assertTrue(AppLauncher.waitFor(() -> shown(app.getString(R.string.kstring_decline_message_pattern, "Carlos Ortiz")) != null));
+        ((androidx.appcompat.app.AlertDialog) shown(app.getString(R.string.kstring_decline_message_pattern, "Carlos Ortiz")))
+                .getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppLauncher.waitFor(() -> "REJECTED".equals(stored("moneyRequests", "requestId", "r-2", "status"))));
+        assertTrue(AppLauncher.waitFor(() -> rowNow(centre, "Carlos Ortiz") == null));
+    }
+}
