@@ -31,6 +31,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,7 +128,18 @@ public class NotifyTest extends AppTest {
 
     /** The row of the centre's list that shows this text, once it shows. */
     private static View row(Activity centre, String text) throws InterruptedException {
-        AppLauncher.waitFor(() -> rowNow(centre, text) != null);
+        RecyclerView list = centre.findViewById(R.id.rv_notifications);
+        int[] position = {0};
+        AppLauncher.waitFor(() -> {
+            if (rowNow(centre, text) != null) {
+                return true;
+            }
+            // Rows below the screen come into view one position at a time.
+            if (list.getAdapter().getItemCount() > 0) {
+                list.scrollToPosition(position[0]++ % list.getAdapter().getItemCount());
+            }
+            return false;
+        });
         return rowNow(centre, text);
     }
 
@@ -136,6 +148,16 @@ public class NotifyTest extends AppTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The dialog shown with a view of this id, if any. */
+    private static Dialog dialogWith(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(id) != null) {
+                return dialog;
             }
         }
         return null;
@@ -183,5 +205,56 @@ public class NotifyTest extends AppTest {
                 .getButton(Dialog.BUTTON_POSITIVE).performClick();
         assertTrue(AppLauncher.waitFor(() -> "REJECTED".equals(stored("moneyRequests", "requestId", "r-2", "status"))));
         assertTrue(AppLauncher.waitFor(() -> rowNow(centre, "Carlos Ortiz") == null));
+    }
+
+    @Test
+    public void disbursementSheetOpensItsDetailsToCopyAndDecline() throws Exception {
+        disbursement("d-3");
+        DashboardNavigationActivity dashboard = home();
+        assertTrue(AppLauncher.waitFor(() -> dialogWith(R.id.tv_payment_code) != null));
+        dialogWith(R.id.tv_payment_code).findViewById(R.id.btn_transaction_details).performClick();
+        Intent intent = shadowOf(dashboard).getNextStartedActivity();
+        assertOpens(NotificationCenterActivity.class, intent);
+        NotificationCenterActivity centre = (NotificationCenterActivity) AppLauncher.start(intent);
+        assertEquals("4821", ((TextView) centre.findViewById(R.id.tvPaymentCode)).getText().toString());
+        assertTrue(texts(centre.findViewById(R.id.rvNotificationDetails)).contains("/cafeluna"));
+        centre.findViewById(R.id.cvPaymentCodeContainer).performClick();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+                app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("4821", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        centre.findViewById(R.id.btnDeclinePayment).performClick();
+        assertTrue(AppLauncher.waitFor(centre::isFinishing));
+        assertEquals("DECLINED", stored("disbursements", "disbursementId", "d-3", "disbursementStatus"));
+    }
+
+    @Test
+    public void pullToRefreshBringsNewRequests() throws Exception {
+        request("r-4");
+        NotificationCenterActivity centre = centre();
+        assertNotNull(row(centre, "Carlos Ortiz"));
+        addTo("moneyRequests", "{requestId: 'r-5', from: 'ana', to: 'maria', amount: 7.25,"
+                + " message: 'Taxi', status: 'PENDING', requestDate: '1764590400000'}");
+        disbursement("d-5");
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = centre.findViewById(R.id.sr_notifications_refresh);
+        java.lang.reflect.Field listener = refresh.getClass().getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        assertNotNull(row(centre, "Ana Torres"));
+        assertNotNull(row(centre, "/cafeluna"));
+    }
+
+    @Test
+    public void decliningARequestAlreadyClosedDropsItWithTheServersReason() throws Exception {
+        request("r-6");
+        NotificationCenterActivity centre = centre();
+        row(centre, "Carlos Ortiz").findViewById(R.id.btn_decline).performClick();
+        String question = app.getString(R.string.kstring_decline_message_pattern, "Carlos Ortiz");
+        assertTrue(AppLauncher.waitFor(() -> shown(question) != null));
+        // Paid meanwhile, from another device.
+        StandIn.change(data -> data.getAsJsonArray("moneyRequests").get(0).getAsJsonObject().addProperty("status", "PAID"));
+        ((androidx.appcompat.app.AlertDialog) shown(question)).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppLauncher.waitFor(() -> shown(app.getString(R.string.error_cai_0022_message)) != null));
+        assertNull(rowNow(centre, "Carlos Ortiz"));
+        assertEquals("PAID", stored("moneyRequests", "requestId", "r-6", "status"));
     }
 }
