@@ -41,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class NotifyTest extends AppTest {
 
     private final AppManager app = AppManager.getApplicationInstance();
+    private org.robolectric.android.controller.ActivityController<DashboardNavigationActivity> homeScreen;
 
     /** Signs maria in from the launcher (her passcode already set up): the home screen. */
     private DashboardNavigationActivity home() throws Exception {
@@ -57,7 +58,8 @@ public class NotifyTest extends AppTest {
         login.findViewById(R.id.btnLogIn).performClick();
         Intent next = AppLauncher.nextStarted(login);
         assertOpens(DashboardNavigationActivity.class, next);
-        return Robolectric.buildActivity(DashboardNavigationActivity.class, next).setup().get();
+        homeScreen = Robolectric.buildActivity(DashboardNavigationActivity.class, next).setup();
+        return homeScreen.get();
     }
 
     /** The notification centre as the home screen's banner opens it, once the home screen has both lists. */
@@ -72,6 +74,8 @@ public class NotifyTest extends AppTest {
         dashboard.findViewById(R.id.iNotificationsBannerLayout).performClick();
         Intent intent = shadowOf(dashboard).getNextStartedActivity();
         assertOpens(NotificationCenterActivity.class, intent);
+        // The home screen goes behind the centre.
+        homeScreen.pause().stop();
         return (NotificationCenterActivity) AppLauncher.start(intent);
     }
 
@@ -151,6 +155,25 @@ public class NotifyTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** Delivers a push message to the service the manifest registers for messaging events. */
+    private void deliver(String title, String body) throws Exception {
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        List<android.content.pm.ResolveInfo> services = app.getPackageManager().queryIntentServices(event, 0);
+        assertEquals(1, services.size());
+        @SuppressWarnings("unchecked")
+        Class<? extends com.google.firebase.messaging.FirebaseMessagingService> type =
+                (Class<? extends com.google.firebase.messaging.FirebaseMessagingService>) Class.forName(services.get(0).serviceInfo.name);
+        Robolectric.buildService(type).create().get().onMessageReceived(
+                new com.google.firebase.messaging.RemoteMessage.Builder("app@fcm.example")
+                        .addData("title", title).addData("body", body).build());
+    }
+
+    /** The notifications the app has posted. */
+    private List<android.app.Notification> posted() {
+        return shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
     }
 
     /** The dialog shown with a view of this id, if any. */
@@ -256,5 +279,64 @@ public class NotifyTest extends AppTest {
         assertTrue(AppLauncher.waitFor(() -> shown(app.getString(R.string.error_cai_0022_message)) != null));
         assertNull(rowNow(centre, "Carlos Ortiz"));
         assertEquals("PAID", stored("moneyRequests", "requestId", "r-6", "status"));
+    }
+
+    @Test
+    public void pushInTheBackgroundShowsANotificationThatOpensTheApp() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        android.app.ActivityManager.RunningAppProcessInfo process = new android.app.ActivityManager.RunningAppProcessInfo(
+                app.getPackageName(), android.os.Process.myPid(), null);
+        process.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setProcesses(java.util.Collections.singletonList(process));
+        deliver("Payment received", "Carlos sent you $5.00");
+        assertEquals(1, posted().size());
+        android.app.Notification shown = posted().get(0);
+        assertEquals("Payment received", shown.extras.getString(android.app.Notification.EXTRA_TITLE));
+        assertEquals("Carlos sent you $5.00", shown.extras.getString(android.app.Notification.EXTRA_TEXT));
+        assertEquals(SplashScreen.class.getName(),
+                shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void requestPushRefreshesTheOpenCentre() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        request("r-7");
+        NotificationCenterActivity centre = centre();
+        assertNotNull(row(centre, "Carlos Ortiz"));
+        addTo("moneyRequests", "{requestId: 'r-8', from: 'ana', to: 'maria', amount: 7.25,"
+                + " message: 'Taxi', status: 'PENDING', requestDate: '1764590400000'}");
+        deliver("Money request", "Ana Torres Requested $7.25");
+        assertNotNull(row(centre, "Ana Torres"));
+        assertEquals(1, posted().size());
+        // In the foreground, the notification opens nothing.
+        assertNull(posted().get(0).contentIntent);
+    }
+
+    @Test
+    public void disbursementPushShowsTheNewDisbursement() throws Exception {
+        DashboardNavigationActivity dashboard = home();
+        assertTrue(AppLauncher.waitFor(() -> app.getPendingList().getValue() != null));
+        disbursement("d-9");
+        deliver("Payment", "You have a disbursement from /cafeluna");
+        assertTrue(AppLauncher.waitFor(() -> dialogWith(R.id.tv_payment_code) != null));
+        assertEquals("4821", ((TextView) dialogWith(R.id.tv_payment_code).findViewById(R.id.tv_payment_code)).getText().toString());
+        assertEquals("d-9", app.getPendingList().getValue().get(0).getDisbursementId());
+    }
+
+    @Test
+    public void purchasePushInTheForegroundOpensThePendingPurchase() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        DashboardNavigationActivity dashboard = home();
+        AppLauncher.waitFor(() -> false);
+        while (shadowOf(dashboard).getNextStartedActivity() != null) {
+            // What the chain opened before is not what the push opens.
+        }
+        // A purchase started on the web waits for the user.
+        app.setHasPendingPurchase(true);
+        deliver("Sending payment", "Complete your purchase at Cafe Luna");
+        assertOpens(com.milelor.athmovil.android.view.activities.PurchaseActivity.class, AppLauncher.nextStarted(dashboard));
+        assertEquals(AthMovilConstants.SendMoneyType.PURCHASE, app.getTransferType());
+        assertTrue(posted().isEmpty());
     }
 }
