@@ -1,6 +1,6 @@
 /*
  * Stand-in server: the notification centre's calls (declining a business disbursement, declining a
- * money request, the name registered to a phone number), the in-app web pages, and the chat bot:
+ * money request, the name registered to a phone number) and the chat bot:
  * its sign-in service's token endpoint (OAuth client credentials, reached through the chat-bot
  * base in debug builds) and the chat itself (dibot/*).
  *
@@ -37,7 +37,6 @@ final class Notify {
         server.on("POST", "api/business-transaction/b2c/cancel", call -> declineDisbursement(state, call));
         server.on("PUT", "api/personal-actions/transfer-request/update-status", call -> updateRequest(state, call));
         server.on("GET", "api/personal-customer/customer/getCustomerNameByPhoneNumber", call -> nameByPhone(state, call));
-        server.on("GET", "pages/{page}", call -> page(call));
         server.on("POST", "{tenant}/oauth2/v2.0/token", call -> chatToken(chatTokens, call));
         server.on("POST", "dibot/conversation", call -> chatConversation(state, chatTokens, call));
         server.on("POST", "dibot/conversation/feedback", call -> chatFeedback(state, chatTokens, call));
@@ -114,15 +113,6 @@ final class Notify {
             }
         }
         return conflict("PCUS_0025");
-    }
-
-    /** An in-app web page: the page and the headers it was asked with. */
-    private static Reply page(StandInServer.Call call) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("page", call.params.get("page"));
-        reply.addProperty("agentType", call.header("agentType"));
-        reply.addProperty("signedIn", !call.bearer().isEmpty());
-        return Reply.ok(reply);
     }
 
     /** The sign-in service's client-credentials grant for the chat bot. */

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.model.TokenManager;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -176,6 +178,25 @@ public class NotifyTest extends AppTest {
                 .getAllNotifications();
     }
 
+    /** A page the web view is asked to open. */
+    private static android.webkit.WebResourceRequest navigation(String url) {
+        return new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        };
+    }
+
+    /** The web page screen as its callers start it. */
+    private static WebViewActivity webPage(String url, AthMovilConstants.WebViewId id, String title) throws Exception {
+        return (WebViewActivity) AppLauncher.start(new Intent().setClassName(AppManager.getApplicationInstance(),
+                "com.milelor.athmovil.android.WebViewActivity")
+                .putExtra("web_view_url", url).putExtra("web_view_id", id.name()).putExtra("web_view_title", title));
+    }
+
     /** The dialog shown with a view of this id, if any. */
     private static Dialog dialogWith(int id) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -338,5 +359,59 @@ public class NotifyTest extends AppTest {
         assertOpens(com.milelor.athmovil.android.view.activities.PurchaseActivity.class, AppLauncher.nextStarted(dashboard));
         assertEquals(AthMovilConstants.SendMoneyType.PURCHASE, app.getTransferType());
         assertTrue(posted().isEmpty());
+    }
+
+    @Test
+    public void cardPageSendsTheSessionAndReloadsTheCardsOnItsWayBack() throws Exception {
+        home();
+        StandIn.change(data -> {
+            JsonObject card = data.getAsJsonArray("cards").get(0).getAsJsonObject();
+            card.addProperty("name", "Renamed Checking");
+            // Cards without a logo: no institution's branding to fetch.
+            for (JsonElement each : data.getAsJsonArray("cards")) {
+                each.getAsJsonObject().remove("logo");
+            }
+        });
+        String url = AppManager.getAbsoluteUrl("editCard.htm");
+        WebViewActivity page = webPage(url, AthMovilConstants.WebViewId.EDIT_CARD, "Everyday Checking");
+        assertEquals("Everyday Checking", ((androidx.appcompat.widget.Toolbar) page.findViewById(R.id.tb_web_view_header)).getTitle());
+        android.webkit.WebView web = page.findViewById(R.id.webView);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        java.util.Map<String, String> headers = shadowOf(web).getLastAdditionalHttpHeaders();
+        assertEquals("Bearer " + TokenManager.INSTANCE.getTokenToSend(), headers.get("Authorization"));
+        assertEquals("android", headers.get("agentType"));
+        assertEquals(app.customGetDeviceId(), headers.get("deviceID"));
+        // The form saved: the page goes on to the balances.
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, navigation(StandIn.url() + "/web/balances.htm")));
+        assertTrue(AppLauncher.waitFor(page::isFinishing));
+        assertEquals("Renamed Checking", app.getCardsList().get(0).getName());
+    }
+
+    @Test
+    public void portalPageClosesWhenItLeavesItsPageAndOffersTheChatBot() throws Exception {
+        AthMovilUtils.setPrefsBoolean("enable_chat_bot_flow_card", true, app);
+        WebViewActivity page = webPage(AppManager.getPortalUrl("politica_privacidad"),
+                AthMovilConstants.WebViewId.PRIVACY_POLICY, null);
+        assertEquals(app.getString(R.string.app_name), ((androidx.appcompat.widget.Toolbar) page.findViewById(R.id.tb_web_view_header)).getTitle());
+        android.webkit.WebView web = page.findViewById(R.id.webView);
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        assertEquals(false, client.shouldOverrideUrlLoading(web, navigation(AppManager.getPortalUrl("politica_privacidad#cookies"))));
+        assertTrue(!page.isFinishing());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_chat_bot).getVisibility());
+        page.findViewById(R.id.iv_chat_bot).performClick();
+        Intent chat = shadowOf(page).getNextStartedActivity();
+        assertOpens(com.milelor.athmovil.android.view.activities.ChatBotActivity.class, chat);
+        assertEquals("settings_privacy_policy_webview", chat.getStringExtra("screenName"));
+        client.shouldOverrideUrlLoading(web, navigation(AppManager.getPortalUrl("terminos")));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void cardPageThatFallsBackToSignInLogsOut() throws Exception {
+        WebViewActivity page = webPage(AppManager.getAbsoluteUrl("addCard.htm"), AthMovilConstants.WebViewId.ADD_CARD, "Add card");
+        android.webkit.WebView web = page.findViewById(R.id.webView);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, navigation(StandIn.url() + "/web/login.htm")));
+        assertOpens(LogInActivity.class, shadowOf(app).getNextStartedActivity());
+        assertTrue(page.isFinishing());
     }
 }
