@@ -27,6 +27,8 @@ final class Notify {
     static final String CHAT_CLIENT_ID = "athmovil-android";
     static final String CHAT_CLIENT_SECRET = "chat-bot-client-secret";
     static final String CHAT_API_KEY = "chat-bot-api-key";
+    /** The tenant the app's ChatBotRepository names (made for this project). */
+    static final String CHAT_TENANT = "4f2a9c61-8d3e-4b7a-a15c-6e0d92b7f348";
 
     private Notify() {
     }
@@ -37,7 +39,7 @@ final class Notify {
         server.on("POST", "api/business-transaction/b2c/cancel", call -> declineDisbursement(state, call));
         server.on("PUT", "api/personal-actions/transfer-request/update-status", call -> updateRequest(state, call));
         server.on("GET", "api/personal-customer/customer/getCustomerNameByPhoneNumber", call -> nameByPhone(state, call));
-        server.on("POST", "{tenant}/oauth2/v2.0/token", call -> chatToken(chatTokens, call));
+        server.on("POST", CHAT_TENANT + "/oauth2/v2.0/token", call -> chatToken(chatTokens, call));
         server.on("POST", "dibot/conversation", call -> chatConversation(state, chatTokens, call));
         server.on("POST", "dibot/conversation/feedback", call -> chatFeedback(state, chatTokens, call));
         server.on("POST", "dibot/conversation/message/feedback", call -> chatFeedback(state, chatTokens, call));
@@ -162,7 +164,7 @@ final class Notify {
         context.addProperty("conversation_id", conversationId.isEmpty() ? UUID.randomUUID().toString() : conversationId);
         JsonObject messageContext = new JsonObject();
         messageContext.addProperty("message_id", UUID.randomUUID().toString());
-        messageContext.addProperty("timestamp", java.time.Instant.now().toString());
+        messageContext.addProperty("timestamp", System.currentTimeMillis());
         JsonObject content = new JsonObject();
         content.addProperty("response", State.str(answer, "response"));
         content.add("questions", answer.has("questions") ? answer.get("questions") : new JsonArray());

@@ -8,8 +8,10 @@ import app.chat.MessageFeedbackRequest
 import app.chat.MessageFeedbackResponse
 import app.chat.ServiceTokRequest
 import app.chat.ServiceTokResponse
+import com.milelor.athmovil.android.AppManager
 import com.milelor.athmovil.android.webServices.ChatBotApi
 import retrofit2.Response
+import java.net.URI
 
 class ChatBotRepository(private val api: ChatBotApi) {
 
@@ -40,14 +42,14 @@ class ChatBotRepository(private val api: ChatBotApi) {
     }
 
     /**
-     * The token endpoint is passed explicitly as ADS_TENANT_URL. The request's credential, grant
+     * The token endpoint is passed explicitly (chatBotTokenUrl). The request's credential, grant
      * type and scope fields go as separate arguments.
      */
     suspend fun chatBotServiceTok(
         request: ServiceTokRequest
     ): Response<ServiceTokResponse> {
         return api.chatBotServiceTok(
-            ADS_TENANT_URL,
+            chatBotTokenUrl(),
             request.client_id,
             request.client_secret,
             request.grant_type,
@@ -57,6 +59,16 @@ class ChatBotRepository(private val api: ChatBotApi) {
 }
 
 /**
- * Token endpoint used only by chatBotServiceTok.
+ * Token endpoint used only by chatBotServiceTok. The tenant was made for this project.
  */
-internal const val ADS_TENANT_URL = "https://login.microsoftonline.com/YOUR_TENANT_ID/oauth2/v2.0/token"
+internal const val ADS_TENANT_URL = "https://login.microsoftonline.com/4f2a9c61-8d3e-4b7a-a15c-6e0d92b7f348/oauth2/v2.0/token"
+
+/**
+ * In a debug build the token is asked on the chat-bot base the QA server settings choose
+ * (qa/ServerConfig), as the app's other URLs are; otherwise at ADS_TENANT_URL.
+ */
+internal fun chatBotTokenUrl(): String {
+    val app = AppManager.getApplicationInstance()
+    val base = app.chatBotApiUrl
+    return if (app.isDebugMode && !base.isNullOrEmpty()) base.trimEnd('/') + URI(ADS_TENANT_URL).path else ADS_TENANT_URL
+}

@@ -197,6 +197,49 @@ public class NotifyTest extends AppTest {
                 .putExtra("web_view_url", url).putExtra("web_view_id", id.name()).putExtra("web_view_title", title));
     }
 
+    /** The chat as the web pages' chat-bot button opens it. */
+    private static Activity chat() throws Exception {
+        Activity chat = AppLauncher.start(new Intent(AppManager.getApplicationInstance(),
+                com.milelor.athmovil.android.view.activities.ChatBotActivity.class)
+                .putExtra("screenName", "cards_add_card_form_webview"));
+        String welcome = AppManager.getApplicationInstance().getString(R.string.chat_bot_welcome);
+        assertTrue(AppLauncher.waitFor(() -> texts(chat.findViewById(R.id.recycler_view)).contains(welcome)));
+        return chat;
+    }
+
+    private static void ask(Activity chat, String question) {
+        ((EditText) chat.findViewById(R.id.et_message)).setText(question);
+        chat.findViewById(R.id.btn_send).performClick();
+    }
+
+    /** The chat's row showing this text, once it shows. */
+    private static View bubble(Activity chat, String text) throws InterruptedException {
+        RecyclerView list = chat.findViewById(R.id.recycler_view);
+        View[] found = new View[1];
+        AppLauncher.waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(text)) {
+                    found[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** What the chat's server was told about the answers and the conversation. */
+    private static List<JsonObject> feedback() {
+        List<JsonObject> out = new ArrayList<>();
+        StandIn.change(data -> {
+            if (data.has("chatFeedback")) {
+                data.getAsJsonArray("chatFeedback").forEach(item -> out.add(item.getAsJsonObject()));
+            }
+        });
+        return out;
+    }
+
     /** The dialog shown with a view of this id, if any. */
     private static Dialog dialogWith(int id) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -413,5 +456,38 @@ public class NotifyTest extends AppTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, navigation(StandIn.url() + "/web/login.htm")));
         assertOpens(LogInActivity.class, shadowOf(app).getNextStartedActivity());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void chatBotAnswersSuggestsAndTakesFeedback() throws Exception {
+        Activity chat = chat();
+        ask(chat, "How do I add a card?");
+        View answer = bubble(chat, "Open Wallet, tap Add card and fill in your card's details.");
+        assertNotNull(answer);
+        answer.findViewById(R.id.btn_like).performClick();
+        assertTrue(AppLauncher.waitFor(() -> feedback().size() == 1));
+        assertEquals(app.getString(R.string.chatbot_like), feedback().get(0).get("feedback").getAsString());
+        assertTrue(feedback().get(0).has("message_id"));
+        // The suggested question is asked in the same conversation.
+        bubble(chat, "How do I remove a card?").findViewById(R.id.btn_make_question).performClick();
+        assertNotNull(bubble(chat, "Open the card in Wallet and tap Delete."));
+        chat.findViewById(R.id.iv_close).performClick();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.coment_content).getVisibility());
+        chat.findViewById(R.id.emoji_bad).performClick();
+        ((EditText) chat.findViewById(R.id.etComentario)).setText("Too slow");
+        chat.findViewById(R.id.btnComentSend).performClick();
+        assertTrue(AppLauncher.waitFor(chat::isFinishing));
+        JsonObject rating = feedback().get(1);
+        assertEquals(app.getString(R.string.chatbot_disappointed) + " - Too slow", rating.get("feedback").getAsString());
+        assertEquals(feedback().get(0).get("conversation_id"), rating.get("conversation_id"));
+    }
+
+    @Test
+    public void chatQuestionTheServerCannotAnswerShowsAnError() throws Exception {
+        Activity chat = chat();
+        ask(chat, "What is the meaning of life?");
+        assertTrue(AppLauncher.waitFor(() -> shown(app.getString(R.string.general_error_message)) != null));
+        assertTrue(chat.findViewById(R.id.et_message).isEnabled());
+        assertTrue(!chat.isFinishing());
     }
 }
