@@ -145,6 +145,7 @@ public final class StandInServer {
         SendMoney.register(this);
         Cards.register(this);
         QrHub.register(this);
+        Notify.register(this);
     }
 
     /** Adds a call: template is the path after the base URL, with {name} parts. */
