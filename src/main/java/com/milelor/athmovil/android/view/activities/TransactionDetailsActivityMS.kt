@@ -33,7 +33,7 @@ import com.newrelic.agent.android.instrumentation.androidx.navigation.Navigation
 class TransactionDetailsActivityMS : AthBaseActivity() {
 
     private lateinit var binding: MainNavBinding
-    private val progressDialog = LoadingDialog()
+    val progressDialog = LoadingDialog()
     private var selectedTheme = AthMovilUtils.getPrefsInt("selectedThemeKey", ThemeOptions.DEFAULT.ordinal)
 
     private var navHostFragment: NavHostFragment? = null

@@ -19,8 +19,7 @@ internal class ClaimsFunctionObserver(private val function: (Any?) -> Unit) : Ob
         return functionDelegate == other.functionDelegate
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Hashes the wrapped function to stay consistent with equals.

@@ -1,0 +1,249 @@
+package com.milelor.athmovil.android;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.milelor.athmovil.android.utils.AthMovilUtils;
+import com.milelor.athmovil.android.view.activities.DashboardNavigationActivity;
+import com.milelor.athmovil.android.view.activities.LogInActivity;
+import com.milelor.athmovil.android.view.activities.TransactionDetailsActivity;
+import com.milelor.athmovil.android.view.activities.TransactionDetailsActivityMS;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The activity tab's transactions against the stand-in server: a row's detail, the cancel of a
+ * pending transfer, the history's period and filters, and claims, in the legacy and microservice
+ * forms.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h2000dp")
+public class TransactionsTest extends AppTest {
+
+    private final AppManager app = AppManager.getApplicationInstance();
+
+    /** Signs maria in and opens the activity tab once it lists her month. */
+    private Activity activityTab(boolean microservice) throws Exception {
+        AthMovilUtils.setPrefsBoolean("athmms_activity", microservice, app);
+        Activity login = AppLauncher.follow(AppLauncher.launcherIntent(), 5);
+        assertEquals(LogInActivity.class, login.getClass());
+        ((EditText) login.findViewById(R.id.etUsername)).setText("maria");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("Maria#2024");
+        login.findViewById(R.id.btnLogIn).performClick();
+        Activity dashboard = AppLauncher.follow(login, 1);
+        assertEquals(DashboardNavigationActivity.class, dashboard.getClass());
+        dashboard.findViewById(R.id.ll_activity_tab).performClick();
+        assertTrue(AppLauncher.waitFor(() -> amounts(dashboard).contains("-$25.00")));
+        while (shadowOf(dashboard).getNextStartedActivity() != null) {
+            // What the post-login chain opened is not what the rows open.
+        }
+        return dashboard;
+    }
+
+    /** The amounts the activity list shows, in order. */
+    private static List<String> amounts(Activity dashboard) {
+        List<String> out = new ArrayList<>();
+        RecyclerView list = dashboard.findViewById(R.id.rv_transactions);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView amount = list.getChildAt(i).findViewById(R.id.tv_transaction_item_amount);
+            if (amount != null) {
+                out.add(String.valueOf(amount.getText()));
+            }
+        }
+        return out;
+    }
+
+    /** Taps the activity row showing this amount and returns the screen it opens. */
+    private static Intent openRow(Activity dashboard, String amount) throws InterruptedException {
+        RecyclerView list = dashboard.findViewById(R.id.rv_transactions);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.tv_transaction_item_amount);
+            if (text != null && amount.contentEquals(text.getText())) {
+                list.getChildAt(i).performClick();
+                return AppLauncher.nextStarted(dashboard);
+            }
+        }
+        throw new AssertionError("no row " + amount);
+    }
+
+    /** The texts shown under a view. */
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView) {
+            out.add(String.valueOf(((TextView) view).getText()));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The dialog showing this text, if any. */
+    private static Dialog shown(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text)) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** A history entry on the server, by id. */
+    private static JsonObject entry(String id) {
+        JsonObject[] found = new JsonObject[1];
+        StandIn.change(data -> {
+            for (JsonElement entry : data.getAsJsonArray("transactions")) {
+                if (id.equals(entry.getAsJsonObject().get("id").getAsString())) {
+                    found[0] = entry.getAsJsonObject().deepCopy();
+                }
+            }
+        });
+        return found[0];
+    }
+
+    /** Presses the positive button of the alert showing this text. */
+    private static void confirm(String text) throws InterruptedException {
+        assertTrue(AppLauncher.waitFor(() -> shown(text) != null));
+        ((androidx.appcompat.app.AlertDialog) shown(text)).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        AppLauncher.idle();
+    }
+
+    /** The source card's balance on the server. */
+    private static String balance(String cardHash) {
+        String[] balance = new String[1];
+        StandIn.change(data -> {
+            for (JsonElement card : data.getAsJsonArray("cards")) {
+                if (cardHash.equals(card.getAsJsonObject().get("cardHash").getAsString())) {
+                    balance[0] = card.getAsJsonObject().get("balance").getAsString();
+                }
+            }
+        });
+        return balance[0];
+    }
+
+    /** Opens a row's detail from the activity tab and waits for its rows. */
+    private Activity detail(Activity dashboard, String amount, Class<?> screen, String reference) throws Exception {
+        Intent intent = openRow(dashboard, amount);
+        assertNotNull(intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        Activity detail = AppLauncher.start(intent);
+        assertTrue(AppLauncher.waitFor(() -> texts(detail.findViewById(R.id.rv_transaction_details)).contains(reference)));
+        return detail;
+    }
+
+    /** Cancels the pending transfer from its open detail and goes back to the refreshed list. */
+    private void cancelFromDetail(Activity dashboard, Activity detail) throws Exception {
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_transaction_details_cancel).getVisibility());
+        detail.findViewById(R.id.btn_transaction_details_cancel).performClick();
+        confirm(app.getString(R.string.cancel_pending_transfer_message));
+        assertTrue(AppLauncher.waitFor(() -> "CANCELLED".equals(entry("TX-1004").get("status").getAsString())));
+        assertEquals("1250.75", balance("h-501"));
+    }
+
+    /** Back on the activity tab, the list reloads and shows the transfer no longer pending. */
+    private static void listShowsItCancelled(Activity dashboard) throws InterruptedException {
+        dashboard.findViewById(R.id.ll_home_tab).performClick();
+        dashboard.findViewById(R.id.ll_activity_tab).performClick();
+        assertTrue(AppLauncher.waitFor(() -> amounts(dashboard).contains("$15.00")));
+        assertTrue(!amounts(dashboard).contains("-$15.00"));
+    }
+
+    @Test
+    public void legacyRowOpensItsDetailWithContactActions() throws Exception {
+        Activity dashboard = activityTab(false);
+        Intent intent = openRow(dashboard, "-$25.00");
+        assertNotNull(intent);
+        assertEquals(TransactionDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("TX-1001", intent.getStringExtra("transactionId"));
+        Activity detail = AppLauncher.start(intent);
+        View rows = detail.findViewById(R.id.rv_transaction_details);
+        assertTrue(AppLauncher.waitFor(() -> texts(rows).contains("P2P-1001")));
+        assertEquals(app.getString(R.string.transaction_details_transfer_sent_title),
+                ((TextView) detail.findViewById(R.id.tv_transaction_details_title)).getText().toString());
+        assertTrue(texts(rows).contains("$25.00"));
+        assertTrue(texts(rows).contains("Lunch"));
+        // The receiver's row offers to call them.
+        ((RecyclerView) rows).getChildAt(0).performClick();
+        AppLauncher.idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.btnCallContainer).performClick();
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:7875552345", dial.getData().toString());
+    }
+
+    @Test
+    public void microserviceRowOpensItsDetail() throws Exception {
+        Activity dashboard = activityTab(true);
+        Activity detail = detail(dashboard, "+$40.00", TransactionDetailsActivityMS.class, "P2P-1002");
+        assertEquals(app.getString(R.string.transaction_details_transfer_received_title),
+                ((TextView) detail.findViewById(R.id.tv_transaction_details_title)).getText().toString());
+        List<String> rows = texts(detail.findViewById(R.id.rv_transaction_details));
+        assertTrue(rows.contains("(787) 555-3456"));
+        assertTrue(rows.contains("$40.00"));
+        assertTrue(rows.contains("Movie tickets"));
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_transaction_details_cancel).getVisibility());
+    }
+
+    @Test
+    public void legacyCancelOfAPendingTransferGivesTheMoneyBack() throws Exception {
+        StandIn.change(data -> data.getAsJsonArray("cards").get(0).getAsJsonObject().addProperty("balance", "1235.75"));
+        Activity dashboard = activityTab(false);
+        Activity detail = detail(dashboard, "-$15.00", TransactionDetailsActivity.class, "P2P-1004");
+        assertEquals(app.getString(R.string.transaction_details_pending_transfer_sent_title),
+                ((TextView) detail.findViewById(R.id.tv_transaction_details_title)).getText().toString());
+        cancelFromDetail(dashboard, detail);
+        confirm(app.getString(R.string.cancel_pending_transfer_success_message));
+        assertTrue(detail.isFinishing());
+        listShowsItCancelled(dashboard);
+    }
+
+    @Test
+    public void microserviceCancelOfAPendingTransferGivesTheMoneyBack() throws Exception {
+        StandIn.change(data -> data.getAsJsonArray("cards").get(0).getAsJsonObject().addProperty("balance", "1235.75"));
+        Activity dashboard = activityTab(true);
+        Activity detail = detail(dashboard, "-$15.00", TransactionDetailsActivityMS.class, "P2P-1004");
+        cancelFromDetail(dashboard, detail);
+        confirm(app.getString(R.string.success_status_text));
+        assertTrue(detail.isFinishing());
+        listShowsItCancelled(dashboard);
+    }
+
+    @Test
+    public void cancelOfATransferNoLongerPendingShowsTheError() throws Exception {
+        Activity dashboard = activityTab(true);
+        Activity detail = detail(dashboard, "-$15.00", TransactionDetailsActivityMS.class, "P2P-1004");
+        // Meanwhile the transfer went through.
+        StandIn.change(data -> data.getAsJsonArray("transactions").get(3).getAsJsonObject().addProperty("status", "COMPLETED"));
+        detail.findViewById(R.id.btn_transaction_details_cancel).performClick();
+        confirm(app.getString(R.string.cancel_pending_transfer_message));
+        assertTrue(AppLauncher.waitFor(() -> shown(app.getString(R.string.error_message)) != null));
+        assertEquals("COMPLETED", entry("TX-1004").get("status").getAsString());
+    }
+}
