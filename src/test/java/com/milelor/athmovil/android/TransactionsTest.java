@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.milelor.athmovil.android.utils.AthMovilUtils;
+import com.milelor.athmovil.android.utils.RemoteFlags;
 import com.milelor.athmovil.android.view.activities.DashboardNavigationActivity;
 import com.milelor.athmovil.android.view.activities.LogInActivity;
 import com.milelor.athmovil.android.view.activities.TransactionDetailsActivity;
@@ -245,5 +246,53 @@ public class TransactionsTest extends AppTest {
         confirm(app.getString(R.string.cancel_pending_transfer_message));
         assertTrue(AppLauncher.waitFor(() -> shown(app.getString(R.string.error_message)) != null));
         assertEquals("COMPLETED", entry("TX-1004").get("status").getAsString());
+    }
+
+    /** From a completed transfer's detail, the claim screen with a category picked and a description. */
+    private Activity claimScreen() throws Exception {
+        StandIn.setRemoteConfig("claims_enabled", true);
+        Activity dashboard = activityTab(true);
+        assertTrue(AppLauncher.waitFor(RemoteFlags.Companion::getClaimsEnabled));
+        Activity detail = detail(dashboard, "-$25.00", TransactionDetailsActivityMS.class, "P2P-1001");
+        View claim = detail.findViewById(R.id.cv_claim_details);
+        assertTrue(AppLauncher.waitFor(() -> claim.getVisibility() == View.VISIBLE));
+        claim.performClick();
+        AppLauncher.idle();
+        detail.findViewById(R.id.etCategoryPicker).performClick();
+        assertTrue(AppLauncher.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.rv_categories) != null
+                && texts(ShadowDialog.getLatestDialog().findViewById(R.id.rv_categories)).contains("Wrong amount")));
+        RecyclerView categories = ShadowDialog.getLatestDialog().findViewById(R.id.rv_categories);
+        for (int i = 0; i < categories.getChildCount(); i++) {
+            if (texts(categories.getChildAt(i)).contains("Wrong amount")) {
+                categories.getChildAt(i).performClick();
+            }
+        }
+        assertEquals("Wrong amount", ((TextView) detail.findViewById(R.id.etCategoryPicker)).getText().toString());
+        ((EditText) detail.findViewById(R.id.etDescription)).setText("I was charged twice the price");
+        return detail;
+    }
+
+    @Test
+    public void claimOnATransactionIsMadeAndShown() throws Exception {
+        Activity detail = claimScreen();
+        detail.findViewById(R.id.btnSubmitClaim).performClick();
+        assertTrue(AppLauncher.waitFor(() -> texts(detail.findViewById(R.id.cv_claim_details)).contains("Claim #CL-7001")));
+        JsonObject[] claim = new JsonObject[1];
+        StandIn.change(data -> claim[0] = data.getAsJsonArray("claims").get(0).getAsJsonObject().deepCopy());
+        assertEquals("TX-1001", claim[0].get("transactionId").getAsString());
+        assertEquals(2, claim[0].get("categoryId").getAsInt());
+        assertEquals("I was charged twice the price", claim[0].get("description").getAsString());
+    }
+
+    @Test
+    public void claimTheServerRefusesShowsTheError() throws Exception {
+        Activity detail = claimScreen();
+        // Meanwhile a claim was made on it elsewhere.
+        StandIn.change(data -> data.getAsJsonArray("claims").add(com.google.gson.JsonParser.parseString(
+                "{claimId: 'CL-7000', transactionId: 'TX-1001', date: '12/01/2026'}")));
+        detail.findViewById(R.id.btnSubmitClaim).performClick();
+        assertTrue(AppLauncher.waitFor(() -> shown(app.getString(R.string.error_message)) != null));
+        assertNotNull(detail.findViewById(R.id.btnSubmitClaim));
     }
 }
