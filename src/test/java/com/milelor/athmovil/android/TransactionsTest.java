@@ -295,4 +295,61 @@ public class TransactionsTest extends AppTest {
         assertTrue(AppLauncher.waitFor(() -> shown(app.getString(R.string.error_message)) != null));
         assertNotNull(detail.findViewById(R.id.btnSubmitClaim));
     }
+
+    /** A transfer maria got from carlos in the middle of last month; returns that month ("MM/yyyy"). */
+    private static String lastMonthsTransfer() {
+        java.util.Calendar month = java.util.Calendar.getInstance();
+        month.add(java.util.Calendar.MONTH, -1);
+        month.set(java.util.Calendar.DAY_OF_MONTH, 15);
+        long date = month.getTimeInMillis();
+        StandIn.change(data -> data.getAsJsonArray("transactions").add(com.google.gson.JsonParser.parseString(
+                "{id: 'TX-0901', type: 'P2P', from: 'carlos', to: 'maria', toCard: 'h-501', amount: 60.0,"
+                        + " message: 'Rent share', status: 'COMPLETED', referenceNumber: 'P2P-0901', date: " + date + "}")));
+        return new java.text.SimpleDateFormat("MM/yyyy", java.util.Locale.US).format(month.getTime());
+    }
+
+    /** Picks the month from the activity tab's month sheet. */
+    private static void pickMonth(Activity dashboard, String period) throws InterruptedException {
+        dashboard.findViewById(R.id.iv_date_filter).performClick();
+        AppLauncher.idle();
+        RecyclerView months = ShadowDialog.getLatestDialog().findViewById(R.id.rvChooseDate);
+        assertEquals(12, months.getAdapter().getItemCount());
+        String name = AthMovilUtils.getCalendarMonthName(period);
+        for (int i = 0; i < months.getChildCount(); i++) {
+            if (texts(months.getChildAt(i)).contains(name)) {
+                months.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no month " + name);
+    }
+
+    @Test
+    public void legacyHistoryFiltersByTypeTextAndMonth() throws Exception {
+        String lastMonth = lastMonthsTransfer();
+        Activity dashboard = activityTab(false);
+        // By type: business payments only, under the history header.
+        dashboard.findViewById(R.id.iv_type_filter).performClick();
+        AppLauncher.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.llPayments).performClick();
+        assertTrue(AppLauncher.waitFor(() -> amounts(dashboard).equals(java.util.Arrays.asList("-$12.50"))));
+        TextView chip = dashboard.findViewById(R.id.chip_type_filter);
+        assertEquals(app.getString(R.string.filter_type_payments), chip.getText().toString());
+        chip.performClick();
+        // By text: the amount's digits.
+        ((androidx.appcompat.widget.SearchView) dashboard.findViewById(R.id.et_search_transaction)).setQuery("2500", false);
+        assertTrue(AppLauncher.waitFor(() -> amounts(dashboard).equals(java.util.Arrays.asList("-$25.00"))));
+        ((androidx.appcompat.widget.SearchView) dashboard.findViewById(R.id.et_search_transaction)).setQuery("", false);
+        // By month: last month's transfer alone.
+        pickMonth(dashboard, lastMonth);
+        assertTrue(AppLauncher.waitFor(() -> amounts(dashboard).equals(java.util.Arrays.asList("+$60.00"))));
+    }
+
+    @Test
+    public void microserviceHistoryShowsTheMonthPicked() throws Exception {
+        String lastMonth = lastMonthsTransfer();
+        Activity dashboard = activityTab(true);
+        pickMonth(dashboard, lastMonth);
+        assertTrue(AppLauncher.waitFor(() -> amounts(dashboard).equals(java.util.Arrays.asList("+$60.00"))));
+    }
 }

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -31,7 +30,8 @@ import java.util.Locale
 /**
  * Activity tab on the microservice backend: one month of activity (pending first), with money
  * requests when request money is active. A pull reloads, the date button picks one of the last
- * twelve months, the search field filters, and a row opens TransactionDetailsActivityMS.
+ * twelve months, the search field and the type button filter, and a row opens
+ * TransactionDetailsActivityMS.
  */
 class TransactionsHistoryFragment : Fragment() {
 
@@ -40,6 +40,7 @@ class TransactionsHistoryFragment : Fragment() {
     private val adapter = TransactionListAdapter()
     private var allTransactions: List<Transaction> = emptyList()
     private var period: String = SimpleDateFormat("MM/yyyy", Locale.US).format(Date())
+    private var typeFilter: String? = null
     private var loaded = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -61,12 +62,17 @@ class TransactionsHistoryFragment : Fragment() {
         views.rvTransactions.adapter = adapter
         adapter.setOnItemClickListener { openDetails(it) }
         views.transactionsSwipeRefresh.setOnRefreshListener { loadTransactions() }
-        views.ivDateFilter.setOnClickListener { choosePeriod() }
+        views.ivDateFilter.setOnClickListener {
+            val periods = viewModel.calculateAvailablePeriods(SimpleDateFormat("MM/yyyy", Locale.US).format(Date()))
+            showPeriodSheet(periods, period) { period = it; loadTransactions() }
+        }
+        views.ivTypeFilter.setOnClickListener { showTypeSheet(typeFilter) { chooseType(it) } }
+        views.showTypeChip(null) { chooseType(null) }
         views.etSearchTransaction.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String?): Boolean = false
 
             override fun onQueryTextChange(newText: String?): Boolean {
-                showTransactions(adapter.filter(null, newText, allTransactions))
+                showTransactions(adapter.filter(typeFilter, newText, allTransactions))
                 return true
             }
         })
@@ -76,7 +82,7 @@ class TransactionsHistoryFragment : Fragment() {
                 is ApiResult.DataResult -> {
                     @Suppress("UNCHECKED_CAST")
                     allTransactions = viewModel.divideTransactions(result.data as? List<TransactionMS>)
-                    showTransactions(adapter.filter(null, binding?.etSearchTransaction?.query?.toString(), allTransactions))
+                    showTransactions(adapter.filter(typeFilter, binding?.etSearchTransaction?.query?.toString(), allTransactions))
                 }
                 is ApiResult.ErrorResult -> {
                     showTransactions(emptyList())
@@ -117,15 +123,10 @@ class TransactionsHistoryFragment : Fragment() {
         }
     }
 
-    private fun choosePeriod() {
-        val periods = viewModel.calculateAvailablePeriods(SimpleDateFormat("MM/yyyy", Locale.US).format(Date()))
-        if (periods.isEmpty()) return
-        AlertDialog.Builder(requireContext())
-            .setItems(periods.toTypedArray()) { _, which ->
-                period = periods[which]
-                loadTransactions()
-            }
-            .show()
+    private fun chooseType(types: String?) {
+        typeFilter = types
+        binding?.showTypeChip(types) { chooseType(null) }
+        showTransactions(adapter.filter(types, binding?.etSearchTransaction?.query?.toString(), allTransactions))
     }
 
     private fun showTransactions(list: List<Transaction>) {
