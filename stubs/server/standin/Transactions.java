@@ -160,6 +160,9 @@ final class Transactions {
         out.addProperty("subtotal", entry.get("amount").getAsDouble());
         out.addProperty("referenceNumber", State.str(entry, "referenceNumber"));
         out.addProperty("message", State.str(entry, "message"));
+        if (entry.has("items")) {
+            out.add("items", entry.get("items"));
+        }
         return Reply.ok(out);
     }
 

@@ -200,6 +200,17 @@ public class TransactionsTest extends AppTest {
     }
 
     @Test
+    public void legacyPurchaseDetailListsTheItemsBought() throws Exception {
+        StandIn.change(data -> data.getAsJsonArray("transactions").add(com.google.gson.JsonParser.parseString(
+                "{id: 'TX-0903', type: 'P2B', subType: 'ECOMMERCE', from: 'maria', to: 'cafeluna', fromCard: 'h-501',"
+                        + " amount: 30.0, status: 'COMPLETED', referenceNumber: 'P2B-0903', date: " + System.currentTimeMillis()
+                        + ", items: [{name: 'Mug', quantity: '2', description: 'Ceramic', price: '15.00'}]}")));
+        Activity dashboard = activityTab(false);
+        Activity detail = detail(dashboard, "-$30.00", TransactionDetailsActivity.class, "P2B-0903");
+        assertTrue(texts(detail.findViewById(R.id.rv_transaction_details_items)).contains("Mug"));
+    }
+
+    @Test
     public void microserviceRowOpensItsDetail() throws Exception {
         Activity dashboard = activityTab(true);
         Activity detail = detail(dashboard, "+$40.00", TransactionDetailsActivityMS.class, "P2P-1002");
@@ -210,6 +221,21 @@ public class TransactionsTest extends AppTest {
         assertTrue(rows.contains("$40.00"));
         assertTrue(rows.contains("Movie tickets"));
         assertEquals(View.GONE, detail.findViewById(R.id.btn_transaction_details_cancel).getVisibility());
+    }
+
+    @Test
+    public void moneyRequestRowOpensTheMoneyRequestDetail() throws Exception {
+        StandIn.change(data -> data.getAsJsonArray("transactions").add(com.google.gson.JsonParser.parseString(
+                "{id: 'TX-0902', type: 'P2P', subType: 'MONEY_REQUEST', from: 'maria', to: 'carlos', fromCard: 'h-501',"
+                        + " amount: 8.0, message: 'Snacks', status: 'COMPLETED', referenceNumber: 'P2P-0902', date: "
+                        + System.currentTimeMillis() + "}")));
+        Activity dashboard = activityTab(true);
+        Intent intent = openRow(dashboard, "-$8.00");
+        assertEquals("MONEY_REQUEST", intent.getStringExtra("transactionSubtype"));
+        Activity detail = AppLauncher.start(intent);
+        assertTrue(AppLauncher.waitFor(() -> texts(detail.findViewById(R.id.rv_transaction_details)).contains("Snacks")));
+        assertEquals(app.getString(R.string.transaction_details_money_request_sent_title),
+                ((TextView) detail.findViewById(R.id.tv_transaction_details_title)).getText().toString());
     }
 
     @Test
