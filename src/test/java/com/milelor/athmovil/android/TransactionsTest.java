@@ -8,10 +8,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.milelor.athmovil.android.utils.AthMovilUtils;
 import com.milelor.athmovil.android.utils.RemoteFlags;
 import com.milelor.athmovil.android.view.activities.DashboardNavigationActivity;
@@ -25,10 +28,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,7 +139,7 @@ public class TransactionsTest extends AppTest {
     /** Presses the positive button of the alert showing this text. */
     private static void confirm(String text) throws InterruptedException {
         assertTrue(AppLauncher.waitFor(() -> shown(text) != null));
-        ((androidx.appcompat.app.AlertDialog) shown(text)).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) shown(text)).getButton(Dialog.BUTTON_POSITIVE).performClick();
         AppLauncher.idle();
     }
 
@@ -159,7 +167,7 @@ public class TransactionsTest extends AppTest {
     }
 
     /** Cancels the pending transfer from its open detail and goes back to the refreshed list. */
-    private void cancelFromDetail(Activity dashboard, Activity detail) throws Exception {
+    private void cancelFromDetail(Activity detail) throws Exception {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_transaction_details_cancel).getVisibility());
         detail.findViewById(R.id.btn_transaction_details_cancel).performClick();
         confirm(app.getString(R.string.cancel_pending_transfer_message));
@@ -172,7 +180,7 @@ public class TransactionsTest extends AppTest {
         dashboard.findViewById(R.id.ll_home_tab).performClick();
         dashboard.findViewById(R.id.ll_activity_tab).performClick();
         assertTrue(AppLauncher.waitFor(() -> amounts(dashboard).contains("$15.00")));
-        assertTrue(!amounts(dashboard).contains("-$15.00"));
+        assertFalse(amounts(dashboard).contains("-$15.00"));
     }
 
     @Test
@@ -201,7 +209,7 @@ public class TransactionsTest extends AppTest {
 
     @Test
     public void legacyPurchaseDetailListsTheItemsBought() throws Exception {
-        StandIn.change(data -> data.getAsJsonArray("transactions").add(com.google.gson.JsonParser.parseString(
+        StandIn.change(data -> data.getAsJsonArray("transactions").add(JsonParser.parseString(
                 "{id: 'TX-0903', type: 'P2B', subType: 'ECOMMERCE', from: 'maria', to: 'cafeluna', fromCard: 'h-501',"
                         + " amount: 30.0, status: 'COMPLETED', referenceNumber: 'P2B-0903', date: " + System.currentTimeMillis()
                         + ", items: [{name: 'Mug', quantity: '2', description: 'Ceramic', price: '15.00'}]}")));
@@ -225,7 +233,7 @@ public class TransactionsTest extends AppTest {
 
     @Test
     public void moneyRequestRowOpensTheMoneyRequestDetail() throws Exception {
-        StandIn.change(data -> data.getAsJsonArray("transactions").add(com.google.gson.JsonParser.parseString(
+        StandIn.change(data -> data.getAsJsonArray("transactions").add(JsonParser.parseString(
                 "{id: 'TX-0902', type: 'P2P', subType: 'MONEY_REQUEST', from: 'maria', to: 'carlos', fromCard: 'h-501',"
                         + " amount: 8.0, message: 'Snacks', status: 'COMPLETED', referenceNumber: 'P2P-0902', date: "
                         + System.currentTimeMillis() + "}")));
@@ -245,7 +253,7 @@ public class TransactionsTest extends AppTest {
         Activity detail = detail(dashboard, "-$15.00", TransactionDetailsActivity.class, "P2P-1004");
         assertEquals(app.getString(R.string.transaction_details_pending_transfer_sent_title),
                 ((TextView) detail.findViewById(R.id.tv_transaction_details_title)).getText().toString());
-        cancelFromDetail(dashboard, detail);
+        cancelFromDetail(detail);
         confirm(app.getString(R.string.cancel_pending_transfer_success_message));
         assertTrue(detail.isFinishing());
         listShowsItCancelled(dashboard);
@@ -256,7 +264,7 @@ public class TransactionsTest extends AppTest {
         StandIn.change(data -> data.getAsJsonArray("cards").get(0).getAsJsonObject().addProperty("balance", "1235.75"));
         Activity dashboard = activityTab(true);
         Activity detail = detail(dashboard, "-$15.00", TransactionDetailsActivityMS.class, "P2P-1004");
-        cancelFromDetail(dashboard, detail);
+        cancelFromDetail(detail);
         confirm(app.getString(R.string.success_status_text));
         assertTrue(detail.isFinishing());
         listShowsItCancelled(dashboard);
@@ -315,23 +323,26 @@ public class TransactionsTest extends AppTest {
     public void claimTheServerRefusesShowsTheError() throws Exception {
         Activity detail = claimScreen();
         // Meanwhile a claim was made on it elsewhere.
-        StandIn.change(data -> data.getAsJsonArray("claims").add(com.google.gson.JsonParser.parseString(
+        StandIn.change(data -> data.getAsJsonArray("claims").add(JsonParser.parseString(
                 "{claimId: 'CL-7000', transactionId: 'TX-1001', date: '12/01/2026'}")));
         detail.findViewById(R.id.btnSubmitClaim).performClick();
         assertTrue(AppLauncher.waitFor(() -> shown(app.getString(R.string.error_message)) != null));
         assertNotNull(detail.findViewById(R.id.btnSubmitClaim));
+        int[] claims = new int[1];
+        StandIn.change(data -> claims[0] = data.getAsJsonArray("claims").size());
+        assertEquals(1, claims[0]);
     }
 
     /** A transfer maria got from carlos in the middle of last month; returns that month ("MM/yyyy"). */
     private static String lastMonthsTransfer() {
-        java.util.Calendar month = java.util.Calendar.getInstance();
-        month.add(java.util.Calendar.MONTH, -1);
-        month.set(java.util.Calendar.DAY_OF_MONTH, 15);
+        Calendar month = Calendar.getInstance();
+        month.add(Calendar.MONTH, -1);
+        month.set(Calendar.DAY_OF_MONTH, 15);
         long date = month.getTimeInMillis();
-        StandIn.change(data -> data.getAsJsonArray("transactions").add(com.google.gson.JsonParser.parseString(
+        StandIn.change(data -> data.getAsJsonArray("transactions").add(JsonParser.parseString(
                 "{id: 'TX-0901', type: 'P2P', from: 'carlos', to: 'maria', toCard: 'h-501', amount: 60.0,"
                         + " message: 'Rent share', status: 'COMPLETED', referenceNumber: 'P2P-0901', date: " + date + "}")));
-        return new java.text.SimpleDateFormat("MM/yyyy", java.util.Locale.US).format(month.getTime());
+        return new SimpleDateFormat("MM/yyyy", Locale.US).format(month.getTime());
     }
 
     /** Picks the month from the activity tab's month sheet. */
@@ -358,17 +369,17 @@ public class TransactionsTest extends AppTest {
         dashboard.findViewById(R.id.iv_type_filter).performClick();
         AppLauncher.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.llPayments).performClick();
-        assertTrue(AppLauncher.waitFor(() -> amounts(dashboard).equals(java.util.Arrays.asList("-$12.50"))));
+        assertTrue(AppLauncher.waitFor(() -> amounts(dashboard).equals(Arrays.asList("-$12.50"))));
         TextView chip = dashboard.findViewById(R.id.chip_type_filter);
         assertEquals(app.getString(R.string.filter_type_payments), chip.getText().toString());
         chip.performClick();
         // By text: the amount's digits.
-        ((androidx.appcompat.widget.SearchView) dashboard.findViewById(R.id.et_search_transaction)).setQuery("2500", false);
-        assertTrue(AppLauncher.waitFor(() -> amounts(dashboard).equals(java.util.Arrays.asList("-$25.00"))));
-        ((androidx.appcompat.widget.SearchView) dashboard.findViewById(R.id.et_search_transaction)).setQuery("", false);
+        ((SearchView) dashboard.findViewById(R.id.et_search_transaction)).setQuery("2500", false);
+        assertTrue(AppLauncher.waitFor(() -> amounts(dashboard).equals(Arrays.asList("-$25.00"))));
+        ((SearchView) dashboard.findViewById(R.id.et_search_transaction)).setQuery("", false);
         // By month: last month's transfer alone.
         pickMonth(dashboard, lastMonth);
-        assertTrue(AppLauncher.waitFor(() -> amounts(dashboard).equals(java.util.Arrays.asList("+$60.00"))));
+        assertTrue(AppLauncher.waitFor(() -> amounts(dashboard).equals(Arrays.asList("+$60.00"))));
     }
 
     @Test
@@ -376,6 +387,6 @@ public class TransactionsTest extends AppTest {
         String lastMonth = lastMonthsTransfer();
         Activity dashboard = activityTab(true);
         pickMonth(dashboard, lastMonth);
-        assertTrue(AppLauncher.waitFor(() -> amounts(dashboard).equals(java.util.Arrays.asList("+$60.00"))));
+        assertTrue(AppLauncher.waitFor(() -> amounts(dashboard).equals(Arrays.asList("+$60.00"))));
     }
 }
