@@ -62,6 +62,9 @@ public class TransactionsTest extends AppTest {
         login.findViewById(R.id.btnLogIn).performClick();
         Activity dashboard = AppLauncher.follow(login, 1);
         assertEquals(DashboardNavigationActivity.class, dashboard.getClass());
+        // The tabs work once the home has the user's cards.
+        assertTrue(AppLauncher.waitFor(() -> dashboard.findViewById(R.id.btnViewAllCard) != null
+                && dashboard.findViewById(R.id.btnViewAllCard).isShown()));
         dashboard.findViewById(R.id.ll_activity_tab).performClick();
         assertTrue(AppLauncher.waitFor(() -> amounts(dashboard).contains("-$25.00")));
         while (shadowOf(dashboard).getNextStartedActivity() != null) {
