@@ -67,9 +67,6 @@ public class TransactionsTest extends AppTest {
                 && dashboard.findViewById(R.id.btnViewAllCard).isShown()));
         dashboard.findViewById(R.id.ll_activity_tab).performClick();
         assertTrue(AppLauncher.waitFor(() -> amounts(dashboard).contains("-$25.00")));
-        while (shadowOf(dashboard).getNextStartedActivity() != null) {
-            // What the post-login chain opened is not what the rows open.
-        }
         return dashboard;
     }
 
@@ -93,7 +90,13 @@ public class TransactionsTest extends AppTest {
             TextView text = list.getChildAt(i).findViewById(R.id.tv_transaction_item_amount);
             if (text != null && amount.contentEquals(text.getText())) {
                 list.getChildAt(i).performClick();
-                return AppLauncher.nextStarted(dashboard);
+                // What the post-login chain opens meanwhile is passed over.
+                for (Intent next = AppLauncher.nextStarted(dashboard); next != null; next = AppLauncher.nextStarted(dashboard)) {
+                    if (next.getComponent().getClassName().contains("TransactionDetails")) {
+                        return next;
+                    }
+                }
+                return null;
             }
         }
         throw new AssertionError("no row " + amount);
