@@ -146,6 +146,7 @@ public final class StandInServer {
         Cards.register(this);
         QrHub.register(this);
         Notify.register(this);
+        Transactions.register(this);
     }
 
     /** Adds a call: template is the path after the base URL, with {name} parts. */
