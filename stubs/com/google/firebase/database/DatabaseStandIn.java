@@ -2,12 +2,24 @@
 // stand-in FirebaseDatabase, and its listeners. put(path, value) writes a node the way the
 // database's setValue does (maps become children, null or an empty map deletes, lists become
 // children "0", "1"...), then every listener at, above or below that path whose value changed is
-// called on the main thread.
+// called on the main thread. With a stand-in server, a listened node is fed from the server's
+// state (see follow).
 package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -75,7 +87,53 @@ public final class DatabaseStandIn {
         synchronized (LOCK) {
             Registration registration = new Registration(path, listener);
             REGISTRATIONS.add(registration);
-            deliver(registration, valueAt(path));
+            String server = System.getProperty("firebase.standin.url");
+            if (server == null || server.isEmpty()) {
+                deliver(registration, valueAt(path));
+            } else {
+                follow(registration, server);
+            }
+        }
+    }
+
+    /**
+     * With a stand-in server (system property firebase.standin.url), the node listened to follows
+     * the server's copy (GET <server>/firebase/database?path=), read on a thread of its own every
+     * 200 ms while the listener stays; its first value is the server's.
+     */
+    private static void follow(Registration registration, String server) {
+        Thread thread = new Thread(() -> {
+            while (registration.active && server.equals(System.getProperty("firebase.standin.url"))) {
+                try {
+                    Object value = normalize(fetch(server, registration.path));
+                    synchronized (LOCK) {
+                        if (registration.active && !Objects.equals(value, valueAt(registration.path))) {
+                            setNode(registration.path, value);
+                        }
+                        notifyListeners();
+                    }
+                } catch (IOException e) {
+                    // The server may not answer yet: asked again below.
+                }
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }, "database-stand-in");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private static Object fetch(String server, String path) throws IOException {
+        URL url = new URL(server + "/firebase/database?path=" + URLEncoder.encode(path, StandardCharsets.UTF_8.name()));
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
+            return gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Object.class);
+        } finally {
+            connection.disconnect();
         }
     }
 

@@ -18,12 +18,14 @@ import com.milelor.athmovil.android.objects.TransferInfoMS
 import com.milelor.athmovil.android.utils.AlertDialogFragment
 import com.milelor.athmovil.android.utils.AthMovilUtils
 import com.milelor.athmovil.android.utils.DeviceInfoCollector
+import com.milelor.athmovil.android.view.activities.DonateActivityMS
 import com.milelor.athmovil.android.view.activities.PayBusinessActivityMS
 
 /**
- * Review step of the business payment graph: shows the business, the amount and the tip, and
- * sends the payment through PayBusinessActivityViewModel.sendPaymentMS. The transfer state
- * arrives as JSON under "transferInfo".
+ * Review step of the business payment and donation graphs: shows the business (or charity), the
+ * amount and the tip, and sends the payment through PayBusinessActivityViewModel.sendPaymentMS
+ * (or the donation through DonateViewModel.setDonations). The transfer state arrives as JSON
+ * under "transferInfo".
  */
 class PaymentReviewFragmentMS : Fragment(R.layout.review_container) {
     private lateinit var binding: ReviewBinding2
@@ -48,6 +50,7 @@ class PaymentReviewFragmentMS : Fragment(R.layout.review_container) {
             refreshTotal()
         }
         binding.reviewBody.llReviewTipContainer.tvTipOther.setOnClickListener { askOtherTip() }
+        setUpTips()
 
         val back = View.OnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
         binding.btnReviewDecline.setOnClickListener(back)
@@ -57,6 +60,38 @@ class PaymentReviewFragmentMS : Fragment(R.layout.review_container) {
         binding.btnReviewSubmit.setOnClickListener { pay() }
         setPaymentObserver()
         refreshTotal()
+    }
+
+    /**
+     * The business's tips (getBusinessConfiguration): its percentages of the subtotal, none, or
+     * another amount. A donation takes none.
+     */
+    private fun setUpTips() {
+        val tipBar = binding.reviewBody.llReviewTipContainer
+        tipBar.root.visibility = View.GONE
+        val vm = (activity as? PayBusinessActivityMS)?.viewModel ?: return
+        vm.businessTipsData.observe(viewLifecycleOwner) { tips ->
+            val percentages = tips?.rangePercentages.orEmpty()
+            tipBar.root.visibility = if (tips?.tipIndicatorApp == true && percentages.isNotEmpty()) View.VISIBLE else View.GONE
+            val containers = listOf(tipBar.llTip1Container, tipBar.llTip2Container, tipBar.llTip3Container)
+            val dividers = listOf(tipBar.vTip1Divider, tipBar.vTip2Divider, tipBar.vTip3Divider)
+            val percents = listOf(tipBar.tvTip1Percent, tipBar.tvTip2Percent, tipBar.tvTip3Percent)
+            val amounts = listOf(tipBar.tvTip1Amount, tipBar.tvTip2Amount, tipBar.tvTip3Amount)
+            containers.forEachIndexed { i, container ->
+                val percentage = percentages.getOrNull(i)
+                container.visibility = if (percentage != null) View.VISIBLE else View.GONE
+                dividers[i].visibility = container.visibility
+                if (percentage != null) {
+                    val tip = vm.calculateTipAmount(percentage.toDouble(), subTotal)
+                    percents[i].text = "$percentage%"
+                    amounts[i].text = AthMovilUtils.getCurrencyFormat(tip)
+                    container.setOnClickListener {
+                        tipAmount = tip
+                        refreshTotal()
+                    }
+                }
+            }
+        }
     }
 
     private fun refreshTotal() {
@@ -86,7 +121,6 @@ class PaymentReviewFragmentMS : Fragment(R.layout.review_container) {
     }
 
     private fun pay() {
-        val vm = (activity as? PayBusinessActivityMS)?.viewModel ?: return
         val card = transferInfo.selectedCardFrom ?: transferInfo.activeCardsWithBalance.firstOrNull()
         val body = JsonObject()
         body.addProperty("amount", subTotal + tipAmount)
@@ -97,36 +131,48 @@ class PaymentReviewFragmentMS : Fragment(R.layout.review_container) {
         body.addProperty("metadata1", transferInfo.metadata1)
         body.addProperty("metadata2", transferInfo.metadata2)
         body.addProperty("deviceinfo", DeviceInfoCollector.collectDeviceInfo())
-        vm.sendPaymentMS(body)
+        (activity as? PayBusinessActivityMS)?.viewModel?.sendPaymentMS(body)
+        (activity as? DonateActivityMS)?.viewModel?.setDonations(body)
     }
 
     private fun setPaymentObserver() {
+        (activity as? DonateActivityMS)?.viewModel?.donateObject?.observe(viewLifecycleOwner) { result ->
+            onResult(result, result.data?.data?.transactionId, null)
+        }
         val vm = (activity as? PayBusinessActivityMS)?.viewModel ?: return
         vm.paymentResponseData.observe(viewLifecycleOwner) { result ->
-            binding.pbReview.visibility = if (result is ApiResult.EmptyResult) View.VISIBLE else View.GONE
-            binding.btnReviewSubmit.isEnabled = result !is ApiResult.EmptyResult
-            when (result) {
-                is ApiResult.DataResult -> {
-                    transferInfo.transactionId = result.data?.transactionId
-                    transferInfo.transactionDailyId = vm.formatDailyRef(result.data?.dailyRef)
-                    val message = getString(
-                        R.string.confirmation_payment_confirmed_amount_with_merchant,
-                        AthMovilUtils.getCurrencyFormat(subTotal + tipAmount),
-                        transferInfo.selectedPathMS?.pathName
-                    )
-                    AlertDialogFragment.show(
-                        activity as? AthBaseActivity,
-                        transferInfo.transactionDailyId,
-                        HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY),
-                        getString(R.string.ok_button_label),
-                        null,
-                        AlertDialogId.RESULT_IS_OK,
-                        null
-                    )
-                }
-                is ApiResult.ErrorResult -> showError(result.error)
-                else -> {}
+            onResult(result, result.data?.transactionId, vm.formatDailyRef(result.data?.dailyRef))
+        }
+    }
+
+    /**
+     * The payment's answer: the confirmation tells the amount, the receiver and the reference (the
+     * business's daily reference, else the transaction id).
+     */
+    private fun onResult(result: ApiResult<*>, transactionId: String?, dailyRef: String?) {
+        binding.pbReview.visibility = if (result is ApiResult.EmptyResult) View.VISIBLE else View.GONE
+        binding.btnReviewSubmit.isEnabled = result !is ApiResult.EmptyResult
+        when (result) {
+            is ApiResult.DataResult -> {
+                transferInfo.transactionId = transactionId
+                transferInfo.transactionDailyId = dailyRef ?: transactionId
+                val message = getString(
+                    R.string.confirmation_payment_confirmed_amount_with_merchant,
+                    AthMovilUtils.getCurrencyFormat(subTotal + tipAmount),
+                    transferInfo.selectedPathMS?.pathName
+                )
+                AlertDialogFragment.show(
+                    activity as? AthBaseActivity,
+                    transferInfo.transactionDailyId,
+                    HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY),
+                    getString(R.string.ok_button_label),
+                    null,
+                    AlertDialogId.RESULT_IS_OK,
+                    null
+                )
             }
+            is ApiResult.ErrorResult -> showError(result.error)
+            else -> {}
         }
     }
 

@@ -1,0 +1,205 @@
+package com.milelor.athmovil.android;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.milelor.athmovil.android.utils.AthMovilUtils;
+import com.milelor.athmovil.android.view.activities.DashboardNavigationActivity;
+import com.milelor.athmovil.android.view.activities.LogInActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Paying a business, donating, the e-commerce checkout and the in-store (POS) payment, from the
+ * home screen to the stand-in server's balances and history.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class BusinessTest extends AppTest {
+
+    private final AppManager app = AppManager.getApplicationInstance();
+
+    /** Signs maria in (her passcode already set up) and returns the home screen. */
+    private Activity home() throws Exception {
+        Activity login = AppLauncher.follow(AppLauncher.launcherIntent(), 5);
+        assertEquals(LogInActivity.class, login.getClass());
+        AthMovilUtils.setPrefsString("pinCode", "1357", app);
+        AthMovilUtils.setPrefsString("pinUsername", "maria", app);
+        ((EditText) login.findViewById(R.id.etUsername)).setText("maria");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("Maria#2024");
+        login.findViewById(R.id.btnLogIn).performClick();
+        Activity dashboard = AppLauncher.follow(login, 1);
+        assertEquals(DashboardNavigationActivity.class, dashboard.getClass());
+        assertTrue(AppLauncher.waitFor(() -> texts(dashboard.findViewById(R.id.rvTransferTypeGrid))
+                .contains(app.getString(R.string.TO_BUSINESS_TITLE)) && !app.getActiveCards().isEmpty()));
+        return dashboard;
+    }
+
+    /** Taps the home screen's transfer type with this title and starts the screen it opens. */
+    private static Activity openTransferType(Activity dashboard, String title, String screen) throws Exception {
+        while (shadowOf(dashboard).getNextStartedActivity() != null) {
+            // What the home screen opened before is not what the button opens.
+        }
+        RecyclerView grid = dashboard.findViewById(R.id.rvTransferTypeGrid);
+        for (int position = 0; position < grid.getAdapter().getItemCount(); position++) {
+            grid.scrollToPosition(position);
+            AppLauncher.idle();
+            RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(position);
+            if (holder != null && texts(holder.itemView).contains(title)) {
+                holder.itemView.performClick();
+                Intent next = shadowOf(dashboard).getNextStartedActivity();
+                assertNotNull("nothing opened", next);
+                assertEquals(screen, next.getComponent().getClassName());
+                return AppLauncher.start(next);
+            }
+        }
+        throw new AssertionError("no transfer type " + title);
+    }
+
+    /** The texts shown under a view. */
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView) {
+            out.add(String.valueOf(((TextView) view).getText()));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The list's row that shows this text, once there is one. */
+    private static View row(Activity activity, int listId, String text) throws InterruptedException {
+        AtomicReference<View> row = new AtomicReference<>();
+        assertTrue("no row " + text, AppLauncher.waitFor(() -> {
+            RecyclerView list = activity.findViewById(listId);
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(text)) {
+                    row.set(list.getChildAt(i));
+                    return true;
+                }
+            }
+            return false;
+        }));
+        return row.get();
+    }
+
+    /** Types an amount on the keypad (keys 1-9, "00", "0", erase) and goes on. */
+    private static void enterAmount(Activity activity, String digits) throws InterruptedException {
+        assertTrue(AppLauncher.waitFor(() -> activity.findViewById(R.id.gv_amount_keypad) != null));
+        GridView keypad = activity.findViewById(R.id.gv_amount_keypad);
+        for (char digit : digits.toCharArray()) {
+            int position = digit == '0' ? 10 : digit - '1';
+            keypad.performItemClick(null, position, position);
+        }
+        activity.findViewById(R.id.btn_submit_amount).performClick();
+        AppLauncher.idle();
+    }
+
+    private static JsonObject find(JsonObject data, String list, String key, String value) {
+        for (JsonElement element : data.getAsJsonArray(list)) {
+            if (element.getAsJsonObject().has(key) && value.equals(element.getAsJsonObject().get(key).getAsString())) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A value read from the server's state. */
+    private static String serverValue(String list, String key, String value, String field) {
+        AtomicReference<String> out = new AtomicReference<>("");
+        StandIn.change(data -> {
+            JsonObject item = find(data, list, key, value);
+            out.set(item != null && item.has(field) ? item.get(field).getAsString() : "");
+        });
+        return out.get();
+    }
+
+    /** The server's newest history entry. */
+    private static JsonObject lastTransaction() {
+        AtomicReference<JsonObject> out = new AtomicReference<>();
+        StandIn.change(data -> {
+            int size = data.getAsJsonArray("transactions").size();
+            out.set(data.getAsJsonArray("transactions").get(size - 1).getAsJsonObject().deepCopy());
+        });
+        return out.get();
+    }
+
+    /** The text of the dialog shown last, title and message. */
+    private static List<String> lastDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? new ArrayList<>() : texts(dialog.getWindow().getDecorView());
+    }
+
+    @Test
+    public void payingABusinessWithATipRaisesItsBalance() throws Exception {
+        Activity pay = openTransferType(home(), app.getString(R.string.TO_BUSINESS_TITLE),
+                "com.milelor.athmovil.android.view.activities.PayBusinessActivityMS");
+        // The business paid last is there; three letters search the others.
+        row(pay, R.id.rvSelectPath, "/cafeluna");
+        ((SearchView) pay.findViewById(R.id.etEnterPath)).setQuery("caf", false);
+        row(pay, R.id.rvSelectPath, "/cafelunanorte");
+        row(pay, R.id.rvSelectPath, "/cafeluna").performClick();
+        enterAmount(pay, "2000");
+        assertTrue(AppLauncher.waitFor(() -> texts(pay.findViewById(R.id.llReviewTipContainer)).contains("18%")));
+        pay.findViewById(R.id.ll_tip_2_container).performClick();
+        assertEquals("$23.60", ((TextView) pay.findViewById(R.id.tvReviewTotalAmount)).getText().toString());
+        pay.findViewById(R.id.btn_review_submit).performClick();
+        assertTrue(AppLauncher.waitFor(() -> lastTransaction().has("dailyRef")));
+        JsonObject entry = lastTransaction();
+        assertEquals("P2B", entry.get("type").getAsString());
+        assertEquals("cafeluna", entry.get("to").getAsString());
+        // The business's daily reference, as the app formats it.
+        String reference = String.format("#%04d", entry.get("dailyRef").getAsInt());
+        assertTrue(lastDialog().toString(), AppLauncher.waitFor(() -> lastDialog().contains(reference)));
+        assertEquals("23.60", serverValue("businesses", "path", "cafeluna", "balance"));
+        assertEquals("1227.15", serverValue("cards", "cardId", "501", "balance"));
+    }
+
+    @Test
+    public void donatingToACharityMovesTheMoney() throws Exception {
+        Activity donate = openTransferType(home(), app.getString(R.string.TO_CHARITY_TITLE),
+                "com.milelor.athmovil.android.view.activities.DonateActivityMS");
+        ((SearchView) donate.findViewById(R.id.etEnterPath)).setQuery("ban", false);
+        row(donate, R.id.rvSelectPath, "/bancoalimentos").performClick();
+        AppLauncher.idle();
+        enterAmount(donate, "1500");
+        donate.findViewById(R.id.btn_review_submit).performClick();
+        assertTrue(AppLauncher.waitFor(() -> "bancoalimentos".equals(lastTransaction().get("to").getAsString())));
+        JsonObject entry = lastTransaction();
+        assertEquals("DONATION", entry.get("subType").getAsString());
+        assertTrue(AppLauncher.waitFor(() -> lastDialog().contains(entry.get("id").getAsString())));
+        assertEquals("15.00", serverValue("businesses", "path", "bancoalimentos", "balance"));
+        assertEquals("1235.75", serverValue("cards", "cardId", "501", "balance"));
+    }
+}
