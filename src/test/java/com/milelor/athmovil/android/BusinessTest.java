@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.milelor.athmovil.android.utils.AthMovilUtils;
 import com.milelor.athmovil.android.view.activities.DashboardNavigationActivity;
 import com.milelor.athmovil.android.view.activities.LogInActivity;
+import com.milelor.athmovil.android.view.activities.PurchaseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -161,6 +162,47 @@ public class BusinessTest extends AppTest {
         return dialog == null ? new ArrayList<>() : texts(dialog.getWindow().getDecorView());
     }
 
+    /**
+     * A merchant app hands the order it registered on the server (ecommerceId) to the app, which
+     * opens the checkout once maria signs in.
+     */
+    private Activity checkout(long timeOut) throws Exception {
+        JsonObject purchase = new JsonObject();
+        purchase.addProperty("ecommerceId", "ec-7001");
+        purchase.addProperty("phoneNumber", "7875551234");
+        purchase.addProperty("callbackSchema", "cafe-return");
+        purchase.addProperty("total", "22.30");
+        Intent intent = AppLauncher.launcherIntent()
+                .putExtra("bundleID", "example.cafe.app")
+                .putExtra("jsonData", purchase.toString())
+                .putExtra("purchaseTimeOut", timeOut);
+        Activity login = AppLauncher.follow(intent, 5);
+        assertEquals(LogInActivity.class, login.getClass());
+        AthMovilUtils.setPrefsString("pinCode", "1357", app);
+        AthMovilUtils.setPrefsString("pinUsername", "maria", app);
+        ((EditText) login.findViewById(R.id.etUsername)).setText("maria");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("Maria#2024");
+        login.findViewById(R.id.btnLogIn).performClick();
+        Activity dashboard = AppLauncher.follow(login, 1);
+        for (Intent next = AppLauncher.nextStarted(dashboard); next != null; next = AppLauncher.nextStarted(dashboard)) {
+            if (next.getComponent().getClassName().equals(PurchaseActivity.class.getName())) {
+                return AppLauncher.start(next);
+            }
+        }
+        throw new AssertionError("the checkout didn't open");
+    }
+
+    /** What the app sent back to the merchant app (its callback action, extra paymentResult). */
+    private static String replyToMerchant(Activity activity) {
+        for (Intent next = shadowOf(activity).getNextStartedActivity(); next != null;
+             next = shadowOf(activity).getNextStartedActivity()) {
+            if ("example.cafe.app.cafe-return".equals(next.getAction())) {
+                return next.getStringExtra("paymentResult");
+            }
+        }
+        return null;
+    }
+
     @Test
     public void payingABusinessWithATipRaisesItsBalance() throws Exception {
         Activity pay = openTransferType(home(), app.getString(R.string.TO_BUSINESS_TITLE),
@@ -201,5 +243,66 @@ public class BusinessTest extends AppTest {
         assertTrue(AppLauncher.waitFor(() -> lastDialog().contains(entry.get("id").getAsString())));
         assertEquals("15.00", serverValue("businesses", "path", "bancoalimentos", "balance"));
         assertEquals("1235.75", serverValue("cards", "cardId", "501", "balance"));
+    }
+
+    @Test
+    public void anOtherTipAboveTheSubtotalIsRefused() throws Exception {
+        Activity pay = openTransferType(home(), app.getString(R.string.TO_BUSINESS_TITLE),
+                "com.milelor.athmovil.android.view.activities.PayBusinessActivityMS");
+        row(pay, R.id.rvSelectPath, "/cafeluna").performClick();
+        enterAmount(pay, "1000");
+        assertTrue(AppLauncher.waitFor(() -> texts(pay.findViewById(R.id.llReviewTipContainer)).contains("15%")));
+        pay.findViewById(R.id.tv_tip_other).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        EditText tip = sheet.findViewById(R.id.et_other_tip_amount);
+        tip.setText("1050");
+        assertFalse(sheet.findViewById(R.id.btn_apply_other_tip).isEnabled());
+        tip.setText("250");
+        sheet.findViewById(R.id.btn_apply_other_tip).performClick();
+        assertEquals("$12.50", ((TextView) pay.findViewById(R.id.tvReviewTotalAmount)).getText().toString());
+    }
+
+    @Test
+    public void checkoutPaysTheMerchantsOrderAndRepliesToItsApp() throws Exception {
+        Activity checkout = checkout(0);
+        assertTrue(AppLauncher.waitFor(() -> shown(checkout.findViewById(R.id.btn_review_submit))));
+        assertEquals("$20.00", ((TextView) checkout.findViewById(R.id.tvReviewSubtotalAmount)).getText().toString());
+        assertEquals("$22.30", ((TextView) checkout.findViewById(R.id.tvReviewTotalAmount)).getText().toString());
+        checkout.findViewById(R.id.btn_review_submit).performClick();
+        assertTrue(AppLauncher.waitFor(() -> shown(checkout.findViewById(R.id.btnConfirmationCompleted))));
+        assertEquals("CONFIRM", serverValue("ecommerceOrders", "ecommerceId", "ec-7001", "status"));
+        assertEquals("22.30", serverValue("businesses", "path", "cafeluna", "balance"));
+        assertEquals("1228.45", serverValue("cards", "cardId", "501", "balance"));
+        assertEquals("ECOMMERCE", lastTransaction().get("subType").getAsString());
+        checkout.findViewById(R.id.btnConfirmationCompleted).performClick();
+        String reply = replyToMerchant(checkout);
+        assertNotNull("no reply to the merchant app", reply);
+        assertTrue(reply, reply.contains("CompletedPayment"));
+        assertTrue(checkout.isFinishing());
+    }
+
+    @Test
+    public void backOnTheCheckoutCancelsTheOrder() throws Exception {
+        Activity checkout = checkout(0);
+        assertTrue(AppLauncher.waitFor(() -> shown(checkout.findViewById(R.id.btn_review_submit))));
+        checkout.findViewById(R.id.btn_review_decline).performClick();
+        assertTrue(AppLauncher.waitFor(() -> "CANCELED".equals(serverValue("ecommerceOrders", "ecommerceId", "ec-7001", "status"))));
+        assertTrue(checkout.isFinishing());
+        assertTrue(String.valueOf(replyToMerchant(checkout)).contains("CancelledPayment"));
+    }
+
+    @Test
+    public void anExpiredCheckoutTimerEndsTheCheckout() throws Exception {
+        Activity checkout = checkout(60_000);
+        assertTrue(AppLauncher.waitFor(() -> shown(checkout.findViewById(R.id.btn_review_submit))));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
+        assertTrue(AppLauncher.waitFor(() -> "EXPIRED".equals(serverValue("ecommerceOrders", "ecommerceId", "ec-7001", "status"))));
+        assertTrue(AppLauncher.waitFor(checkout::isFinishing));
+        assertTrue(String.valueOf(replyToMerchant(checkout)).contains("ExpiredPayment"));
+        assertEquals("1250.75", serverValue("cards", "cardId", "501", "balance"));
+    }
+
+    private static boolean shown(View view) {
+        return view != null && view.isShown();
     }
 }
