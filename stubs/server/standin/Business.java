@@ -42,10 +42,10 @@ final class Business {
         server.on("POST", "businessTransferV2.htm", call -> signedIn(state, call, user -> legacyReview(state, call)));
         server.on("POST", "businessTransferReview.htm", call -> signedIn(state, call, user -> legacyTransfer(state, user, call)));
         server.on("POST", "cancelEcommerceTransfer.htm", call -> signedIn(state, call, user -> legacyCancel(state, call)));
-        server.on("POST", "mobilePosCheckIn", call -> signedIn(state, call, user -> posCheckIn(state, user, call)));
-        server.on("GET", "mobilePosCheckIn/{traceId}", call -> signedIn(state, call, user -> posInfo(state, user, call.params.get("traceId"))));
-        server.on("GET", "appPaymentCancelation/{traceId}/{cancelType}", call -> signedIn(state, call, user -> posCancel(state, call)));
-        server.on("POST", "appPaymentConfirmation", call -> signedIn(state, call, user -> posPay(state, user, call)));
+        server.on("POST", "app/mobilePosCheckIn", call -> signedIn(state, call, user -> posCheckIn(state, user, call)));
+        server.on("GET", "app/mobilePosCheckIn/{traceId}", call -> signedIn(state, call, user -> posInfo(state, user, call.params.get("traceId"))));
+        server.on("GET", "app/appPaymentCancelation/{traceId}/{cancelType}", call -> signedIn(state, call, user -> posCancel(state, call)));
+        server.on("POST", "app/appPaymentConfirmation", call -> signedIn(state, call, user -> posPay(state, user, call)));
         server.on("GET", "firebase/database", call -> Reply.ok(node(state, call.query.getOrDefault("path", ""))));
     }
 

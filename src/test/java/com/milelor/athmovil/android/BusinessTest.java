@@ -3,6 +3,7 @@ package com.milelor.athmovil.android;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -304,5 +305,65 @@ public class BusinessTest extends AppTest {
 
     private static boolean shown(View view) {
         return view != null && view.isShown();
+    }
+
+    /** The in-store check-in a scanned terminal code starts (as the home screen starts it). */
+    private Activity checkIn(String terminalId) throws Exception {
+        home();
+        Bundle checkIn = new Bundle();
+        checkIn.putString("terminalId", terminalId);
+        checkIn.putString("customerId", app.getUser().getCustomerID());
+        return AppLauncher.start(new Intent().setClassName(app, "com.milelor.athmovil.android.CheckInActivity")
+                .putExtra("checkingData", checkIn));
+    }
+
+    /** The screen's texts (the window's, not a dialog's). */
+    private static String screen(Activity activity) {
+        return String.join("|", texts(activity.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void inStorePaymentWithATipCompletesOnTheTerminalsStatus() throws Exception {
+        Activity checkIn = checkIn("T-100");
+        // The terminal's sale arrives once the status node says CHECKED_IN.
+        assertTrue(AppLauncher.waitFor(() -> shown(checkIn.findViewById(R.id.tv_tip15))));
+        assertTrue(screen(checkIn), screen(checkIn).contains("Cafe Luna"));
+        checkIn.findViewById(R.id.tv_tip15).performClick();
+        assertTrue(screen(checkIn), screen(checkIn).contains("$22.77"));
+        checkIn.findViewById(R.id.btn_submit_transaction).performClick();
+        AtomicReference<Intent> confirmation = new AtomicReference<>();
+        assertTrue(AppLauncher.waitFor(() -> {
+            if (confirmation.get() == null) {
+                confirmation.set(shadowOf(checkIn).getNextStartedActivity());
+            }
+            return confirmation.get() != null;
+        }));
+        assertEquals(PosConfirmationActivity.class.getName(), confirmation.get().getComponent().getClassName());
+        assertEquals(AthMovilConstants.QuebecConfirmationScreens.COMPLETED,
+                confirmation.get().getSerializableExtra("confirmationScreen"));
+        assertEquals("22.77", serverValue("businesses", "path", "cafeluna", "balance"));
+        assertEquals("1227.98", serverValue("cards", "cardId", "501", "balance"));
+        JsonObject entry = lastTransaction();
+        assertEquals("POS", entry.get("type").getAsString());
+        Activity done = AppLauncher.start(confirmation.get());
+        done.findViewById(R.id.btnViewDetails).performClick();
+        Intent details = shadowOf(done).getNextStartedActivity();
+        assertEquals("com.milelor.athmovil.android.view.activities.TransactionDetailsActivity",
+                details.getComponent().getClassName());
+        assertEquals(entry.get("id").getAsString(), details.getStringExtra("transactionId"));
+        assertEquals("POS", details.getStringExtra("transactionType"));
+    }
+
+    @Test
+    public void aPaymentAboveTheCardsDailyLimitIsRefused() throws Exception {
+        StandIn.change(data -> find(data, "cards", "cardId", "501").addProperty("dailyPaymentLimit", 20.0));
+        Activity checkIn = checkIn("T-100");
+        assertTrue(AppLauncher.waitFor(() -> shown(checkIn.findViewById(R.id.btn_submit_transaction))
+                && checkIn.findViewById(R.id.btn_submit_transaction).isEnabled()));
+        checkIn.findViewById(R.id.btn_submit_transaction).performClick();
+        AppLauncher.idle();
+        assertTrue(lastDialog().toString(), lastDialog().contains(app.getString(R.string.card_limit_exceeded)));
+        assertEquals("1250.75", serverValue("cards", "cardId", "501", "balance"));
+        assertEquals("CHECKED_IN", serverValue("posCheckIns", "terminalId", "T-100", "status"));
     }
 }
