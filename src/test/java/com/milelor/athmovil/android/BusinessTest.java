@@ -177,6 +177,11 @@ public class BusinessTest extends AppTest {
                 .putExtra("bundleID", "example.cafe.app")
                 .putExtra("jsonData", purchase.toString())
                 .putExtra("purchaseTimeOut", timeOut);
+        return signInToCheckout(intent);
+    }
+
+    /** Signs maria in from the launch the merchant app made and returns the checkout it opens. */
+    private Activity signInToCheckout(Intent intent) throws Exception {
         Activity login = AppLauncher.follow(intent, 5);
         assertEquals(LogInActivity.class, login.getClass());
         AthMovilUtils.setPrefsString("pinCode", "1357", app);
@@ -365,5 +370,59 @@ public class BusinessTest extends AppTest {
         assertTrue(lastDialog().toString(), lastDialog().contains(app.getString(R.string.card_limit_exceeded)));
         assertEquals("1250.75", serverValue("cards", "cardId", "501", "balance"));
         assertEquals("CHECKED_IN", serverValue("posCheckIns", "terminalId", "T-100", "status"));
+    }
+
+    @Test
+    public void aScannedBusinessCodeWithItsAmountPaysAsAQrPayment() throws Exception {
+        home();
+        // What the scanner hands over for a valid business code (its path, industry and amount).
+        com.milelor.athmovil.android.objects.PaymentPath path =
+                new com.milelor.athmovil.android.objects.PaymentPath("cafeluna", "Restaurants");
+        path.setAmount("12.50");
+        Activity pay = AppLauncher.start(new Intent().setClassName(app,
+                        "com.milelor.athmovil.android.view.activities.PayBusinessActivityMS")
+                .putExtra("recipient_contact", new com.google.gson.Gson().toJson(path))
+                .putExtra("isPayQR", true));
+        assertTrue(AppLauncher.waitFor(() -> shown(pay.findViewById(R.id.tv_amount))));
+        assertEquals("$12.50", ((TextView) pay.findViewById(R.id.tv_amount)).getText().toString());
+        pay.findViewById(R.id.btn_submit_amount).performClick();
+        AppLauncher.idle();
+        pay.findViewById(R.id.btn_review_submit).performClick();
+        assertTrue(AppLauncher.waitFor(() -> "cafeluna".equals(lastTransaction().get("to").getAsString())));
+        assertEquals("PAYMENT_QR", lastTransaction().get("subType").getAsString());
+        assertEquals("12.50", serverValue("businesses", "path", "cafeluna", "balance"));
+    }
+
+    @Test
+    public void anAppToAppPurchaseGoesThroughTheLegacyTransferAndRepliesToTheApp() throws Exception {
+        // The merchant app can be opened again with its launch intent.
+        android.content.pm.ResolveInfo merchant = new android.content.pm.ResolveInfo();
+        merchant.activityInfo = new android.content.pm.ActivityInfo();
+        merchant.activityInfo.packageName = "example.cafe.app";
+        merchant.activityInfo.name = "example.cafe.app.MainActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("example.cafe.app"), merchant);
+        JsonObject purchase = new JsonObject();
+        purchase.addProperty("businessToken", "tok-cafe-luna");
+        purchase.addProperty("total", "10.50");
+        purchase.addProperty("subtotal", "10.00");
+        purchase.addProperty("tax", "0.50");
+        purchase.add("itemsSelectedList", new com.google.gson.JsonArray());
+        Activity checkout = signInToCheckout(AppLauncher.launcherIntent()
+                .putExtra("bundleID", "example.cafe.app")
+                .putExtra("cartReferenceId", "cart-31")
+                .putExtra("jsonData", purchase.toString()));
+        assertTrue(AppLauncher.waitFor(() -> shown(checkout.findViewById(R.id.btn_review_submit))));
+        checkout.findViewById(R.id.btn_review_submit).performClick();
+        assertTrue(AppLauncher.waitFor(() -> shown(checkout.findViewById(R.id.btnConfirmationCompleted))));
+        assertEquals("ECOMMERCE", lastTransaction().get("subType").getAsString());
+        assertEquals("10.50", serverValue("businesses", "path", "cafeluna", "balance"));
+        assertEquals("1240.25", serverValue("cards", "cardId", "501", "balance"));
+        checkout.findViewById(R.id.btnConfirmationCompleted).performClick();
+        Intent reply = shadowOf(checkout).getNextStartedActivity();
+        assertNotNull("no reply to the merchant app", reply);
+        assertEquals("example.cafe.app", reply.getComponent().getPackageName());
+        String result = reply.getStringExtra("paymentResult");
+        assertTrue(result, result.contains("Completed") && result.contains("cart-31"));
     }
 }

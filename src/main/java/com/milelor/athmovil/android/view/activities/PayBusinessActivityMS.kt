@@ -133,6 +133,9 @@ class PayBusinessActivityMS : AthBaseActivity() {
             PayBusinessActivityViewModel::class.java
         )
         transferInfo.isPayQR = intent.getBooleanExtra("isPayQR", false)
+        if (transferInfo.isPayQR) {
+            AppManager.getApplicationInstance().setTransferSubType(AthMovilConstants.SendMoneySubType.TO_BUSINESS_QR)
+        }
         val swhTransactionString = intent.getStringExtra("recipient_contact")
         try {
             if (swhTransactionString != null) {
