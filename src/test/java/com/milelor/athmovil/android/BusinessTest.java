@@ -425,4 +425,17 @@ public class BusinessTest extends AppTest {
         String result = reply.getStringExtra("paymentResult");
         assertTrue(result, result.contains("Completed") && result.contains("cart-31"));
     }
+
+    @Test
+    public void aReviewLeftIdleTimesOutAndCancelsTheCheckIn() throws Exception {
+        Activity checkIn = checkIn("T-100");
+        assertTrue(AppLauncher.waitFor(() -> shown(checkIn.findViewById(R.id.tv_tip15))));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
+        assertTrue(lastDialog().toString(), lastDialog().contains(app.getString(R.string.pos_cancel_time_note)));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppLauncher.waitFor(() -> "CANCELED".equals(serverValue("posCheckIns", "terminalId", "T-100", "status"))));
+        assertEquals("CANCELED_TIMEOUT", serverValue("posCheckIns", "terminalId", "T-100", "cancelType"));
+        assertTrue(checkIn.isFinishing());
+        assertEquals("1250.75", serverValue("cards", "cardId", "501", "balance"));
+    }
 }
