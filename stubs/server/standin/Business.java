@@ -452,7 +452,6 @@ final class Business {
             return Reply.ok(posReply("ERROR", null, "61"));
         }
         if (card.has("dailyPaymentLimit") && availableToday(state, card).compareTo(total) < 0) {
-            publish(state, checkIn, "CANCELED_BY_CARD_LIMIT");
             return Reply.ok(posReply("ERROR", null, "CANCELED_BY_CARD_LIMIT"));
         }
         JsonObject business = state.find("businesses", "path", State.str(terminal, "businessPath"));
