@@ -147,6 +147,7 @@ public final class StandInServer {
         QrHub.register(this);
         Notify.register(this);
         Transactions.register(this);
+        Business.register(this);
     }
 
     /** Adds a call: template is the path after the base URL, with {name} parts. */
