@@ -15,8 +15,6 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.LinkedHashSet;
-import java.util.Set;
 
 import static standin.StandInServer.Reply;
 
@@ -27,7 +25,6 @@ final class SendMoney {
 
     static void register(StandInServer server) {
         State state = server.state;
-        server.on("GET", "api/personal-customer/customer/frequents", call -> frequents(state, call));
         server.on("GET", "api/personal-customer/customer/getCustomerNameByPhoneNumber", call -> nameOf(state, call));
         server.on("POST", "api/personal-customer/customer/validateQRCode", call -> validateQr(state, call));
         server.on("POST", "api/personal-transaction/p2pTransfer", call -> transfer(state, call, null));
@@ -63,40 +60,15 @@ final class SendMoney {
         return wanted.isEmpty() ? null : state.find("users", "phone", wanted);
     }
 
-    /** The people the user sent money to, newest first, each once: {name, number}. */
-    private static Reply frequents(State state, StandInServer.Call call) {
-        JsonObject user = state.session(call.bearer());
-        if (user == null) {
-            return Reply.status(401, null);
-        }
-        Set<String> seen = new LinkedHashSet<>();
-        JsonArray history = state.list("transactions");
-        for (int i = history.size() - 1; i >= 0; i--) {
-            JsonObject entry = history.get(i).getAsJsonObject();
-            if (State.str(user, "username").equals(State.str(entry, "from")) && "P2P".equals(State.str(entry, "type"))) {
-                seen.add(State.str(entry, "to"));
-            }
-        }
-        JsonArray contacts = new JsonArray();
-        for (String username : seen) {
-            JsonObject to = state.user(username);
-            if (to != null) {
-                JsonObject contact = new JsonObject();
-                contact.addProperty("name", State.str(to, "name"));
-                contact.addProperty("number", State.str(to, "phone"));
-                contacts.add(contact);
-            }
-        }
-        JsonObject data = new JsonObject();
-        data.add("lastTransactionTo", contacts);
-        return Reply.ok(success(data));
-    }
-
     private static Reply nameOf(State state, StandInServer.Call call) {
         if (state.session(call.bearer()) == null) {
             return Reply.status(401, null);
         }
+        // The notifications name a requester by phone or by name.
         JsonObject user = userByPhone(state, call.query.get("phoneNumber"));
+        if (user == null) {
+            user = state.find("users", "name", call.query.get("phoneNumber"));
+        }
         if (user == null) {
             return refused("network.error.unknown");
         }
