@@ -475,6 +475,7 @@ public class NotifyTest extends AppTest {
         assertEquals(View.VISIBLE, chat.findViewById(R.id.coment_content).getVisibility());
         chat.findViewById(R.id.emoji_bad).performClick();
         ((EditText) chat.findViewById(R.id.etComentario)).setText("Too slow");
+        assertEquals("(382)", ((TextView) chat.findViewById(R.id.tvContador)).getText().toString());
         chat.findViewById(R.id.btnComentSend).performClick();
         assertTrue(AppLauncher.waitFor(chat::isFinishing));
         JsonObject rating = feedback().get(1);
@@ -485,9 +486,19 @@ public class NotifyTest extends AppTest {
     @Test
     public void chatQuestionTheServerCannotAnswerShowsAnError() throws Exception {
         Activity chat = chat();
+        // A character the chat doesn't take undoes the edit.
+        ((EditText) chat.findViewById(R.id.et_message)).setText("Hi <b>");
+        assertEquals("", ((EditText) chat.findViewById(R.id.et_message)).getText().toString());
         ask(chat, "What is the meaning of life?");
         assertTrue(AppLauncher.waitFor(() -> shown(app.getString(R.string.general_error_message)) != null));
         assertTrue(chat.findViewById(R.id.et_message).isEnabled());
         assertTrue(!chat.isFinishing());
+    }
+
+    @Test
+    public void webPageWithoutItsExtrasLogsOut() throws Exception {
+        Activity page = Robolectric.buildActivity(WebViewActivity.class, new Intent()).create().get();
+        assertOpens(LogInActivity.class, shadowOf(app).getNextStartedActivity());
+        assertTrue(page.isFinishing());
     }
 }
