@@ -6,7 +6,8 @@
  *
  * State: disbursements[] and moneyRequests[] (see Home); chatAnswers[] {question, response,
  * questions[]} (a question is answered by the entry it contains, ignoring case; no entry → 404);
- * chatFeedback[] (what the app rated: {conversation_id, message_id?, feedback}), filled here.
+ * chatFeedback[] (what the app rated: {conversation_id, message_id?, feedback}), filled here;
+ * chatClientSecret (the secret the sign-in service holds for the app; the app's own when absent).
  */
 package standin;
 
@@ -39,7 +40,7 @@ final class Notify {
         server.on("POST", "api/business-transaction/b2c/cancel", call -> declineDisbursement(state, call));
         server.on("PUT", "api/personal-actions/transfer-request/update-status", call -> updateRequest(state, call));
         server.on("GET", "api/personal-customer/customer/getCustomerNameByPhoneNumber", call -> nameByPhone(state, call));
-        server.on("POST", CHAT_TENANT + "/oauth2/v2.0/token", call -> chatToken(chatTokens, call));
+        server.on("POST", CHAT_TENANT + "/oauth2/v2.0/token", call -> chatToken(state, chatTokens, call));
         server.on("POST", "dibot/conversation", call -> chatConversation(state, chatTokens, call));
         server.on("POST", "dibot/conversation/feedback", call -> chatFeedback(state, chatTokens, call));
         server.on("POST", "dibot/conversation/message/feedback", call -> chatFeedback(state, chatTokens, call));
@@ -118,9 +119,10 @@ final class Notify {
     }
 
     /** The sign-in service's client-credentials grant for the chat bot. */
-    private static Reply chatToken(Set<String> chatTokens, StandInServer.Call call) {
+    private static Reply chatToken(State state, Set<String> chatTokens, StandInServer.Call call) {
+        String secret = state.data.has("chatClientSecret") ? State.str(state.data, "chatClientSecret") : CHAT_CLIENT_SECRET;
         if (!"client_credentials".equals(call.str("grant_type")) || !CHAT_CLIENT_ID.equals(call.str("client_id"))
-                || !CHAT_CLIENT_SECRET.equals(call.str("client_secret"))) {
+                || !secret.equals(call.str("client_secret"))) {
             JsonObject error = new JsonObject();
             error.addProperty("error", "invalid_client");
             return Reply.status(401, error);

@@ -501,4 +501,24 @@ public class NotifyTest extends AppTest {
         assertOpens(LogInActivity.class, shadowOf(app).getNextStartedActivity());
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void chatWhoseSignInIsRefusedClosesOnTheSessionAlert() throws Exception {
+        StandIn.change(data -> data.addProperty("chatClientSecret", "rotated-secret"));
+        Activity chat = AppLauncher.start(new Intent(app, com.milelor.athmovil.android.view.activities.ChatBotActivity.class)
+                .putExtra("screenName", "cards_add_card_form_webview"));
+        assertTrue(AppLauncher.waitFor(() -> shown(app.getString(R.string.session_expired_message)) != null));
+        ((androidx.appcompat.app.AlertDialog) shown(app.getString(R.string.session_expired_message)))
+                .getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppLauncher.waitFor(chat::isFinishing));
+    }
+
+    @Test
+    public void webPageShowingTheStoreBannerLogsOut() throws Exception {
+        WebViewActivity page = webPage(AppManager.getAbsoluteUrl("addCard.htm"), AthMovilConstants.WebViewId.ADD_CARD, "Add card");
+        android.webkit.WebView web = page.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().shouldInterceptRequest(web, navigation(StandIn.url() + "/web/images/banner_app_playstore.png"));
+        assertOpens(LogInActivity.class, shadowOf(app).getNextStartedActivity());
+        assertTrue(page.isFinishing());
+    }
 }
