@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.milelor.athmovil.android.objects.PathListResponse;
 import com.milelor.athmovil.android.objects.Card;
 import com.milelor.athmovil.android.objects.CustomerProfile;
 import com.milelor.athmovil.android.qa.ServerConfig;
@@ -524,5 +525,35 @@ public class AppManager extends PurchaseApplication {
         if (debugMode) {
             ServerConfig.setPrefUrls(this);
         }
+    }
+
+    // Kept for the older screens: pending transfers reload with the history, the forced-update
+    // screen blocks the PIN pad while shown, and the business path list is dropped on a new payment.
+    private boolean refreshPendingTransactions;
+    private boolean forcedUpdateEnabled;
+    private PathListResponse pathListResponse;
+
+    public boolean isRefreshPendingTransactions() {
+        return refreshPendingTransactions;
+    }
+
+    public void setRefreshPendingTransactions(boolean refreshPendingTransactions) {
+        this.refreshPendingTransactions = refreshPendingTransactions;
+    }
+
+    public boolean isForcedUpdateEnabled() {
+        return forcedUpdateEnabled;
+    }
+
+    public void setForcedUpdateEnabled(boolean forcedUpdateEnabled) {
+        this.forcedUpdateEnabled = forcedUpdateEnabled;
+    }
+
+    public PathListResponse getPathListResponse() {
+        return pathListResponse;
+    }
+
+    public void setPathListResponse(PathListResponse pathListResponse) {
+        this.pathListResponse = pathListResponse;
     }
 }

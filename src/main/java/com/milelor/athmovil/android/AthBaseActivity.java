@@ -418,7 +418,7 @@ public abstract class AthBaseActivity extends BaseActivity implements AlertDialo
 
     @Override
     public void onPositiveClick(androidx.fragment.app.DialogFragment dialog, AthMovilConstants.AlertDialogId alertDialogId, Bundle args) {
-        if (alertDialogId == AthMovilConstants.AlertDialogId.ERROR_BACK) {
+        if (alertDialogId == AthMovilConstants.AlertDialogId.ERROR_BACK || alertDialogId == AthMovilConstants.AlertDialogId.CONFIRMATION_BACK) {
             AthMovilUtils.dismissDialog(dialog);
             finish();
         } else if (alertDialogId == AthMovilConstants.AlertDialogId.LOGOUT) {

@@ -134,7 +134,10 @@ public class AthMovilConstants {
         BLOCK_CONTACT,
         UNBLOCK_CONTACT,
         PURCHASE_CARD_ERROR,
-        ICON_CHANGE
+        ICON_CHANGE,
+        CONFIRMATION,
+        CONFIRMATION_BACK,
+        SECURITY_QUESTIONS_UPDATED
     }
 
     public enum SendMoneyType {
@@ -171,7 +174,15 @@ public class AthMovilConstants {
         ACTIVATE_CARD,
         PRIVACY_POLICY,
         HElP,
-        TERMS_AND_CONDITIONS
+        TERMS_AND_CONDITIONS,
+        REGAIN_ACCESS,
+        NEW_TERMS,
+        EMAIL_VALIDATION,
+        ENROLLMENT,
+        FAQS,
+        CHANGE_PHONE,
+        CHANGE_EMAIL,
+        CHANGE_NOTIFICATION
     }
 
     public enum ThemeOptions {

@@ -9,19 +9,20 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.milelor.athmovil.android.g2.e_2;
-import com.milelor.athmovil.android.k2.c_2;
-import com.milelor.athmovil.android.utils.d_2;
-import com.milelor.athmovil.android.utils.f_2;
-import com.milelor.athmovil.android.utils.h;
-import com.milelor.athmovil.android.utils.j;
-import com.milelor.athmovil.android.utils.s;
+import com.milelor.athmovil.android.utils.AesCipher;
+import com.milelor.athmovil.android.objects.ErrorObject;
+import com.milelor.athmovil.android.webServices.RequestExecutor;
+import com.milelor.athmovil.android.utils.AlertDialogFragment;
+import com.milelor.athmovil.android.utils.FieldValidator;
+import com.milelor.athmovil.android.utils.Tracking;
+import com.milelor.athmovil.android.utils.JsonUtils;
+import com.milelor.athmovil.android.utils.AthMovilUtils;
 
 import java.util.ArrayList;
 
 import retrofit2.Call;
 
-public class ChangePassword extends u1 {
+public class ChangePassword extends AthBaseActivity {
 
     private EditText currentPassword;
     private EditText newPassword;
@@ -63,63 +64,63 @@ public class ChangePassword extends u1 {
                     errors.add(new Pair<>(new TextView(ChangePassword.this), R.string.input_password_dont_match));
                 }
 
-                if (f_2.checkFields(ChangePassword.this, t1.a_2.ERROR, errors, false)) {
-                    Call<String> call = c_2.getInstance().getClient().editPassword(
-                            s.getLanguageCode(),
-                            com.milelor.athmovil.android.utils.b_2.encrypt(currentPassword.getText().toString()),
-                            com.milelor.athmovil.android.utils.b_2.encrypt(newPassword.getText().toString()),
-                            com.milelor.athmovil.android.utils.b_2.encrypt(confirmationPassword.getText().toString()),
+                if (FieldValidator.checkFields(ChangePassword.this, AthMovilConstants.AlertDialogId.ERROR, errors, false)) {
+                    Call<String> call = RequestExecutor.getInstance().getClient().editPassword(
+                            AthMovilUtils.getLanguageCode(),
+                            AesCipher.encrypt(currentPassword.getText().toString()),
+                            AesCipher.encrypt(newPassword.getText().toString()),
+                            AesCipher.encrypt(confirmationPassword.getText().toString()),
                             "true"
                     );
-                    c_2.getInstance().execute(ChangePassword.this, call, new c_2.b_2() {
+                    RequestExecutor.getInstance().execute(ChangePassword.this, call, new RequestExecutor.CallListener() {
                         @Override
                         public void onSuccessResponse(Object object) {
-                            com.milelor.athmovil.android.g2.a_2 errorResponse = j.fromJson(object.toString(), com.milelor.athmovil.android.g2.a_2.class);
-                            e_2 error = s.checkForErrors(errorResponse);
+                            com.milelor.athmovil.android.objects.BaseResponse errorResponse = JsonUtils.fromJson(object.toString(), com.milelor.athmovil.android.objects.BaseResponse.class);
+                            ErrorObject error = AthMovilUtils.checkForErrors(errorResponse);
                             if (error != null) {
-                                d_2.show(
+                                AlertDialogFragment.show(
                                         ChangePassword.this,
                                         error.getTitleId() != -1 ? ChangePassword.this.getString(error.getTitleId()) : ChangePassword.this.getString(R.string.app_name),
                                         error.getMessageId() != -1 ? ChangePassword.this.getString(error.getMessageId()) : ChangePassword.this.getString(R.string.authentication_error),
                                         ChangePassword.this.getString(R.string.ok),
                                         null,
-                                        t1.a_2.ERROR,
+                                        AthMovilConstants.AlertDialogId.ERROR,
                                         null
                                 );
                                 return;
                             }
-                            if (s.isResponseValid("config", "finish", errorResponse)) {
+                            if (AthMovilUtils.isResponseValid("config", "finish", errorResponse)) {
                                 if (errorResponse.getMessage() != null && errorResponse.getMessage().equals("password.success")) {
-                                    s.setPrefsString("password", newPassword.getText().toString(), ChangePassword.this);
-                                    s.setPrefsString("pinPassword", newPassword.getText().toString(), ChangePassword.this);
-                                    d_2.show(
+                                    AthMovilUtils.setPrefsString("password", newPassword.getText().toString(), ChangePassword.this);
+                                    AthMovilUtils.setPrefsString("pinPassword", newPassword.getText().toString(), ChangePassword.this);
+                                    AlertDialogFragment.show(
                                             ChangePassword.this,
                                             ChangePassword.this.getString(R.string.app_name),
                                             ChangePassword.this.getString(R.string.password_changed),
                                             ChangePassword.this.getString(R.string.ok),
                                             null,
-                                            t1.a_2.CONFIRMATION_BACK,
+                                            AthMovilConstants.AlertDialogId.CONFIRMATION_BACK,
                                             null
                                     );
                                 } else {
-                                    d_2.show(
+                                    AlertDialogFragment.show(
                                             ChangePassword.this,
                                             ChangePassword.this.getString(R.string.app_name),
                                             ChangePassword.this.getString(R.string.password_change_error),
                                             ChangePassword.this.getString(R.string.ok),
                                             null,
-                                            t1.a_2.ERROR_BACK,
+                                            AthMovilConstants.AlertDialogId.ERROR_BACK,
                                             null
                                     );
                                 }
                             } else {
-                                d_2.show(
+                                AlertDialogFragment.show(
                                         ChangePassword.this,
                                         ChangePassword.this.getString(R.string.session_expired_alert_title),
                                         ChangePassword.this.getString(R.string.session_expired_alert_message),
                                         ChangePassword.this.getString(R.string.ok),
                                         null,
-                                        t1.a_2.LOGOUT,
+                                        AthMovilConstants.AlertDialogId.LOGOUT,
                                         null
                                 );
                             }
@@ -127,7 +128,7 @@ public class ChangePassword extends u1 {
 
                         @Override
                         public void onFailureResponse(String errorMessage) {
-                            s.validateFailure(ChangePassword.this, errorMessage);
+                            AthMovilUtils.validateFailure(ChangePassword.this, errorMessage);
                         }
                     }, true);
                 }
@@ -153,6 +154,6 @@ public class ChangePassword extends u1 {
     @Override
     protected void onResume() {
         super.onResume();
-        h.addScreenTracking(ChangePassword.this, h.SETTINGS_CHANGE_PASSWORD_SCREEN);
+        Tracking.addScreenTracking(ChangePassword.this, Tracking.SETTINGS_CHANGE_PASSWORD_SCREEN);
     }
 }

@@ -9,19 +9,19 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.milelor.athmovil.android.a2.o;
-import com.milelor.athmovil.android.g2.v;
-import com.milelor.athmovil.android.utils.d_2;
-import com.milelor.athmovil.android.utils.f_2;
-import com.milelor.athmovil.android.utils.h;
-import com.milelor.athmovil.android.utils.s;
+import com.milelor.athmovil.android.g2.SecurityQuestionsData;
+import com.milelor.athmovil.android.utils.AlertDialogFragment;
+import com.milelor.athmovil.android.utils.FieldValidator;
+import com.milelor.athmovil.android.utils.Tracking;
+import com.milelor.athmovil.android.utils.AthMovilUtils;
 import com.milelor.athmovil.android.view.activities.DashboardNavigationActivity;
 
 import java.util.ArrayList;
 
-public class EditSecurityQuestions extends u1 implements View.OnClickListener, com.milelor.athmovil.android.b2.a_2.c_2 {
+public class EditSecurityQuestions extends AthBaseActivity implements View.OnClickListener, com.milelor.athmovil.android.b2.a_2.c_2 {
 
     private Spinner spinnerQuestion1;
     private Spinner spinnerQuestion2;
@@ -32,9 +32,9 @@ public class EditSecurityQuestions extends u1 implements View.OnClickListener, c
     private boolean returnToMainMenu;
 
     // Selected questions are kept as question objects rather than spinner positions
-    private v.a_2 selectedQuestion1;
-    private v.a_2 selectedQuestion2;
-    private v.a_2 selectedQuestion3;
+    private SecurityQuestionsData.Question selectedQuestion1;
+    private SecurityQuestionsData.Question selectedQuestion2;
+    private SecurityQuestionsData.Question selectedQuestion3;
     private o adapterQuestion1;
     private o adapterQuestion2;
     private o adapterQuestion3;
@@ -64,7 +64,7 @@ public class EditSecurityQuestions extends u1 implements View.OnClickListener, c
 
         spinnerQuestion1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                selectedQuestion1 = (v.a_2) parent.getItemAtPosition(position);
+                selectedQuestion1 = (SecurityQuestionsData.Question) parent.getItemAtPosition(position);
                 adapterQuestion1.setChosenQuestion(selectedQuestion1);
             }
 
@@ -75,7 +75,7 @@ public class EditSecurityQuestions extends u1 implements View.OnClickListener, c
 
         spinnerQuestion2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                selectedQuestion2 = (v.a_2) parent.getItemAtPosition(position);
+                selectedQuestion2 = (SecurityQuestionsData.Question) parent.getItemAtPosition(position);
                 adapterQuestion2.setChosenQuestion(selectedQuestion2);
             }
 
@@ -86,7 +86,7 @@ public class EditSecurityQuestions extends u1 implements View.OnClickListener, c
 
         spinnerQuestion3.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                selectedQuestion3 = (v.a_2) parent.getItemAtPosition(position);
+                selectedQuestion3 = (SecurityQuestionsData.Question) parent.getItemAtPosition(position);
                 adapterQuestion3.setChosenQuestion(selectedQuestion3);
             }
 
@@ -102,13 +102,13 @@ public class EditSecurityQuestions extends u1 implements View.OnClickListener, c
 
         if (savedInstanceState != null) {
             // Restore selected questions on activity recreation
-            selectedQuestion1 = (v.a_2) savedInstanceState.getSerializable("security_question1");
-            selectedQuestion2 = (v.a_2) savedInstanceState.getSerializable("security_question2");
-            selectedQuestion3 = (v.a_2) savedInstanceState.getSerializable("security_question3");
+            selectedQuestion1 = (SecurityQuestionsData.Question) savedInstanceState.getSerializable("security_question1");
+            selectedQuestion2 = (SecurityQuestionsData.Question) savedInstanceState.getSerializable("security_question2");
+            selectedQuestion3 = (SecurityQuestionsData.Question) savedInstanceState.getSerializable("security_question3");
         }
 
         // Security Questions verification
-        v questionsData = (v) getIntent().getSerializableExtra("security_questions_data");
+        SecurityQuestionsData questionsData = (SecurityQuestionsData) getIntent().getSerializableExtra("security_questions_data");
 
         if (questionsData != null) {
             //we have the questions data
@@ -143,7 +143,7 @@ public class EditSecurityQuestions extends u1 implements View.OnClickListener, c
             errors.add(new Pair<>(editTextAnswer2, R.string.answer_all_security_questions));
             errors.add(new Pair<>(editTextAnswer3, R.string.answer_all_security_questions));
 
-            if (f_2.checkFields(this, t1.a_2.ERROR, errors, false)) {
+            if (FieldValidator.checkFields(this, AthMovilConstants.AlertDialogId.ERROR, errors, false)) {
                 com.milelor.athmovil.android.b2.a_2.getInstance().submitSecurityQuestions(
                         this,
                         selectedQuestion1.getQuestionId(),
@@ -159,7 +159,7 @@ public class EditSecurityQuestions extends u1 implements View.OnClickListener, c
     }
 
     @Override
-    public void onPositiveClick(c_2 dialog, t1.a_2 type, Bundle bundle) {
+    public void onPositiveClick(DialogFragment dialog, AthMovilConstants.AlertDialogId type, Bundle bundle) {
         switch (type) {
             case SECURITY_QUESTIONS_UPDATED:
                 if (bundle.getBoolean("security_questions_updated_login")) {
@@ -176,10 +176,10 @@ public class EditSecurityQuestions extends u1 implements View.OnClickListener, c
     }
 
     @Override
-    public void showSuccessAlert(String title, String message, t1.a_2 type) {
+    public void showSuccessAlert(String title, String message, AthMovilConstants.AlertDialogId type) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("security_questions_updated_login", returnToMainMenu);
-        d_2.show(
+        AlertDialogFragment.show(
                 this,
                 title,
                 message,
@@ -191,16 +191,16 @@ public class EditSecurityQuestions extends u1 implements View.OnClickListener, c
     }
 
     @Override
-    public void showErrorAlert(String title, String message, t1.a_2 type) {
-        s.vibrateDevice(this, 500);
-        t1.a_2 finalType = type;
+    public void showErrorAlert(String title, String message, AthMovilConstants.AlertDialogId type) {
+        AthMovilUtils.vibrateDevice(this, 500);
+        AthMovilConstants.AlertDialogId finalType = type;
 
         if (message.equalsIgnoreCase(getString(R.string.there_was_an_error_in_the_system))
                 || message.equalsIgnoreCase(getString(R.string.service_not_available)) ||
                 message.equalsIgnoreCase(getString(R.string.session_expired_alert_message))) {
-            finalType = t1.a_2.LOGOUT;
+            finalType = AthMovilConstants.AlertDialogId.LOGOUT;
         }
-        d_2.show(
+        AlertDialogFragment.show(
                 this,
                 title,
                 message,
@@ -222,12 +222,12 @@ public class EditSecurityQuestions extends u1 implements View.OnClickListener, c
      *
      * @param questionsData question lists
      */
-    public void onQuestionReceived(v questionsData) {
+    public void onQuestionReceived(SecurityQuestionsData questionsData) {
         populateSpinners(questionsData);
     }
 
 
-    private void populateSpinners(v questionsData) {
+    private void populateSpinners(SecurityQuestionsData questionsData) {
         adapterQuestion1 = new o(this, R.layout.spinner_item_question, questionsData.getQuestions1());
         adapterQuestion1.setChosenQuestion(selectedQuestion1);
         spinnerQuestion1.setAdapter(adapterQuestion1);
@@ -244,7 +244,7 @@ public class EditSecurityQuestions extends u1 implements View.OnClickListener, c
     @Override
     protected void onResume() {
         super.onResume();
-        h.addScreenTracking(EditSecurityQuestions.this, h.SETTINGS_CHANGE_QUESTIONS_SCREEN);
+        Tracking.addScreenTracking(EditSecurityQuestions.this, Tracking.SETTINGS_CHANGE_QUESTIONS_SCREEN);
     }
 
 }

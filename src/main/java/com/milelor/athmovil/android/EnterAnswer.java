@@ -11,17 +11,17 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.milelor.athmovil.android.b2.c_2;
-import com.milelor.athmovil.android.utils.d_2;
-import com.milelor.athmovil.android.utils.f_2;
-import com.milelor.athmovil.android.utils.h;
-import com.milelor.athmovil.android.utils.s;
+import com.milelor.athmovil.android.b2.LoginManager;
+import com.milelor.athmovil.android.utils.AlertDialogFragment;
+import com.milelor.athmovil.android.utils.FieldValidator;
+import com.milelor.athmovil.android.utils.Tracking;
+import com.milelor.athmovil.android.utils.AthMovilUtils;
 import com.milelor.athmovil.android.view.activities.DashboardNavigationActivity;
 import com.google.android.material.textfield.TextInputEditText;
 
 import java.util.ArrayList;
 
-public class EnterAnswer extends u1 implements com.milelor.athmovil.android.b2.b_2.a_2 {
+public class EnterAnswer extends AthBaseActivity implements com.milelor.athmovil.android.b2.b_2.a_2 {
 
     TextInputEditText etAnswer;
     TextView tvSecurityQuestion;
@@ -81,9 +81,9 @@ public class EnterAnswer extends u1 implements com.milelor.athmovil.android.b2.b
      */
     private void forgotAnswerTextViewPressed() {
         Intent intent = new Intent(EnterAnswer.this, WebViewActivity.class);
-        intent.putExtra("web_view_url", s.appendAgentTypeUrlParameter(s.appendLanguageUrlParameter(AppManager.getAbsoluteUrl("regainAccess.htm?regainAccessWOCards=true"))));
+        intent.putExtra("web_view_url", AthMovilUtils.appendAgentTypeUrlParameter(AthMovilUtils.appendLanguageUrlParameter(AppManager.getAbsoluteUrl("regainAccess.htm?regainAccessWOCards=true"))));
         intent.putExtra("web_view_title", getString(R.string.regain_access_title));
-        intent.putExtra("web_view_id", t1.e_2.REGAIN_ACCESS.toString());
+        intent.putExtra("web_view_id", AthMovilConstants.WebViewId.REGAIN_ACCESS.toString());
         startActivity(intent);
         finish();
     }
@@ -95,7 +95,7 @@ public class EnterAnswer extends u1 implements com.milelor.athmovil.android.b2.b
         ArrayList errors = new ArrayList<>();
         errors.add(new Pair(etAnswer, R.string.answer_required));
 
-        if (f_2.checkFields(EnterAnswer.this, t1.a_2.ERROR, errors, true)) {
+        if (FieldValidator.checkFields(EnterAnswer.this, AthMovilConstants.AlertDialogId.ERROR, errors, true)) {
             com.milelor.athmovil.android.b2.b_2.getInstance().submitAnswerButtonPressed(
                     EnterAnswer.this,
                     etAnswer.getText().toString(),
@@ -103,7 +103,7 @@ public class EnterAnswer extends u1 implements com.milelor.athmovil.android.b2.b
                     EnterAnswer.this
             );
         } else {
-            s.vibrateDevice(EnterAnswer.this, 500);
+            AthMovilUtils.vibrateDevice(EnterAnswer.this, 500);
         }
     }
 
@@ -121,11 +121,11 @@ public class EnterAnswer extends u1 implements com.milelor.athmovil.android.b2.b
      * Submits the stored password to the server and proceeds with the further verifications
      */
     private void submitPassword() {
-        String password = s.getPrefsString("pinPassword", this);
-        c_2.getInstance().submitPasswordButtonPressed(
+        String password = AthMovilUtils.getPrefsString("pinPassword", this);
+        LoginManager.getInstance().submitPasswordButtonPressed(
                 this,
                 password,
-                new c_2.a_2() {
+                new LoginManager.LoginListener() {
                     @Override
                     public void goToDashboard() {
                         Intent intent = new Intent(EnterAnswer.this, DashboardNavigationActivity.class);
@@ -136,9 +136,9 @@ public class EnterAnswer extends u1 implements com.milelor.athmovil.android.b2.b
                     @Override
                     public void goToTermsAndConditions() {
                         Intent intent = new Intent(EnterAnswer.this, WebViewActivity.class);
-                        intent.putExtra("web_view_url", s.appendAgentTypeUrlParameter(s.appendLanguageUrlParameter(AppManager.getAbsoluteUrl("termsSummary.htm"))));
+                        intent.putExtra("web_view_url", AthMovilUtils.appendAgentTypeUrlParameter(AthMovilUtils.appendLanguageUrlParameter(AppManager.getAbsoluteUrl("termsSummary.htm"))));
                         intent.putExtra("web_view_title", EnterAnswer.this.getString(R.string.app_name));
-                        intent.putExtra("web_view_id", t1.e_2.NEW_TERMS.toString());
+                        intent.putExtra("web_view_id", AthMovilConstants.WebViewId.NEW_TERMS.toString());
                         startActivity(intent);
                         EnterAnswer.this.finish();
                     }
@@ -146,15 +146,15 @@ public class EnterAnswer extends u1 implements com.milelor.athmovil.android.b2.b
                     @Override
                     public void goToEmailValidation() {
                         Intent intent = new Intent(EnterAnswer.this, WebViewActivity.class);
-                        intent.putExtra("web_view_url", s.appendAgentTypeUrlParameter(s.appendLanguageUrlParameter(AppManager.getAbsoluteUrl("emailValidation.htm"))));
+                        intent.putExtra("web_view_url", AthMovilUtils.appendAgentTypeUrlParameter(AthMovilUtils.appendLanguageUrlParameter(AppManager.getAbsoluteUrl("emailValidation.htm"))));
                         intent.putExtra("web_view_title", EnterAnswer.this.getString(R.string.app_name));
-                        intent.putExtra("web_view_id", t1.e_2.EMAIL_VALIDATION.toString());
+                        intent.putExtra("web_view_id", AthMovilConstants.WebViewId.EMAIL_VALIDATION.toString());
                         startActivity(intent);
                         EnterAnswer.this.finish();
                     }
 
                     @Override
-                    public void goToSecurityQuestion(com.milelor.athmovil.android.g2.a_2 questionsData) {
+                    public void goToSecurityQuestion(com.milelor.athmovil.android.g2.SecurityQuestionsData questionsData) {
                         Intent intent = new Intent(EnterAnswer.this, EditSecurityQuestions.class);
                         intent.putExtra("security_questions_data", questionsData);
                         startActivity(intent);
@@ -162,13 +162,13 @@ public class EnterAnswer extends u1 implements com.milelor.athmovil.android.b2.b
                     }
 
                     @Override
-                    public void showErrorAlert(String title, String message, t1.a_2 type) {
+                    public void showErrorAlert(String title, String message, AthMovilConstants.AlertDialogId type) {
                         Bundle bundle = new Bundle();
                         if (message.equalsIgnoreCase(getString(R.string.password_authentication_invalid))) {
                             bundle.putBoolean("changedPassword", true);
                         }
-                        s.vibrateDevice(EnterAnswer.this, 500);
-                        d_2.show(
+                        AthMovilUtils.vibrateDevice(EnterAnswer.this, 500);
+                        AlertDialogFragment.show(
                                 EnterAnswer.this,
                                 title,
                                 message,
@@ -182,14 +182,14 @@ public class EnterAnswer extends u1 implements com.milelor.athmovil.android.b2.b
         );
     }
 
-    public void showErrorAlert(String title, String message, t1.a_2 type, String questionId, String question) {
+    public void showErrorAlert(String title, String message, AthMovilConstants.AlertDialogId type, String questionId, String question) {
         if (!TextUtils.isEmpty(question)) {
             tvSecurityQuestion.setText(Html.fromHtml(Html.fromHtml(question).toString()));
             securityQuestionId = questionId;
         }
 
-        s.vibrateDevice(EnterAnswer.this, 500);
-        d_2.show(
+        AthMovilUtils.vibrateDevice(EnterAnswer.this, 500);
+        AlertDialogFragment.show(
                 EnterAnswer.this,
                 title,
                 message,
@@ -209,6 +209,6 @@ public class EnterAnswer extends u1 implements com.milelor.athmovil.android.b2.b
     @Override
     protected void onResume() {
         super.onResume();
-        h.addScreenTracking(EnterAnswer.this, h.LOG_IN_QUESTIONS_SCREEN);
+        Tracking.addScreenTracking(EnterAnswer.this, Tracking.LOG_IN_QUESTIONS_SCREEN);
     }
 }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.milelor.athmovil.android.b2.LoginManager;
 import com.milelor.athmovil.android.g2.SecurityQuestionsData;
-import com.milelor.athmovil.android.utils.AlertUtils;
-import com.milelor.athmovil.android.utils.AppUtils;
+import com.milelor.athmovil.android.utils.AlertDialogFragment;
+import com.milelor.athmovil.android.utils.AthMovilUtils;
 import com.milelor.athmovil.android.utils.FieldValidator;
 import com.milelor.athmovil.android.utils.Tracking;
 import com.milelor.athmovil.android.view.activities.DashboardNavigationActivity;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * The Enter Password screen
  */
-public class EnterPassword extends BaseActivity implements LoginManager.LoginListener {
+public class EnterPassword extends AthBaseActivity implements LoginManager.LoginListener {
 
     // Fields
     TextInputEditText etPassword;
@@ -82,14 +82,14 @@ public class EnterPassword extends BaseActivity implements LoginManager.LoginLis
         Intent regainAccess = new Intent(this, WebViewActivity.class);
 
         String url = AppManager.getAbsoluteUrl("regainAccess.htm?regainAccessWOCards=true");
-        url = AppUtils.appendLanguageUrlParameter(url);
-        url = AppUtils.appendAgentTypeUrlParameter(url);
+        url = AthMovilUtils.appendLanguageUrlParameter(url);
+        url = AthMovilUtils.appendAgentTypeUrlParameter(url);
         regainAccess.putExtra("web_view_url", url);
 
         String title = getString(R.string.regain_access_title);
         regainAccess.putExtra("web_view_title", title);
 
-        String regainAccessId = Constants.WebViewId.REGAIN_ACCESS.toString();
+        String regainAccessId = AthMovilConstants.WebViewId.REGAIN_ACCESS.toString();
         regainAccess.putExtra("web_view_id", regainAccessId);
 
         startActivity(regainAccess);
@@ -104,13 +104,13 @@ public class EnterPassword extends BaseActivity implements LoginManager.LoginLis
         Pair passwordPair = new Pair(etPassword, R.string.password_required);
         dataList.add(passwordPair);
 
-        boolean checkFields = FieldValidator.checkFields(this, Constants.DialogType.ERROR, dataList, true);
+        boolean checkFields = FieldValidator.checkFields(this, AthMovilConstants.AlertDialogId.ERROR, dataList, true);
         if (checkFields) {
             // The fields are valid
             String password = etPassword.getText().toString();
             LoginManager.getInstance().submitPasswordButtonPressed(this, password, this);
         } else {
-            AppUtils.vibrateDevice(this, 500L);
+            AthMovilUtils.vibrateDevice(this, 500L);
         }
     }
 
@@ -120,14 +120,14 @@ public class EnterPassword extends BaseActivity implements LoginManager.LoginLis
         Intent emailValidation = new Intent(this, WebViewActivity.class);
 
         String url = AppManager.getAbsoluteUrl("emailValidation.htm");
-        url = AppUtils.appendLanguageUrlParameter(url);
-        url = AppUtils.appendAgentTypeUrlParameter(url);
+        url = AthMovilUtils.appendLanguageUrlParameter(url);
+        url = AthMovilUtils.appendAgentTypeUrlParameter(url);
         emailValidation.putExtra("web_view_url", url);
 
         String title = getString(R.string.app_name);
         emailValidation.putExtra("web_view_title", title);
 
-        String emailValidationId = Constants.WebViewId.EMAIL_VALIDATION.toString();
+        String emailValidationId = AthMovilConstants.WebViewId.EMAIL_VALIDATION.toString();
         emailValidation.putExtra("web_view_id", emailValidationId);
 
         startActivity(emailValidation);
@@ -140,14 +140,14 @@ public class EnterPassword extends BaseActivity implements LoginManager.LoginLis
         Intent termsAndConditionsScreen = new Intent(this, WebViewActivity.class);
 
         String url = AppManager.getAbsoluteUrl("termsSummary.htm");
-        url = AppUtils.appendLanguageUrlParameter(url);
-        url = AppUtils.appendAgentTypeUrlParameter(url);
+        url = AthMovilUtils.appendLanguageUrlParameter(url);
+        url = AthMovilUtils.appendAgentTypeUrlParameter(url);
         termsAndConditionsScreen.putExtra("web_view_url", url);
 
         String title = getString(R.string.app_name);
         termsAndConditionsScreen.putExtra("web_view_title", title);
 
-        String termsAndConditionsId = Constants.WebViewId.NEW_TERMS.toString();
+        String termsAndConditionsId = AthMovilConstants.WebViewId.NEW_TERMS.toString();
         termsAndConditionsScreen.putExtra("web_view_id", termsAndConditionsId);
 
         startActivity(termsAndConditionsScreen);
@@ -170,9 +170,9 @@ public class EnterPassword extends BaseActivity implements LoginManager.LoginLis
     }
 
     // Show error alert
-    public void showErrorAlert(String title, String message,Constants.DialogType dialogType) {
-        AppUtils.vibrateDevice(this, 500L);
-        AlertUtils.show(this, title, message, getString(R.string.ok), null, dialogType, null);
+    public void showErrorAlert(String title, String message,AthMovilConstants.AlertDialogId dialogType) {
+        AthMovilUtils.vibrateDevice(this, 500L);
+        AlertDialogFragment.show(this, title, message, getString(R.string.ok), null, dialogType, null);
         etPassword.setText("");
     }
 }

@@ -16,8 +16,8 @@ import androidx.biometric.BiometricPrompt;
 import com.milelor.athmovil.android.b2.LoginManager;
 import com.milelor.athmovil.android.b2.UsernameManager;
 import com.milelor.athmovil.android.g2.SecurityQuestionsData;
-import com.milelor.athmovil.android.utils.AlertUtils;
-import com.milelor.athmovil.android.utils.AppUtils;
+import com.milelor.athmovil.android.utils.AlertDialogFragment;
+import com.milelor.athmovil.android.utils.AthMovilUtils;
 import com.milelor.athmovil.android.utils.Tracking;
 import com.milelor.athmovil.android.view.activities.DashboardNavigationActivity;
 import com.google.android.material.textfield.TextInputEditText;
@@ -33,12 +33,12 @@ import javax.crypto.SecretKey;
 /**
  * The Enter Email screen
  */
-public class EnterUsername extends BaseActivity implements UsernameManager.UsernameListener {
+public class EnterUsername extends AthBaseActivity implements UsernameManager.UsernameListener {
 
     // Fields
     private BiometricPrompt biometricPrompt;
     private Cipher cipher;
-    private BiometricPrompt.e_2 promptInfo;
+    private BiometricPrompt.PromptInfo promptInfo;
     private KeyStore keyStore;
 
     // Views
@@ -53,8 +53,8 @@ public class EnterUsername extends BaseActivity implements UsernameManager.Usern
         setContentView(R.layout.enter_username);
 
         initialSetUp();
-        Executor executor = b.g.e.a_2.b(AppManager.getApplicationInstance());
-        biometricPrompt = new BiometricPrompt(this, executor, new BiometricPrompt.b_2() {
+        Executor executor = androidx.core.content.ContextCompat.getMainExecutor(AppManager.getApplicationInstance());
+        biometricPrompt = new BiometricPrompt(this, executor, new BiometricPrompt.AuthenticationCallback() {
             @Override
             public void onAuthenticationError(int errorCode, CharSequence errString) {
                 super.onAuthenticationError(errorCode, errString);
@@ -67,20 +67,20 @@ public class EnterUsername extends BaseActivity implements UsernameManager.Usern
             }
 
             @Override
-            public void onAuthenticationSucceeded(BiometricPrompt.c_2 authenticationResult) {
+            public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult authenticationResult) {
                 super.onAuthenticationSucceeded(authenticationResult);
-                String email = AppUtils.getPrefsString("pinUsername", EnterUsername.this);
+                String email = AthMovilUtils.getPrefsString("pinUsername", EnterUsername.this);
                 isBiometricLogin = true;
                 loginButtonPressed(email);
             }
 
         });
 
-        BiometricPrompt.e_2.a_2 setBuilder = new BiometricPrompt.e_2.a_2();
-        setBuilder.c(getString(R.string.biometrics_title));
-        setBuilder.b(getString(R.string.biometrics_instruction));
-        setBuilder.a(getString(R.string.cancel));
-        promptInfo = setBuilder.a();
+        BiometricPrompt.PromptInfo.Builder setBuilder = new BiometricPrompt.PromptInfo.Builder();
+        setBuilder.setTitle(getString(R.string.biometrics_title));
+        setBuilder.setDescription(getString(R.string.biometrics_instruction));
+        setBuilder.setNegativeButtonText(getString(R.string.cancel));
+        promptInfo = setBuilder.build();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class EnterUsername extends BaseActivity implements UsernameManager.Usern
                 return false;
             }
         });
-        etUsername.setText(AppUtils.getPrefsString("username", this));
+        etUsername.setText(AthMovilUtils.getPrefsString("username", this));
 
         // FAQs button pressed
         View faqsImageButton = findViewById(R.id.ibFaqs);
@@ -137,7 +137,7 @@ public class EnterUsername extends BaseActivity implements UsernameManager.Usern
         String title = getString(R.string.app_name);
         faqsView.putExtra("web_view_title", title);
 
-        String faqsId = Constants.WebViewId.FAQS.toString();
+        String faqsId = AthMovilConstants.WebViewId.FAQS.toString();
         faqsView.putExtra("web_view_id", faqsId);
         startActivity(faqsView);
         finish();
@@ -149,14 +149,14 @@ public class EnterUsername extends BaseActivity implements UsernameManager.Usern
         Intent regainAccess = new Intent(this, WebViewActivity.class);
 
         String url = AppManager.getAbsoluteUrl("regainAccess.htm?regainAccessWOCards=true");
-        url = AppUtils.appendLanguageUrlParameter(url);
-        url = AppUtils.appendAgentTypeUrlParameter(url);
+        url = AthMovilUtils.appendLanguageUrlParameter(url);
+        url = AthMovilUtils.appendAgentTypeUrlParameter(url);
         regainAccess.putExtra("web_view_url", url);
 
         String title = getString(R.string.regain_access_title);
         regainAccess.putExtra("web_view_title", title);
 
-        String regainAccessId = Constants.WebViewId.REGAIN_ACCESS.toString();
+        String regainAccessId = AthMovilConstants.WebViewId.REGAIN_ACCESS.toString();
         regainAccess.putExtra("web_view_id", regainAccessId);
 
         startActivity(regainAccess);
@@ -167,11 +167,11 @@ public class EnterUsername extends BaseActivity implements UsernameManager.Usern
     private void loginButtonPressed(String username) {
         if (TextUtils.isEmpty(username.trim())) {
             // Error
-            AppUtils.vibrateDevice(this, 500L);
+            AthMovilUtils.vibrateDevice(this, 500L);
             String title = getString(R.string.app_name);
             String message = getString(R.string.input_username_required);
             String positiveButtonText = getString(R.string.ok);
-            AlertUtils.show(this, title, message, positiveButtonText, null, Constants.DialogType.CONFIRMATION, null);
+            AlertDialogFragment.show(this, title, message, positiveButtonText, null, AthMovilConstants.AlertDialogId.CONFIRMATION, null);
             return;
         }
 
@@ -185,14 +185,14 @@ public class EnterUsername extends BaseActivity implements UsernameManager.Usern
         Intent signUp = new Intent(this, WebViewActivity.class);
 
         String url = AppManager.getAbsoluteUrl("customerEnrollment.htm");
-        url = AppUtils.appendLanguageUrlParameter(url);
-        url = AppUtils.appendAgentTypeUrlParameter(url);
+        url = AthMovilUtils.appendLanguageUrlParameter(url);
+        url = AthMovilUtils.appendAgentTypeUrlParameter(url);
         signUp.putExtra("web_view_url", url);
 
         String title = getString(R.string.enrollment_title);
         signUp.putExtra("web_view_title", title);
 
-        String signUpId = Constants.WebViewId.ENROLLMENT.toString();
+        String signUpId = AthMovilConstants.WebViewId.ENROLLMENT.toString();
         signUp.putExtra("web_view_id", signUpId);
 
         startActivity(signUp);
@@ -210,7 +210,7 @@ public class EnterUsername extends BaseActivity implements UsernameManager.Usern
     }
 
     private void submitPassword() {
-        String password = AppUtils.getPrefsString("pinPassword", this);
+        String password = AthMovilUtils.getPrefsString("pinPassword", this);
         LoginManager.getInstance().submitPasswordButtonPressed(this, password, new LoginManager.LoginListener() {
             @Override
             public void goToEmailValidation() {
@@ -218,14 +218,14 @@ public class EnterUsername extends BaseActivity implements UsernameManager.Usern
                 Intent emailValidation = new Intent(EnterUsername.this, WebViewActivity.class);
 
                 String url = AppManager.getAbsoluteUrl("emailValidation.htm");
-                url = AppUtils.appendLanguageUrlParameter(url);
-                url = AppUtils.appendAgentTypeUrlParameter(url);
+                url = AthMovilUtils.appendLanguageUrlParameter(url);
+                url = AthMovilUtils.appendAgentTypeUrlParameter(url);
                 emailValidation.putExtra("web_view_url", url);
 
                 String title = getString(R.string.app_name);
                 emailValidation.putExtra("web_view_title", title);
 
-                String emailValidationId = Constants.WebViewId.EMAIL_VALIDATION.toString();
+                String emailValidationId = AthMovilConstants.WebViewId.EMAIL_VALIDATION.toString();
                 emailValidation.putExtra("web_view_id", emailValidationId);
 
                 startActivity(emailValidation);
@@ -238,14 +238,14 @@ public class EnterUsername extends BaseActivity implements UsernameManager.Usern
                 Intent termsAndConditionsScreen = new Intent(EnterUsername.this, WebViewActivity.class);
 
                 String url = AppManager.getAbsoluteUrl("termsSummary.htm");
-                url = AppUtils.appendLanguageUrlParameter(url);
-                url = AppUtils.appendAgentTypeUrlParameter(url);
+                url = AthMovilUtils.appendLanguageUrlParameter(url);
+                url = AthMovilUtils.appendAgentTypeUrlParameter(url);
                 termsAndConditionsScreen.putExtra("web_view_url", url);
 
                 String title = getString(R.string.app_name);
                 termsAndConditionsScreen.putExtra("web_view_title", title);
 
-                String termsAndConditionsId = Constants.WebViewId.NEW_TERMS.toString();
+                String termsAndConditionsId = AthMovilConstants.WebViewId.NEW_TERMS.toString();
                 termsAndConditionsScreen.putExtra("web_view_id", termsAndConditionsId);
 
                 startActivity(termsAndConditionsScreen);
@@ -269,7 +269,7 @@ public class EnterUsername extends BaseActivity implements UsernameManager.Usern
             }
 
             @Override
-            public void showErrorAlert(String title, String message,Constants.DialogType dialogType) {
+            public void showErrorAlert(String title, String message,AthMovilConstants.AlertDialogId dialogType) {
 
                 Bundle args = new Bundle();
 
@@ -277,8 +277,8 @@ public class EnterUsername extends BaseActivity implements UsernameManager.Usern
                     args.putBoolean("changedPassword", true);
                 }
                 // Show the error alert
-                AppUtils.vibrateDevice(EnterUsername.this, 500L);
-                AlertUtils.show(EnterUsername.this, title, message, getString(R.string.ok), null, dialogType, args);
+                AthMovilUtils.vibrateDevice(EnterUsername.this, 500L);
+                AlertDialogFragment.show(EnterUsername.this, title, message, getString(R.string.ok), null, dialogType, args);
             }
         });
     }
@@ -296,16 +296,16 @@ public class EnterUsername extends BaseActivity implements UsernameManager.Usern
     }
 
     // Show error alert
-    public void showErrorAlert(String title, String message, Constants.DialogType dialogType) {
-        AppUtils.vibrateDevice(this, 500L);
-        AlertUtils.show(this, title, message, getString(R.string.ok), null, dialogType, null);
+    public void showErrorAlert(String title, String message, AthMovilConstants.AlertDialogId dialogType) {
+        AthMovilUtils.vibrateDevice(this, 500L);
+        AlertDialogFragment.show(this, title, message, getString(R.string.ok), null, dialogType, null);
     }
 
     // Starts the biometric prompt
     private void fingerprintInit() {
         generateKey();
         if(initCipher()){
-            biometricPrompt.a(promptInfo, new BiometricPrompt.d_2(cipher));
+            biometricPrompt.authenticate(promptInfo, new BiometricPrompt.CryptoObject(cipher));
         }
     }
 
@@ -356,17 +356,17 @@ public class EnterUsername extends BaseActivity implements UsernameManager.Usern
 
         boolean newAccount = getIntent().getBooleanExtra("newAccount", false);
         boolean changedPassword = getIntent().getBooleanExtra("passwordChanged", false);
-        boolean usingPin = AppUtils.getPrefsBoolean("use_fingerprint", false);
+        boolean usingPin = AthMovilUtils.getPrefsBoolean("use_fingerprint", false);
 
         if (changedPassword) {
             String title = getString(R.string.app_name);
             String message = getString(R.string.changed_password);
             String positiveButtonText = getString(R.string.ok);
-            AlertUtils.show(this, title, message, positiveButtonText, null, Constants.DialogType.CONFIRMATION, null);
+            AlertDialogFragment.show(this, title, message, positiveButtonText, null, AthMovilConstants.AlertDialogId.CONFIRMATION, null);
         }
 
-        if (!newAccount && !AppUtils.getPrefsString("pinUsername", this).isEmpty()) {
-            if (AppUtils.canUseBiometrics(this) && usingPin) {
+        if (!newAccount && !AthMovilUtils.getPrefsString("pinUsername", this).isEmpty()) {
+            if (AthMovilUtils.canUseBiometrics() && usingPin) {
                 fingerprintInit();
             } else {
                 pinPadInit();
@@ -375,10 +375,10 @@ public class EnterUsername extends BaseActivity implements UsernameManager.Usern
     }
 
     public void pinPadInit() {
-        String pinCode = AppUtils.getPrefsString("pinCode", this);
+        String pinCode = AthMovilUtils.getPrefsString("pinCode", this);
 
         boolean isForceUpdateVisible = AppManager.getApplicationInstance().isForcedUpdateEnabled();
-        boolean isPinPadBlocked = AppUtils.getPrefsBoolean("pinPadBlocked", false);
+        boolean isPinPadBlocked = AthMovilUtils.getPrefsBoolean("pinPadBlocked", false);
         if (!TextUtils.isEmpty(pinCode) && !isForceUpdateVisible && !isPinPadBlocked) {
             Intent pinEntryView = new Intent(this, PinEntryView.class);
             pinEntryView.putExtra("logIn", true);

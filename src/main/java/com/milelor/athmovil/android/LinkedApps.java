@@ -6,16 +6,16 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
-import com.milelor.athmovil.android.a2.LinkedAppsAdapter;
+import com.milelor.athmovil.android.adapters.LinkedAppsAdapter;
 import com.milelor.athmovil.android.b2.LinkedAppsManager;
-import com.milelor.athmovil.android.g2.LinkedApp;
-import com.milelor.athmovil.android.g2.LinkedAppsResponse;
-import com.milelor.athmovil.android.utils.AlertUtils;
+import com.milelor.athmovil.android.objects.LinkedAppsObject;
+import com.milelor.athmovil.android.objects.LinkedAppsResponse;
+import com.milelor.athmovil.android.utils.AlertDialogFragment;
 import com.milelor.athmovil.android.utils.Tracking;
 
-public class LinkedApps extends BaseActivity implements LinkedAppsManager.LinkedAppsListener {
+public class LinkedApps extends AthBaseActivity implements LinkedAppsManager.LinkedAppsListener {
 
     private LinkedAppsAdapter appLinkedAdapter;
     private ListView listAppLinked;
@@ -27,19 +27,19 @@ public class LinkedApps extends BaseActivity implements LinkedAppsManager.Linked
         ImageButton backButton = findViewById(R.id.btn_connected_app_back);
         View view = View.inflate(this, R.layout.linked_app_footer, null);
         listAppLinked = findViewById(R.id.appsLinkedListView);
-        appLinkedAdapter = new LinkedAppsAdapter(this);
+        appLinkedAdapter = new LinkedAppsAdapter(this, null);
         setLinkedAppsEmptyView();
         listAppLinked.addFooterView(view, null, false);
         listAppLinked.setAdapter(appLinkedAdapter);
         listAppLinked.setOnItemClickListener(new ListView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                LinkedApp item = (LinkedApp) adapterView.getItemAtPosition(i);
+                LinkedAppsObject item = (LinkedAppsObject) adapterView.getItemAtPosition(i);
                 if (item != null) {
                     String message = item.getAppID();
                     Bundle parameter = new Bundle();
                     parameter.putString("accountID", message);
-                    AlertUtils.show(LinkedApps.this, getString(R.string.disconnect_app_alert_title), getString(R.string.disconnect_app_alert_message), getString(R.string.disconnect_app_alert_accept), getString(R.string.cancel), Constants.DialogType.DELETE_LINKED_ACCOUNT, parameter);
+                    AlertDialogFragment.show(LinkedApps.this, getString(R.string.disconnect_app_alert_title), getString(R.string.disconnect_app_alert_message), getString(R.string.disconnect_app_alert_accept), getString(R.string.cancel), AthMovilConstants.AlertDialogId.DELETE_LINKED_ACCOUNT, parameter);
                 } else {
                     finish();
                 }
@@ -70,7 +70,7 @@ public class LinkedApps extends BaseActivity implements LinkedAppsManager.Linked
     }
 
     @Override
-    public void onPositiveClick(c_2 dialog, Constants.DialogType type, Bundle parameter) {
+    public void onPositiveClick(DialogFragment dialog, AthMovilConstants.AlertDialogId type, Bundle parameter) {
         switch (type) {
             case DELETE_LINKED_ACCOUNT:
                 String appId = parameter.getString("accountID");
@@ -91,12 +91,12 @@ public class LinkedApps extends BaseActivity implements LinkedAppsManager.Linked
     }
 
     @Override
-    public void showErrorAlert(String title, String message, Constants.DialogType dialogType) {
-        Constants.DialogType fixedDialogType = (message.equalsIgnoreCase(getString(R.string.there_was_an_error_in_the_system)))||
+    public void showErrorAlert(String title, String message, AthMovilConstants.AlertDialogId dialogType) {
+        AthMovilConstants.AlertDialogId fixedDialogType = (message.equalsIgnoreCase(getString(R.string.there_was_an_error_in_the_system)))||
                 message.equalsIgnoreCase(getString(R.string.service_not_available)) ||
                 message.equalsIgnoreCase(getString(R.string.session_expired_alert_message))
-                ? Constants.DialogType.LOGOUT
+                ? AthMovilConstants.AlertDialogId.LOGOUT
                 : dialogType;
-        AlertUtils.show(this, title, message, getString(R.string.ok), null, fixedDialogType, null);
+        AlertDialogFragment.show(this, title, message, getString(R.string.ok), null, fixedDialogType, null);
     }
 }

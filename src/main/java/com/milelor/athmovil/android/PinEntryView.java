@@ -15,13 +15,13 @@ import android.widget.Toast;
 import androidx.biometric.BiometricPrompt;
 import androidx.core.content.ContextCompat;
 
-import com.milelor.athmovil.android.b2.c_2;
-import com.milelor.athmovil.android.utils.d_2;
-import com.milelor.athmovil.android.utils.s;
+import com.milelor.athmovil.android.b2.LoginManager;
+import com.milelor.athmovil.android.utils.AlertDialogFragment;
+import com.milelor.athmovil.android.utils.AthMovilUtils;
 import com.milelor.athmovil.android.view.activities.DashboardNavigationActivity;
 import com.milelor.athmovil.android.view.activities.MaintenanceActivity;
-import com.google.firebase.remoteconfig.f_2;
-import com.google.firebase.remoteconfig.k;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.security.KeyStore;
 import java.util.concurrent.Executor;
@@ -34,7 +34,7 @@ import javax.crypto.SecretKey;
  * This class is in charge of handling the login using Username and
  * PIN or using Biometrics.
  */
-public class PinEntryView extends u1 {
+public class PinEntryView extends AthBaseActivity {
 
     /**
      * Boolean to know if the user is logging in.
@@ -156,8 +156,8 @@ public class PinEntryView extends u1 {
      * Submits the stored password and navigates according to the result.
      */
     private void submitPassword() {
-        String password = s.getPrefsString("pinPassword", this);
-        c_2.getInstance().submitPasswordButtonPressed(this, password, new c_2.a_2() {
+        String password = AthMovilUtils.getPrefsString("pinPassword", this);
+        LoginManager.getInstance().submitPasswordButtonPressed(this, password, new LoginManager.LoginListener() {
             @Override
             public void goToDashboard() {
                 Intent intent = new Intent(PinEntryView.this, DashboardNavigationActivity.class);
@@ -168,16 +168,16 @@ public class PinEntryView extends u1 {
             @Override
             public void goToEmailValidation() {
                 Intent intent = new Intent(PinEntryView.this, WebViewActivity.class);
-                String url = s.appendLanguageUrlParameter(AppManager.getAbsoluteUrl("emailValidation.htm"));
-                intent.putExtra("web_view_url", s.appendAgentTypeUrlParameter(url));
+                String url = AthMovilUtils.appendLanguageUrlParameter(AppManager.getAbsoluteUrl("emailValidation.htm"));
+                intent.putExtra("web_view_url", AthMovilUtils.appendAgentTypeUrlParameter(url));
                 intent.putExtra("web_view_title", getString(R.string.app_name));
-                intent.putExtra("web_view_id", t1.e_2.EMAIL_VALIDATION.toString());
+                intent.putExtra("web_view_id", AthMovilConstants.WebViewId.EMAIL_VALIDATION.toString());
                 startActivity(intent);
                 finish();
             }
 
             @Override
-            public void goToSecurityQuestion(com.milelor.athmovil.android.g2.a_2 securityQuestionsData) {
+            public void goToSecurityQuestion(com.milelor.athmovil.android.g2.SecurityQuestionsData securityQuestionsData) {
                 Intent intent = new Intent(PinEntryView.this, EditSecurityQuestions.class);
                 intent.putExtra("security_questions_data", securityQuestionsData);
                 startActivity(intent);
@@ -187,22 +187,22 @@ public class PinEntryView extends u1 {
             @Override
             public void goToTermsAndConditions() {
                 Intent intent = new Intent(PinEntryView.this, WebViewActivity.class);
-                String url = s.appendLanguageUrlParameter(AppManager.getAbsoluteUrl("termsSummary.htm"));
-                intent.putExtra("web_view_url", s.appendAgentTypeUrlParameter(url));
+                String url = AthMovilUtils.appendLanguageUrlParameter(AppManager.getAbsoluteUrl("termsSummary.htm"));
+                intent.putExtra("web_view_url", AthMovilUtils.appendAgentTypeUrlParameter(url));
                 intent.putExtra("web_view_title", getString(R.string.app_name));
-                intent.putExtra("web_view_id", t1.e_2.NEW_TERMS.toString());
+                intent.putExtra("web_view_id", AthMovilConstants.WebViewId.NEW_TERMS.toString());
                 startActivity(intent);
                 finish();
             }
 
             @Override
-            public void showErrorAlert(String title, String message, t1.a_2 dialogButtonListener) {
+            public void showErrorAlert(String title, String message, AthMovilConstants.AlertDialogId dialogButtonListener) {
                 Bundle data = new Bundle();
                 if (message.equalsIgnoreCase(getString(R.string.password_authentication_invalid))) {
                     data.putBoolean("changedPassword", true);
                 }
-                s.vibrateDevice(PinEntryView.this, 500L);
-                d_2.show(PinEntryView.this, title, message,
+                AthMovilUtils.vibrateDevice(PinEntryView.this, 500L);
+                AlertDialogFragment.show(PinEntryView.this, title, message,
                         getString(R.string.ok), null, dialogButtonListener, data);
             }
         });
@@ -212,9 +212,9 @@ public class PinEntryView extends u1 {
      * Submits the stored username to start the login.
      */
     private void submitUsername() {
-        String username = s.getPrefsString("pinUsername", this);
-        com.milelor.athmovil.android.b2.d_2.getInstance().loginButtonPressed(this, username,
-                new com.milelor.athmovil.android.b2.d_2.a_2() {
+        String username = AthMovilUtils.getPrefsString("pinUsername", this);
+        com.milelor.athmovil.android.b2.UsernameManager.getInstance().loginButtonPressed(this, username,
+                new com.milelor.athmovil.android.b2.UsernameManager.UsernameListener() {
                     @Override
                     public void goToPasswordView() {
                         submitPassword();
@@ -231,9 +231,9 @@ public class PinEntryView extends u1 {
                     }
 
                     @Override
-                    public void showErrorAlert(String title, String message, t1.a_2 dialogButtonListener) {
-                        s.vibrateDevice(PinEntryView.this, 500L);
-                        d_2.show(PinEntryView.this, title, message,
+                    public void showErrorAlert(String title, String message, AthMovilConstants.AlertDialogId dialogButtonListener) {
+                        AthMovilUtils.vibrateDevice(PinEntryView.this, 500L);
+                        AlertDialogFragment.show(PinEntryView.this, title, message,
                                 getString(R.string.ok), null, dialogButtonListener, null);
                     }
                 }
@@ -248,7 +248,7 @@ public class PinEntryView extends u1 {
             finish();
             return;
         } else if (settings) {
-            boolean use2FA = s.getPrefsBoolean("two_factor_authentication", this);
+            boolean use2FA = AthMovilUtils.getPrefsBoolean("two_factor_authentication", false);
             if (!use2FA) {
                 Settings.switchUsePinCode.setChecked(false);
             }
@@ -277,7 +277,7 @@ public class PinEntryView extends u1 {
         firstTime = getIntent().getBooleanExtra("firstTime", false);
 
         if (logIn) {
-            userPin = s.getPrefsString("pinCode", this);
+            userPin = AthMovilUtils.getPrefsString("pinCode", this);
             titleView.setVisibility(View.INVISIBLE);
             buttonLogout.setVisibility(View.VISIBLE);
             buttonExit.setVisibility(View.INVISIBLE);
@@ -285,7 +285,7 @@ public class PinEntryView extends u1 {
                     && AppManager.getApplicationInstance().getBankIdFromSSO() != null
                     && AppManager.getApplicationInstance().getAppBundleFromSSO() != null) {
                 titleView.setVisibility(View.VISIBLE);
-                titleView.setText(s.getPrefsString("username", this));
+                titleView.setText(AthMovilUtils.getPrefsString("username", this));
             }
             Executor executor = ContextCompat.getMainExecutor(AppManager.getApplicationInstance());
 
@@ -373,7 +373,7 @@ public class PinEntryView extends u1 {
                 localPinBoxArray[userEntered.length() - 1].setBackgroundResource(R.drawable.back_fill);
                 if (userEntered.length() == PIN_LENGTH) {
                     if (userPin == null || userPin.equals("") || userPin.isEmpty()) {
-                        s.setPrefsString("confirmPinCode", userEntered, this);
+                        AthMovilUtils.setPrefsString("confirmPinCode", userEntered, this);
                         Intent intent = new Intent(PinEntryView.this, PinEntryViewConfirm.class);
                         intent.putExtra("changePin", changePin);
                         intent.putExtra("settings", settings);
@@ -382,7 +382,7 @@ public class PinEntryView extends u1 {
                         startActivity(intent);
                         finish();
                     } else if (userEntered.equals(userPin)) {
-                        s.setPrefsInt("pinPadBlockCount", -1, this);
+                        AthMovilUtils.setPrefsInt("pinPadBlockCount", -1, this);
                         localPinBoxArray[0].setBackgroundResource(R.drawable.back);
                         localPinBoxArray[1].setBackgroundResource(R.drawable.back);
                         localPinBoxArray[2].setBackgroundResource(R.drawable.back);
@@ -392,13 +392,13 @@ public class PinEntryView extends u1 {
                         submitUsername();
                     } else {
                         final int PIN_PAD_MAX_ALLOWED_TRIES = 2;
-                        wrongPinCounter = s.getPrefsInt("pinPadBlockCount", this);
+                        wrongPinCounter = AthMovilUtils.getPrefsInt("pinPadBlockCount", this);
                         String text;
                         wrongPinCounter++;
                         pinShakeBox.animate().translationX(-50).setInterpolator(new CycleInterpolator(3)).setDuration(300);
-                        s.setPrefsInt("pinPadBlockCount", wrongPinCounter, this);
+                        AthMovilUtils.setPrefsInt("pinPadBlockCount", wrongPinCounter, this);
 
-                        s.vibrateDevice(this, 500L);
+                        AthMovilUtils.vibrateDevice(this, 500L);
                         localPinBoxArray[0].setBackgroundResource(R.drawable.back);
                         localPinBoxArray[1].setBackgroundResource(R.drawable.back);
                         localPinBoxArray[2].setBackgroundResource(R.drawable.back);
@@ -407,8 +407,8 @@ public class PinEntryView extends u1 {
                         if (wrongPinCounter >= PIN_PAD_MAX_ALLOWED_TRIES) {
                             text = getString(R.string.pin_pad_blocked);
                             titleView.setText(text);
-                            s.setPrefsBoolean("pinPadBlocked", true, this);
-                            s.setPrefsInt("pinPadBlockCount", -1, this);
+                            AthMovilUtils.setPrefsBoolean("pinPadBlocked", true, this);
+                            AthMovilUtils.setPrefsInt("pinPadBlockCount", -1, this);
                             if (logIn) {
                                 Intent intent = new Intent(PinEntryView.this, EnterUsername.class);
                                 intent.putExtra("newAccount", true);
@@ -473,12 +473,12 @@ public class PinEntryView extends u1 {
      * Method that sets up the controls if the fingerprint option is enabled.
      */
     public void setControls() {
-        boolean isFingerprintEnabled = s.getPrefsBoolean("use_fingerprint", false);
+        boolean isFingerprintEnabled = AthMovilUtils.getPrefsBoolean("use_fingerprint", false);
 
         ImageButton fingerprintButton = findViewById(R.id.buttonF);
         fingerprintButton.setOnClickListener(view -> biometricsInit());
 
-        if (s.canUseBiometrics(this) && isFingerprintEnabled && logIn) {
+        if (AthMovilUtils.canUseBiometrics() && isFingerprintEnabled && logIn) {
             fingerprintButton.setVisibility(View.VISIBLE);
         } else {
             fingerprintButton.setVisibility(View.INVISIBLE);
@@ -490,14 +490,14 @@ public class PinEntryView extends u1 {
      * update screen when the installed version is below the minimum.
      */
     public void validateForcedUpdate() {
-        f_2 firebaseRemoteConfig = f_2.e();
-        k.b_2 configSettings = new k.b_2();
-        configSettings.a(AppManager.getApplicationInstance().getCacheExpiration());
-        firebaseRemoteConfig.a(configSettings.a());
-        firebaseRemoteConfig.c().a(this, task -> {
+        FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
+        configSettings.setMinimumFetchIntervalInSeconds(AppManager.getApplicationInstance().getCacheExpiration());
+        firebaseRemoteConfig.setConfigSettingsAsync(configSettings.build());
+        firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(this, task -> {
             try {
-                String minimumAvailableVersion = firebaseRemoteConfig.b("forced_update_android_minimum_version");
-                boolean isForcedUpdate = firebaseRemoteConfig.a("forced_update");
+                String minimumAvailableVersion = firebaseRemoteConfig.getString("forced_update_android_minimum_version");
+                boolean isForcedUpdate = firebaseRemoteConfig.getBoolean("forced_update");
                 int actualVersion = Integer.parseInt("6.5.1".replaceAll("[^0-9]", ""));
                 int minimumVersion = Integer.parseInt(minimumAvailableVersion.replaceAll("[^0-9]", "").trim());
 

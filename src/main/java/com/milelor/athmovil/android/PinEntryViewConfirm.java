@@ -10,9 +10,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.milelor.athmovil.android.utils.Utils;
+import com.milelor.athmovil.android.utils.AthMovilUtils;
 
-public class PinEntryViewConfirm extends BaseActivity {
+public class PinEntryViewConfirm extends AthBaseActivity {
 
     String userPin = "";
     String userEntered;
@@ -39,13 +39,13 @@ public class PinEntryViewConfirm extends BaseActivity {
     @Override
     public void onBackPressed() {
 
-        Utils.setPrefsString("confirmPinCode", "", this);
+        AthMovilUtils.setPrefsString("confirmPinCode", "", this);
 
         if (changePin) {
             finish();
             return;
         } else if (settings) {
-            if (!Utils.getPrefsBoolean("two_factor_authentication", this)) {
+            if (!AthMovilUtils.getPrefsBoolean("two_factor_authentication", false)) {
                 Settings.switchUsePinCode.setChecked(false);
             }
         } else if (firstTime) {
@@ -67,7 +67,7 @@ public class PinEntryViewConfirm extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pin_entry_view);
 
-        userPin = Utils.getPrefsString("confirmPinCode", this);
+        userPin = AthMovilUtils.getPrefsString("confirmPinCode", this);
         appContext = this;
         userEntered = "";
         logIn = getIntent().getBooleanExtra("logIn", false);
@@ -156,18 +156,18 @@ public class PinEntryViewConfirm extends BaseActivity {
 
                         if (userEntered.equals(userPin)) {
 
-                            Utils.setPrefsString("pinCode", userEntered, appContext);
-                            Utils.setPrefsString("confirmPinCode", "", appContext);
+                            AthMovilUtils.setPrefsString("pinCode", userEntered, appContext);
+                            AthMovilUtils.setPrefsString("confirmPinCode", "", appContext);
 
-                            Utils.setPrefsString("pinUsername", Utils.getPrefsString("username", appContext), appContext);
-                            Utils.setPrefsString("pinPassword", Utils.getPrefsString("password", appContext), appContext);
+                            AthMovilUtils.setPrefsString("pinUsername", AthMovilUtils.getPrefsString("username", appContext), appContext);
+                            AthMovilUtils.setPrefsString("pinPassword", AthMovilUtils.getPrefsString("password", appContext), appContext);
 
                             finish();
                         } else {
 
                             wrongPINcounter++;
 
-                            Utils.vibrateDevice(PinEntryViewConfirm.this, 500);
+                            AthMovilUtils.vibrateDevice(PinEntryViewConfirm.this, 500);
                             pinShakeBox.animate().translationX(-50).setInterpolator(new CycleInterpolator(3)).setDuration(300);
 
                             pinBoxArray[0].setBackgroundResource(R.drawable.back);

@@ -15,20 +15,20 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.milelor.athmovil.android.b2.PathValidator;
-import com.milelor.athmovil.android.g2.PathResponse;
-import com.milelor.athmovil.android.g2.Business;
+import com.milelor.athmovil.android.objects.ValidatePathResponse;
+import com.milelor.athmovil.android.objects.PaymentPath;
 import com.milelor.athmovil.android.utils.Analytics;
-import com.milelor.athmovil.android.utils.Crypto;
-import com.milelor.athmovil.android.utils.DialogUtils;
+import com.milelor.athmovil.android.utils.AesCipher;
+import com.milelor.athmovil.android.utils.AlertDialogFragment;
 import com.milelor.athmovil.android.utils.Tracking;
-import com.milelor.athmovil.android.utils.Utils;
+import com.milelor.athmovil.android.utils.AthMovilUtils;
 import com.milelor.athmovil.android.view.activities.PayBusinessActivity;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
-public class ScanBusiness extends BaseActivity implements DecoratedBarcodeView.a_2, PathValidator.PathValidationListener {
+public class ScanBusiness extends AthBaseActivity implements DecoratedBarcodeView.TorchListener, PathValidator.PathValidationListener {
 
 	private static final int REQUEST_CAMERA = 1;
 
@@ -98,9 +98,9 @@ public class ScanBusiness extends BaseActivity implements DecoratedBarcodeView.a
 		btnSubmit.setAlpha((float) 0.5);
 		btnSubmit.setEnabled(false);
 
-		c_2.a_2 dialogBuilder = new c_2.a_2(this);
-		dialogBuilder.b(alertView);
-		final c_2 dialog = dialogBuilder.a();
+		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+		dialogBuilder.setView(alertView);
+		final AlertDialog dialog = dialogBuilder.create();
 		cantScan.setOnClickListener(v -> {
 			Analytics.addEventTracking("qr_camera_enter_manually_button_selected",null);
 			dialog.show();
@@ -148,14 +148,14 @@ public class ScanBusiness extends BaseActivity implements DecoratedBarcodeView.a
 			capture.setScannedPathListener(result -> {
 				// the encrypted payload follows the '?' of the scanned code
 				String parseResult = result.substring(result.indexOf("?")+1);
-				String plainText = Crypto.decrypt(parseResult);
+				String plainText = AesCipher.decrypt(parseResult);
 				if(plainText != null && !plainText.isEmpty()) {
 					String value = plainText.substring(plainText.indexOf("value=")+6);
 					if(plainText.contains("type=POS")) {
 						if(AppManager.getApplicationInstance().getActiveQuebecCards().isEmpty()) {
-							DialogUtils.show(this, getString(R.string.no_supported_card_alert_title),
+							AlertDialogFragment.show(this, getString(R.string.no_supported_card_alert_title),
 								getString(R.string.no_supported_card_alert_message), getString(R.string.ok),
-								null, AppDialog.Type.CONFIRMATION, null);
+								null, AthMovilConstants.AlertDialogId.CONFIRMATION, null);
 						}
 						else {
 							Intent intent = new Intent(AppManager.getApplicationInstance(), CheckInActivity.class);
@@ -174,21 +174,21 @@ public class ScanBusiness extends BaseActivity implements DecoratedBarcodeView.a
 						PathValidator.getInstance().validatePath(this, value, this);
 					}
 				} else {
-					Utils.vibrateDevice(AppManager.getApplicationInstance(), 500);
-					DialogUtils.show(this, getString(R.string.incorrect_code_title),
+					AthMovilUtils.vibrateDevice(AppManager.getApplicationInstance(), 500);
+					AlertDialogFragment.show(this, getString(R.string.incorrect_code_title),
 							getString(R.string.incorrect_code_message), getString(R.string.ok),
-							getString(R.string.enter_manually), AppDialog.Type.CONFIRMATION, null);
+							getString(R.string.enter_manually), AthMovilConstants.AlertDialogId.CONFIRMATION, null);
 				}
 			});
     }
 
 	@Override
-	public void showErrorAlert(String title, String message, AppDialog.Type alertType) {
+	public void showErrorAlert(String title, String message, AthMovilConstants.AlertDialogId alertType) {
 		if (txtSearchRecipients.getText().length() == 8) {
 			if(AppManager.getApplicationInstance().getActiveQuebecCards().isEmpty()) {
-				DialogUtils.show(this, getString(R.string.no_supported_card_alert_title),
+				AlertDialogFragment.show(this, getString(R.string.no_supported_card_alert_title),
 					getString(R.string.no_supported_card_alert_message), getString(R.string.ok),
-					null, AppDialog.Type.CONFIRMATION, null);
+					null, AthMovilConstants.AlertDialogId.CONFIRMATION, null);
 			}
 			else {
 				Intent intent = new Intent(AppManager.getApplicationInstance(), CheckInActivity.class);
@@ -202,10 +202,10 @@ public class ScanBusiness extends BaseActivity implements DecoratedBarcodeView.a
 				}
 			}
 		} else {
-			Utils.vibrateDevice(AppManager.getApplicationInstance(), 500);
-			DialogUtils.show(this, getString(R.string.deep_link_business_unavailable_alert_title),
+			AthMovilUtils.vibrateDevice(AppManager.getApplicationInstance(), 500);
+			AlertDialogFragment.show(this, getString(R.string.deep_link_business_unavailable_alert_title),
 					getString(R.string.deep_link_business_unavailable_alert_message), getString(R.string.ok),
-					null, AppDialog.Type.CONFIRMATION, null);
+					null, AthMovilConstants.AlertDialogId.CONFIRMATION, null);
 		}
 	}
     
@@ -216,10 +216,10 @@ public class ScanBusiness extends BaseActivity implements DecoratedBarcodeView.a
 	}
 
 	@Override
-	public void onNegativeClick(androidx.fragment.app.c_2 fragment, AppDialog.Type alertType, Bundle bundle) {
-		if(alertType == AppDialog.Type.CONFIRMATION){
+	public void onNegativeClick(androidx.fragment.app.DialogFragment fragment, AthMovilConstants.AlertDialogId alertType, Bundle bundle) {
+		if(alertType == AthMovilConstants.AlertDialogId.CONFIRMATION){
 			cantScan.callOnClick();
-			Utils.dismissDialog(fragment);
+			AthMovilUtils.dismissDialog(fragment);
 			capture.onResume();
 		}else {
 			super.onNegativeClick(fragment, alertType, bundle);
@@ -227,11 +227,11 @@ public class ScanBusiness extends BaseActivity implements DecoratedBarcodeView.a
 	}
 
 	@Override
-	public void onPositiveClick(androidx.fragment.app.c_2 fragment, AppDialog.Type alertType, Bundle bundle) {
-		if(alertType == AppDialog.Type.CONFIRMATION){
+	public void onPositiveClick(androidx.fragment.app.DialogFragment fragment, AthMovilConstants.AlertDialogId alertType, Bundle bundle) {
+		if(alertType == AthMovilConstants.AlertDialogId.CONFIRMATION){
 			capture.onResume();
 			capture.decode();
-			Utils.dismissDialog(fragment);
+			AthMovilUtils.dismissDialog(fragment);
 		}else {
 			super.onPositiveClick(fragment, alertType, bundle);
 		}
@@ -258,7 +258,7 @@ public class ScanBusiness extends BaseActivity implements DecoratedBarcodeView.a
     }
     
     private boolean checkPermission() {
-        return (b.g.e.a_2.a(AppManager.getApplicationInstance(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
+        return (androidx.core.content.ContextCompat.checkSelfPermission(AppManager.getApplicationInstance(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
     }
 
 	private boolean hasFlash(){
@@ -267,29 +267,29 @@ public class ScanBusiness extends BaseActivity implements DecoratedBarcodeView.a
     
     private void requestPermission() {
         if (AppManager.getApplicationInstance() != null) {
-			androidx.core.app.a_2.a(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+			androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
         }
     }
 
 	@Override
 	public void onTorchOn() {
-		barcodeScannerView.e();
-		flashButton.setImageDrawable(b.g.e.a_2.c(this,R.drawable.ic_flash_on));
+		barcodeScannerView.setTorchOn();
+		flashButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this,R.drawable.ic_flash_on));
 		flashEnabled = true;
 	}
 
 	@Override
 	public void onTorchOff() {
-		barcodeScannerView.d();
-		flashButton.setImageDrawable(b.g.e.a_2.c(this, R.drawable.ic_flash_off));
+		barcodeScannerView.setTorchOff();
+		flashButton.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_flash_off));
 		flashEnabled = false;
 	}
 
 	@Override
 	public void onPathValidated() {
-		PathResponse pathResponse = PathValidator.getInstance().getValidatePathResponse();
+		ValidatePathResponse pathResponse = PathValidator.getInstance().getValidatePathResponse();
 		if (pathResponse.isPathActive()) {
-			Business recipient = new Business();
+			PaymentPath recipient = new PaymentPath();
 			recipient.setName(pathResponse.getPath());
 			recipient.setbusinessType(pathResponse.getIndustry());
 			if(!recipient.toString().isEmpty()) {
@@ -301,9 +301,9 @@ public class ScanBusiness extends BaseActivity implements DecoratedBarcodeView.a
 				return;
 			}
 		}
-		Utils.vibrateDevice(AppManager.getApplicationInstance(), 500);
-		DialogUtils.show(this, getString(R.string.deep_link_business_unavailable_alert_title),
+		AthMovilUtils.vibrateDevice(AppManager.getApplicationInstance(), 500);
+		AlertDialogFragment.show(this, getString(R.string.deep_link_business_unavailable_alert_title),
 				getString(R.string.deep_link_business_unavailable_alert_message), getString(R.string.ok),
-				null, AppDialog.Type.CONFIRMATION, null);
+				null, AthMovilConstants.AlertDialogId.CONFIRMATION, null);
 	}
 }

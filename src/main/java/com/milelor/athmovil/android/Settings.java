@@ -16,16 +16,16 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.app.ActivityCompat;
 
 import com.milelor.athmovil.android.e2.c0;
-import com.milelor.athmovil.android.k2.c_2;
-import com.milelor.athmovil.android.utils.d_2;
-import com.milelor.athmovil.android.utils.g_2;
-import com.milelor.athmovil.android.utils.h;
-import com.milelor.athmovil.android.utils.s;
+import com.milelor.athmovil.android.webServices.RequestExecutor;
+import com.milelor.athmovil.android.utils.AlertDialogFragment;
+import com.milelor.athmovil.android.utils.Analytics;
+import com.milelor.athmovil.android.utils.Tracking;
+import com.milelor.athmovil.android.utils.AthMovilUtils;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import retrofit2.Call;
 
-public class Settings extends u1 {
+public class Settings extends AthBaseActivity {
 
     private static final int CHANGE_PHONE_REQUEST_CODE = 1;
     private static final int CHANGE_EMAIL_REQUEST_CODE = 2;
@@ -60,7 +60,7 @@ public class Settings extends u1 {
 
 
         final SwitchCompat switchPushNotifications = (SwitchCompat) findViewById(R.id.switch_use_push_notification);
-        switchPushNotifications.setChecked(AppManager.getApplicationInstance().canUsePushNotifications());
+        switchPushNotifications.setChecked(AppManager.getApplicationInstance().getUsePushNotifications());
         switchPushNotifications.setOnCheckedChangeListener((buttonView, isChecked) -> {
             String action;
             if(isChecked) {
@@ -69,19 +69,19 @@ public class Settings extends u1 {
                 action = "settings_push_notifications_turned_off";
             }
 
-            g_2.addEventTracking(action, null);
+            Analytics.addEventTracking(action, null);
 
             pushNotificationStatus(isChecked);
         });
 
 
         switchReplacePhoneNumber = (SwitchCompat) findViewById(R.id.switch_replace_phone_with_contact);
-        switchReplacePhoneNumber.setChecked(s.getPrefsBoolean("replace_phone_number_with_contact_name", this));
+        switchReplacePhoneNumber.setChecked(AthMovilUtils.getPrefsBoolean("replace_phone_number_with_contact_name", false));
         switchReplacePhoneNumber.setOnCheckedChangeListener((compoundButton, b) -> {
             // Turning the switch on without contact access saves nothing here.
             // onRequestPermissionsResult saves true when access is granted, or unchecks the switch
             // when it is denied.
-            if (b && !s.hasPermissions(Settings.this, Manifest.permission.READ_CONTACTS)) {
+            if (b && !AthMovilUtils.hasPermissions(Settings.this, Manifest.permission.READ_CONTACTS)) {
                 ActivityCompat.requestPermissions(Settings.this, new String[]{
                                 Manifest.permission.READ_CONTACTS },
                         713);
@@ -89,7 +89,7 @@ public class Settings extends u1 {
             } else {
                 // Turning the switch off needs no permission, so false is saved at once and both
                 // transaction lists are marked for refresh to drop contact names.
-                s.setPrefsBoolean("replace_phone_number_with_contact_name", b, compoundButton.getContext());
+                AthMovilUtils.setPrefsBoolean("replace_phone_number_with_contact_name", b, compoundButton.getContext());
 
                 AppManager.getApplicationInstance().setRefreshTransactions(true);
                 AppManager.getApplicationInstance().setRefreshPendingTransactions(true);
@@ -129,7 +129,7 @@ public class Settings extends u1 {
             if(isChecked) {
                 changePin.setVisibility(View.VISIBLE);
                 passcodeContainer.setVisibility(View.GONE);
-                String userPassword = s.getPrefsString("password", this);
+                String userPassword = AthMovilUtils.getPrefsString("password", this);
 
                 // With no saved password the c0 dialog is shown instead of PinEntryView. The
                 // switch still stays checked and the passcode row stays hidden.
@@ -144,7 +144,7 @@ public class Settings extends u1 {
                 // The PIN is cleared only when it belongs to the current username, so turning the
                 // switch off never erases another user's saved PIN.
                 if(usernameEntered.equals(usernameSaved)) {
-                    s.setPrefsString("pinCode", "", this);
+                    AthMovilUtils.setPrefsString("pinCode", "", this);
                 }
                 changePin.setVisibility(View.GONE);
                 passcodeContainer.setVisibility(View.VISIBLE);
@@ -153,14 +153,14 @@ public class Settings extends u1 {
 
         boolean wishEnabledBiometric = false;
         boolean hasValidatedFP = false;
-        boolean useBiometric = s.getPrefsBoolean("has_fp_set", this);
-        boolean hasFpHardware = s.getPrefsBoolean("has_fp_hardware", this);
+        boolean useBiometric = AthMovilUtils.getPrefsBoolean("has_fp_set", false);
+        boolean hasFpHardware = AthMovilUtils.getPrefsBoolean("has_fp_hardware", false);
 
         switchUseBiometrics = (SwitchCompat)findViewById(R.id.switch_use_bm);
         if(hasFpHardware) {
             findViewById(R.id.biometrics_container).setVisibility(View.VISIBLE);
             findViewById(R.id.biometrics_divider).setVisibility(View.VISIBLE);
-            wishEnabledBiometric = s.getPrefsBoolean("use_fingerprint", false);
+            wishEnabledBiometric = AthMovilUtils.getPrefsBoolean("use_fingerprint", false);
             // Biometrics show as on only when the user opted in, the PIN username matches the
             // current username, and has_fp_set is true.
             hasValidatedFP = (wishEnabledBiometric && usernameEntered.equals(usernameSaved) && useBiometric);
@@ -173,9 +173,9 @@ public class Settings extends u1 {
                     action = "settings_biometrics_turned_off";
                 }
 
-                g_2.addEventTracking(action, null);
+                Analytics.addEventTracking(action, null);
                 if(isChecked){
-                    String userPassword = s.getPrefsString("password", this);
+                    String userPassword = AthMovilUtils.getPrefsString("password", this);
                     if (userPassword.isEmpty()) {
                         c0.show(Settings.this, null);
                     } else {
@@ -185,16 +185,16 @@ public class Settings extends u1 {
                         if (!useBiometric) {
                             Bundle bundle = new Bundle();
                             bundle.putBoolean("biometrics", false);
-                            d_2.show(Settings.this, getString(R.string.app_name), getString(R.string.register_biometrics), getString(R.string.ok), null, t1.a_2.CONFIRMATION, bundle);
+                            AlertDialogFragment.show(Settings.this, getString(R.string.app_name), getString(R.string.register_biometrics), getString(R.string.ok), null, AthMovilConstants.AlertDialogId.CONFIRMATION, bundle);
                         }else {
-                            s.setPrefsString("pinUsername", s.getPrefsString("username", Settings.this), Settings.this);
-                            s.setPrefsString("pinPassword", s.getPrefsString("password", Settings.this), Settings.this);
+                            AthMovilUtils.setPrefsString("pinUsername", AthMovilUtils.getPrefsString("username", Settings.this), Settings.this);
+                            AthMovilUtils.setPrefsString("pinPassword", AthMovilUtils.getPrefsString("password", Settings.this), Settings.this);
                         }
                     }
                 }
                 // use_fingerprint follows the switch in every case, including when the dialog was
                 // shown or no password was saved.
-                s.setPrefsBoolean("use_fingerprint", isChecked, Settings.this);
+                AthMovilUtils.setPrefsBoolean("use_fingerprint", isChecked, Settings.this);
             });
         } else {
             findViewById(R.id.biometrics_container).setVisibility(View.GONE);
@@ -216,9 +216,9 @@ public class Settings extends u1 {
 
         // pinUsername is reloaded on every return so the listeners compare against the current
         // value. pinCode is read only once, in initialSetUp.
-        usernameSaved = s.getPrefsString("pinUsername", this);
+        usernameSaved = AthMovilUtils.getPrefsString("pinUsername", this);
 
-        h.addScreenTracking(this, h.SETTINGS_LIST_SCREEN);
+        Tracking.addScreenTracking(this, Tracking.SETTINGS_LIST_SCREEN);
     }
 
 
@@ -226,7 +226,7 @@ public class Settings extends u1 {
 
         findViewById(R.id.create_business_layout).setOnClickListener(v -> {
 
-            g_2.addEventTracking("settings_business_app_selected", null);
+            Analytics.addEventTracking("settings_business_app_selected", null);
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("market://details?id=com.milelor.athmovil.business.android"));
@@ -241,13 +241,13 @@ public class Settings extends u1 {
                 startActivity(new Intent(Settings.this, EditSecurityQuestions.class)));
 
         findViewById(R.id.change_phone_number_layout).setOnClickListener(view ->
-                openWebView(t1.e_2.CHANGE_PHONE,
+                openWebView(AthMovilConstants.WebViewId.CHANGE_PHONE,
                         "mySourcePhones.htm",
                         getString(R.string.app_name),
                         CHANGE_PHONE_REQUEST_CODE));
 
         findViewById(R.id.change_email_layout).setOnClickListener(view ->
-                openWebView(t1.e_2.CHANGE_EMAIL,
+                openWebView(AthMovilConstants.WebViewId.CHANGE_EMAIL,
                         "editEmail.htm",
                         getString(R.string.app_name),
                         CHANGE_EMAIL_REQUEST_CODE));
@@ -256,41 +256,41 @@ public class Settings extends u1 {
                 startActivity(new Intent(Settings.this, LinkedApps.class)));
 
         findViewById(R.id.change_notification_target).setOnClickListener(view ->
-                openWebView(t1.e_2.CHANGE_NOTIFICATION,
+                openWebView(AthMovilConstants.WebViewId.CHANGE_NOTIFICATION,
                         "editContactPreferences.htm",
                         getString(R.string.app_name),
                         CHANGE_NOTIFICATION_REQUEST_CODE));
 
         findViewById(R.id.terms_and_conditions_layout).setOnClickListener(view -> {
             // Track the terms and conditions screen.
-            h.addScreenTracking(Settings.this, h.SETTINGS_TERMS_WEBVIEW);
+            Tracking.addScreenTracking(Settings.this, Tracking.SETTINGS_TERMS_WEBVIEW);
 
-            openPortalWebView(t1.e_2.TERMS_AND_CONDITIONS,
+            openPortalWebView(AthMovilConstants.WebViewId.TERMS_AND_CONDITIONS,
                     "terminos",
                     getString(R.string.app_name),
                     TERMS_AND_CONDITIONS_REQUEST_CODE);
         });
 
         findViewById(R.id.privacy_policy_layout).setOnClickListener(view ->
-                openPortalWebView(t1.e_2.PRIVACY_POLICY,
+                openPortalWebView(AthMovilConstants.WebViewId.PRIVACY_POLICY,
                         "politica_privacidad",
                         getString(R.string.app_name),
                         PRIVACY_POLICY_REQUEST_CODE));
 
         findViewById(R.id.help_layout).setOnClickListener(view ->
-                openPortalWebView(t1.e_2.HElP,
+                openPortalWebView(AthMovilConstants.WebViewId.HElP,
                 "ayuda",
                 getString(R.string.app_name),
                 HELP_REQUEST_CODE));
 
         findViewById(R.id.logout_layout).setVisibility(View.VISIBLE);
         findViewById(R.id.logout_layout).setOnClickListener(v ->
-                d_2.show(Settings.this,
+                AlertDialogFragment.show(Settings.this,
                 getString(R.string.logout),
                 getString(R.string.logout_app),
                 getString(R.string.logout),
                 getString(R.string.cancel),
-                t1.a_2.LOGOUT, null));
+                AthMovilConstants.AlertDialogId.LOGOUT, null));
         findViewById(R.id.logout_divider).setVisibility(View.VISIBLE);
 
 
@@ -306,9 +306,9 @@ public class Settings extends u1 {
         });
         changePinDivider = (View)findViewById(R.id.change_pin_code_divider);
 
-        usernameEntered = s.getPrefsString("username", this);
-        usernameSaved = s.getPrefsString("pinUsername", this);
-        pinCode = s.getPrefsString("pinCode", this);
+        usernameEntered = AthMovilUtils.getPrefsString("username", this);
+        usernameSaved = AthMovilUtils.getPrefsString("pinUsername", this);
+        pinCode = AthMovilUtils.getPrefsString("pinCode", this);
     }
 
 
@@ -335,19 +335,19 @@ public class Settings extends u1 {
 
         // The email row shows only when a user and an email exist. The title turns red while the
         // email is not validated.
-        if (AppManager.getApplicationInstance().getUser_2() != null && AppManager.getApplicationInstance().getUser_2().getCustomerEmail() != null) {
-            txtSettingsCurrentEmail.setText(AppManager.getApplicationInstance().getUser_2().getCustomerEmail());
+        if (AppManager.getApplicationInstance().getUser() != null && AppManager.getApplicationInstance().getUser().getCustomerEmail() != null) {
+            txtSettingsCurrentEmail.setText(AppManager.getApplicationInstance().getUser().getCustomerEmail());
             txtSettingsCurrentEmail.setVisibility(View.VISIBLE);
 
-            if (AppManager.getApplicationInstance().getUser_2().getIsEmailValidated()) {
+            if (AppManager.getApplicationInstance().getUser().getIsEmailValidated()) {
                 txtSettingsEmailTitle.setTextColor(getResources().getColor(R.color.primaryBlack, null));
             } else {
                 txtSettingsEmailTitle.setTextColor(getResources().getColor(R.color.transaction_status_red, null));
             }
         }
         // The phone row shows only when a user and a phone number exist.
-        if (AppManager.getApplicationInstance().getUser_2() != null && AppManager.getApplicationInstance().getUser_2().getCustomerPhone() != null) {
-            txtSettingsCurrentPhone.setText(AppManager.getApplicationInstance().getUser_2().getCustomerPhone());
+        if (AppManager.getApplicationInstance().getUser() != null && AppManager.getApplicationInstance().getUser().getCustomerPhone() != null) {
+            txtSettingsCurrentPhone.setText(AppManager.getApplicationInstance().getUser().getCustomerPhone());
             txtSettingsCurrentPhone.setVisibility(View.VISIBLE);
         }
     }
@@ -355,7 +355,7 @@ public class Settings extends u1 {
     /**
      * Portal pages get the URL from getPortalUrl alone, with no language or agent type parameters.
      */
-    private void openPortalWebView(t1.e_2 id, String path, String title, int requestCode) {
+    private void openPortalWebView(AthMovilConstants.WebViewId id, String path, String title, int requestCode) {
         Intent wintent = new Intent(this, WebViewActivity.class);
         wintent.putExtra("web_view_url", AppManager.getPortalUrl(path));
         wintent.putExtra("web_view_title", title);
@@ -363,10 +363,10 @@ public class Settings extends u1 {
         startActivityForResult(wintent, requestCode);
     }
 
-    private void openWebView(t1.e_2 id, String url, String title, int requestCode) {
+    private void openWebView(AthMovilConstants.WebViewId id, String url, String title, int requestCode) {
         Intent wintent = new Intent(this, WebViewActivity.class);
         // The language parameter is appended first and the agent type parameter after it.
-        wintent.putExtra("web_view_url", s.appendAgentTypeUrlParameter(s.appendLanguageUrlParameter(AppManager.getAbsoluteUrl(url))));
+        wintent.putExtra("web_view_url", AthMovilUtils.appendAgentTypeUrlParameter(AthMovilUtils.appendLanguageUrlParameter(AppManager.getAbsoluteUrl(url))));
         wintent.putExtra("web_view_title", title);
         wintent.putExtra("web_view_id", id.toString());
         startActivityForResult(wintent, requestCode);
@@ -374,26 +374,26 @@ public class Settings extends u1 {
 
     private void pushNotificationStatus(final boolean status) {
 
-        FirebaseMessaging.c().a().a(task -> {
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
             // On failure the error is only logged and no request is sent.
-            if (!task.e()) {
-                Log.e("FRB TOKEN", "getInstanceId failed", task.a());
+            if (!task.isSuccessful()) {
+                Log.e("FRB TOKEN", "getInstanceId failed", task.getException());
                 return;
             }
 
-            String token = task.b();
+            String token = task.getResult();
             // Both turning on and turning off send the "subscribe" action. Only this "true" or
             // "false" flag tells them apart.
             String cloudTokenParameter = status ? "true" : "false";
 
-            Call<String> call = c_2.getInstance().getClient().pushNotificationsService(s.getLanguageCode(), "subscribe", "FRB", token, cloudTokenParameter);
-            c_2.getInstance().execute(Settings.this, call, new y1(Settings.this), true);
+            Call<String> call = RequestExecutor.getInstance().getClient().pushNotificationsService(AthMovilUtils.getLanguageCode(), "subscribe", "FRB", token, cloudTokenParameter);
+            RequestExecutor.getInstance().execute(Settings.this, call, new y1(Settings.this), true);
         });
     }
 
     private void showOrHideSecurityQuestionOption() {
 
-        boolean areSecurityQuestionsEnabled = s.getPrefsBoolean("two_factor_authentication", Settings.this);
+        boolean areSecurityQuestionsEnabled = AthMovilUtils.getPrefsBoolean("two_factor_authentication", false);
 
         // When two_factor_authentication is true, the security question option and its divider are
         // hidden.
@@ -431,7 +431,7 @@ public class Settings extends u1 {
         if (requestCode == 713) {
             // An empty grantResults, as when the request is interrupted, is treated as a denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                s.setPrefsBoolean("replace_phone_number_with_contact_name", true, Settings.this);
+                AthMovilUtils.setPrefsBoolean("replace_phone_number_with_contact_name", true, Settings.this);
                 AppManager.getApplicationInstance().setRefreshTransactions(true);
 
             } else {

@@ -17,8 +17,8 @@ import com.milelor.athmovil.android.a2.PurchaseListAdapter;
 import com.milelor.athmovil.android.b2.TransferService;
 import com.milelor.athmovil.android.d2.TransactionException;
 import com.milelor.athmovil.android.g2.Transaction;
-import com.milelor.athmovil.android.utils.DialogUtils;
-import com.milelor.athmovil.android.utils.AppUtils;
+import com.milelor.athmovil.android.utils.AlertDialogFragment;
+import com.milelor.athmovil.android.utils.AthMovilUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -29,7 +29,7 @@ import java.util.Locale;
  * canceled. Each branch below changes only some views, so the defaults set in onCreate and the
  * layout stay in place for the rest.
  */
-public class TransactionDetails extends BaseActivity {
+public class TransactionDetails extends AthBaseActivity {
 
     private LinearLayout layoutNetAmount;
     private LinearLayout layoutFromTransfer;
@@ -140,12 +140,12 @@ public class TransactionDetails extends BaseActivity {
     public void onClickbtnCancelTransfer(View view) {
         Bundle b = new Bundle();
         b.putString("transID", transaction.getReferenceNumber());
-        DialogUtils.show(this,
+        AlertDialogFragment.show(this,
                 getString(R.string.cancel_pending_warning_title),
                 getString(R.string.cancel_pending_warning),
                 getString(R.string.yes).toUpperCase(),
                 getString(R.string.no).toUpperCase(),
-                DialogAction.Action.CANCEL_PENDING_TRANSFER,
+                AthMovilConstants.AlertDialogId.CANCEL_PENDING_TRANSFER,
                 b);
     }
 
@@ -219,8 +219,8 @@ public class TransactionDetails extends BaseActivity {
     }
 
     @Override
-    public void onPositiveClick(DialogFragment dialog, DialogAction.Action action, Bundle bundle) {
-        if (action == DialogAction.Action.CANCEL_PENDING_TRANSFER) {
+    public void onPositiveClick(DialogFragment dialog, AthMovilConstants.AlertDialogId action, Bundle bundle) {
+        if (action == AthMovilConstants.AlertDialogId.CANCEL_PENDING_TRANSFER) {
             // Only the second dash-separated part of the reference number is sent. For example,
             // "AB-123-9" sends "123". A reference with no dash throws
             // ArrayIndexOutOfBoundsException.
@@ -232,19 +232,19 @@ public class TransactionDetails extends BaseActivity {
                     // longer shows as pending.
                     AppManager.getApplicationInstance().setRefreshTransactions(true);
                     AppManager.getApplicationInstance().setRefreshPendingTransactions(true);
-                    DialogUtils.show(TransactionDetails.this,
+                    AlertDialogFragment.show(TransactionDetails.this,
                             TransactionDetails.this.getString(R.string.app_name),
                             TransactionDetails.this.getString(R.string.transaction_canceled),
                             TransactionDetails.this.getString(R.string.ok),
                             null,
-                            DialogAction.Action.CONFIRMATION_BACK,
+                            AthMovilConstants.AlertDialogId.CONFIRMATION_BACK,
                             null);
                 }
 
                 @Override
-                public void showErrorAlert(String title, String message, DialogAction.Action action) {
-                    AppUtils.vibrateDevice(AppManager.getApplicationInstance(), 500L);
-                    DialogUtils.show(TransactionDetails.this,
+                public void showErrorAlert(String title, String message, AthMovilConstants.AlertDialogId action) {
+                    AthMovilUtils.vibrateDevice(AppManager.getApplicationInstance(), 500L);
+                    AlertDialogFragment.show(TransactionDetails.this,
                             title,
                             message,
                             TransactionDetails.this.getString(R.string.ok),
@@ -274,7 +274,7 @@ public class TransactionDetails extends BaseActivity {
         purchaseListView.setClickable(false);
         purchaseListView.setEnabled(false);
         final Transaction transaction = this.transaction;
-        final boolean replacePhoneWithName = AppUtils.getPrefsBoolean("replace_phone_number_with_contact_name", false);
+        final boolean replacePhoneWithName = AthMovilUtils.getPrefsBoolean("replace_phone_number_with_contact_name", false);
         // Runs before the ECOMMERCE branch so that purchaseListAdapter.isEmpty() sees the loaded
         // items.
         populateList();
@@ -355,7 +355,7 @@ public class TransactionDetails extends BaseActivity {
                 btnDetailsCancelPending.setVisibility(View.GONE);
             }
 
-            txtAmount.setText(AppUtils.getBalanceString(transaction.getAmount()));
+            txtAmount.setText(AthMovilUtils.getBalanceString(transaction.getAmount()));
 
             // For a received transfer, the titles are swapped so the counterpart shows as "from"
             // and the user's own card as "to".
@@ -394,12 +394,12 @@ public class TransactionDetails extends BaseActivity {
                         // null, empty or "0.00" value leaves the row hidden.
                         if (transaction.getSubtotal() != null && !transaction.getSubtotal().isEmpty()
                                 && Double.valueOf(transaction.getSubtotal()) != 0) {
-                            txtSubtotal.setText(AppUtils.getBalanceString(transaction.getSubtotal()));
+                            txtSubtotal.setText(AthMovilUtils.getBalanceString(transaction.getSubtotal()));
                             subtotalField.setVisibility(View.VISIBLE);
                         }
                         if (transaction.getTax() != null && !transaction.getTax().isEmpty()
                                 && Double.valueOf(transaction.getTax()) != 0) {
-                            txtTax.setText(AppUtils.getBalanceString(transaction.getTax()));
+                            txtTax.setText(AthMovilUtils.getBalanceString(transaction.getTax()));
                             taxField.setVisibility(View.VISIBLE);
                         }
 
@@ -424,8 +424,8 @@ public class TransactionDetails extends BaseActivity {
                     txtFromCardName.setText(transaction.getemailFromTransfer());
                     // Received business payments also show the fee and the net amount, rows that
                     // stay hidden otherwise.
-                    txtFeeP2B.setText(AppUtils.getBalanceString(transaction.getFee()));
-                    txtNetAmount.setText(AppUtils.getBalanceString(transaction.getnetAmountTransfer()));
+                    txtFeeP2B.setText(AthMovilUtils.getBalanceString(transaction.getFee()));
+                    txtNetAmount.setText(AthMovilUtils.getBalanceString(transaction.getnetAmountTransfer()));
                     layoutFee.setVisibility(View.VISIBLE);
                     layoutNetAmount.setVisibility(View.VISIBLE);
                 }
@@ -434,8 +434,8 @@ public class TransactionDetails extends BaseActivity {
                 txtTo.setText(R.string.from);
                 txtToPhoneNumber.setText(String.format("/%s", transaction.getSourceTransfer()));
                 txtFromCardName.setText(transaction.getTargetCardName());
-                txtFeeP2B.setText(AppUtils.getBalanceString(transaction.getFee()));
-                txtNetAmount.setText(AppUtils.getBalanceString(transaction.getnetAmountTransfer()));
+                txtFeeP2B.setText(AthMovilUtils.getBalanceString(transaction.getFee()));
+                txtNetAmount.setText(AthMovilUtils.getBalanceString(transaction.getnetAmountTransfer()));
                 layoutOriginalPayment.setVisibility(View.VISIBLE);
                 // Builds "<original id label> <id> <on label> <date>" from the origin
                 // transaction's fields.
@@ -463,12 +463,12 @@ public class TransactionDetails extends BaseActivity {
                     locationString = " - "+transaction.getLocation();
                 }
                 txtToPhoneNumber.setText(TextUtils.concat(transaction.getNameTransfer(), locationString));
-                txtStateTax.setText(AppUtils.getBalanceString(transaction.getStateTax()));
-                tvPosReducedStateTax.setText(AppUtils.getBalanceString(transaction.getReducedTax()));
-                txtMunicipalTax.setText(AppUtils.getBalanceString(transaction.getMunicipalTax()));
-                txtTip.setText(AppUtils.getBalanceString(transaction.getTip()));
-                tvPosAmount.setText(AppUtils.getBalanceString(transaction.getSubtotal()));
-                txtTotal.setText(AppUtils.getBalanceString(transaction.getTotal()));
+                txtStateTax.setText(AthMovilUtils.getBalanceString(transaction.getStateTax()));
+                tvPosReducedStateTax.setText(AthMovilUtils.getBalanceString(transaction.getReducedTax()));
+                txtMunicipalTax.setText(AthMovilUtils.getBalanceString(transaction.getMunicipalTax()));
+                txtTip.setText(AthMovilUtils.getBalanceString(transaction.getTip()));
+                tvPosAmount.setText(AthMovilUtils.getBalanceString(transaction.getSubtotal()));
+                txtTotal.setText(AthMovilUtils.getBalanceString(transaction.getTotal()));
                 // Strips leading zeros but keeps a single zero. For example, "000123" becomes
                 // "123" and "0000" becomes "0".
                 txtTransactionNum.setText(transaction.getTraceId().replaceFirst("^0+(?!$)", ""));
@@ -514,12 +514,12 @@ public class TransactionDetails extends BaseActivity {
 
             // The fee row at the bottom shows the charge, not getFee(), which only the business
             // rows use.
-            txtFee.setText(AppUtils.getBalanceString(transaction.getCharge()));
+            txtFee.setText(AthMovilUtils.getBalanceString(transaction.getCharge()));
             txtNumber.setText(transaction.getReferenceNumber());
         } catch (TransactionException e) {
             // The transaction lacks the data needed to show it: report it and start over
             AppManager.submitException(e);
-            AppUtils.showErrorAlertAndStartOver(TransactionDetails.this);
+            AthMovilUtils.showErrorAlertAndStartOver(TransactionDetails.this);
         }
     }
 }

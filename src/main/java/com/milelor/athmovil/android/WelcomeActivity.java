@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
-import androidx.viewpager.widget.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
-public class WelcomeActivity extends u1 {
+public class WelcomeActivity extends AthBaseActivity {
 
     private ViewPager viewPager;
     private LinearLayout dotsLayout;
@@ -42,7 +42,7 @@ public class WelcomeActivity extends u1 {
 
         TutorialPagerAdapter tutorialPagerAdapter = new TutorialPagerAdapter();
         viewPager.setAdapter(tutorialPagerAdapter);
-        viewPager.a(viewPagerPageChangeListener);
+        viewPager.addOnPageChangeListener(viewPagerPageChangeListener);
 
         btnNext.setOnClickListener(view -> {
             // This is the index of the next page. On the last page it is 2 + 1 = 3, which equals
@@ -60,7 +60,7 @@ public class WelcomeActivity extends u1 {
         });
     }
 
-    ViewPager.j viewPagerPageChangeListener = new ViewPager.j() {
+    ViewPager.OnPageChangeListener viewPagerPageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
         public void onPageSelected(int position) {
@@ -84,7 +84,7 @@ public class WelcomeActivity extends u1 {
         }
     };
 
-    public class TutorialPagerAdapter extends a_2 {
+    public class TutorialPagerAdapter extends PagerAdapter {
 
         TutorialPagerAdapter() {
         }

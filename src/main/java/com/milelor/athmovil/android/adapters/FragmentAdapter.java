@@ -4,11 +4,11 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.K_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.milelor.athmovil.android.R;
-import com.milelor.athmovil.android.view.fragments.x1_2;
-import com.milelor.athmovil.android.webServices.a_2;
+import com.milelor.athmovil.android.view.fragments.ConfirmationFragment;
+import com.milelor.athmovil.android.webServices.ApiManager;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class FragmentAdapter implements Serializable {
         if (currentFragment == fragment) {
             return;
         }
-        K_2 transaction = manager.q();
+        FragmentTransaction transaction = manager.beginTransaction();
         // A null bundle keeps whatever arguments the fragment already has.
         if (bundle != null) {
             fragment.setArguments(bundle);
@@ -83,15 +83,15 @@ public class FragmentAdapter implements Serializable {
         // through a different transaction call.
         if (currentFragment != null) {
             if (!backward) {
-                transaction.t(forwardAnimationId[0], forwardAnimationId[1]);
+                transaction.setCustomAnimations(forwardAnimationId[0], forwardAnimationId[1]);
             } else {
-                transaction.t(backwardAnimationId[0], backwardAnimationId[1]);
+                transaction.setCustomAnimations(backwardAnimationId[0], backwardAnimationId[1]);
             }
-            transaction.q(fragmentContainerId, fragment);
+            transaction.replace(fragmentContainerId, fragment);
         } else {
-            transaction.b(fragmentContainerId, fragment);
+            transaction.add(fragmentContainerId, fragment);
         }
-        transaction.i();
+        transaction.commit();
         // Back moves do not record the fragment being left, because the caller already popped the
         // target. Forward moves push, so A to B to A leaves history [A, B].
         if (!backward) {
@@ -133,16 +133,16 @@ public class FragmentAdapter implements Serializable {
     }
 
     /**
-     * Returns false when there is no history or the current fragment is an x1_2; callers treat
+     * Returns false when there is no history or the current fragment is an ConfirmationFragment; callers treat
      * false as leaving the flow.
      */
     public boolean showPreviousFragment(Bundle bundle) {
         // Runs before either check, so it also happens when false is returned.
-        a_2.getInstance().cancelCurrentCall();
+        ApiManager.getInstance().cancelCurrentCall();
         if (previousFragment.isEmpty()) {
             return false;
         }
-        if (currentFragment instanceof x1_2) { //going back from this fragment is not allowed
+        if (currentFragment instanceof ConfirmationFragment) { //going back from this fragment is not allowed
             return false;
         } else {
             Fragment lastFragment = previousFragment.get(previousFragment.size() - 1);

@@ -1,5 +1,6 @@
 package com.milelor.athmovil.android.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,19 +62,19 @@ public final class AccountTypeBottomSheetBinding {
     int id;
     missingId: {
       id = 2131296447;
-      LinearLayout btnAccountTypeChecking = (LinearLayout) p1.a_2.a(rootView, id);
+      LinearLayout btnAccountTypeChecking = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnAccountTypeChecking == null) {
         break missingId;
       }
 
       id = 2131296448;
-      LinearLayout btnAccountTypeSavings = (LinearLayout) p1.a_2.a(rootView, id);
+      LinearLayout btnAccountTypeSavings = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnAccountTypeSavings == null) {
         break missingId;
       }
 
       id = 2131296863;
-      CustomSmallImageButton ibBottomSheetClose = (CustomSmallImageButton) p1.a_2.a(rootView, id);
+      CustomSmallImageButton ibBottomSheetClose = (CustomSmallImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ibBottomSheetClose == null) {
         break missingId;
       }

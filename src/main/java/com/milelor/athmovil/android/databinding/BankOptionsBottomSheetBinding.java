@@ -1,5 +1,6 @@
 package com.milelor.athmovil.android.databinding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,31 +72,31 @@ public final class BankOptionsBottomSheetBinding {
     int id;
     missingId: {
       id = 2131296863;
-      CustomSmallImageButton ibBottomSheetClose = (CustomSmallImageButton) p1.a_2.a(rootView, id);
+      CustomSmallImageButton ibBottomSheetClose = (CustomSmallImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ibBottomSheetClose == null) {
         break missingId;
       }
 
       id = 2131297040;
-      LinearLayout llDeleteBank = (LinearLayout) p1.a_2.a(rootView, id);
+      LinearLayout llDeleteBank = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llDeleteBank == null) {
         break missingId;
       }
 
       id = 2131297083;
-      LinearLayout llSetAsPrimaryBank = (LinearLayout) p1.a_2.a(rootView, id);
+      LinearLayout llSetAsPrimaryBank = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llSetAsPrimaryBank == null) {
         break missingId;
       }
 
       id = 2131297099;
-      LinearLayout llUpdateBank = (LinearLayout) p1.a_2.a(rootView, id);
+      LinearLayout llUpdateBank = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llUpdateBank == null) {
         break missingId;
       }
 
       id = 2131297102;
-      LinearLayout llVerifyBank = (LinearLayout) p1.a_2.a(rootView, id);
+      LinearLayout llVerifyBank = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llVerifyBank == null) {
         break missingId;
       }

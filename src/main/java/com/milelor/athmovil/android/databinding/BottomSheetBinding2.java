@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.milelor.athmovil.android.R;
 import com.milelor.athmovil.android.utils.CustomSmallImageButton;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.bottom_sheet, found once at bind time. The root must be a
@@ -69,25 +69,25 @@ public final class BottomSheetBinding2 {
     int id;
     missingId: {
       id = R.id.fl_bottom_sheet_content;
-      FrameLayout flBottomSheetContent = (FrameLayout) ViewLookup.findChildViewById(rootView, id);
+      FrameLayout flBottomSheetContent = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flBottomSheetContent == null) {
         break missingId;
       }
 
       id = R.id.ib_bottom_sheet_close;
-      CustomSmallImageButton ibBottomSheetClose = (CustomSmallImageButton) ViewLookup.findChildViewById(rootView, id);
+      CustomSmallImageButton ibBottomSheetClose = (CustomSmallImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ibBottomSheetClose == null) {
         break missingId;
       }
 
       id = R.id.tv_bottom_sheet_description;
-      TextView tvBottomSheetDescription = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvBottomSheetDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBottomSheetDescription == null) {
         break missingId;
       }
 
       id = R.id.tv_bottom_sheet_title;
-      TextView tvBottomSheetTitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvBottomSheetTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBottomSheetTitle == null) {
         break missingId;
       }

@@ -11,8 +11,8 @@ import java.util.Objects;
 public class PathListResponse extends BaseResponse {
 
     private final ResponseContent content;
-    private final ArrayList<f_2> nonProfitList;
-    private final ArrayList<f_2> frequentNonProfitList;
+    private final ArrayList<PaymentPath> nonProfitList;
+    private final ArrayList<PaymentPath> frequentNonProfitList;
     private boolean active;
 
 
@@ -26,11 +26,11 @@ public class PathListResponse extends BaseResponse {
      * Getters return the stored lists themselves, so changes made through them alter this
      * response.
      */
-    public ArrayList<f_2> getFrequentPaths() {
+    public ArrayList<PaymentPath> getFrequentPaths() {
         return ResponseContent.getFrequentPaths(content);
     }
 
-    public ArrayList<f_2> getAllPaths() {
+    public ArrayList<PaymentPath> getAllPaths() {
         return ResponseContent.getAllPaths(content);
     }
 
@@ -38,11 +38,11 @@ public class PathListResponse extends BaseResponse {
      * Stores the given reference, null included; equals and hashCode tolerate null lists because
      * they go through Objects.
      */
-    public void setAllPaths(ArrayList<f_2> paths) {
+    public void setAllPaths(ArrayList<PaymentPath> paths) {
         ResponseContent.setAllPaths(content, paths);
     }
 
-    public void setFrequentPaths(ArrayList<f_2> paths) {
+    public void setFrequentPaths(ArrayList<PaymentPath> paths) {
         ResponseContent.setFrequentPaths(content, paths);
     }
 
@@ -50,11 +50,11 @@ public class PathListResponse extends BaseResponse {
         return active;
     }
 
-    public ArrayList<f_2> getNonProfitList() {
+    public ArrayList<PaymentPath> getNonProfitList() {
         return nonProfitList;
     }
 
-    public ArrayList<f_2> getFrequentNonProfitList() {
+    public ArrayList<PaymentPath> getFrequentNonProfitList() {
         return frequentNonProfitList;
     }
 
@@ -63,27 +63,27 @@ public class PathListResponse extends BaseResponse {
      */
     static class ResponseContent implements Serializable {
 
-        private ArrayList<f_2> frequentPaths;
-        private ArrayList<f_2> allPaths;
+        private ArrayList<PaymentPath> frequentPaths;
+        private ArrayList<PaymentPath> allPaths;
 
         public ResponseContent() {
             frequentPaths = new ArrayList<>();
             allPaths = new ArrayList<>();
         }
 
-        static ArrayList<f_2> getFrequentPaths(ResponseContent instance) {
+        static ArrayList<PaymentPath> getFrequentPaths(ResponseContent instance) {
             return instance.frequentPaths;
         }
 
-        static void setFrequentPaths(ResponseContent instance, ArrayList<f_2> paths) {
+        static void setFrequentPaths(ResponseContent instance, ArrayList<PaymentPath> paths) {
             instance.frequentPaths = paths;
         }
 
-        static ArrayList<f_2> getAllPaths(ResponseContent instance) {
+        static ArrayList<PaymentPath> getAllPaths(ResponseContent instance) {
             return instance.allPaths;
         }
 
-        static void setAllPaths(ResponseContent instance, ArrayList<f_2> paths) {
+        static void setAllPaths(ResponseContent instance, ArrayList<PaymentPath> paths) {
             instance.allPaths = paths;
         }
     }

@@ -8,10 +8,10 @@ import com.milelor.athmovil.android.AppManager;
 import com.milelor.athmovil.android.objects.BaseResponse;
 import com.milelor.athmovil.android.objects.ErrorObject;
 import com.milelor.athmovil.android.objects.TransferFinishResponse;
-import com.milelor.athmovil.android.utils.DeviceInfoUtils;
-import com.milelor.athmovil.android.utils.ErrorUtils;
+import com.milelor.athmovil.android.utils.DeviceInfoCollector;
+import com.milelor.athmovil.android.utils.AthMovilUtils;
 import com.milelor.athmovil.android.utils.JsonUtils;
-import com.milelor.athmovil.android.utils.ResultListener;
+import com.milelor.athmovil.android.utils.ResponseCallback;
 import com.milelor.athmovil.android.webServices.ApiManager;
 
 import retrofit2.Call;
@@ -24,10 +24,10 @@ public class BetweenCardsReviewFragmentViewModel extends ViewModel implements Ap
 
     public enum CallType { START, TRANSFER, TRANSFER_FINISH }
 
-    private final String lang = ErrorUtils.getLanguageCode();
+    private final String lang = AthMovilUtils.getLanguageCode();
 
     public CallType callType;
-    public ResultListener listener;
+    public ResponseCallback listener;
     private String sendTo;
     private String sendFrom;
     private String amount;
@@ -43,7 +43,7 @@ public class BetweenCardsReviewFragmentViewModel extends ViewModel implements Ap
      * @param listener to give a response to the activity
      */
     public void transferMoney(String sendTo, String sendFrom, String amount,
-                              String message, ResultListener listener) {
+                              String message, ResponseCallback listener) {
         this.listener = listener;
         // Set before execute so that the callbacks know which step the answer belongs to.
         callType = CallType.START;
@@ -75,7 +75,7 @@ public class BetweenCardsReviewFragmentViewModel extends ViewModel implements Ap
      * set a generic error
      */
     private void setGenericError() {
-        ErrorObject error = ErrorUtils.checkForErrors("network.error.unknown");
+        ErrorObject error = AthMovilUtils.checkForErrors("network.error.unknown");
         listener.onResponse(null, error);
     }
 
@@ -86,7 +86,7 @@ public class BetweenCardsReviewFragmentViewModel extends ViewModel implements Ap
         callType = CallType.TRANSFER_FINISH;
         Call<String> call = ApiManager.getInstance().getClient()
                 .transferMoneyToCard(lang, sendTo, sendFrom, amount, message, type,
-                        type, DeviceInfoUtils.collectDeviceInfo());
+                        type, DeviceInfoCollector.collectDeviceInfo());
         ApiManager.getInstance().execute(null, call, this, false);
     }
 
@@ -94,7 +94,7 @@ public class BetweenCardsReviewFragmentViewModel extends ViewModel implements Ap
     public void onFailureResponse(String errorKey) {
         // Any failure during START is reported as an expired session, whatever key the client
         // gave.
-        ErrorObject error = ErrorUtils.checkForErrors(callType == CallType.START
+        ErrorObject error = AthMovilUtils.checkForErrors(callType == CallType.START
                 ? "network.error.session.expired" : errorKey);
         listener.onResponse(null, error);
     }
@@ -112,10 +112,10 @@ public class BetweenCardsReviewFragmentViewModel extends ViewModel implements Ap
                 setGenericError();
                 return;
             }
-            ErrorObject error = ErrorUtils.checkForErrors(response);
+            ErrorObject error = AthMovilUtils.checkForErrors(response);
             if (error != null) {
                 listener.onResponse(null, error);
-            } else if (ErrorUtils.isResponseValid("transfer",
+            } else if (AthMovilUtils.isResponseValid("transfer",
                     "transferCard,review,finish", response)) {
                 validateTransferResponse(response);
             } else {

@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import androidx.lifecycle.ViewModel;
 
 import com.milelor.athmovil.android.AppManager;
-import com.milelor.athmovil.android.objects.Contact;
+import com.milelor.athmovil.android.objects.PhoneContact;
 import com.milelor.athmovil.android.objects.ErrorObject;
 import com.milelor.athmovil.android.objects.PathListResponse;
-import com.milelor.athmovil.android.utils.ErrorUtils;
+import com.milelor.athmovil.android.utils.AthMovilUtils;
 import com.milelor.athmovil.android.utils.JsonUtils;
-import com.milelor.athmovil.android.utils.ResultListener;
+import com.milelor.athmovil.android.utils.ResponseCallback;
 import com.milelor.athmovil.android.webServices.ApiManager;
-import com.google.gson.h_2;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import retrofit2.Call;
 public class SelectPathFragmentViewModel extends ViewModel implements ApiManager.Callback {
     public enum CallType { BUSINESS_PATHS, DONATIONS_PATHS }
 
-    public ResultListener listener;
+    public ResponseCallback listener;
     public CallType callType;
 
     /**
@@ -57,11 +57,11 @@ public class SelectPathFragmentViewModel extends ViewModel implements ApiManager
      * @param path string with the path
      * @param listener to give the response to the activity
      */
-    public void getBusinessPaths(Context context, String path, ResultListener listener) {
+    public void getBusinessPaths(Context context, String path, ResponseCallback listener) {
         this.listener = listener;
         callType = CallType.BUSINESS_PATHS;
-        h_2 body = new h_2();
-        body.I("path", path);
+        JsonObject body = new JsonObject();
+        body.addProperty("path", path);
         Call<String> call = ApiManager.getInstance().getClient().getPaths(body);
         // The last argument is true only for a non-empty path. The path must not be null, or
         // isEmpty throws.
@@ -73,11 +73,11 @@ public class SelectPathFragmentViewModel extends ViewModel implements ApiManager
      * @param path path to filter
      * @param listener to give the response to the activity
      */
-    public void getDonationPaths(String path, ResultListener listener) {
+    public void getDonationPaths(String path, ResponseCallback listener) {
         this.listener = listener;
         callType = CallType.DONATIONS_PATHS;
-        h_2 body = new h_2();
-        body.I("path", path);
+        JsonObject body = new JsonObject();
+        body.addProperty("path", path);
         // Donations use a different client, pass no context and always pass false.
         Call<String> call = ApiManager.getInstance().getResClient().getDonationsPaths(body);
         ApiManager.getInstance().execute(null, call, this, false);
@@ -85,7 +85,7 @@ public class SelectPathFragmentViewModel extends ViewModel implements ApiManager
 
     @Override
     public void onFailureResponse(String errorKey) {
-        ErrorObject error = ErrorUtils.checkForErrors(errorKey);
+        ErrorObject error = AthMovilUtils.checkForErrors(errorKey);
         listener.onResponse(null, error);
     }
 
@@ -101,7 +101,7 @@ public class SelectPathFragmentViewModel extends ViewModel implements ApiManager
                 AppManager.submitException(e);
                 return;
             }
-            ErrorObject error = ErrorUtils.checkForErrors(pathListResponse);
+            ErrorObject error = AthMovilUtils.checkForErrors(pathListResponse);
             if (error != null) {
                 listener.onResponse(null, error);
             } else {
@@ -118,13 +118,13 @@ public class SelectPathFragmentViewModel extends ViewModel implements ApiManager
      * @param serverList contacts to remove by name
      * @return list without duplicates
      */
-    public List<Contact> removeDuplicateContacts(List<Contact> deviceList,
-                                                 List<Contact> serverList) {
+    public List<PhoneContact> removeDuplicateContacts(List<PhoneContact> deviceList,
+                                                 List<PhoneContact> serverList) {
         if (deviceList != null && serverList != null) {
             // Works on a copy, so the loops over deviceList are not disturbed and neither input
             // list changes. Names match ignoring case. For example, device [Ana, Luis] with server
             // [ana] gives [Luis]. If either list is null, the result is empty, not deviceList.
-            List<Contact> finalList = new ArrayList<>(deviceList);
+            List<PhoneContact> finalList = new ArrayList<>(deviceList);
             if (!deviceList.isEmpty() && !serverList.isEmpty()) {
                 for (int i = 0; i < deviceList.size(); i++) {
                     for (int j = 0; j < serverList.size(); j++) {
@@ -149,7 +149,7 @@ public class SelectPathFragmentViewModel extends ViewModel implements ApiManager
             case BUSINESS_PATHS:
                 // Only business paths are checked for their responder. A failed check is reported
                 // as an expired session.
-                if (ErrorUtils.isResponseValid("businessPathList",
+                if (AthMovilUtils.isResponseValid("businessPathList",
                         "businessPathList", response)) {
                     listener.onResponse(response, null);
                 } else {

@@ -3,19 +3,19 @@ package com.milelor.athmovil.android.viewModels;
 import android.text.TextUtils;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.milelor.athmovil.android.AppManager;
 import com.milelor.athmovil.android.R;
 import com.milelor.athmovil.android.model.responses.SendNameResponse;
-import com.milelor.athmovil.android.model.responses.QrResponse;
+import com.milelor.athmovil.android.model.responses.PhoneLookupResponse;
 import com.milelor.athmovil.android.objects.ErrorObject;
-import com.milelor.athmovil.android.utils.ErrorUtils;
+import com.milelor.athmovil.android.utils.AthMovilUtils;
 import com.milelor.athmovil.android.utils.JsonUtils;
-import com.milelor.athmovil.android.utils.ResultListener;
+import com.milelor.athmovil.android.utils.ResponseCallback;
 import com.milelor.athmovil.android.webServices.ApiManager;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.h_2;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 
@@ -31,20 +31,20 @@ public class SendMoneyActivityViewModel extends ViewModel implements ApiManager.
     private static final String SUCCESS_KEY = "success";
 
     public CallType callType;
-    public ResultListener listener;
-    public y_2<QrResponse> qrResponseData = new y_2<>();
-    public y_2<ErrorObject> qrErrorResponse = new y_2<>();
+    public ResponseCallback listener;
+    public MutableLiveData<PhoneLookupResponse> qrResponseData = new MutableLiveData<>();
+    public MutableLiveData<ErrorObject> qrErrorResponse = new MutableLiveData<>();
 
     /**
      * Get the name of the user from phone number
      * @param toPhone phone number of the contact
      * @param listener to give the response to the activity
      */
-    public void getRegisteredClientName(String toPhone, ResultListener listener) {
+    public void getRegisteredClientName(String toPhone, ResponseCallback listener) {
         callType = CallType.GET_NAME;
         this.listener = listener;
-        h_2 body = new h_2();
-        body.I(TO_PHONE_KEY, toPhone);
+        JsonObject body = new JsonObject();
+        body.addProperty(TO_PHONE_KEY, toPhone);
         Call<String> getClientNameCall = ApiManager.getInstance().getClient().getClientName(body);
         ApiManager.getInstance().execute(null, getClientNameCall, this, false);
     }
@@ -54,12 +54,12 @@ public class SendMoneyActivityViewModel extends ViewModel implements ApiManager.
         // A QR failure always posts a non-null error and falls back to the generic alert texts
         // when the key maps to none.
         if (callType == CallType.VALIDATE_QR) {
-            ErrorObject error = ErrorUtils.checkForErrors(errorKey);
+            ErrorObject error = AthMovilUtils.checkForErrors(errorKey);
             if (error == null) {
                 error = new ErrorObject(R.string.generic_error_alert_title,
                         R.string.generic_error_alert_message);
             }
-            qrErrorResponse.p(error);
+            qrErrorResponse.setValue(error);
         } else {
             // A failed name lookup reports neither a result nor an error, so the caller gets
             // (null, null).
@@ -111,10 +111,10 @@ public class SendMoneyActivityViewModel extends ViewModel implements ApiManager.
      * @param data response from server
      */
     public void validateQrResponse(Object data) {
-        QrResponse qrResponse;
+        PhoneLookupResponse qrResponse;
         if (data != null && !TextUtils.isEmpty(data.toString().trim())) {
             try {
-                qrResponse = JsonUtils.fromJson(data.toString(), QrResponse.class);
+                qrResponse = JsonUtils.fromJson(data.toString(), PhoneLookupResponse.class);
             } catch (JsonSyntaxException e) {
                 AppManager.submitException(e);
                 onFailureResponse("network.error.unknown");
@@ -124,7 +124,7 @@ public class SendMoneyActivityViewModel extends ViewModel implements ApiManager.
             if (qrResponse.status == null || !qrResponse.status.equalsIgnoreCase(SUCCESS_KEY)) {
                 onFailureResponse("network.error.unknown");
             } else {
-                qrResponseData.p(qrResponse);
+                qrResponseData.setValue(qrResponse);
             }
         } else {
             onFailureResponse("network.error.unknown");

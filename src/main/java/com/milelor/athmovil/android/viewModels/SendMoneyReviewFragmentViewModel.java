@@ -3,20 +3,20 @@ package com.milelor.athmovil.android.viewModels;
 import android.text.TextUtils;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.milelor.athmovil.android.AppManager;
 import com.milelor.athmovil.android.model.responses.SendMoneyFromQrResponse;
 import com.milelor.athmovil.android.objects.BaseResponse;
 import com.milelor.athmovil.android.objects.ErrorObject;
 import com.milelor.athmovil.android.objects.TransferFinishResponse;
-import com.milelor.athmovil.android.utils.DeviceInfoUtils;
-import com.milelor.athmovil.android.utils.ErrorUtils;
+import com.milelor.athmovil.android.utils.DeviceInfoCollector;
+import com.milelor.athmovil.android.utils.AthMovilUtils;
 import com.milelor.athmovil.android.utils.JsonUtils;
-import com.milelor.athmovil.android.utils.ResultListener;
+import com.milelor.athmovil.android.utils.ResponseCallback;
 import com.milelor.athmovil.android.webServices.ApiManager;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.h_2;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 
@@ -28,12 +28,12 @@ public class SendMoneyReviewFragmentViewModel extends ViewModel implements ApiMa
 
     public enum CallType { START, SEND, SEND_FINISH, SEND_FROM_QR_CODE }
 
-    private final String lang = ErrorUtils.getLanguageCode();
+    private final String lang = AthMovilUtils.getLanguageCode();
 
     public CallType callType;
-    public ResultListener listener;
-    public y_2<SendMoneyFromQrResponse> responseData = new y_2<>();
-    public y_2<ErrorObject> responseError = new y_2<>();
+    public ResponseCallback listener;
+    public MutableLiveData<SendMoneyFromQrResponse> responseData = new MutableLiveData<>();
+    public MutableLiveData<ErrorObject> responseError = new MutableLiveData<>();
 
     private String rawPhoneNumber;
     private String cardHash;
@@ -51,7 +51,7 @@ public class SendMoneyReviewFragmentViewModel extends ViewModel implements ApiMa
      * @param listener to give the response to the activity
      */
     public void sendMoney(String rawPhoneNumber, String cardHash, String amount,
-                          String message, ResultListener listener) {
+                          String message, ResponseCallback listener) {
         this.listener = listener;
         // Set before execute so that the callbacks know which step answered.
         callType = CallType.START;
@@ -72,16 +72,16 @@ public class SendMoneyReviewFragmentViewModel extends ViewModel implements ApiMa
      */
     private void sendMoney() {
         callType = CallType.SEND;
-        h_2 body = new h_2();
-        body.I("language", lang);
-        body.I("toPhone", rawPhoneNumber);
-        body.I("fromCardHash", cardHash);
-        body.I("amount", amount);
-        body.I("message", message);
+        JsonObject body = new JsonObject();
+        body.addProperty("language", lang);
+        body.addProperty("toPhone", rawPhoneNumber);
+        body.addProperty("fromCardHash", cardHash);
+        body.addProperty("amount", amount);
+        body.addProperty("message", message);
         // On this step "_finish" is the literal text "null". The finish step sends type there and
         // adds deviceinfo.
-        body.I("_target2", type);
-        body.I("_finish", "null");
+        body.addProperty("_target2", type);
+        body.addProperty("_finish", "null");
         Call<String> sendCall = ApiManager.getInstance().getClient().transferMoneyToUser(body);
         ApiManager.getInstance().execute(null, sendCall, this, false);
     }
@@ -91,15 +91,15 @@ public class SendMoneyReviewFragmentViewModel extends ViewModel implements ApiMa
      */
     private void sendMoneyFinish() {
         callType = CallType.SEND_FINISH;
-        h_2 body = new h_2();
-        body.I("language", lang);
-        body.I("toPhone", rawPhoneNumber);
-        body.I("fromCardHash", cardHash);
-        body.I("amount", amount);
-        body.I("message", message);
-        body.I("_target2", type);
-        body.I("_finish", type);
-        body.I("deviceinfo", DeviceInfoUtils.collectDeviceInfo());
+        JsonObject body = new JsonObject();
+        body.addProperty("language", lang);
+        body.addProperty("toPhone", rawPhoneNumber);
+        body.addProperty("fromCardHash", cardHash);
+        body.addProperty("amount", amount);
+        body.addProperty("message", message);
+        body.addProperty("_target2", type);
+        body.addProperty("_finish", type);
+        body.addProperty("deviceinfo", DeviceInfoCollector.collectDeviceInfo());
         Call<String> sendFinishCall = ApiManager.getInstance().getClient()
                 .transferMoneyToUser(body);
         ApiManager.getInstance().execute(null, sendFinishCall, this, false);
@@ -109,7 +109,7 @@ public class SendMoneyReviewFragmentViewModel extends ViewModel implements ApiMa
      * set a generic error
      */
     private void setGenericError() {
-        ErrorObject errorObject = ErrorUtils.checkForErrors("network.error.unknown");
+        ErrorObject errorObject = AthMovilUtils.checkForErrors("network.error.unknown");
         listener.onResponse(null, errorObject);
     }
 
@@ -146,14 +146,14 @@ public class SendMoneyReviewFragmentViewModel extends ViewModel implements ApiMa
     @Override
     public void onFailureResponse(String errorKey) {
         // A failure during START is reported as an expired session whatever the key.
-        ErrorObject error = ErrorUtils.checkForErrors(callType == CallType.START
+        ErrorObject error = AthMovilUtils.checkForErrors(callType == CallType.START
                 ? "network.error.session.expired" : errorKey);
         if (callType == CallType.SEND_FROM_QR_CODE) {
             // QR observers always receive a non-null error, even when the key maps to none.
             if (error == null) {
                 error = new ErrorObject(-1, -1);
             }
-            responseError.p(error);
+            responseError.setValue(error);
         } else {
             listener.onResponse(null, error);
         }
@@ -180,10 +180,10 @@ public class SendMoneyReviewFragmentViewModel extends ViewModel implements ApiMa
                 setGenericError();
                 return;
             }
-            ErrorObject error = ErrorUtils.checkForErrors(response);
+            ErrorObject error = AthMovilUtils.checkForErrors(response);
             if (error != null) {
                 listener.onResponse(null, error);
-            } else if (ErrorUtils.isResponseValid("transfer",
+            } else if (AthMovilUtils.isResponseValid("transfer",
                     "transferUser,review,finish", response)) {
                 validateTransferResponse(response);
             } else {
@@ -200,13 +200,13 @@ public class SendMoneyReviewFragmentViewModel extends ViewModel implements ApiMa
     public void sendMoneyFromQrCode(String phoneNumber, String cardAccountIdFrom,
                                     double amount, String message) {
         callType = CallType.SEND_FROM_QR_CODE;
-        h_2 body = new h_2();
+        JsonObject body = new JsonObject();
         // The amount is sent as a JSON number. Every other field is sent as a string.
-        body.H("amount", amount);
-        body.I("message", message);
-        body.I("cardAccountIdFrom", cardAccountIdFrom);
-        body.I("phoneNumber", phoneNumber);
-        body.I("deviceinfo", DeviceInfoUtils.collectDeviceInfo());
+        body.addProperty("amount", amount);
+        body.addProperty("message", message);
+        body.addProperty("cardAccountIdFrom", cardAccountIdFrom);
+        body.addProperty("phoneNumber", phoneNumber);
+        body.addProperty("deviceinfo", DeviceInfoCollector.collectDeviceInfo());
         // Uses the cloud client, not the one used by the three-step flow.
         Call<String> setMoneyFromQrCodeCall = ApiManager.getInstance().getCloudApiClient()
                 .sendMoneyFromQr(body);
@@ -224,7 +224,7 @@ public class SendMoneyReviewFragmentViewModel extends ViewModel implements ApiMa
                 return;
             }
             if (response.status.equalsIgnoreCase("success")) {
-                responseData.p(response);
+                responseData.setValue(response);
             } else {
                 onFailureResponse("network.error.unknown");
             }

@@ -2,22 +2,22 @@ package com.milelor.athmovil.android.view.activities;
 
 import android.os.Bundle;
 
-import androidx.activity.B_2;
+import androidx.activity.OnBackPressedCallback;
 
 import com.milelor.athmovil.android.AppManager;
 import com.milelor.athmovil.android.AthMovilConstants;
 import com.milelor.athmovil.android.R;
-import com.milelor.athmovil.android.f_2;
+import com.milelor.athmovil.android.AthBaseActivity;
 import com.milelor.athmovil.android.adapters.FragmentAdapter;
 import com.milelor.athmovil.android.objects.Card;
 import com.milelor.athmovil.android.objects.m_2;
-import com.milelor.athmovil.android.utils.M_2;
-import com.milelor.athmovil.android.utils.e0_2;
+import com.milelor.athmovil.android.utils.FragmentListener;
+import com.milelor.athmovil.android.utils.AthMovilUtils;
 import com.milelor.athmovil.android.view.fragments.V6;
 import com.milelor.athmovil.android.view.fragments.X6;
 import com.milelor.athmovil.android.view.fragments.Y_2;
-import com.milelor.athmovil.android.view.fragments.x1_2;
-import com.google.gson.d_2;
+import com.milelor.athmovil.android.view.fragments.ConfirmationFragment;
+import com.google.gson.Gson;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -27,14 +27,14 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
  * reuses the same instance.
  */
 @Instrumented
-public class BetweenCardsActivity extends f_2 implements M_2 {
+public class BetweenCardsActivity extends AthBaseActivity implements FragmentListener {
     private final m_2 transferInfo;
     private FragmentAdapter fragmentAdapter;
     private final X6 cardToFragment;
     private final X6 cardFromFragment;
     private final V6 amountFragment;
     private final Y_2 reviewFragment;
-    private final x1_2 confirmationFragment;
+    private final ConfirmationFragment confirmationFragment;
     private boolean isOnBackPressedEnabled;
 
     private final int selectedTheme;
@@ -45,15 +45,15 @@ public class BetweenCardsActivity extends f_2 implements M_2 {
         cardFromFragment = new X6();
         amountFragment = new V6();
         reviewFragment = new Y_2();
-        confirmationFragment = new x1_2();
+        confirmationFragment = new ConfirmationFragment();
         isOnBackPressedEnabled = true;
         // The preference holds a ThemeOptions ordinal, so reordering that enum changes what stored
         // values mean.
-        selectedTheme = e0_2.getPrefsInt("selectedThemeKey",
+        selectedTheme = AthMovilUtils.getPrefsInt("selectedThemeKey",
                 AthMovilConstants.ThemeOptions.DEFAULT.ordinal());
     }
 
-    private final B_2 onBackPressedCallback = new B_2(true) {
+    private final OnBackPressedCallback onBackPressedCallback = new OnBackPressedCallback(true) {
         @Override
         public void handleOnBackPressed() {
             betweenCardsActivityOnBackPressed();
@@ -69,7 +69,7 @@ public class BetweenCardsActivity extends f_2 implements M_2 {
         if (isOnBackPressedEnabled) {
             Bundle args = new Bundle();
             // The step returned to receives the latest transferInfo as JSON.
-            args.putString("transferInfo", GsonInstrumentation.toJson(new d_2(), transferInfo));
+            args.putString("transferInfo", GsonInstrumentation.toJson(new Gson(), transferInfo));
             // False means the first step or the confirmation step; in both cases the activity
             // closes with RESULT_OK.
             if (!fragmentAdapter.showPreviousFragment(args)) {
@@ -103,7 +103,7 @@ public class BetweenCardsActivity extends f_2 implements M_2 {
         }
         super.onCreate(savedInstanceState);
 
-        getOnBackPressedDispatcher().h(this, onBackPressedCallback);
+        getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
 
         setContentView(R.layout.activity_fragment_container_new);
 
@@ -123,7 +123,7 @@ public class BetweenCardsActivity extends f_2 implements M_2 {
     @Override
     public void onFragmentResult(AthMovilConstants.FragmentRequestCode requestCode, Bundle data) {
         Bundle args = new Bundle();
-        d_2 gson = new d_2();
+        Gson gson = new Gson();
         // A missing request code logs the user out instead of advancing the flow.
         if (requestCode == null) {
             AppManager.appLogout(this);
@@ -172,7 +172,7 @@ public class BetweenCardsActivity extends f_2 implements M_2 {
                 transferInfo.setShowDeclineConfirmationScreen(data.getBoolean("showDeclineConfirmationScreen"));
                 transferInfo.setDeclineConfirmationTextId(data.getInt("declineConfirmationText", 0));
                 args.putString("transferInfo", GsonInstrumentation.toJson(gson, transferInfo));
-                // Back is re-enabled before confirmation. The adapter will not leave an x1_2, so a
+                // Back is re-enabled before confirmation. The adapter will not leave an ConfirmationFragment, so a
                 // back press there ends the activity.
                 isOnBackPressedEnabled = true;
                 fragmentAdapter.showNextFragment(confirmationFragment, args);

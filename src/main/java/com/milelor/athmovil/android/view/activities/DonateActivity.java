@@ -2,22 +2,23 @@ package com.milelor.athmovil.android.view.activities;
 
 import android.os.Bundle;
 
-import androidx.activity.B_2;
+import androidx.activity.OnBackPressedCallback;
 
 import com.milelor.athmovil.android.AppManager;
+import com.milelor.athmovil.android.AthBaseActivity;
 import com.milelor.athmovil.android.AthMovilConstants;
 import com.milelor.athmovil.android.R;
 import com.milelor.athmovil.android.adapters.FragmentAdapter;
-import com.milelor.athmovil.android.objects.f_2;
+import com.milelor.athmovil.android.objects.PaymentPath;
 import com.milelor.athmovil.android.objects.m_2;
-import com.milelor.athmovil.android.utils.M_2;
-import com.milelor.athmovil.android.utils.e0_2;
+import com.milelor.athmovil.android.utils.FragmentListener;
+import com.milelor.athmovil.android.utils.AthMovilUtils;
 import com.milelor.athmovil.android.view.fragments.D4_2;
 import com.milelor.athmovil.android.view.fragments.V6;
 import com.milelor.athmovil.android.view.fragments.v7;
-import com.milelor.athmovil.android.view.fragments.x1_2;
+import com.milelor.athmovil.android.view.fragments.ConfirmationFragment;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.d_2;
+import com.google.gson.Gson;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -28,14 +29,14 @@ import java.util.ArrayList;
  * transfer flow.
  */
 @Instrumented
-public class DonateActivity extends com.milelor.athmovil.android.f_2 implements M_2 {
+public class DonateActivity extends AthBaseActivity implements FragmentListener {
 
     private final m_2 transferInfo;
     private FragmentAdapter fragmentAdapter;
     private final v7 donationPathFragment;
     private final V6 amountFragment;
     private final D4_2 reviewFragment;
-    private final x1_2 confirmationFragment;
+    private final ConfirmationFragment confirmationFragment;
     private boolean isOnBackPressedEnabled;
 
     private final int selectedTheme;
@@ -45,13 +46,13 @@ public class DonateActivity extends com.milelor.athmovil.android.f_2 implements 
         donationPathFragment = new v7();
         amountFragment = new V6();
         reviewFragment = new D4_2();
-        confirmationFragment = new x1_2();
+        confirmationFragment = new ConfirmationFragment();
         isOnBackPressedEnabled = true;
-        selectedTheme = e0_2.getPrefsInt("selectedThemeKey",
+        selectedTheme = AthMovilUtils.getPrefsInt("selectedThemeKey",
                 AthMovilConstants.ThemeOptions.DEFAULT.ordinal());
     }
 
-    private final B_2 onBackPressedCallback = new B_2(true) {
+    private final OnBackPressedCallback onBackPressedCallback = new OnBackPressedCallback(true) {
         @Override
         public void handleOnBackPressed() {
             donateActivityOnBackPressed();
@@ -66,7 +67,7 @@ public class DonateActivity extends com.milelor.athmovil.android.f_2 implements 
         // the adapter cannot go back, the activity closes with RESULT_OK.
         if (isOnBackPressedEnabled) {
             Bundle args = new Bundle();
-            args.putString("transferInfo", GsonInstrumentation.toJson(new d_2(), transferInfo));
+            args.putString("transferInfo", GsonInstrumentation.toJson(new Gson(), transferInfo));
             if (!fragmentAdapter.showPreviousFragment(args)) {
                 setResult(RESULT_OK);
                 finish();
@@ -83,7 +84,7 @@ public class DonateActivity extends com.milelor.athmovil.android.f_2 implements 
         }
         super.onCreate(savedInstanceState);
 
-        getOnBackPressedDispatcher().h(this, onBackPressedCallback);
+        getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
 
         setContentView(R.layout.activity_fragment_container_new);
 
@@ -99,14 +100,14 @@ public class DonateActivity extends com.milelor.athmovil.android.f_2 implements 
     @Override
     public void onFragmentResult(AthMovilConstants.FragmentRequestCode requestCode, Bundle data) {
         Bundle args = new Bundle();
-        d_2 gson = new d_2();
+        Gson gson = new Gson();
         // Request codes without a case here are ignored.
         switch (requestCode) {
             case SELECT_PATH:
-                f_2 selectedPath;
+                PaymentPath selectedPath;
                 // Malformed path JSON is reported, and the flow stays on the path step.
                 try {
-                    selectedPath = GsonInstrumentation.fromJson(gson, data.getString("selectedPath"), f_2.class);
+                    selectedPath = GsonInstrumentation.fromJson(gson, data.getString("selectedPath"), PaymentPath.class);
                 } catch (JsonSyntaxException e) {
                     AppManager.submitException(e);
                     return;

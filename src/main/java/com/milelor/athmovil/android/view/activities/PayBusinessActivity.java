@@ -5,22 +5,22 @@ import android.os.Bundle;
 
 import com.milelor.athmovil.android.AppManager;
 import com.milelor.athmovil.android.R;
-import com.milelor.athmovil.android.a2.g_2;
-import com.milelor.athmovil.android.g2.c0;
-import com.milelor.athmovil.android.g2.k;
+import com.milelor.athmovil.android.adapters.FragmentAdapter;
+import com.milelor.athmovil.android.objects.m_2;
+import com.milelor.athmovil.android.objects.PaymentPath;
 import com.milelor.athmovil.android.i2.a.i7;
 import com.milelor.athmovil.android.i2.a.m7;
 import com.milelor.athmovil.android.i2.a.u7;
 import com.milelor.athmovil.android.i2.a.y7;
-import com.milelor.athmovil.android.t1;
-import com.milelor.athmovil.android.u1;
-import com.milelor.athmovil.android.utils.l;
+import com.milelor.athmovil.android.AthMovilConstants;
+import com.milelor.athmovil.android.AthBaseActivity;
+import com.milelor.athmovil.android.utils.FragmentListener;
 
 import java.util.ArrayList;
 
-public class PayBusinessActivity extends u1 implements l {
+public class PayBusinessActivity extends AthBaseActivity implements FragmentListener {
 
-    private final c0 transferInfo = new c0();
+    private final m_2 transferInfo = new m_2();
 
     private final y7 pathsFragment = new y7();
 
@@ -30,7 +30,7 @@ public class PayBusinessActivity extends u1 implements l {
 
     private final i7 confirmationFragment = new i7();
 
-    private g_2 fragmentAdapter;
+    private FragmentAdapter fragmentAdapter;
 
     private boolean isOnBackPressedEnabled = true;
 
@@ -46,25 +46,25 @@ public class PayBusinessActivity extends u1 implements l {
         // the amount step.
         if (getIntent().getExtras() != null) {
             Bundle bundleValue = new Bundle();
-            transferInfo.setSelectedPath((k) getIntent().getExtras().getSerializable("recipient_contact"));
+            transferInfo.setSelectedPath((PaymentPath) getIntent().getExtras().getSerializable("recipient_contact"));
             transferInfo.setFragmentTitle(getString(R.string.enter_payment_amount));
             // The amount is reset to 0.0 whenever a path is chosen, so a previous amount is not
             // carried over.
             transferInfo.setSelectedAmount(0.0);
             bundleValue.putSerializable("transferInfo", transferInfo);
-            fragmentAdapter = new g_2(getSupportFragmentManager(), amountFragment, R.id.flFragmentContainer, bundleValue);
+            fragmentAdapter = new FragmentAdapter(getSupportFragmentManager(), amountFragment, R.id.flFragmentContainer, bundleValue);
         } else {
 
-            fragmentAdapter = new g_2(getSupportFragmentManager(), pathsFragment, R.id.flFragmentContainer, null);
+            fragmentAdapter = new FragmentAdapter(getSupportFragmentManager(), pathsFragment, R.id.flFragmentContainer, null);
         }
     }
 
     @Override
-    public void onFragmentResult(t1.b_2 step, Bundle bundle) {
+    public void onFragmentResult(AthMovilConstants.FragmentRequestCode step, Bundle bundle) {
         Bundle bundleValue = new Bundle();
         switch (step) {
             case SELECT_PATH: {
-                transferInfo.setSelectedPath((k) bundle.getSerializable("selectedPath"));
+                transferInfo.setSelectedPath((PaymentPath) bundle.getSerializable("selectedPath"));
                 transferInfo.setFragmentTitle(getString(R.string.enter_payment_amount));
                 transferInfo.setSelectedAmount(0.0);
                 bundleValue.putSerializable("transferInfo", transferInfo);

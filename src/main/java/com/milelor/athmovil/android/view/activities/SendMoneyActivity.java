@@ -3,29 +3,32 @@ package com.milelor.athmovil.android.view.activities;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.activity.B_2;
-import androidx.lifecycle.S_2;
+import androidx.activity.OnBackPressedCallback;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.milelor.athmovil.android.AppManager;
+import com.milelor.athmovil.android.AthBaseActivity;
 import com.milelor.athmovil.android.AthMovilConstants;
 import com.milelor.athmovil.android.R;
 import com.milelor.athmovil.android.adapters.FragmentAdapter;
-import com.milelor.athmovil.android.model.responses.r_2;
-import com.milelor.athmovil.android.model.responses.v_2;
+import com.milelor.athmovil.android.model.responses.PhoneLookupResponse;
+import com.milelor.athmovil.android.model.responses.SendNameResponse;
 import com.milelor.athmovil.android.objects.ErrorObject;
-import com.milelor.athmovil.android.objects.g_2;
+import com.milelor.athmovil.android.objects.PhoneContact;
 import com.milelor.athmovil.android.objects.m_2;
-import com.milelor.athmovil.android.utils.M_2;
-import com.milelor.athmovil.android.utils.e0_2;
-import com.milelor.athmovil.android.utils.j_2;
+import com.milelor.athmovil.android.utils.FragmentListener;
+import com.milelor.athmovil.android.utils.AesCipher;
+import com.milelor.athmovil.android.utils.AthMovilUtils;
+import com.milelor.athmovil.android.utils.AlertDialogFragment;
+import com.milelor.athmovil.android.utils.ContactLookupTask;
 import com.milelor.athmovil.android.view.fragments.R7;
 import com.milelor.athmovil.android.view.fragments.V6;
 import com.milelor.athmovil.android.view.fragments.q7;
-import com.milelor.athmovil.android.view.fragments.x1_2;
+import com.milelor.athmovil.android.view.fragments.ConfirmationFragment;
 import com.milelor.athmovil.android.viewModels.SendMoneyActivityViewModel;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.d_2;
-import com.google.gson.h_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
@@ -39,7 +42,7 @@ import retrofit2.Call;
  *
  */
 @Instrumented
-public class SendMoneyActivity extends com.milelor.athmovil.android.f_2 implements M_2 {
+public class SendMoneyActivity extends AthBaseActivity implements FragmentListener {
 
     /**
      * This object is kept across all steps. Each fragment receives it serialized to JSON in its
@@ -53,15 +56,15 @@ public class SendMoneyActivity extends com.milelor.athmovil.android.f_2 implemen
 
     private final R7 reviewFragment = new R7();
 
-    private final x1_2 confirmationFragment = new x1_2();
+    private final ConfirmationFragment confirmationFragment = new ConfirmationFragment();
 
     private SendMoneyActivityViewModel vm;
 
     private boolean isOnBackPressedEnabled = true;
 
-    private final int selectedTheme = e0_2.getPrefsInt("selectedThemeKey", AthMovilConstants.ThemeOptions.DEFAULT.ordinal());
-    private final B_2 onBackPressedCallback = new
-            B_2(true) {
+    private final int selectedTheme = AthMovilUtils.getPrefsInt("selectedThemeKey", AthMovilConstants.ThemeOptions.DEFAULT.ordinal());
+    private final OnBackPressedCallback onBackPressedCallback = new
+            OnBackPressedCallback(true) {
                 @Override
                 public void handleOnBackPressed() {
                     sendMoneyActivityOnBackPressed();
@@ -90,13 +93,13 @@ public class SendMoneyActivity extends com.milelor.athmovil.android.f_2 implemen
         // before it is compared with the limit.
         validateLastRequestDate();
 
-        int count = e0_2.getPrefsInt("registeredNameDailyAttemptsCounter", 0);
-        int limit = e0_2.getPrefsInt("registered_name_daily_attempts", 3);
+        int count = AthMovilUtils.getPrefsInt("registeredNameDailyAttemptsCounter", 0);
+        int limit = AthMovilUtils.getPrefsInt("registered_name_daily_attempts", 3);
 
         // The counter is raised when a request is allowed, not when it succeeds. With the default
         // limit of 3, counts 0, 1 and 2 pass and the fourth call on the same date is refused.
         if (count < limit) {
-            e0_2.setPrefsInt("registeredNameDailyAttemptsCounter", ++count, this);
+            AthMovilUtils.setPrefsInt("registeredNameDailyAttemptsCounter", ++count, this);
             return true;
         }
 
@@ -114,9 +117,9 @@ public class SendMoneyActivity extends com.milelor.athmovil.android.f_2 implemen
      */
     private void findContactInPhone (final String phoneNumber) {
 
-        new j_2
-                ((HashMap map) -> {
-                    final g_2 contact = e0_2.replacePhoneWithContactName(map, phoneNumber);
+        new ContactLookupTask
+                ((HashMap<String, PhoneContact> map) -> {
+                    final PhoneContact contact = AthMovilUtils.replacePhoneWithContactName(map, phoneNumber);
 
                     final String name;
 
@@ -127,10 +130,10 @@ public class SendMoneyActivity extends com.milelor.athmovil.android.f_2 implemen
                         name = phoneNumber;
                     }
 
-                    this.transferInfo.setSelectedContact(new g_2(name, phoneNumber));
+                    this.transferInfo.setSelectedContact(new PhoneContact(name, phoneNumber));
 
                     this.sendP2pQRDataToReview();
-                    vm.qrResponseData.p(null);
+                    vm.qrResponseData.setValue(null);
 
                 }).execute();
 
@@ -143,8 +146,8 @@ public class SendMoneyActivity extends com.milelor.athmovil.android.f_2 implemen
 
         vm.getRegisteredClientName(this.transferInfo.getSelectedContact().getRawPhoneNumber(),
                 (result, error) -> {
-                    if (result instanceof v_2) {
-                        final v_2 clientInfo = (v_2) result;
+                    if (result instanceof SendNameResponse) {
+                        final SendNameResponse clientInfo = (SendNameResponse) result;
                         this.transferInfo.setFullName(clientInfo.getFullName());
                     } else {
                         this.transferInfo.setFullName(null);
@@ -159,7 +162,7 @@ public class SendMoneyActivity extends com.milelor.athmovil.android.f_2 implemen
     private void sendP2pQRDataToReview() {
 
         final Bundle args = new Bundle();
-        args.putString("transferInfo", GsonInstrumentation.toJson(new d_2(), this.transferInfo));
+        args.putString("transferInfo", GsonInstrumentation.toJson(new Gson(), this.transferInfo));
 
         // In the QR path the flow starts at the amount fragment and skips contact selection.
         fragmentAdapter = new FragmentAdapter(getSupportFragmentManager(), this.amountFragment, R.id.flFragmentContainer, args);
@@ -169,35 +172,35 @@ public class SendMoneyActivity extends com.milelor.athmovil.android.f_2 implemen
      * Implements observers to handle responses from QR flow.
      */
     private void setQrObserver () {
-        vm.qrResponseData.i(this, result -> {
-            final r_2 qrStatusResult = (r_2)result;
+        vm.qrResponseData.observe(this, result -> {
+            final PhoneLookupResponse qrStatusResult = (PhoneLookupResponse)result;
 
             if (qrStatusResult != null) {
                 this.transferInfo.setFullName(qrStatusResult.dataContent.name);
                 this.transferInfo.setFragmentTitle(getString(R.string.enter_amount_title_p2p));
                 this.transferInfo.setSelectedAmount(0.00);
 
-                if(e0_2.hasPermissions(this, android.Manifest.permission.READ_CONTACTS))
+                if(AthMovilUtils.hasPermissions(this, android.Manifest.permission.READ_CONTACTS))
                 {
                     findContactInPhone(qrStatusResult.dataContent.phoneNumber);
                 }
                 else {
                     // Without the contacts permission no lookup is done, and the phone number is
                     // used as both the name and the number.
-                    this.transferInfo.setSelectedContact(new g_2(qrStatusResult.dataContent.phoneNumber, qrStatusResult.dataContent.phoneNumber));
+                    this.transferInfo.setSelectedContact(new PhoneContact(qrStatusResult.dataContent.phoneNumber, qrStatusResult.dataContent.phoneNumber));
                     sendP2pQRDataToReview();
-                    vm.qrResponseData.p(null);
+                    vm.qrResponseData.setValue(null);
                 }
             }
         });
 
-        vm.qrErrorResponse.i(this, error -> {
+        vm.qrErrorResponse.observe(this, error -> {
             final ErrorObject errorResult = (ErrorObject) error;
 
             if (errorResult != null) {
                 showErrorAlert (errorResult);
 
-                vm.qrErrorResponse.p(null);
+                vm.qrErrorResponse.setValue(null);
             }
         });
     }
@@ -233,7 +236,7 @@ public class SendMoneyActivity extends com.milelor.athmovil.android.f_2 implemen
                 message.equalsIgnoreCase(getString(R.string.session_expired_alert_message)) ?
                 AthMovilConstants.AlertDialogId.LOGOUT : AthMovilConstants.AlertDialogId.ERROR_BACK;
 
-        com.milelor.athmovil.android.utils.m_2.show
+        AlertDialogFragment.show
                 (this, title, message, getString(R.string.ok), null, alertDialogID, null);
     }
 
@@ -244,21 +247,21 @@ public class SendMoneyActivity extends com.milelor.athmovil.android.f_2 implemen
      * is reset.
      */
     private void validateLastRequestDate() {
-        String searchUsersDate = e0_2.getPrefsString(SEARCH_USERS_DATE_KEY, this);
-        final String lastRequestDate = e0_2.getPrefsString("last_request_date", this);
+        String searchUsersDate = AthMovilUtils.getPrefsString(SEARCH_USERS_DATE_KEY, this);
+        final String lastRequestDate = AthMovilUtils.getPrefsString("last_request_date", this);
 
         // On the first run the stored date adopts the last request date, so the check below does
         // not reset the counter.
         if (TextUtils.isEmpty(searchUsersDate)) {
-            e0_2.setPrefsString(SEARCH_USERS_DATE_KEY, lastRequestDate, this);
+            AthMovilUtils.setPrefsString(SEARCH_USERS_DATE_KEY, lastRequestDate, this);
             searchUsersDate = lastRequestDate;
         }
 
         // The attempts limit applies per distinct "last_request_date" value. Any change in that
         // value resets the counter to 0.
         if (!searchUsersDate.equals(lastRequestDate)) {
-            e0_2.setPrefsString(SEARCH_USERS_DATE_KEY, lastRequestDate, this);
-            e0_2.setPrefsInt("registeredNameDailyAttemptsCounter", 0, this);
+            AthMovilUtils.setPrefsString(SEARCH_USERS_DATE_KEY, lastRequestDate, this);
+            AthMovilUtils.setPrefsInt("registeredNameDailyAttemptsCounter", 0, this);
         }
     }
 
@@ -273,11 +276,11 @@ public class SendMoneyActivity extends com.milelor.athmovil.android.f_2 implemen
 
         super.onCreate(savedInstanceState);
 
-        getOnBackPressedDispatcher().h(this, onBackPressedCallback);
+        getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
 
         setContentView(R.layout.activity_fragment_container_new);
 
-        vm = (SendMoneyActivityViewModel) new S_2(this).b(SendMoneyActivityViewModel.class);
+        vm = (SendMoneyActivityViewModel) new ViewModelProvider(this).get(SendMoneyActivityViewModel.class);
 
         // In the QR entry path the adapter is not created here. It is built only when QR data
         // arrives, and until then a back press finishes the activity.
@@ -311,7 +314,7 @@ public class SendMoneyActivity extends com.milelor.athmovil.android.f_2 implemen
     @Override
     public void onFragmentResult (final AthMovilConstants.FragmentRequestCode requestCode, final Bundle data) {
 
-        final d_2 gson = new d_2();
+        final Gson gson = new Gson();
         final Bundle result = new Bundle();
 
         switch (requestCode) {
@@ -321,7 +324,7 @@ public class SendMoneyActivity extends com.milelor.athmovil.android.f_2 implemen
                 // contact stays in place.
                 if (contact != null) {
                     try {
-                        this.transferInfo.setSelectedContact(GsonInstrumentation.fromJson(gson, contact, g_2.class));
+                        this.transferInfo.setSelectedContact(GsonInstrumentation.fromJson(gson, contact, PhoneContact.class));
                     } catch (JsonSyntaxException e) {
                         AppManager.submitException(e);
                     }
@@ -381,7 +384,7 @@ public class SendMoneyActivity extends com.milelor.athmovil.android.f_2 implemen
             if (this.isOnBackPressedEnabled) {
 
                 final Bundle result = new Bundle();
-                result.putString("transferInfo", GsonInstrumentation.toJson(new d_2(), this.transferInfo));
+                result.putString("transferInfo", GsonInstrumentation.toJson(new Gson(), this.transferInfo));
                 // Deep link and shortcut data are cleared on every back step that is allowed
                 // through.
                 AppManager.getApplicationInstance().setDeepLinkData(null);
@@ -415,12 +418,12 @@ public class SendMoneyActivity extends com.milelor.athmovil.android.f_2 implemen
 
         vm.callType = SendMoneyActivityViewModel.CallType.VALIDATE_QR;
 
-        final h_2 jsonObject = new h_2();
+        final JsonObject jsonObject = new JsonObject();
         // The QR payload is encrypted before it is placed under "qrCode".
-        jsonObject.I("qrCode", com.milelor.athmovil.android.utils.a_2.encrypt(qrData));
+        jsonObject.addProperty("qrCode", AesCipher.encrypt(qrData));
 
-        final Call<String> callValidateQrData = com.milelor.athmovil.android.webServices.a_2.getInstance().getCloudApiClient().validateQrData(jsonObject);
+        final Call<String> callValidateQrData = com.milelor.athmovil.android.webServices.ApiManager.getInstance().getCloudApiClient().validateQrData(jsonObject);
 
-        com.milelor.athmovil.android.webServices.a_2.getInstance().execute(this, callValidateQrData, vm,true);
+        com.milelor.athmovil.android.webServices.ApiManager.getInstance().execute(this, callValidateQrData, vm,true);
     }
 }

@@ -7,12 +7,11 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.databinding.f_2;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.y;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.milelor.athmovil.android.R;
-import com.milelor.athmovil.android.a2.g_2;
+import com.milelor.athmovil.android.adapters.FragmentAdapter;
 import com.milelor.athmovil.android.c2.i;
 import com.milelor.athmovil.android.g2.w;
 import com.milelor.athmovil.android.i2.a.a8;
@@ -21,16 +20,16 @@ import com.milelor.athmovil.android.i2.a.c8;
 import com.milelor.athmovil.android.i2.a.d8;
 import com.milelor.athmovil.android.i2.a.e8;
 import com.milelor.athmovil.android.j2.z;
-import com.milelor.athmovil.android.t1;
-import com.milelor.athmovil.android.u1;
-import com.milelor.athmovil.android.utils.d_2;
-import com.milelor.athmovil.android.utils.l;
-import com.milelor.athmovil.android.utils.s;
+import com.milelor.athmovil.android.AthMovilConstants;
+import com.milelor.athmovil.android.AthBaseActivity;
+import com.milelor.athmovil.android.utils.AlertDialogFragment;
+import com.milelor.athmovil.android.utils.FragmentListener;
+import com.milelor.athmovil.android.utils.AthMovilUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class SingUpActivity extends u1 implements l {
+public class SingUpActivity extends AthBaseActivity implements FragmentListener {
 
     private i binding;
 
@@ -50,7 +49,7 @@ public class SingUpActivity extends u1 implements l {
      */
     private final Fragment[] fragmentList = new Fragment[]{personalInfoFragment, contactInfoFragment, passwordSetupFragment};
 
-    private g_2 fragmentAdapter;
+    private FragmentAdapter fragmentAdapter;
 
     private boolean isOnBackPressedEnabled = true;
 
@@ -65,13 +64,14 @@ public class SingUpActivity extends u1 implements l {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        vm = new y(this).a(z.class);
+        vm = new ViewModelProvider(this).get(z.class);
 
-        binding = f_2.a(this, R.layout.activity_fragment_container);
+        binding = i.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
         binding.executePendingBindings();
         binding.setLifecycleOwner(this);
 
-        fragmentAdapter = new g_2(getSupportFragmentManager(), new ArrayList<>(Arrays.asList(fragmentList)), binding.flFragmentContainer.getId(), null);
+        fragmentAdapter = new FragmentAdapter(getSupportFragmentManager(), new ArrayList<>(Arrays.asList(fragmentList)), binding.flFragmentContainer.getId(), null);
         binding.llFragmentContainerControls.setVisibility(View.VISIBLE);
         // The button stays disabled until a fragment reports enable_next_button as true.
         setFabEnable(false);
@@ -175,8 +175,8 @@ public class SingUpActivity extends u1 implements l {
 
                             contactInfoFragment.setPhoneError(getString(error.getMessageId()));
                         } else {
-                            d_2.show(this, getString(R.string.app_name), getString(error.getMessageId()),
-                                    getString(R.string.ok), null, t1.a_2.ERROR, null);
+                            AlertDialogFragment.show(this, getString(R.string.app_name), getString(error.getMessageId()),
+                                    getString(R.string.ok), null, AthMovilConstants.AlertDialogId.ERROR, null);
                         }
                         // Loading is hidden before the field errors are shown, and the success
                         // path is skipped.
@@ -195,8 +195,8 @@ public class SingUpActivity extends u1 implements l {
                         hideLoading();
                     } else {
                         hideLoading();
-                        d_2.show(this, getString(R.string.app_name), getString(R.string.there_was_an_error_in_the_system),
-                                getString(R.string.ok), null, t1.a_2.ERROR_BACK, null);
+                        AlertDialogFragment.show(this, getString(R.string.app_name), getString(R.string.there_was_an_error_in_the_system),
+                                getString(R.string.ok), null, AthMovilConstants.AlertDialogId.ERROR_BACK, null);
                     }
                 });
     }
@@ -228,8 +228,8 @@ public class SingUpActivity extends u1 implements l {
                         finish();
                     } else {
                         hideLoading();
-                        d_2.show(this, getString(R.string.app_name), getString(R.string.there_was_an_error_in_the_system),
-                                getString(R.string.ok), null, t1.a_2.ERROR, null);
+                        AlertDialogFragment.show(this, getString(R.string.app_name), getString(R.string.there_was_an_error_in_the_system),
+                                getString(R.string.ok), null, AthMovilConstants.AlertDialogId.ERROR, null);
                     }
                 });
     }
@@ -247,7 +247,7 @@ public class SingUpActivity extends u1 implements l {
     }
 
     @Override
-    public void onFragmentResult(t1.b_2 step, Bundle bundle) {
+    public void onFragmentResult(AthMovilConstants.FragmentRequestCode step, Bundle bundle) {
         if (bundle != null) {
             // getBoolean defaults to false, so any non-null bundle without enable_next_button
             // disables the button.
@@ -264,7 +264,7 @@ public class SingUpActivity extends u1 implements l {
             case SING_UP_CONTACT_INFO:
                 if (bundle == null) return;
                 // The email is stored in lowercase before it is sent or shown back.
-                signUpInfo.setEmail(s.convertToLowerCase(bundle.getString("email", "")));
+                signUpInfo.setEmail(AthMovilUtils.convertToLowerCase(bundle.getString("email", "")));
                 signUpInfo.setPhoneNumber(bundle.getString("phone", ""));
                 break;
             case SING_UP_EMAIL_VERIFICATION:

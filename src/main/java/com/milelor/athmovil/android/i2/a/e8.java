@@ -1,0 +1,20 @@
+package com.milelor.athmovil.android.i2.a;
+
+import com.milelor.athmovil.android.AthMovilConstants;
+import com.milelor.athmovil.android.g2.w;
+
+/**
+ * The older sign-up's phone check: the code sent by text message to the number given.
+ */
+public class e8 extends b8 {
+
+    @Override
+    AthMovilConstants.FragmentRequestCode step() {
+        return AthMovilConstants.FragmentRequestCode.SING_UP_PHONE_VERIFICATION;
+    }
+
+    @Override
+    String sentTo(w signUpInfo) {
+        return signUpInfo.getPhoneNumber();
+    }
+}

@@ -1,0 +1,14 @@
+package com.milelor.athmovil.android.i2.a;
+
+import com.milelor.athmovil.android.view.fragments.D4_2;
+
+/**
+ * The older business-payment wizard's review: as the donation review, paying a business.
+ */
+public class m7 extends D4_2 {
+
+    @Override
+    protected boolean isDonation() {
+        return false;
+    }
+}
