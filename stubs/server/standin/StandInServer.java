@@ -142,6 +142,7 @@ public final class StandInServer {
         Home.register(this);
         Activity.register(this);
         Enroll.register(this);
+        Older.register(this);
     }
 
     /** Adds a call: template is the path after the base URL, with {name} parts. */

@@ -23,7 +23,7 @@ public class LinkedApps extends AthBaseActivity implements LinkedAppsManager.Lin
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.linked_apps);
+        setContentView(R.layout.older_linked_apps);
         ImageButton backButton = findViewById(R.id.btn_connected_app_back);
         View view = View.inflate(this, R.layout.linked_app_footer, null);
         listAppLinked = findViewById(R.id.appsLinkedListView);

@@ -152,7 +152,7 @@ public class TransactionDetails extends AthBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.transaction_details);
+        setContentView(R.layout.older_transaction_details);
         LinearLayout headerLayout = findViewById(R.id.transaction_details_header);
         imageStatusIcon = headerLayout.findViewById(R.id.img_status_icon);
         txtStatusMessage = headerLayout.findViewById(R.id.txt_status_message);

@@ -52,8 +52,9 @@ public class b_2 {
                         }
                         String nextId = null;
                         String next = null;
-                        if (response != null && response.getResponseBody() != null) {
-                            JsonObject challenge = JsonParser.parseString(response.getResponseBody()).getAsJsonObject();
+                        JsonObject challenge = response == null ? new JsonObject()
+                                : JsonParser.parseString(response.getResponseBody()).getAsJsonObject();
+                        if (challenge.has("questionId")) {
                             nextId = challenge.get("questionId").getAsString();
                             next = challenge.get("question").getAsString();
                         }
