@@ -63,28 +63,28 @@ public class OlderScreensTest extends AppTest {
         return new Intent(app, screen);
     }
 
-    private static String shownMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog shown", dialog);
-        return String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText());
+    /** The alert on screen (the loading dialog of a call is no alert), or null. */
+    private static AlertDialog shownAlert() {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing()) {
+                return (AlertDialog) shown.get(i);
+            }
+        }
+        return null;
     }
 
     private static void waitForMessage(String message) throws InterruptedException {
-        assertTrue("not shown: " + message, AppLauncher.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing() && message.equals(shownMessage())));
+        assertTrue("not shown: " + message, AppLauncher.waitFor(() -> shownAlert() != null
+                && message.equals(String.valueOf(((TextView) shownAlert().findViewById(android.R.id.message)).getText()))));
     }
 
     private static void pressPositive() throws InterruptedException {
         AppLauncher.idle();
-        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing()) {
-                ((AlertDialog) shown.get(i)).getButton(Dialog.BUTTON_POSITIVE).performClick();
-                AppLauncher.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no alert shown");
+        AlertDialog alert = shownAlert();
+        assertNotNull("no alert shown", alert);
+        alert.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        AppLauncher.idle();
     }
 
     private static void type(Activity screen, int field, String text) {
@@ -313,7 +313,7 @@ public class OlderScreensTest extends AppTest {
         signIn();
         Activity screen = AppLauncher.start(intentFor(ScanBusiness.class));
         screen.findViewById(R.id.cant_scan_layout).performClick();
-        Dialog entry = ShadowDialog.getLatestDialog();
+        Dialog entry = shownAlert();
         ((EditText) entry.findViewById(R.id.txt_search_recipient)).setText("cafeluna");
         entry.findViewById(R.id.btn_dialog_submit).performClick();
         assertTrue(AppLauncher.waitFor(screen::isFinishing));
@@ -475,5 +475,53 @@ public class OlderScreensTest extends AppTest {
         waitForStep(screen, ConfirmationFragment.class);
         assertEquals("1220.75", balance("h-501"));
         assertEquals(new java.math.BigDecimal(carlosBefore).add(new java.math.BigDecimal("30")).setScale(2).toPlainString(), balance(carlosCard));
+    }
+
+    @Test
+    public void wrongCurrentPasswordIsRefused() throws Exception {
+        signIn();
+        Activity screen = AppLauncher.start(intentFor(ChangePassword.class));
+        type(screen, R.id.txtOldPassword, "Wrong#2024");
+        type(screen, R.id.txtNewPassword, "Luna#2025x");
+        type(screen, R.id.txtRepeatPassword, "Luna#2025x");
+        screen.findViewById(R.id.btn_submit_passcode).performClick();
+        waitForMessage(app.getString(AthMovilUtils.checkForErrors("password.error.authentication").getMessageId()));
+        assertEquals("Maria#2024", user("maria").get("password").getAsString());
+    }
+
+    @Test
+    public void wrongPasscodesBlockThePinPad() throws Exception {
+        AthMovilUtils.setPrefsString("pinCode", "1357", app);
+        AthMovilUtils.setPrefsString("pinUsername", "maria", app);
+        Activity screen = AppLauncher.start(intentFor(PinEntryView.class).putExtra("logIn", true));
+        Intent next = null;
+        for (int attempt = 0; attempt < 3 && next == null; attempt++) {
+            for (int press = 0; press < 4; press++) {
+                screen.findViewById(R.id.button2).performClick();
+            }
+            next = shadowOf(screen).getNextStartedActivity();
+        }
+        assertOpens(EnterUsername.class, next);
+        assertTrue(next.getBooleanExtra("newAccount", false));
+        assertTrue(AthMovilUtils.getPrefsBoolean("pinPadBlocked", false));
+    }
+
+    @Test
+    public void signUpRefusesARegisteredEmail() throws Exception {
+        FragmentActivity screen = (FragmentActivity) AppLauncher.start(intentFor(SingUpActivity.class));
+        View next = screen.findViewById(R.id.fabFragmentContainerNext);
+        type(screen, R.id.older_first_name, "Maria");
+        type(screen, R.id.older_last_name, "Rivera");
+        type(screen, R.id.older_birth_date, "12/17/1990");
+        next.performClick();
+        AppLauncher.idle();
+        type(screen, R.id.older_email, "maria@example.com");
+        type(screen, R.id.older_phone, "7875550199");
+        next.performClick();
+        EditText email = screen.findViewById(R.id.older_email);
+        assertTrue(AppLauncher.waitFor(() -> email.getError() != null));
+        assertEquals(app.getString(AthMovilUtils.checkForErrors("com.athm.exception.EmailAlreadyRegisteredException").getMessageId()),
+                email.getError().toString());
+        assertEquals(null, screen.getSupportFragmentManager().findFragmentByTag("VALIDATE_EMAIL"));
     }
 }
