@@ -68,7 +68,8 @@ public class ApiManager {
         @POST("getClientName.htm")
         Call<String> getClientName(@Body JsonObject params);
 
-        @POST("validateQrData.htm")
+        /** The same call as PersonalTransferApi.validateQrData, answered as text. */
+        @POST("api/personal-customer/customer/validateQRCode")
         Call<String> validateQrData(@Body JsonObject params);
 
         @GET("transfer.htm")
@@ -77,7 +78,8 @@ public class ApiManager {
         @POST("transfer.htm")
         Call<String> transferMoneyToUser(@Body JsonObject params);
 
-        @POST("sendMoneyFromQr.htm")
+        /** The same call as PersonalTransferApi.sendMoneyFromQr, answered as text. */
+        @POST("api/personal-transaction/p2pQR")
         Call<String> sendMoneyFromQr(@Body JsonObject params);
 
         @POST("businessPathList.htm")
