@@ -148,6 +148,7 @@ public final class StandInServer {
         Notify.register(this);
         Transactions.register(this);
         Business.register(this);
+        Older.register(this);
     }
 
     /** Adds a call: template is the path after the base URL, with {name} parts. */
