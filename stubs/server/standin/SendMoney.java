@@ -25,14 +25,12 @@ final class SendMoney {
 
     static void register(StandInServer server) {
         State state = server.state;
-        server.on("GET", "api/personal-customer/customer/getCustomerNameByPhoneNumber", call -> nameOf(state, call));
         server.on("POST", "api/personal-customer/customer/validateQRCode", call -> validateQr(state, call));
         server.on("POST", "api/personal-transaction/p2pTransfer", call -> transfer(state, call, null));
         server.on("POST", "api/personal-transaction/p2pQR", call -> transfer(state, call, "QR"));
         server.on("POST", "api/personal-actions/transfer-request/create", call -> createRequest(state, call));
         server.on("POST", "api/personal-transaction/transfer-request/p2pTransfer", call -> payRequest(state, call));
         server.on("GET", "api/personal-actions/transfer-request/list", call -> requestDetails(state, call));
-        server.on("PUT", "api/personal-actions/transfer-request/update-status", call -> updateStatus(state, call));
         server.on("POST", "api/personal-customer/money-request/blockCustomer", call -> block(state, call));
     }
 
@@ -58,24 +56,6 @@ final class SendMoney {
     static JsonObject userByPhone(State state, String phone) {
         String wanted = digits(phone);
         return wanted.isEmpty() ? null : state.find("users", "phone", wanted);
-    }
-
-    private static Reply nameOf(State state, StandInServer.Call call) {
-        if (state.session(call.bearer()) == null) {
-            return Reply.status(401, null);
-        }
-        // The notifications name a requester by phone or by name.
-        JsonObject user = userByPhone(state, call.query.get("phoneNumber"));
-        if (user == null) {
-            user = state.find("users", "name", call.query.get("phoneNumber"));
-        }
-        if (user == null) {
-            return refused("network.error.unknown");
-        }
-        JsonObject reply = new JsonObject();
-        reply.addProperty("status", "success");
-        reply.addProperty("data", State.str(user, "name"));
-        return Reply.ok(reply);
     }
 
     /**
@@ -235,21 +215,6 @@ final class SendMoney {
     }
 
     /** Body {requestId, newStatus}: a pending request is declined (or cancelled by who made it). */
-    private static Reply updateStatus(State state, StandInServer.Call call) {
-        JsonObject user = state.session(call.bearer());
-        if (user == null) {
-            return Reply.status(401, null);
-        }
-        JsonObject request = requestOf(state, user, call.str("requestId"));
-        if (request == null || !"PENDING".equals(State.str(request, "status"))) {
-            return refused("network.error.transfer.declined");
-        }
-        request.addProperty("status", call.str("newStatus"));
-        JsonObject reply = new JsonObject();
-        reply.addProperty("status", "success");
-        return Reply.ok(reply);
-    }
-
     /** Body {phoneNumber, requestId, newStatus}: the requester of that request is blocked by the user. */
     private static Reply block(State state, StandInServer.Call call) {
         JsonObject user = state.session(call.bearer());
