@@ -49,7 +49,8 @@ final class SignIn {
         if (State.flag(sso, "sso")) {
             return state.find("users", "ssoUserId", State.str(sso, "appUserId"));
         }
-        return state.user(call.str("username"));
+        JsonObject user = state.user(call.str("username"));
+        return user != null ? user : state.find("users", "email", call.str("username"));
     }
 
     private static Reply login(State state, StandInServer.Call call) throws Exception {

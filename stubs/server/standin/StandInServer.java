@@ -141,6 +141,7 @@ public final class StandInServer {
         Dashboard.register(this);
         Home.register(this);
         Activity.register(this);
+        Settings.register(this);
     }
 
     /** Adds a call: template is the path after the base URL, with {name} parts. */

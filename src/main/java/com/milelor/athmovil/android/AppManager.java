@@ -28,7 +28,7 @@ import sdk.SdkInitializer;
 @Instrumented
 public class AppManager extends PurchaseApplication {
     public static AppManager applicationInstance;
-    private final String portalURL = "https://portal.payments.example/";
+    private String portalURL;
     private FirebaseAuth firebaseAuth;
     private FirebaseFirestore firestore;
     private String appBaseUrl;
@@ -321,6 +321,11 @@ public class AppManager extends PurchaseApplication {
         return applicationInstance.portalURL + path;
     }
 
+    /** The portal's pages follow the auth URL when a tester repoints it (debug server settings). */
+    public void setPortalUrl(String portalUrl) {
+        portalURL = portalUrl;
+    }
+
     public static void submitException(Exception e) {
         if (applicationInstance.isDebugMode()) {
             e.getCause();
@@ -520,6 +525,7 @@ public class AppManager extends PurchaseApplication {
         cloudApiUrl = scheme + apiDomain;
         fiApiUrl = scheme + apiDomain;
         chatBotApiUrl = "https://bot.vendor.example";
+        portalURL = scheme + "portal.payments.example/";
 
         if (debugMode) {
             ServerConfig.setPrefUrls(this);

@@ -79,6 +79,7 @@ public class ServerConfig {
         // port.
         if (simpleUrlNew != null && !simpleUrlNew.isEmpty()) {
             AppManager.getApplicationInstance().setSimpleUrl(simpleUrlNew, simplePortNumberNew);
+            AppManager.getApplicationInstance().setPortalUrl(simpleUrlNew + simplePortNumberNew + "/");
         }
 
         setUrls(webUrlNew, webPortNumberNew, "web");

@@ -12,6 +12,7 @@ import com.milelor.athmovil.android.AppManager;
 import com.milelor.athmovil.android.AthBaseActivity;
 import com.milelor.athmovil.android.AthMovilConstants;
 import com.milelor.athmovil.android.R;
+import com.milelor.athmovil.android.WebViewActivity;
 import com.milelor.athmovil.android.adapters.CardListAdapter;
 import com.milelor.athmovil.android.common.ApiResult;
 import com.milelor.athmovil.android.common.ViewModelFactoryKt;
@@ -125,7 +126,7 @@ public class WalletActivity extends AthBaseActivity implements CardClickListener
 
         options.llVerifyCard.setOnClickListener(v -> {
             sheet.dismiss();
-            startActivity(new Intent().setClassName(this, getPackageName() + ".view.activities.ActivateCardActivity")
+            startActivity(new Intent(this, ActivateCardActivity.class)
                     .putExtra("hashed_number", card.getCardHash())
                     .putExtra("card_id", card.getCardId()));
         });
@@ -223,7 +224,7 @@ public class WalletActivity extends AthBaseActivity implements CardClickListener
             showError(error);
             return;
         }
-        startActivity(new Intent().setClassName(this, getPackageName() + ".WebViewActivity")
+        startActivity(new Intent(this, WebViewActivity.class)
                 .putExtra("web_view_url", AthMovilUtils.appendAgentTypeUrlParameter(
                         AthMovilUtils.appendLanguageUrlParameter(AppManager.getAbsoluteUrl("editCard.htm"))))
                 .putExtra("web_view_id", AthMovilConstants.WebViewId.EDIT_CARD.name())

@@ -1,5 +1,6 @@
 package com.milelor.athmovil.android.view.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -7,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -17,6 +20,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import com.milelor.athmovil.android.AppManager;
 import com.milelor.athmovil.android.AthBaseActivity;
 import com.milelor.athmovil.android.AthMovilConstants;
+import com.milelor.athmovil.android.CheckInActivity;
 import com.milelor.athmovil.android.R;
 import com.milelor.athmovil.android.adapters.CardGridAdapter;
 import com.milelor.athmovil.android.adapters.TransferTypeAdapter;
@@ -33,8 +37,18 @@ import com.milelor.athmovil.android.utils.AthMovilUtils;
 import com.milelor.athmovil.android.utils.EventTracking;
 import com.milelor.athmovil.android.utils.ItemClickListener;
 import com.milelor.athmovil.android.utils.RemoteFlags;
+import com.milelor.athmovil.android.view.activities.BetweenCardsActivityMS;
+import com.milelor.athmovil.android.view.activities.DonateActivityMS;
+import com.milelor.athmovil.android.view.activities.IoTActivity;
 import com.milelor.athmovil.android.view.activities.NotificationCenterActivity;
+import com.milelor.athmovil.android.view.activities.PayAtPumpActivity;
+import com.milelor.athmovil.android.view.activities.PayBusinessActivityMS;
+import com.milelor.athmovil.android.view.activities.QrCodeActivity;
+import com.milelor.athmovil.android.view.activities.RechargeActivity;
 import com.milelor.athmovil.android.view.activities.RequestMoneyActivityMS;
+import com.milelor.athmovil.android.view.activities.SendMoneyActivityMS;
+import com.milelor.athmovil.android.view.activities.SettingsActivity;
+import com.milelor.athmovil.android.view.activities.VisaPlusActivity;
 import com.milelor.athmovil.android.view.activities.WalletActivity;
 import com.milelor.athmovil.android.viewModels.DashboardFragmentViewModel;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -57,7 +71,6 @@ import java.util.List;
 public class DashboardFragment extends Fragment implements
         TransferTypeAdapter.TransferTypeClickListener, ItemClickListener {
 
-    private static final String ACTIVITIES = "com.milelor.athmovil.android.view.activities.";
     private static final String TRANSFER_TYPES_ORDER_KEY = "savedDashboardTransferTypeCardsOrderKey";
 
     private DashboardBinding binding;
@@ -67,6 +80,13 @@ public class DashboardFragment extends Fragment implements
     private View pushNotificationsCard;
     /** The deep link last routed, so a resume while its path is checked doesn't route it again. */
     private String routedDeepLink;
+    /** The settings screen answers RESULT_CANCELED when the user logs out there. */
+    private final ActivityResultLauncher<Intent> settingsLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), result -> {
+                if (result.getResultCode() == Activity.RESULT_CANCELED) {
+                    AppManager.appLogout(requireContext());
+                }
+            });
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
@@ -91,7 +111,7 @@ public class DashboardFragment extends Fragment implements
         new ItemTouchHelper(new AdapterTouchCallback(transferTypeAdapter)).attachToRecyclerView(binding.rvTransferTypeGrid);
 
         binding.btnViewAllCard.setOnClickListener(v -> startActivity(new Intent(requireContext(), WalletActivity.class)));
-        binding.ibConfigIcon.setOnClickListener(v -> startFlow("SettingsActivity"));
+        binding.ibConfigIcon.setOnClickListener(v -> settingsLauncher.launch(flow(SettingsActivity.class)));
         binding.ibLogoutIcon.setOnClickListener(v -> showLogoutAlert());
         binding.iNotificationsBannerLayout.llNotificationsBannerContainer.setOnClickListener(v -> startActivity(new Intent(requireContext(), NotificationCenterActivity.class)));
 
@@ -115,7 +135,7 @@ public class DashboardFragment extends Fragment implements
         viewModel.visaPlusValidationObserver.observe(getViewLifecycleOwner(), result -> {
             if (result instanceof ApiResult.DataResult && Boolean.TRUE.equals(result.getData())) {
                 viewModel.visaPlusValidationObserver.setValue(null);
-                startFlow("VisaPlusActivity");
+                startFlow(VisaPlusActivity.class);
             } else if (result instanceof ApiResult.ErrorResult && result.getError() != null) {
                 viewModel.visaPlusValidationObserver.setValue(null);
                 showError(result.getError());
@@ -152,7 +172,7 @@ public class DashboardFragment extends Fragment implements
      * Opens the QR code screen (the host's scanner button).
      */
     public void openQrCodeScanner() {
-        startFlow("QrCodeActivity");
+        startFlow(QrCodeActivity.class);
     }
 
     @Override
@@ -229,28 +249,28 @@ public class DashboardFragment extends Fragment implements
         AppManager.getApplicationInstance().setTransferType(transferType);
         switch (transferType) {
             case TO_USER:
-                startFlow("SendMoneyActivityMS");
+                startFlow(SendMoneyActivityMS.class);
                 break;
             case TO_CARD:
-                startFlow("BetweenCardsActivityMS");
+                startFlow(BetweenCardsActivityMS.class);
                 break;
             case TO_BUSINESS:
-                startFlow("PayBusinessActivityMS");
+                startFlow(PayBusinessActivityMS.class);
                 break;
             case TO_CHARITY:
-                startFlow("DonateActivityMS");
+                startFlow(DonateActivityMS.class);
                 break;
             case RECHARGE:
                 // The dot raised by a newly visible recharge button is cleared once it is used.
                 AthMovilUtils.setPrefsBoolean("rechargeDashboardNotificatioDot", false, requireContext());
-                startFlow("RechargeActivity");
+                startFlow(RechargeActivity.class);
                 break;
             case TO_PUMP:
-                startFlow("PayAtPumpActivity");
+                startFlow(PayAtPumpActivity.class);
                 break;
             case PARKING:
             case EV_CHARGING:
-                startFlow("IoTActivity");
+                startFlow(IoTActivity.class);
                 break;
             case VISA_PLUS:
                 viewModel.getVisaPlusValidation();
@@ -317,14 +337,14 @@ public class DashboardFragment extends Fragment implements
         }
         String value = payload.substring(payload.indexOf("value=") + 6);
         if (payload.contains("type=USER")) {
-            startActivity(flow("SendMoneyActivityMS").putExtra("customerId", value));
+            startActivity(flow(SendMoneyActivityMS.class).putExtra("customerId", value));
         } else if (payload.contains("type=PATH")) {
             viewModel.getPath(value, (response, error) -> openBusiness(response));
         } else if (payload.contains("type=POS")) {
             Bundle checkIn = new Bundle();
             checkIn.putString("terminalId", value);
             checkIn.putString("customerId", AppManager.getApplicationInstance().getUser().getCustomerID());
-            startActivity(new Intent().setClassName(requireContext(), "com.milelor.athmovil.android.CheckInActivity")
+            startActivity(new Intent(requireContext(), CheckInActivity.class)
                     .putExtra("checkingData", checkIn));
         } else {
             AppManager.getApplicationInstance().setDeepLinkData(null);
@@ -343,7 +363,7 @@ public class DashboardFragment extends Fragment implements
             path.setAmount(business.getAmount() == null ? "" : business.getAmount());
             path.setMetadata1(business.getMetadata1());
             path.setMetadata2(business.getMetadata2());
-            startActivity(flow("PayBusinessActivityMS")
+            startActivity(flow(PayBusinessActivityMS.class)
                     .putExtra("recipient_contact", new Gson().toJson(path))
                     .putExtra("isPayQR", true));
         } else if (getActivity() instanceof AthBaseActivity) {
@@ -404,14 +424,11 @@ public class DashboardFragment extends Fragment implements
         }
     }
 
-    /**
-     * The flows live in view.activities; those not yet in the build are started by name.
-     */
-    private void startFlow(String activityName) {
-        startActivity(flow(activityName));
+    private void startFlow(Class<?> activity) {
+        startActivity(flow(activity));
     }
 
-    private Intent flow(String activityName) {
-        return new Intent().setClassName(requireContext(), ACTIVITIES + activityName);
+    private Intent flow(Class<?> activity) {
+        return new Intent(requireContext(), activity);
     }
 }

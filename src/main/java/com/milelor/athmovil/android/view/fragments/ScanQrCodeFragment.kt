@@ -13,6 +13,8 @@ import com.milelor.athmovil.android.view.activities.CameraHelperActivity
 import com.milelor.athmovil.android.view.activities.QrCodeActivity
 import com.milelor.athmovil.android.view.activities.RequestMoneyActivityMS
 import com.google.gson.JsonObject
+import com.milelor.athmovil.android.view.activities.PayBusinessActivityMS
+import com.milelor.athmovil.android.view.activities.SendMoneyActivityMS
 
 /**
  * "Scan" tab of QrCodeActivity: reads a QR with the camera (or from a picked image). From a money
@@ -62,12 +64,12 @@ class ScanQrCodeFragment : Fragment() {
                         addProperty("metadata1", path.metadata1)
                         addProperty("metadata2", path.metadata2)
                     }
-                    open(activity, PAY_BUSINESS_ACTIVITY) {
+                    open(activity, PayBusinessActivityMS::class.java) {
                         putExtra("recipient_contact", recipient.toString())
                         putExtra("isPayQR", true)
                     }
                 }
-                is ApiResult.ErrorResult<*> -> open(activity, SEND_MONEY_ACTIVITY) { putExtra("customerId", text) }
+                is ApiResult.ErrorResult<*> -> open(activity, SendMoneyActivityMS::class.java) { putExtra("customerId", text) }
                 else -> {}
             }
         }
@@ -92,8 +94,8 @@ class ScanQrCodeFragment : Fragment() {
         }
     }
 
-    private fun open(activity: QrCodeActivity, className: String, extras: Intent.() -> Unit) {
-        startActivity(Intent().setClassName(activity, className).apply(extras))
+    private fun open(activity: QrCodeActivity, target: Class<*>, extras: Intent.() -> Unit) {
+        startActivity(Intent(activity, target).apply(extras))
         activity.finish()
     }
 
@@ -107,10 +109,5 @@ class ScanQrCodeFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         binding = null
-    }
-
-    private companion object {
-        const val SEND_MONEY_ACTIVITY = "com.milelor.athmovil.android.view.activities.SendMoneyActivityMS"
-        const val PAY_BUSINESS_ACTIVITY = "com.milelor.athmovil.android.view.activities.PayBusinessActivityMS"
     }
 }

@@ -27,6 +27,7 @@ import com.milelor.athmovil.android.utils.RemoteFlags
 import com.milelor.athmovil.android.viewModels.TransactionsHistoryViewModel
 import com.milelor.athmovil.android.webServices.ApiClientProvider
 import com.milelor.athmovil.android.webServices.ClaimsAndActivityApi
+import com.milelor.athmovil.android.view.activities.TransactionDetailsActivity
 
 /**
  * Activity tab on the legacy backend: the month's transfers (pending first), with money requests
@@ -138,8 +139,7 @@ class TransactionsFragment : Fragment() {
     }
 
     private fun openDetails(transaction: Transaction) {
-        val intent = Intent().setClassName(requireContext(),
-            "com.milelor.athmovil.android.view.activities.TransactionDetailsActivity")
+        val intent = Intent(requireContext(), TransactionDetailsActivity::class.java)
             .putExtra("transactionId", transaction.transactionId)
             .putExtra("transactionType", transaction.transactionType)
         if (transaction.transactionType.startsWith("transferMoneyRequest")) {

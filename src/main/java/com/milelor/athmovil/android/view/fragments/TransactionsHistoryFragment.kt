@@ -27,6 +27,7 @@ import com.milelor.athmovil.android.webServices.ClaimsAndActivityApi
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import com.milelor.athmovil.android.view.activities.TransactionDetailsActivityMS
 
 /**
  * Activity tab on the microservice backend: one month of activity (pending first), with money
@@ -137,8 +138,7 @@ class TransactionsHistoryFragment : Fragment() {
     }
 
     private fun openDetails(transaction: Transaction) {
-        val intent = Intent().setClassName(requireContext(),
-            "com.milelor.athmovil.android.view.activities.TransactionDetailsActivityMS")
+        val intent = Intent(requireContext(), TransactionDetailsActivityMS::class.java)
             .putExtra("transactionId", transaction.transactionId)
         if (transaction.transactionType.startsWith("transferMoneyRequest")) {
             intent.putExtra("transactionSubtype", "MONEY_REQUEST")
