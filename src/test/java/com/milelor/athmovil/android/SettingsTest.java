@@ -22,7 +22,13 @@ import com.milelor.athmovil.android.utils.AthMovilUtils;
 import com.milelor.athmovil.android.view.activities.DashboardNavigationActivity;
 import com.milelor.athmovil.android.view.activities.LogInActivity;
 import com.milelor.athmovil.android.view.activities.SettingsActivity;
+import com.milelor.athmovil.android.view.fragments.AuthorizedDevicesFragment;
+import com.milelor.athmovil.android.view.fragments.BottomLinkedAppsFragment;
+import com.milelor.athmovil.android.view.fragments.ConfirmPasswordFragment;
+import com.milelor.athmovil.android.view.fragments.DeleteAccountQuestionsFragment;
+import com.milelor.athmovil.android.view.fragments.DeleteAccountVerificationCodeFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +38,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
+
+import app.model.TokenManager;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -52,6 +60,13 @@ public class SettingsTest extends AppTest {
     private final AppManager app = AppManager.getApplicationInstance();
     private DashboardNavigationActivity dashboard;
     private Intent settingsIntent;
+
+    /** The delete-account steps switch the app to a token of their own; the next test starts without it. */
+    @After
+    public void endDynamicToken() {
+        TokenManager.INSTANCE.setUseDynamicToken(false);
+        TokenManager.INSTANCE.setDynamicToken("");
+    }
 
     /** Signs the user in from the launcher and reaches the home screen. */
     private DashboardNavigationActivity home(String username, String password) throws Exception {
@@ -211,6 +226,10 @@ public class SettingsTest extends AppTest {
         });
     }
 
+    private static String str(JsonObject item, String key) {
+        return item == null || !item.has(key) ? null : item.get(key).getAsString();
+    }
+
     private static String get(String url) {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -223,6 +242,39 @@ public class SettingsTest extends AppTest {
     private static String lastMessage() {
         JsonArray outbox = JsonParser.parseString(get(StandIn.url() + "/standin/outbox")).getAsJsonArray();
         return outbox.get(outbox.size() - 1).getAsJsonObject().get("text").getAsString();
+    }
+
+    /** The row of a list (RecyclerView or ListView) under root that shows a text holding this one. */
+    private static View rowWith(View root, int list, String text) throws InterruptedException {
+        View[] found = new View[1];
+        assertTrue("no row with " + text, AppLauncher.waitFor(() -> {
+            ViewGroup rows = root.findViewById(list);
+            for (int i = 0; rows != null && i < rows.getChildCount(); i++) {
+                for (String shown : texts(rows.getChildAt(i))) {
+                    if (shown.contains(text)) {
+                        found[0] = rows.getChildAt(i);
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }));
+        return found[0];
+    }
+
+    /** Answers the alert showing this message with its positive button. */
+    private static void confirm(String message) throws InterruptedException {
+        alert(message).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        AppLauncher.idle();
+    }
+
+    /** The settings screen ended the session: it answers RESULT_CANCELED, and home logs out. */
+    private void assertLoggedOutFrom(SettingsActivity settings) throws InterruptedException {
+        assertTrue(AppLauncher.waitFor(settings::isFinishing));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(settings).getResultCode());
+        shadowOf(dashboard).receiveResult(settingsIntent, shadowOf(settings).getResultCode(), null);
+        assertOpens(LogInActivity.class, shadowOf(app).getNextStartedActivity());
+        assertTrue(dashboard.isFinishing());
     }
 
     @Test
@@ -266,13 +318,8 @@ public class SettingsTest extends AppTest {
     public void logoutEndsTheSession() throws Exception {
         SettingsActivity settings = settings();
         clickRow(settings, R.string.logout_title);
-        alert(settings.getString(R.string.logout_message)).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        AppLauncher.idle();
-        assertTrue(settings.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(settings).getResultCode());
-        shadowOf(dashboard).receiveResult(settingsIntent, shadowOf(settings).getResultCode(), null);
-        assertOpens(LogInActivity.class, shadowOf(app).getNextStartedActivity());
-        assertTrue(dashboard.isFinishing());
+        confirm(settings.getString(R.string.logout_message));
+        assertLoggedOutFrom(settings);
     }
 
     @Test
@@ -305,5 +352,68 @@ public class SettingsTest extends AppTest {
                 String.valueOf(((com.google.android.material.textfield.TextInputLayout) sheet.findViewById(R.id.tilNewPassword)).getError()));
         assertEquals(View.GONE, sheet.findViewById(R.id.fabPasswordLoading).getVisibility());
         assertEquals("Maria#2024", user("maria").get("password").getAsString());
+    }
+
+    @Test
+    public void deletedAccountCanNoLongerSignIn() throws Exception {
+        SettingsActivity settings = settings();
+        clickRow(settings, R.string.delete_your_account_option);
+        View password = sheet(settings, ConfirmPasswordFragment.class);
+        type(password, R.id.et_current_password, "Maria#2024");
+        password.findViewById(R.id.fab_password_next).performClick();
+        View questions = sheet(settings, DeleteAccountQuestionsFragment.class);
+        View answer = rowWith(questions, R.id.rv_questions, "I have another account");
+        answer.performClick();
+        questions.findViewById(R.id.fab_next).performClick();
+        View code = sheet(settings, DeleteAccountVerificationCodeFragment.class);
+        assertTrue(AppLauncher.waitFor(() -> "code".equals(str(user("maria"), "unregister"))));
+        type(code, R.id.et_verification_code, lastMessage());
+        code.findViewById(R.id.iv_verification_code_next).performClick();
+        confirm(settings.getString(R.string.account_delete_message));
+        assertLoggedOutFrom(settings);
+        assertEquals(null, user("maria"));
+
+        logIn("maria", "Maria#2024");
+        alert(app.getString(R.string.error_invalid_credentials_message));
+    }
+
+    @Test
+    public void deauthorizedDeviceLeavesTheList() throws Exception {
+        SettingsActivity settings = settings();
+        clickRow(settings, R.string.devices);
+        View devices = sheet(settings, AuthorizedDevicesFragment.class);
+        rowWith(devices, R.id.lv_authorized_devices, "Galaxy Tab S9").findViewById(R.id.btn_delete).performClick();
+        confirm(settings.getString(R.string.deauthenticate_device_alert_message));
+        assertTrue(AppLauncher.waitFor(() -> !texts(devices.findViewById(R.id.lv_authorized_devices)).contains("Galaxy Tab S9")));
+        assertEquals("inactive", user("maria").getAsJsonArray("authorizedDevices").get(0).getAsJsonObject().get("status").getAsString());
+        assertFalse(settings.isFinishing());
+    }
+
+    @Test
+    public void deauthorizingThisDeviceLogsOut() throws Exception {
+        SettingsActivity settings = settings();
+        clickRow(settings, R.string.devices);
+        View devices = sheet(settings, AuthorizedDevicesFragment.class);
+        rowWith(devices, R.id.lv_authorized_devices, settings.getString(R.string.device_entity_current))
+                .findViewById(R.id.btn_delete).performClick();
+        confirm(settings.getString(R.string.deauthenticate_device_alert_message));
+        assertTrue(AppLauncher.waitFor(() -> {
+            Intent started = shadowOf(app).peekNextStartedActivity();
+            return started != null && LogInActivity.class.getName().equals(started.getComponent().getClassName());
+        }));
+        JsonArray known = user("maria").getAsJsonArray("authorizedDevices");
+        assertEquals("inactive", known.get(known.size() - 1).getAsJsonObject().get("status").getAsString());
+        assertEquals(app.customGetDeviceId(), known.get(known.size() - 1).getAsJsonObject().get("deviceId").getAsString());
+    }
+
+    @Test
+    public void linkedAppIsUnlinked() throws Exception {
+        SettingsActivity settings = settings();
+        clickRow(settings, R.string.linked_apps);
+        View apps = sheet(settings, BottomLinkedAppsFragment.class);
+        rowWith(apps, R.id.apps_linked_list_view, "Bank of the Island").findViewById(R.id.button1).performClick();
+        confirm(settings.getString(R.string.ATHM_Alert_delete_message));
+        assertTrue(AppLauncher.waitFor(() -> user("maria").getAsJsonArray("linkedApps").isEmpty()));
+        assertTrue(AppLauncher.waitFor(() -> !texts(apps).contains("Bank of the Island")));
     }
 }
