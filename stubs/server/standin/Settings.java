@@ -276,7 +276,7 @@ final class Settings {
         }
         user.addProperty(field(kind), value);
         user.remove("change");
-        if (secondFactor) {
+        if (secondFactor && "email".equals(kind)) {
             JsonObject reply = new JsonObject();
             reply.addProperty("status", "success");
             reply.addProperty("data", "OK");

@@ -68,6 +68,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_card_big, LAYOUT_LAYOUTCARDBIG);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_dynamic_tutorial_content, LAYOUT_LAYOUTDYNAMICTUTORIALCONTENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_language_selection_bottomsheet, LAYOUT_LAYOUTLANGUAGESELECTIONBOTTOMSHEET);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.language_bottom_sheet, LAYOUT_LAYOUTLANGUAGESELECTIONBOTTOMSHEET);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_theme_selection_bottomsheet, LAYOUT_LAYOUTTHEMESELECTIONBOTTOMSHEET);
   }
 

@@ -1,6 +1,14 @@
 package com.milelor.athmovil.android;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -9,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -22,6 +31,12 @@ import com.milelor.athmovil.android.utils.AthMovilUtils;
 import com.milelor.athmovil.android.view.activities.DashboardNavigationActivity;
 import com.milelor.athmovil.android.view.activities.LogInActivity;
 import com.milelor.athmovil.android.view.activities.SettingsActivity;
+import com.milelor.athmovil.android.view.activities.BlockContactActivity;
+import com.milelor.athmovil.android.view.activities.ChangeEmailActivity;
+import com.milelor.athmovil.android.view.activities.ChangePhoneNumberActivity;
+import com.milelor.athmovil.android.view.fragments.ChangeEmailVerificationFragment;
+import com.milelor.athmovil.android.view.fragments.ChangePhoneVerificationCodeFragment;
+import com.milelor.athmovil.android.utils.RemoteFlags;
 import com.milelor.athmovil.android.view.fragments.AuthorizedDevicesFragment;
 import com.milelor.athmovil.android.view.fragments.BottomLinkedAppsFragment;
 import com.milelor.athmovil.android.view.fragments.ConfirmPasswordFragment;
@@ -93,6 +108,10 @@ public class SettingsTest extends AppTest {
     /** maria's settings, opened with the home screen's settings button. */
     private SettingsActivity settings() throws Exception {
         home("maria", "Maria#2024");
+        return openSettings();
+    }
+
+    private SettingsActivity openSettings() throws Exception {
         dashboard.findViewById(R.id.ibConfigIcon).performClick();
         ShadowActivity.IntentForResult started = shadowOf(dashboard).getNextStartedActivityForResult();
         assertNotNull("settings not opened", started);
@@ -288,11 +307,12 @@ public class SettingsTest extends AppTest {
         assertTrue(AthMovilUtils.getPrefsBoolean("HideBalancesCardKey", false));
         clickRow(settings, R.string.qr_configuration_turn_on_instant_payments);
         assertTrue(AthMovilUtils.getPrefsBoolean("instantQrPayments", false));
-        // A new theme makes the screens again: the rows are clicked before that.
         clickRow(settings, R.string.theme_title);
         Dialog themes = ShadowDialog.getLatestDialog();
-        themes.findViewById(R.id.btn_dark_container).performClick();
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AthMovilUtils.getPrefsInt("theme_key", app));
+        themes.findViewById(R.id.btn_light_container).performClick();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AthMovilUtils.getPrefsInt("theme_key", app));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+        // The new contrast makes the screen again: nothing is clicked after it.
         clickRow(settings, R.string.high_contrast_title);
         assertEquals(AthMovilConstants.ThemeOptions.HIGH_CONTRAST.ordinal(),
                 AthMovilUtils.getPrefsInt("selectedThemeKey", AthMovilConstants.ThemeOptions.DEFAULT.ordinal()));
@@ -415,5 +435,188 @@ public class SettingsTest extends AppTest {
         confirm(settings.getString(R.string.ATHM_Alert_delete_message));
         assertTrue(AppLauncher.waitFor(() -> user("maria").getAsJsonArray("linkedApps").isEmpty()));
         assertTrue(AppLauncher.waitFor(() -> !texts(apps).contains("Bank of the Island")));
+    }
+
+    /** The phone's contacts, as the contacts provider gives them: name and number pairs. */
+    public static final class Contacts extends ContentProvider {
+        static final List<String[]> ROWS = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String[] row : ROWS) {
+                cursor.addRow(new Object[]{row[0], row[1], null});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void blockedContactIsUnblockedAndAContactBlocked() throws Exception {
+        for (String flag : new String[]{"request_money_active", "block_contact_active"}) {
+            AthMovilUtils.setPrefsBoolean(flag, true, app);
+            StandIn.setRemoteConfig(flag, true);
+        }
+        Contacts.ROWS.clear();
+        Contacts.ROWS.add(new String[]{"Ana Torres", "787-555-3456"});
+        Contacts.ROWS.add(new String[]{"Carlos Ortiz", "(787) 555-2345"});
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = ContactsContract.AUTHORITY;
+        Robolectric.buildContentProvider(Contacts.class).create(provider);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        home("maria", "Maria#2024");
+        assertTrue(AppLauncher.waitFor(() -> RemoteFlags.Companion.getBlockContactActive()));
+        SettingsActivity settings = openSettings();
+        clickRow(settings, R.string.request_money_blocked_users);
+        Intent started = shadowOf(settings).getNextStartedActivity();
+        assertOpens(BlockContactActivity.class, started);
+        BlockContactActivity blocked = Robolectric.buildActivity(BlockContactActivity.class, started).setup().get();
+        View screen = blocked.getWindow().getDecorView();
+
+        rowWith(screen, R.id.rvBlockedContacts, "Luis Vega").performClick();
+        confirm(blocked.getString(R.string.confirmation_message_of_unlocking));
+        assertTrue(AppLauncher.waitFor(() -> user("maria").getAsJsonArray("blockedContacts").isEmpty()));
+
+        blocked.findViewById(R.id.btnBlockNewContact).performClick();
+        assertTrue(AppLauncher.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.rv_choose_contact) != null));
+        View contacts = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((SearchView) contacts.findViewById(R.id.sv_contacts_filter)).setQuery("carlos", false);
+        assertTrue(AppLauncher.waitFor(() -> !texts(contacts.findViewById(R.id.rv_choose_contact)).contains("Ana Torres")));
+        rowWith(contacts, R.id.rv_choose_contact, "Carlos Ortiz").performClick();
+        confirm(blocked.getString(R.string.block_confirmation_message));
+        assertTrue(AppLauncher.waitFor(() -> !user("maria").getAsJsonArray("blockedContacts").isEmpty()));
+        JsonObject entry = user("maria").getAsJsonArray("blockedContacts").get(0).getAsJsonObject();
+        assertEquals("7875552345", entry.get("blockedPhoneNumber").getAsString());
+        assertEquals("Carlos Ortiz", entry.get("blockedFullName").getAsString());
+        rowWith(screen, R.id.rvBlockedContacts, "Carlos Ortiz");
+    }
+
+    @Test
+    public void newEmailBecomesTheUsername() throws Exception {
+        SettingsActivity settings = settings();
+        clickRow(settings, R.string.email);
+        Intent started = shadowOf(settings).getNextStartedActivity();
+        assertOpens(ChangeEmailActivity.class, started);
+        ChangeEmailActivity change = Robolectric.buildActivity(ChangeEmailActivity.class, started).setup().get();
+        type(change.getWindow().getDecorView(), R.id.etChangeEmail, "maria.rivera@example.com");
+        change.findViewById(R.id.fabChangeEmailNext).performClick();
+        View code = sheet(change, ChangeEmailVerificationFragment.class);
+        type(code, R.id.et_verification_code, lastMessage());
+        code.findViewById(R.id.iv_verification_code_next).performClick();
+        assertTrue(AppLauncher.waitFor(change::isFinishing));
+        assertEquals("maria.rivera@example.com", user("maria").get("email").getAsString());
+        assertEquals("maria.rivera@example.com", AthMovilUtils.getPrefsString("username", app));
+
+        assertOpens(DashboardNavigationActivity.class,
+                AppLauncher.nextStarted(logIn("maria.rivera@example.com", "Maria#2024")));
+    }
+
+    /** maria's change of phone number, its first code sent. */
+    private ChangePhoneNumberActivity changePhone(String phone) throws Exception {
+        SettingsActivity settings = settings();
+        clickRow(settings, R.string.phone_number_header);
+        Intent started = shadowOf(settings).getNextStartedActivity();
+        assertOpens(ChangePhoneNumberActivity.class, started);
+        ChangePhoneNumberActivity change = Robolectric.buildActivity(ChangePhoneNumberActivity.class, started).setup().get();
+        type(change.getWindow().getDecorView(), R.id.etPhoneNumber, phone);
+        change.findViewById(R.id.fabChangePhoneNumberNext).performClick();
+        return change;
+    }
+
+    @Test
+    public void newPhoneNumberTakesTheCodeAndTheEmailedSecondCode() throws Exception {
+        ChangePhoneNumberActivity change = changePhone("7875559876");
+        changeUser("maria", maria -> maria.addProperty("twoFactor", true));
+        View code = sheet(change, ChangePhoneVerificationCodeFragment.class);
+        code.findViewById(R.id.btn_resend_verification_code).performClick();
+        String sms = lastMessage();
+        assertTrue(AppLauncher.waitFor(() -> !sms.equals(lastMessage())));
+        type(code, R.id.et_verification_code, lastMessage());
+        code.findViewById(R.id.iv_verification_code_next).performClick();
+        // The server asks for a second code, sent by e-mail: the sheet opens again for it.
+        assertTrue(AppLauncher.waitFor(() -> user("maria").getAsJsonObject("change").has("secondCode")));
+        assertTrue(AppLauncher.waitFor(() -> !code.isAttachedToWindow()));
+        View emailCode = sheet(change, ChangePhoneVerificationCodeFragment.class);
+        type(emailCode, R.id.et_verification_code, lastMessage());
+        emailCode.findViewById(R.id.iv_verification_code_next).performClick();
+        assertTrue(AppLauncher.waitFor(change::isFinishing));
+        assertEquals("7875559876", user("maria").get("phone").getAsString());
+        assertEquals("7875559876", app.getUser().getCustomerPhone().replaceAll("\\D", ""));
+    }
+
+    @Test
+    public void wrongVerificationCodeIsRefused() throws Exception {
+        ChangePhoneNumberActivity change = changePhone("7875559876");
+        View code = sheet(change, ChangePhoneVerificationCodeFragment.class);
+        String sent = lastMessage();
+        type(code, R.id.et_verification_code, sent.equals("123456") ? "654321" : "123456");
+        code.findViewById(R.id.iv_verification_code_next).performClick();
+        alert(change.getString(R.string.code_error_message));
+        assertEquals("7875551234", user("maria").get("phone").getAsString());
+        assertFalse(change.isFinishing());
+    }
+
+    /**
+     * The device's push token, as the messaging library keeps it once it has one (no token can be
+     * had here from the messaging servers).
+     */
+    private void deviceHasPushToken(String token) throws Exception {
+        // The library is set up once per process, on the first test's app: its store lives there.
+        java.lang.reflect.Method library = com.google.firebase.messaging.FirebaseMessaging.class.getDeclaredMethod("getApplicationContext");
+        library.setAccessible(true);
+        android.content.Context context = (android.content.Context) library.invoke(com.google.firebase.messaging.FirebaseMessaging.getInstance());
+        java.lang.reflect.Method clear = com.google.firebase.messaging.FirebaseMessaging.class.getDeclaredMethod("clearStoreForTest");
+        clear.setAccessible(true);
+        clear.invoke(null);
+        JsonObject stored = new JsonObject();
+        stored.addProperty("token", token);
+        stored.addProperty("appVersion", String.valueOf(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode));
+        stored.addProperty("timestamp", System.currentTimeMillis());
+        context.getSharedPreferences("com.google.android.gms.appid", 0).edit()
+                .putString("|T|" + app.getString(R.string.gcm_defaultSenderId) + "|*", stored.toString()).commit();
+    }
+
+    @Test
+    public void pushNotificationsAndTheirLanguage() throws Exception {
+        deviceHasPushToken("fcm-device-1");
+        SettingsActivity settings = settings();
+        assertTrue(rows(settings).contains(settings.getString(R.string.notifications_language_spanish)));
+        clickRow(settings, R.string.push_notifications_option);
+        assertTrue(AppLauncher.waitFor(() -> "fcm-device-1".equals(str(user("maria"), "pushToken"))));
+        assertTrue(AppLauncher.waitFor(app::getUsePushNotifications));
+        clickRow(settings, R.string.push_notifications_option);
+        assertTrue(AppLauncher.waitFor(() -> !user("maria").has("pushToken")));
+        assertTrue(AppLauncher.waitFor(() -> !app.getUsePushNotifications()));
+
+        clickRow(settings, R.string.notifications_language_option);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnEnglishLanguageContainer).performClick();
+        assertTrue(AppLauncher.waitFor(() -> "en".equals(str(user("maria"), "language"))));
+        assertTrue(rows(settings).contains(settings.getString(R.string.notifications_language_english)));
     }
 }
