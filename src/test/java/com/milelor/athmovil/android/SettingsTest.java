@@ -85,6 +85,8 @@ public class SettingsTest extends AppTest {
 
     /** Signs the user in from the launcher and reaches the home screen. */
     private DashboardNavigationActivity home(String username, String password) throws Exception {
+        // The home screen's tutorial was seen before: these tests are about what follows.
+        AthMovilUtils.setPrefsFloat("dashboardLastTutorialId", 1000f, app);
         Activity login = logIn(username, password);
         Intent next = AppLauncher.nextStarted(login);
         assertOpens(DashboardNavigationActivity.class, next);
@@ -112,6 +114,7 @@ public class SettingsTest extends AppTest {
     }
 
     private SettingsActivity openSettings() throws Exception {
+        assertTrue(AppLauncher.waitFor(() -> dashboard.findViewById(R.id.ibConfigIcon) != null));
         dashboard.findViewById(R.id.ibConfigIcon).performClick();
         ShadowActivity.IntentForResult started = shadowOf(dashboard).getNextStartedActivityForResult();
         assertNotNull("settings not opened", started);
