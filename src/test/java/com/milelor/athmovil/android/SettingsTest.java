@@ -301,11 +301,17 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void hubShowsTheProfileAndKeepsThePreferences() throws Exception {
+        // A phone with a fingerprint enrolled and a secure lock screen.
+        ((org.robolectric.shadows.ShadowBiometricManager) org.robolectric.shadow.api.Shadow.extract(
+                app.getSystemService(android.hardware.biometrics.BiometricManager.class))).setCanAuthenticate(true);
+        shadowOf(app.getSystemService(android.app.KeyguardManager.class)).setIsKeyguardSecure(true);
         SettingsActivity settings = settings();
         List<String> rows = rows(settings);
         assertTrue(rows.toString(), rows.contains("maria@example.com"));
         assertTrue(rows.contains("20.0.1 (325)"));
         assertTrue(rows.contains(settings.getString(R.string.logout_title)));
+        clickRow(settings, R.string.biometrics_option);
+        assertTrue(AthMovilUtils.getPrefsBoolean("use_fingerprint", false));
         clickRow(settings, R.string.settings_hide_balances_title);
         assertTrue(AthMovilUtils.getPrefsBoolean("HideBalancesCardKey", false));
         clickRow(settings, R.string.qr_configuration_turn_on_instant_payments);
