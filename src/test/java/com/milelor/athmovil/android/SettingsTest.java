@@ -535,13 +535,20 @@ public class SettingsTest extends AppTest {
         ChangeEmailActivity change = Robolectric.buildActivity(ChangeEmailActivity.class, started).setup().get();
         type(change.getWindow().getDecorView(), R.id.etChangeEmail, "maria.rivera@example.com");
         change.findViewById(R.id.fabChangeEmailNext).performClick();
+        changeUser("maria", maria -> maria.addProperty("twoFactor", true));
         View code = sheet(change, ChangeEmailVerificationFragment.class);
         type(code, R.id.et_verification_code, lastMessage());
         code.findViewById(R.id.iv_verification_code_next).performClick();
+        // The server asks for a second code, sent to the phone: the sheet opens again for it.
+        assertTrue(AppLauncher.waitFor(() -> !code.isAttachedToWindow()));
+        View phoneCode = sheet(change, ChangeEmailVerificationFragment.class);
+        type(phoneCode, R.id.et_verification_code, lastMessage());
+        phoneCode.findViewById(R.id.iv_verification_code_next).performClick();
         assertTrue(AppLauncher.waitFor(change::isFinishing));
         assertEquals("maria.rivera@example.com", user("maria").get("email").getAsString());
         assertEquals("maria.rivera@example.com", AthMovilUtils.getPrefsString("username", app));
 
+        changeUser("maria", maria -> maria.addProperty("twoFactor", false));
         assertOpens(DashboardNavigationActivity.class,
                 AppLauncher.nextStarted(logIn("maria.rivera@example.com", "Maria#2024")));
     }
