@@ -1,5 +1,5 @@
 /*
- * Stand-in server: signing in (login, two-factor code and resend, device authorization, the
+ * Stand-in server: signing in (login by username or e-mail, two-factor code and resend, device authorization, the
  * signed-in user's main menu, the App2App business token) and the stand-in's own mailbox.
  */
 package standin;
