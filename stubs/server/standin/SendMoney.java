@@ -3,7 +3,7 @@
  * transfer debits the sender's card and credits the receiver's primary card through Ledger; a
  * request waits in moneyRequests[] ({requestId, from (who asks), to (who is asked), amount, message,
  * status PENDING|COMPLETED|REJECTED, requestDate}) until the one asked pays or declines it; a user
- * who declines and blocks keeps the requester in users[].blockedContacts (phones).
+ * who declines and blocks keeps the requester in users[].blockedContacts (as Settings keeps them).
  * Errors come as 409 with the errorcode the app maps (insufficient funds, declined transfer).
  */
 package standin;
@@ -135,7 +135,7 @@ final class SendMoney {
         JsonObject to = userByPhone(state, call.str("phoneNumber"));
         BigDecimal amount = call.body.has("amount") ? call.body.get("amount").getAsBigDecimal() : BigDecimal.ZERO;
         if (to == null || to == user || amount.signum() <= 0
-                || State.contains(State.array(to, "blockedContacts"), State.str(user, "phone"))) {
+                || Settings.blockedEntry(to, State.str(user, "phone")) != null) {
             return refused("network.error.transfer.declined");
         }
         JsonObject request = new JsonObject();
@@ -226,9 +226,8 @@ final class SendMoney {
         if (requester == null) {
             return refused("network.error.unknown");
         }
-        JsonArray blocked = State.array(user, "blockedContacts");
-        if (!State.contains(blocked, State.str(requester, "phone"))) {
-            blocked.add(State.str(requester, "phone"));
+        if (Settings.blockedEntry(user, State.str(requester, "phone")) == null) {
+            Settings.addBlocked(state, user, State.str(requester, "phone"));
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("status", "success");

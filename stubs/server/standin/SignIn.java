@@ -1,5 +1,5 @@
 /*
- * Stand-in server: signing in (login, two-factor code and resend, device authorization, the
+ * Stand-in server: signing in (login by username or e-mail, two-factor code and resend, device authorization, the
  * signed-in user's main menu, the App2App business token) and the stand-in's own mailbox.
  */
 package standin;
@@ -49,7 +49,8 @@ final class SignIn {
         if (State.flag(sso, "sso")) {
             return state.find("users", "ssoUserId", State.str(sso, "appUserId"));
         }
-        return state.user(call.str("username"));
+        JsonObject user = state.user(call.str("username"));
+        return user != null ? user : state.find("users", "email", call.str("username"));
     }
 
     private static Reply login(State state, StandInServer.Call call) throws Exception {

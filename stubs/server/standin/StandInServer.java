@@ -149,6 +149,7 @@ public final class StandInServer {
         Transactions.register(this);
         Business.register(this);
         Older.register(this);
+        Settings.register(this);
     }
 
     /** Adds a call: template is the path after the base URL, with {name} parts. */

@@ -357,7 +357,7 @@ public class SendMoneyTest extends AppTest {
         confirmDialog();
         assertTrue(AppLauncher.waitFor(request::isFinishing));
         assertEquals("REJECTED", moneyRequest(0).get("status").getAsString());
-        assertFalse(server().getAsJsonArray("users").get(0).getAsJsonObject().has("blockedContacts"));
+        assertFalse(server().getAsJsonArray("users").get(0).getAsJsonObject().get("blockedContacts").toString().contains("7875552345"));
     }
 
     @Test
@@ -375,7 +375,7 @@ public class SendMoneyTest extends AppTest {
         assertEquals("REJECTED", moneyRequest(0).get("status").getAsString());
         assertEquals("1250.75", balance("h-501"));
         JsonObject maria = server().getAsJsonArray("users").get(0).getAsJsonObject();
-        assertEquals("7875552345", maria.getAsJsonArray("blockedContacts").get(0).getAsString());
+        assertTrue(maria.getAsJsonArray("blockedContacts").toString().contains("\"blockedPhoneNumber\":\"7875552345\""));
     }
 
     /** What the server's notifications call answers the user (signed in on a device of theirs). */

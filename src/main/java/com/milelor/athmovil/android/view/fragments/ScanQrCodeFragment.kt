@@ -10,6 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import com.milelor.athmovil.android.AppManager
 import com.milelor.athmovil.android.AthMovilConstants
+import com.milelor.athmovil.android.CheckInActivity
 import com.milelor.athmovil.android.R
 import com.milelor.athmovil.android.common.ApiResult
 import com.milelor.athmovil.android.databinding.QrScannerScreenBinding
@@ -18,9 +19,11 @@ import com.milelor.athmovil.android.utils.AesCipher
 import com.milelor.athmovil.android.utils.AlertDialogFragment
 import com.milelor.athmovil.android.view.activities.CameraHelperActivity
 import com.milelor.athmovil.android.view.activities.IoTActivity
+import com.milelor.athmovil.android.view.activities.PayBusinessActivityMS
 import com.milelor.athmovil.android.view.activities.PayAtPumpActivity
 import com.milelor.athmovil.android.view.activities.QrCodeActivity
 import com.milelor.athmovil.android.view.activities.RequestMoneyActivityMS
+import com.milelor.athmovil.android.view.activities.SendMoneyActivityMS
 import com.google.gson.JsonObject
 
 /**
@@ -77,13 +80,13 @@ class ScanQrCodeFragment : Fragment() {
                         addProperty("metadata1", path.metadata1)
                         addProperty("metadata2", path.metadata2)
                     }
-                    open(activity, PAY_BUSINESS_ACTIVITY) {
+                    open(activity, PayBusinessActivityMS::class.java) {
                         putExtra("recipient_contact", recipient.toString())
                         putExtra("isPayQR", true)
                     }
                 }
                 is ApiResult.ErrorResult<*> -> if (isPathCode) showInvalidCode(activity, result.error)
-                    else open(activity, SEND_MONEY_ACTIVITY) { putExtra("customerId", text) }
+                    else open(activity, SendMoneyActivityMS::class.java) { putExtra("customerId", text) }
                 else -> {}
             }
         }
@@ -138,7 +141,7 @@ class ScanQrCodeFragment : Fragment() {
             putString("terminalId", terminalId)
             putString("customerId", customerId)
         }
-        open(activity, CHECK_IN_ACTIVITY) { putExtra("checkingData", checkingData) }
+        open(activity, CheckInActivity::class.java) { putExtra("checkingData", checkingData) }
     }
 
     /**
@@ -153,8 +156,8 @@ class ScanQrCodeFragment : Fragment() {
             getString(R.string.cancel), AthMovilConstants.AlertDialogId.SCAN_QR_CONFIRMATION, null)
     }
 
-    private fun open(activity: QrCodeActivity, className: String, extras: Intent.() -> Unit) {
-        startActivity(Intent().setClassName(activity, className).apply(extras))
+    private fun open(activity: QrCodeActivity, target: Class<*>, extras: Intent.() -> Unit) {
+        startActivity(Intent(activity, target).apply(extras))
         activity.finish()
     }
 
@@ -171,9 +174,6 @@ class ScanQrCodeFragment : Fragment() {
     }
 
     private companion object {
-        const val SEND_MONEY_ACTIVITY = "com.milelor.athmovil.android.view.activities.SendMoneyActivityMS"
-        const val PAY_BUSINESS_ACTIVITY = "com.milelor.athmovil.android.view.activities.PayBusinessActivityMS"
-        const val CHECK_IN_ACTIVITY = "com.milelor.athmovil.android.CheckInActivity"
         val HEX = Regex("([0-9a-fA-F]{2})+")
     }
 }
