@@ -278,7 +278,8 @@ final class Business {
             return Reply.ok(legacyError("error.transfer.insufficientFunds"));
         }
         JsonObject entry = Ledger.move(state, card, State.str(business, "path"), business, amount, "P2B",
-                call.str("businessTransactionSubType"), call.str("message"), "COMPLETED");
+                "true".equals(call.str("donation")) ? "DONATION" : call.str("businessTransactionSubType"),
+                call.str("message"), "COMPLETED");
         JsonObject reply = legacy("finish");
         reply.addProperty("message", "message.transfer.finish.success");
         reply.addProperty("transactionId", State.str(entry, "id"));

@@ -1,8 +1,9 @@
 /*
  * Stand-in server: the legacy calls of the older generation of screens (their .htm replies carry
  * responderName/responderMessage, a responseBody and fieldErrors): sign-in by steps (username,
- * security question), security questions, password change, linked apps, card-to-card, person and
- * business transfers, business and charity lists, cancelling a pending transfer, and sign-up.
+ * security question), security questions, card-to-card and person transfers, business and charity
+ * lists (charities are the "businesses" with donation set), and sign-up. Password change and linked
+ * apps are Settings', business transfers Business', cancelling a pending transfer Transactions'.
  */
 package standin;
 
@@ -25,19 +26,13 @@ final class Older {
         server.on("POST", "loginChallenge.htm", call -> challenge(state, call));
         server.on("GET", "securityQuestions.htm", call -> questions(state, call));
         server.on("POST", "securityQuestions.htm", call -> saveQuestions(state, call));
-        server.on("POST", "editpassword.htm", call -> editPassword(state, call));
-        server.on("GET", "ssoListRelations.json", call -> linkedApps(state, call));
-        server.on("POST", "ssoListRelations.json", call -> unlinkApp(state, call));
-        server.on("POST", "cancelTransfer.htm", call -> cancelTransfer(state, call));
         server.on("GET", "transferCard.htm", call -> transferStart(state, call, "transferCard"));
         server.on("POST", "transferCard.htm", call -> cardTransfer(state, call));
         server.on("GET", "transfer.htm", call -> transferStart(state, call, "transferUser"));
         server.on("POST", "transfer.htm", call -> userTransfer(state, call));
         server.on("POST", "getClientName.htm", call -> clientName(state, call));
-        server.on("POST", "businessPathList.htm", call -> paths(state, call, "businesses"));
-        server.on("POST", "donationPathList.htm", call -> paths(state, call, "charities"));
-        server.on("POST", "businessTransferV2.htm", call -> businessReview(state, call));
-        server.on("POST", "businessTransferReview.htm", call -> businessPayment(state, call));
+        server.on("POST", "businessPathList.htm", call -> paths(state, call, false));
+        server.on("POST", "donationPathList.htm", call -> paths(state, call, true));
         server.on("POST", "signUpInformation.htm", call -> signUpInformation(state, call));
         server.on("POST", "signUpPassword.htm", call -> signUpPassword(state, call));
     }
@@ -151,72 +146,6 @@ final class Older {
         return Reply.ok(reply("securityQuestions", "finish", null));
     }
 
-    private static Reply editPassword(State state, StandInServer.Call call) {
-        JsonObject user = state.session(call.bearer());
-        if (user == null) {
-            return Reply.status(401, null);
-        }
-        String current = decrypted(call, "currentPassword");
-        String password = decrypted(call, "password");
-        JsonObject reply = reply("config", "finish", null);
-        if (!State.str(user, "password").equals(current)) {
-            return Reply.ok(fieldError("password.error.authentication"));
-        }
-        if (password == null || !password.equals(decrypted(call, "passwordConfirm"))) {
-            reply.addProperty("message", "password.error");
-            return Reply.ok(reply);
-        }
-        user.addProperty("password", password);
-        reply.addProperty("message", "password.success");
-        return Reply.ok(reply);
-    }
-
-    private static Reply linkedApps(State state, StandInServer.Call call) {
-        JsonObject user = state.session(call.bearer());
-        if (user == null) {
-            return Reply.status(401, null);
-        }
-        JsonObject content = new JsonObject();
-        content.add("relationList", State.array(user, "linkedApps"));
-        JsonObject reply = reply("ssoRelations", "ssoRelations", null);
-        reply.add("content", content);
-        return Reply.ok(reply);
-    }
-
-    private static Reply unlinkApp(State state, StandInServer.Call call) {
-        JsonObject user = state.session(call.bearer());
-        if (user == null) {
-            return Reply.status(401, null);
-        }
-        JsonArray kept = new JsonArray();
-        for (JsonElement app : State.array(user, "linkedApps")) {
-            if (!State.str(app.getAsJsonObject(), "appID").equals(call.str("app_id"))) {
-                kept.add(app);
-            }
-        }
-        user.add("linkedApps", kept);
-        JsonObject reply = reply("ssoRelations", "ssoRelations", null);
-        reply.addProperty("message", "message.sso.unlinked.success");
-        return Reply.ok(reply);
-    }
-
-    private static Reply cancelTransfer(State state, StandInServer.Call call) {
-        JsonObject user = state.session(call.bearer());
-        if (user == null) {
-            return Reply.status(401, null);
-        }
-        for (JsonElement element : state.list("transactions")) {
-            JsonObject entry = element.getAsJsonObject();
-            if (State.str(entry, "referenceNumber").endsWith("-" + call.str("ref"))
-                    && State.str(user, "username").equals(State.str(entry, "from"))
-                    && "PENDING".equals(State.str(entry, "status"))) {
-                Ledger.cancel(state, entry);
-                return Reply.ok(reply("transfer", "cancel", null));
-            }
-        }
-        return Reply.ok(fieldError("network.error.transfer.declined"));
-    }
-
     private static Reply transferStart(State state, StandInServer.Call call, String step) {
         if (state.session(call.bearer()) == null) {
             return Reply.status(401, null);
@@ -304,15 +233,16 @@ final class Older {
         return Reply.ok(reply);
     }
 
-    private static Reply paths(State state, StandInServer.Call call, String list) {
+    /** Businesses (or charities: those with donation set) whose path or name holds the text asked for. */
+    private static Reply paths(State state, StandInServer.Call call, boolean donations) {
         if (state.session(call.bearer()) == null) {
             return Reply.status(401, null);
         }
         String search = call.str("path") == null ? "" : call.str("path").toLowerCase();
         JsonArray found = new JsonArray();
-        for (JsonElement element : state.list(list)) {
+        for (JsonElement element : state.list("businesses")) {
             JsonObject item = element.getAsJsonObject();
-            if (State.str(item, "path").toLowerCase().contains(search) || State.str(item, "name").toLowerCase().contains(search)) {
+            if (State.flag(item, "donation") == donations && (State.str(item, "path").toLowerCase().contains(search) || State.str(item, "name").toLowerCase().contains(search))) {
                 JsonObject path = new JsonObject();
                 path.addProperty("name", State.str(item, "path"));
                 path.addProperty("path", State.str(item, "path"));
@@ -326,51 +256,6 @@ final class Older {
         content.add("allPaths", found);
         reply.add("content", content);
         reply.add("nonProfitList", found);
-        return Reply.ok(reply);
-    }
-
-    /** The business or charity a payment names, by its path. */
-    private static JsonObject payee(State state, StandInServer.Call call) {
-        JsonObject business = state.find("businesses", "path", call.str("targetPath"));
-        return business != null ? business : state.find("charities", "path", call.str("targetPath"));
-    }
-
-    private static Reply businessReview(State state, StandInServer.Call call) {
-        JsonObject user = state.session(call.bearer());
-        if (user == null) {
-            return Reply.status(401, null);
-        }
-        JsonObject from = Ledger.cardOf(state, State.str(user, "username"), call.str("sourceCardHash"));
-        if (payee(state, call) == null || from == null) {
-            return Reply.ok(fieldError("number.error.invalid"));
-        }
-        if (payable(from, call.str("amount")) == null) {
-            return Reply.ok(fieldError("amount.error.invalid"));
-        }
-        return Reply.ok(reply("transfer", "review", null));
-    }
-
-    private static Reply businessPayment(State state, StandInServer.Call call) {
-        JsonObject user = state.session(call.bearer());
-        if (user == null) {
-            return Reply.status(401, null);
-        }
-        JsonObject payee = payee(state, call);
-        JsonObject from = Ledger.cardOf(state, State.str(user, "username"), call.str("sourceCardHash"));
-        BigDecimal amount = from == null ? null : payable(from, call.str("amount"));
-        if (payee == null || amount == null) {
-            return Reply.ok(fieldError("amount.error.invalid"));
-        }
-        boolean donation = "true".equals(call.str("donation"));
-        JsonObject entry = Ledger.move(state, from, State.str(payee, "path"), null, amount, "P2B",
-                donation ? "DONATION" : null, call.str("message"), "COMPLETED");
-        JsonObject content = new JsonObject();
-        content.addProperty("transactionDailyId", State.str(entry, "referenceNumber"));
-        JsonObject reply = reply("transfer", "finish", null);
-        reply.addProperty("message", "message.transfer.finish.success");
-        reply.addProperty("transactionId", State.str(entry, "id"));
-        reply.addProperty("transactionDate", String.valueOf(entry.get("date").getAsLong()));
-        reply.add("content", content);
         return Reply.ok(reply);
     }
 

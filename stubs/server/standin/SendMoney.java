@@ -3,7 +3,7 @@
  * transfer debits the sender's card and credits the receiver's primary card through Ledger; a
  * request waits in moneyRequests[] ({requestId, from (who asks), to (who is asked), amount, message,
  * status PENDING|COMPLETED|REJECTED, requestDate}) until the one asked pays or declines it; a user
- * who declines and blocks keeps the requester in users[].blockedContacts (as Settings keeps them).
+ * who declines and blocks keeps the requester in users[].blockedContacts (Settings' blockCustomer).
  * Errors come as 409 with the errorcode the app maps (insufficient funds, declined transfer).
  */
 package standin;
@@ -31,7 +31,6 @@ final class SendMoney {
         server.on("POST", "api/personal-actions/transfer-request/create", call -> createRequest(state, call));
         server.on("POST", "api/personal-transaction/transfer-request/p2pTransfer", call -> payRequest(state, call));
         server.on("GET", "api/personal-actions/transfer-request/list", call -> requestDetails(state, call));
-        server.on("POST", "api/personal-customer/money-request/blockCustomer", call -> block(state, call));
     }
 
     private static JsonObject success(JsonElement data) {
@@ -212,26 +211,5 @@ final class SendMoney {
             data.add(item);
         }
         return Reply.ok(success(data));
-    }
-
-    /** Body {requestId, newStatus}: a pending request is declined (or cancelled by who made it). */
-    /** Body {phoneNumber, requestId, newStatus}: the requester of that request is blocked by the user. */
-    private static Reply block(State state, StandInServer.Call call) {
-        JsonObject user = state.session(call.bearer());
-        if (user == null) {
-            return Reply.status(401, null);
-        }
-        JsonObject request = requestOf(state, user, call.str("requestId"));
-        JsonObject requester = request == null ? userByPhone(state, call.str("phoneNumber")) : state.user(State.str(request, "from"));
-        if (requester == null) {
-            return refused("network.error.unknown");
-        }
-        if (Settings.blockedEntry(user, State.str(requester, "phone")) == null) {
-            Settings.addBlocked(state, user, State.str(requester, "phone"));
-        }
-        JsonObject reply = new JsonObject();
-        reply.addProperty("status", "success");
-        reply.addProperty("data", State.str(requester, "phone"));
-        return Reply.ok(reply);
     }
 }

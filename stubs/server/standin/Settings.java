@@ -3,8 +3,9 @@
  * authorized devices (myAuthorizedDevices.json, deauthorize-device), the linked apps
  * (ssoListRelations.json), the notifications language (authentication/lang), the change of phone
  * number and of e-mail with their codes (api/personal-customer/customer/modify-phone|modify-email),
- * the request-money blocked contacts, deleting the account (authentication/unregister-account-*)
- * and the portal's pages (terms, privacy policy, help).
+ * the request-money blocked contacts (blocked by phone, or as the one who made a request by its
+ * requestId), deleting the account (authentication/unregister-account-*) and the portal's pages
+ * (terms, privacy policy, help).
  *
  * State: users[].authorizedDevices [{id, deviceId, model, createdDate, status}] (the device asking
  * is added, active, the first time it asks), users[].linkedApps [{appID, appDescription}],
@@ -109,7 +110,7 @@ final class Settings {
         JsonObject reply = legacy("config", new JsonObject());
         reply.addProperty("responderMessage", "finish");
         if (!State.str(user, "password").equals(State.decrypt(call.str("currentPassword")))) {
-            reply.getAsJsonArray("fieldErrors").add("com.athm.exception.InvalidPasswordException");
+            reply.getAsJsonArray("fieldErrors").add("password.error.authentication");
         } else if (password == null || !password.equals(State.decrypt(call.str("passwordConfirm")))
                 || !password.matches("^(?=.*\\d)(?=.*[a-z])(?=.*[A-Z])(?=.*\\W).{8,}$")) {
             reply.getAsJsonArray("fieldErrors").add("com.athm.exception.PasswordFormatException");
@@ -328,7 +329,12 @@ final class Settings {
         if (user == null) {
             return Reply.status(401, null);
         }
-        String phone = call.str("phoneNumber") == null ? "" : call.str("phoneNumber").replaceAll("\\D", "");
+        // Declining a money request and blocking who made it names the request.
+        JsonObject request = block ? state.find("moneyRequests", "requestId", call.str("requestId")) : null;
+        JsonObject requester = request != null && State.str(user, "username").equals(State.str(request, "to"))
+                ? state.user(State.str(request, "from")) : null;
+        String phone = requester != null ? State.str(requester, "phone")
+                : call.str("phoneNumber") == null ? "" : call.str("phoneNumber").replaceAll("\\D", "");
         JsonArray blocked = State.array(user, "blockedContacts");
         JsonObject entry = blockedEntry(user, phone);
         if (block) {

@@ -448,7 +448,7 @@ public class OlderScreensTest extends AppTest {
         screen.findViewById(R.id.older_send).performClick();
         waitForStep(screen, ConfirmationFragment.class);
         assertEquals("1230.75", balance("h-501"));
-        assertEquals("islandfoodbank", lastTransaction().get("to").getAsString());
+        assertEquals("bancoalimentos", lastTransaction().get("to").getAsString());
     }
 
     @Test
