@@ -93,10 +93,20 @@ public final class StandInServer {
     public static final class Reply {
         final int status;
         final String body;
+        byte[] bytes;
+        String type = "application/json; charset=utf-8";
 
         Reply(int status, String body) {
             this.status = status;
             this.body = body;
+        }
+
+        /** A file's bytes (an image), with its content type. */
+        public static Reply file(String type, byte[] bytes) {
+            Reply reply = new Reply(200, "");
+            reply.type = type;
+            reply.bytes = bytes;
+            return reply;
         }
 
         public static Reply ok(JsonElement json) {
@@ -142,6 +152,7 @@ public final class StandInServer {
         Home.register(this);
         Activity.register(this);
         Enroll.register(this);
+        Libs.register(this);
     }
 
     /** Adds a call: template is the path after the base URL, with {name} parts. */
@@ -208,8 +219,8 @@ public final class StandInServer {
             System.out.println("stand-in: " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> "
                     + reply.status + " " + reply.body);
         }
-        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.type);
         exchange.getResponseHeaders().set("Date",
                 DateTimeFormatter.RFC_1123_DATE_TIME.format(ZonedDateTime.now(ZoneOffset.UTC)));
         exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
@@ -228,6 +239,9 @@ public final class StandInServer {
             }
             Matcher m = route.path.matcher(call.path);
             if (m.matches()) {
+                if (call.body.has("deviceinfo")) {
+                    state.lastDeviceInfo = call.str("deviceinfo");
+                }
                 for (int i = 0; i < route.names.size(); i++) {
                     call.params.put(route.names.get(i), URLDecoder.decode(m.group(i + 1), StandardCharsets.UTF_8));
                 }

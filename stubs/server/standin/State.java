@@ -150,4 +150,7 @@ public final class State {
         }
         return out;
     }
+
+    /** The "deviceinfo" (device-risk JSON) of the last call that sent one. */
+    String lastDeviceInfo;
 }

@@ -292,9 +292,9 @@ open class PurchaseApplication : AthMovilApplication() {
 
     fun getCradsLogoUrl(): String {
         return if (AppManager.getApplicationInstance().isDebugMode) {
-            "https://dev-api.example/dev/filogo/"
+            AppManager.getApplicationInstance().fiApiUrl + "/dev/filogo/"
         } else {
-            "https://api.example/prod/filogo/"
+            AppManager.getApplicationInstance().fiApiUrl + "/prod/filogo/"
         }
     }
 

@@ -22,9 +22,6 @@ public abstract class AppTest {
         StandIn.start();
         // The device's log, fresh for each test, where its logcat (stubs/device) reads it.
         ShadowLog.stream = new PrintStream(new FileOutputStream(System.getenv("DEVICE_LOG")), true);
-        // The institution logos come from a fixed outside host: asked for recently, the dashboard
-        // doesn't ask again, so no test reaches it.
-        com.milelor.athmovil.android.utils.AthMovilUtils.setPrefsLong("logosLastRequest", System.currentTimeMillis());
     }
 
     @After
