@@ -10,5 +10,5 @@ package com.milelor.athmovil.android.model.responses
 data class DeleteAccountVerificationCodeResponse(
     var status: String? = "",
     var data: PhoneVerificationResponse,
-    var errors: ErrorResponse
+    var errors: app.model.ErrorDetails
 )
