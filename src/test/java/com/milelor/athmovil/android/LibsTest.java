@@ -133,7 +133,7 @@ public class LibsTest extends AppTest {
     }
 
     @Test
-    public void userActionsReachAnalyticsWithTheCustomerIdEncrypted() throws Exception {
+    public void userActionsAndScreensReachAnalyticsWithTheCustomerIdEncrypted() throws Exception {
         Activity dashboard = signIn();
         android.view.View qr = dashboard.findViewById(R.id.fab_open_qr_scanner);
         assertTrue(AppLauncher.waitFor(qr::hasOnClickListeners));
@@ -144,6 +144,12 @@ public class LibsTest extends AppTest {
         assertEquals("dashboard_qr_icon_selected", event.params.getString("action_name"));
         assertNotEquals("1001", event.params.getString("customer_id"));
         assertEquals("1001", serverDecrypts(event.params.getString("customer_id")));
+        // The scanner it opens is a tracked screen.
+        AppLauncher.start(AppLauncher.nextStarted(dashboard));
+        AnalyticsStandIn.LoggedEvent screen = AnalyticsStandIn.loggedEvents().get(1);
+        assertEquals("screen_view", screen.name);
+        assertEquals("scan_qr_code_default_screen", screen.params.getString("screen_name"));
+        assertEquals("1001", serverDecrypts(screen.params.getString("customer_id")));
     }
 
     @Test
