@@ -238,11 +238,11 @@ public class SendMoneyTest extends AppTest {
         tap(contacts, R.id.btn_scan_qr_code);
         assertEquals(QR_SCREEN, shadowOf(contacts).getNextStartedActivity().getComponent().getClassName());
         assertTrue(contacts.isFinishing());
-        // What the scanner hands on for a person's code: the code's text, here carlos' deep link
-        // (as the app builds each user's own, LoginActivityViewModel).
-        String code = "https://storage.example/deeplinking/Deep-Linking/deep.html?" + AesCipher.encrypt("type=USER&value=1002");
-        Activity send = AppLauncher.start(new Intent().setClassName(app, SEND_MONEY).putExtra("customerId", code));
-        // The code brings no amount: it is asked for before the review.
+        // What the scanner hands on for a person's code: the code's text, here carlos' phone (what
+        // a user's own code holds, as the server makes it).
+        Activity send = AppLauncher.start(new Intent().setClassName(app, SEND_MONEY).putExtra("customerId", "7875552345"));
+        // The code brings no amount: it is asked for, once the server has told whose code it is.
+        assertTrue(AppLauncher.waitFor(() -> shown(send.findViewById(R.id.et_amount))));
         type(send, R.id.et_amount, "15");
         tap(send, R.id.btn_submit_amount);
         assertEquals("Carlos Ortiz", text(send, R.id.tv_review_title));
