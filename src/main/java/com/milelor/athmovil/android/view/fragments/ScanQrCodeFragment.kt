@@ -30,7 +30,8 @@ import com.google.gson.JsonObject
  * "Scan" tab of QrCodeActivity: reads a QR with the camera (or from a picked image). From a money
  * request the code goes to RequestMoneyActivityMS. A pump's address (one of the pay-at-pump valid
  * URLs) goes to PayAtPumpActivity; a code whose part after "?" is encrypted tells its type: POS
- * (CheckInActivity with the terminal) or PATH (validated, then PayBusinessActivityMS); another web
+ * (CheckInActivity with the terminal), PATH (validated, then PayBusinessActivityMS) or USER
+ * (SendMoneyActivityMS with the code); another web
  * address is a parking or charger (IoTActivity). Any other text is checked as a business path
  * (PayBusinessActivityMS when valid) and else handed to SendMoneyActivityMS as a person's code.
  */
@@ -122,6 +123,8 @@ class ScanQrCodeFragment : Fragment() {
                     isPathCode = true
                     activity.vm.validatePath(value)
                 }
+                // A user's own code (the link the app saves for its widget): send money checks it.
+                plainText.contains("type=USER") -> open(activity, SendMoneyActivityMS::class.java) { putExtra("customerId", text) }
                 else -> showInvalidCode(activity, null)
             }
         } else if (URLUtil.isNetworkUrl(text)) {
