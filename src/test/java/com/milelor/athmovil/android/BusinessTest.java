@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
  * home screen to the stand-in server's balances and history.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h2000dp")
 public class BusinessTest extends AppTest {
 
     private final AppManager app = AppManager.getApplicationInstance();

@@ -109,7 +109,7 @@ class ScanQrCodeFragment : Fragment() {
             return
         }
         if (AppManager.getApplicationInstance().getPayAtPumpValidUrlsList().any { it.isNotEmpty() && text.startsWith(it) }) {
-            open(activity, PayAtPumpActivity::class.java.name) { putExtra("scannedUrl", text) }
+            open(activity, PayAtPumpActivity::class.java) { putExtra("scannedUrl", text) }
             return
         }
         val payload = text.substringAfter("?", "")
@@ -125,7 +125,7 @@ class ScanQrCodeFragment : Fragment() {
                 else -> showInvalidCode(activity, null)
             }
         } else if (URLUtil.isNetworkUrl(text)) {
-            open(activity, IoTActivity::class.java.name) { putExtra("scannedUrl", text) }
+            open(activity, IoTActivity::class.java) { putExtra("scannedUrl", text) }
         } else {
             activity.vm.validatePath(text)
         }
