@@ -10,7 +10,7 @@
  * tries}); three wrong tries remove the card. Full card numbers are kept in "cardNumbers"
  * ({cardHash, number}), for "card already registered".
  * The form answers with a page that goes on to balances.htm, the page after which the app reads
- * its cards again. The institutions' branding (card logos URL, {fiapi}/dev/filogo/{id}) is here too.
+ * its cards again. The institutions' branding ({fiapi}/dev|prod/filogo/{id}) is served by Libs.
  */
 package standin;
 
@@ -38,19 +38,6 @@ final class Cards {
         server.on("GET", "balances.htm", call -> page("Cards", "<p>Your cards are up to date.</p>"));
         server.on("POST", "activateCard.htm", call -> activateCard(state, call));
         server.on("POST", "api/personal-transaction/transferBetweenCards", call -> transfer(state, call));
-        server.on("GET", "dev/filogo/{institution}", call -> branding(state, call));
-        server.on("GET", "prod/filogo/{institution}", call -> branding(state, call));
-    }
-
-    /** An institution's branding (BrandingInfo): its colour; this stand-in has no logo pictures. */
-    private static Reply branding(State state, StandInServer.Call call) {
-        JsonObject card = state.find("cards", "fiId", call.params.get("institution"));
-        if (card == null) {
-            return Reply.status(200, null);
-        }
-        JsonObject reply = new JsonObject();
-        reply.addProperty("hexColor", State.str(card, "hexColor"));
-        return Reply.ok(reply);
     }
 
     private static Reply page(String title, String body) {
