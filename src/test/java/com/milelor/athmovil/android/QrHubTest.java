@@ -72,7 +72,9 @@ public class QrHubTest extends AppTest {
         login.findViewById(R.id.btnLogIn).performClick();
         Activity dashboard = AppLauncher.follow(login, 1);
         assertEquals(DashboardNavigationActivity.class, dashboard.getClass());
-        assertTrue(AppLauncher.waitFor(() -> app.getCardsList() != null && !app.getCardsList().isEmpty()));
+        // The home screen is set up once the cards' logos are in: its transfer types show then.
+        assertTrue(AppLauncher.waitFor(() -> app.getCardsList() != null && !app.getCardsList().isEmpty()
+                && !texts(dashboard.findViewById(R.id.rvTransferTypeGrid)).isEmpty()));
         return dashboard;
     }
 
