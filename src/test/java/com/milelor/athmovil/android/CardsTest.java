@@ -54,8 +54,7 @@ public class CardsTest extends AppTest {
 
     /** Signs in with credentials and returns the dashboard once it shows the user's cards. */
     private Activity dashboard(String username, String password) throws Exception {
-        // The institution logos come from a fixed outside host; asked for recently, the dashboard
-        // doesn't ask again, so no test reaches it.
+        // Logos asked for recently: the dashboard doesn't fetch them again, which keeps these tests short.
         AthMovilUtils.setPrefsLong("logosLastRequest", System.currentTimeMillis());
         Activity login = AppLauncher.follow(AppLauncher.launcherIntent(), 5);
         assertEquals(LogInActivity.class, login.getClass());

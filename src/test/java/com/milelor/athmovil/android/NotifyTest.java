@@ -410,10 +410,6 @@ public class NotifyTest extends AppTest {
         StandIn.change(data -> {
             JsonObject card = data.getAsJsonArray("cards").get(0).getAsJsonObject();
             card.addProperty("name", "Renamed Checking");
-            // Cards without a logo: no institution's branding to fetch.
-            for (JsonElement each : data.getAsJsonArray("cards")) {
-                each.getAsJsonObject().remove("logo");
-            }
         });
         String url = AppManager.getAbsoluteUrl("editCard.htm");
         WebViewActivity page = webPage(url, AthMovilConstants.WebViewId.EDIT_CARD, "Everyday Checking");
