@@ -17,6 +17,8 @@ import com.milelor.athmovil.android.view.activities.LogInActivity;
 import com.milelor.athmovil.android.view.activities.RootedDeviceActivity;
 
 import org.junit.Test;
+import app.process.ProcessInfo;
+import app.process.ProcessInspector;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -158,5 +160,21 @@ public class LibsTest extends AppTest {
         File logos = app.getDir("021502011", 0);
         assertTrue(AppLauncher.waitFor(() -> new File(logos, "logo.png").exists() && new File(logos, "background.png").exists()));
         assertEquals("#1d4f91", AthMovilUtils.getPrefsString("hexColor-021502011", app));
+    }
+
+    @Test
+    public void processInspectorListsTheAppsOwnProcessesAndFindsTheCurrentOne() {
+        android.app.ActivityManager.RunningAppProcessInfo main = new android.app.ActivityManager.RunningAppProcessInfo(
+                app.getApplicationInfo().processName, android.os.Process.myPid(), null);
+        main.uid = app.getApplicationInfo().uid;
+        android.app.ActivityManager.RunningAppProcessInfo other = new android.app.ActivityManager.RunningAppProcessInfo(
+                "com.other.app", android.os.Process.myPid() + 1, null);
+        other.uid = app.getApplicationInfo().uid + 1;
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setProcesses(java.util.Arrays.asList(main, other));
+        assertEquals(1, ProcessInspector.INSTANCE.getSameUidProcesses(app).size());
+        ProcessInfo current = ProcessInspector.INSTANCE.getCurrentProcessInfo(app);
+        assertEquals(android.os.Process.myPid(), current.getPid());
+        assertTrue(current.isMainProcess());
     }
 }
