@@ -2,11 +2,6 @@ package com.milelor.athmovil.android;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -467,45 +462,12 @@ public class QrHubTest extends AppTest {
         assertTrue(history("IOT").isEmpty());
     }
 
-    /** The phone's contacts, as the contacts provider gives them. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{"Lucia Vega", "(787) 555-0133", null});
-            cursor.addRow(new Object[]{"Pedro Ortiz", "(787) 555-0122", null});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void aPaynameNotValidatedIsConfirmedWithTheContactsPhone() throws Exception {
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        SettingsTest.Contacts.ROWS.clear();
+        SettingsTest.Contacts.ROWS.add(new String[]{"Lucia Vega", "(787) 555-0133"});
+        SettingsTest.Contacts.ROWS.add(new String[]{"Pedro Ortiz", "(787) 555-0122"});
+        Robolectric.setupContentProvider(SettingsTest.Contacts.class, ContactsContract.AUTHORITY);
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         AthMovilUtils.setPrefsBoolean("wasVisaPlusTutorialShowed", true, app);
         StandIn.change(data -> {
