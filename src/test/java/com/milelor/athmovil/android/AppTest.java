@@ -1,14 +1,21 @@
 package com.milelor.athmovil.android;
 
+import android.os.Looper;
+
+import com.milelor.athmovil.android.webServices.ApiClientProvider;
 import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowLog;
 
+import okhttp3.OkHttpClient;
+
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Each test gets the stand-in server with its data file's state, the app pointed at it, and a
@@ -26,6 +33,17 @@ public abstract class AppTest {
 
     @After
     public void endProcess() throws Exception {
+        // Calls still on their way are answered into this test, not the next one's main looper.
+        Field http = ApiClientProvider.class.getDeclaredField("httpClient");
+        http.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) http.get(null);
+        long end = System.currentTimeMillis() + 10_000;
+        do {
+            while (client != null && client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (client != null && client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end);
         ShadowLog.stream.close();
         ShadowLog.stream = null;
         Field singleton = Picasso.class.getDeclaredField("singleton");

@@ -106,8 +106,6 @@ public class LibsTest extends AppTest {
         assertEquals(0, info.get("Compromised").getAsInt());
         assertEquals(0, info.get("Emulator").getAsInt());
         assertEquals(32, info.get("RSA_ApplicationKey").getAsString().length());
-        // The home screen's calls after sign-in end with the widget token: let them end in this test.
-        AppLauncher.waitFor(() -> !android.text.TextUtils.isEmpty(AthMovilUtils.getPrefsString("widgetToken", app)));
     }
 
     @Test
