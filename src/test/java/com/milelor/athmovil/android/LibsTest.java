@@ -22,6 +22,7 @@ import app.process.ProcessInspector;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.InputStream;
@@ -157,11 +158,20 @@ public class LibsTest extends AppTest {
     }
 
     @Test
+    // Graphics as the app's start draws them (AppStart): files are decoded by the native code.
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cardLogosAreFetchedFromTheServerAndCached() throws Exception {
-        signIn();
+        Activity dashboard = signIn();
         File logos = app.getDir("021502011", 0);
         assertTrue(AppLauncher.waitFor(() -> new File(logos, "logo.png").exists() && new File(logos, "background.png").exists()));
         assertEquals("#1d4f91", AthMovilUtils.getPrefsString("hexColor-021502011", app));
+        // The home card draws the logo the server serves (96x32 in the bank's colour), read back from the saved file.
+        assertTrue(AppLauncher.waitFor(() -> {
+            android.widget.ImageView logo = dashboard.findViewById(R.id.iv_institution_logo);
+            android.graphics.Bitmap drawn = logo != null && logo.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                    ? ((android.graphics.drawable.BitmapDrawable) logo.getDrawable()).getBitmap() : null;
+            return drawn != null && drawn.getWidth() == 96 && drawn.getHeight() == 32 && drawn.getPixel(0, 0) == 0xff1d4f91;
+        }));
     }
 
     @Test
