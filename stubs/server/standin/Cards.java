@@ -2,14 +2,15 @@
  * Stand-in server: the card jobs of the app's servers. Adding a card through the web form
  * (addCard.htm, the page WebViewActivity opens with WebViewId.ADD_CARD; its fields are the ones
  * the app's error codes name: name, number, accountType, expirationMonth, expirationYear,
- * acceptedTermsAndConditions), verifying a new card by its micro-deposits (activateCard.htm) and
+ * acceptedTermsAndConditions), renaming the card that beforeEditCardV2.htm named (editCard.htm,
+ * WebViewId.EDIT_CARD), verifying a new card by its micro-deposits (activateCard.htm) and
  * moving money between the user's own cards (api/personal-transaction/transferBetweenCards).
  *
  * A card added here is "Inactive" until verified: the bank "sent" it two small debits and one
  * credit that is their sum, kept apart from the cards in "cardActivations" ({cardHash, debits,
  * tries}); three wrong tries remove the card. Full card numbers are kept in "cardNumbers"
  * ({cardHash, number}), for "card already registered".
- * The form answers with a page that goes on to balances.htm, the page after which the app reads
+ * Each form answers with a page that goes on to balances.htm, the page after which the app reads
  * its cards again. The institutions' branding ({fiapi}/dev|prod/filogo/{id}) is served by Libs.
  */
 package standin;
@@ -35,6 +36,8 @@ final class Cards {
         State state = server.state;
         server.on("GET", "addCard.htm", call -> addCardForm(state, call));
         server.on("POST", "addCard.htm", call -> addCard(state, call));
+        server.on("GET", "editCard.htm", call -> editCardForm(state, call));
+        server.on("POST", "editCard.htm", call -> editCard(state, call));
         server.on("GET", "balances.htm", call -> page("Cards", "<p>Your cards are up to date.</p>"));
         server.on("POST", "activateCard.htm", call -> activateCard(state, call));
         server.on("POST", "api/personal-transaction/transferBetweenCards", call -> transfer(state, call));
@@ -153,6 +156,50 @@ final class Cards {
         activation.add("debits", debits);
         state.list("cardActivations").add(activation);
         return page("Card added", "<p>Card added.</p><script>location.href='balances.htm';</script>"
+                + "<a href=\"balances.htm\">Continue</a>");
+    }
+
+    /** The user's card that beforeEditCardV2.htm named, or null. */
+    private static JsonObject cardUnderEdit(State state, JsonObject user) {
+        for (JsonObject card : Dashboard.cardsOf(state, user)) {
+            if (State.str(card, "cardHash").equals(State.str(user, "cardUnderEdit"))) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    private static Reply editCardForm(State state, StandInServer.Call call) {
+        JsonObject user = webUser(state, call);
+        if (user == null) {
+            return page("Session", "<a href=\"login.htm\">Sign in again</a>");
+        }
+        JsonObject card = cardUnderEdit(state, user);
+        if (card == null) {
+            return page("Edit a card", "<p>No card to edit.</p><a href=\"balances.htm\">Back</a>");
+        }
+        String session = call.bearer().isEmpty() ? call.str("session") : call.bearer();
+        return page("Edit a card", "<form method=\"post\" action=\"editCard.htm\">"
+                + "<input type=\"hidden\" name=\"session\" value=\"" + session + "\">"
+                + "<p>Card " + State.str(card, "number") + "</p>"
+                + "<label>Nickname <input name=\"name\" value=\"" + State.str(card, "name").replace("\"", "&quot;") + "\"></label>"
+                + "<button type=\"submit\">Save</button></form>");
+    }
+
+    private static Reply editCard(State state, StandInServer.Call call) {
+        JsonObject user = webUser(state, call);
+        if (user == null) {
+            return page("Session", "<a href=\"login.htm\">Sign in again</a>");
+        }
+        JsonObject card = cardUnderEdit(state, user);
+        if (card == null) {
+            return page("Edit a card", "<p>No card to edit.</p><a href=\"balances.htm\">Back</a>");
+        }
+        if (call.str("name") == null || call.str("name").isBlank()) {
+            return page("Edit a card", "<p class=\"error\">name.error.required</p><a href=\"editCard.htm\">Back</a>");
+        }
+        card.addProperty("name", call.str("name").trim());
+        return page("Card saved", "<p>Card saved.</p><script>location.href='balances.htm';</script>"
                 + "<a href=\"balances.htm\">Continue</a>");
     }
 

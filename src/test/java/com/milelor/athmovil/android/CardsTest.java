@@ -3,7 +3,10 @@ package com.milelor.athmovil.android;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,14 +28,24 @@ import com.milelor.athmovil.android.viewModels.HomeViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,12 +90,15 @@ public class CardsTest extends AppTest {
         return null;
     }
 
+    private ActivityController<WalletActivity> walletController;
+
     private Activity wallet(String username, String password) throws Exception {
         Activity dashboard = dashboard(username, password);
         dashboard.findViewById(R.id.btnViewAllCard).performClick();
         Intent intent = opened(dashboard, WalletActivity.class.getName());
         assertNotNull("the wallet didn't open", intent);
-        return AppLauncher.start(intent);
+        walletController = Robolectric.buildActivity(WalletActivity.class, intent).setup();
+        return walletController.get();
     }
 
     private static boolean shown(View view) {
@@ -254,15 +270,51 @@ public class CardsTest extends AppTest {
         assertEquals(2, app.getCardsList().size());
     }
 
+    /** An HTTP call to the stand-in server, as the web view makes it; the page it answers. */
+    private static String web(String url, Map<String, String> headers, String form) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+        headers.forEach(http::setRequestProperty);
+        if (form != null) {
+            http.setDoOutput(true);
+            http.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     @Test
-    public void editingACardTellsTheServerWhichOneThenOpensTheForm() throws Exception {
+    public void aCardRenamedOnTheEditFormShowsItsNewNameInTheWallet() throws Exception {
         Activity wallet = wallet("maria", "Maria#2024");
         tapCard(wallet, "Savings");
         chooseOption(R.id.ll_update_card);
         Intent form = opened(wallet, "com.milelor.athmovil.android.WebViewActivity");
         assertNotNull("the edit form didn't open", form);
         assertEquals("EDIT_CARD", form.getStringExtra("web_view_id"));
-        assertTrue(form.getStringExtra("web_view_url").contains("editCard.htm"));
+
+        // The web view loads the form of the card under edit with the app's headers; the user renames it.
+        Activity web = AppLauncher.start(form);
+        WebView view = web.findViewById(R.id.webView);
+        String url = shadowOf(view).getLastLoadedUrl();
+        String page = web(url, shadowOf(view).getLastAdditionalHttpHeaders(), null);
+        Matcher session = Pattern.compile("name=\"session\" value=\"([^\"]+)\"").matcher(page);
+        assertTrue(page, session.find() && page.contains("value=\"Savings\""));
+        String done = web(url.substring(0, url.indexOf('?')), new HashMap<>(), "session=" + session.group(1) + "&name=Vacation+Fund");
+        assertTrue(done, done.contains("balances.htm"));
+
+        // The page goes on to balances.htm: the app reads the cards again and the form closes.
+        String next = url.substring(0, url.indexOf("editCard.htm")) + "balances.htm";
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(next); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        }));
+        assertTrue(AppLauncher.waitFor(web::isFinishing));
+        walletController.pause().resume();
+        assertEquals(Arrays.asList("Everyday Checking", "Vacation Fund"), names(cardRows(wallet)));
     }
 
     @Test
