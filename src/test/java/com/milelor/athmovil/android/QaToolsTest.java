@@ -41,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowIsoDep;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -197,6 +198,17 @@ public class QaToolsTest extends AppTest {
         Intent next = AppLauncher.nextStarted(login);
         assertNotNull(next);
         assertEquals(LogInChallengeActivity.class.getName(), next.getComponent().getClassName());
+        // The code screen tells which phone the code went to, from the raw answer.
+        Activity challenge = AppLauncher.start(next);
+        assertEquals(app.getString(R.string.code_sent_description, "(787) ***-**00"),
+                ((TextView) challenge.findViewById(R.id.tvLoginChallengeDescription)).getText().toString());
+        ((EditText) challenge.findViewById(R.id.etVerificationCode)).setText("123456");
+        challenge.findViewById(R.id.fab_login_challenge_next).performClick();
+        // The code check has no raw answer: it goes to the server, which isn't there.
+        assertTrue(AppLauncher.waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog));
+        assertEquals(app.getString(R.string.network_error_no_network_message),
+                String.valueOf(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText()));
+        assertTrue(!challenge.isFinishing());
     }
 
     @Test
