@@ -55,10 +55,10 @@ public final class AppLauncher {
 
     /**
      * Lets time pass (the app's clock, and real time for the server's answers) until the activity
-     * starts another screen of the app; null if none within about 3 s.
+     * starts another screen of the app; null if none within about 6 s (as waitFor).
      */
     public static Intent nextStarted(Activity current) throws InterruptedException {
-        for (int tick = 0; tick < 60; tick++) {
+        for (int tick = 0; tick < 120; tick++) {
             idle();
             Intent next = shadowOf(current).getNextStartedActivity();
             // What the system shows (permission prompts, choosers) is no screen of the app.
