@@ -21,7 +21,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.milelor.athmovil.android.g2.Transaction;
-import com.milelor.athmovil.android.objects.CardsListResponse;
 import com.milelor.athmovil.android.objects.PaymentPath;
 import com.milelor.athmovil.android.utils.AthMovilUtils;
 import com.milelor.athmovil.android.view.activities.BetweenCardsActivity;
@@ -31,7 +30,6 @@ import com.milelor.athmovil.android.view.activities.PayBusinessActivity;
 import com.milelor.athmovil.android.view.activities.SendMoneyActivity;
 import com.milelor.athmovil.android.view.activities.SingUpActivity;
 import com.milelor.athmovil.android.view.fragments.ConfirmationFragment;
-import com.milelor.athmovil.android.viewModels.AllCardsFragmentViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -151,11 +149,16 @@ public class OlderScreensTest extends AppTest {
         return AppLauncher.nextStarted(screen);
     }
 
-    /** maria signs in through the older screens, and her cards load as on the home screen. */
+    /** maria signs in through the older screens, and the home screen shows her cards. */
     private void signIn() throws Exception {
-        assertOpens(DashboardNavigationActivity.class, enterPassword(enterUsername("maria"), "Maria#2024"));
-        new AllCardsFragmentViewModel().getCards((result, error) -> app.setCardList(((CardsListResponse) result).getCards()));
-        assertTrue(AppLauncher.waitFor(() -> !app.getActiveCards().isEmpty()));
+        Intent next = enterPassword(enterUsername("maria"), "Maria#2024");
+        assertOpens(DashboardNavigationActivity.class, next);
+        Activity home = AppLauncher.start(next);
+        assertTrue(AppLauncher.waitFor(() -> home.findViewById(R.id.vpDashboardCards) != null
+                && ((androidx.viewpager2.widget.ViewPager2) home.findViewById(R.id.vpDashboardCards)).getAdapter().getItemCount() == 2));
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // The passcode set-up the home screen asks for first is not what the test opens.
+        }
     }
 
     private static Fragment shownStep(FragmentActivity screen) {

@@ -2,6 +2,7 @@ package com.milelor.athmovil.android.b2;
 
 import android.app.Activity;
 
+import com.milelor.athmovil.android.AppManager;
 import com.milelor.athmovil.android.AthMovilConstants;
 import com.milelor.athmovil.android.g2.SecurityQuestionsData;
 import com.milelor.athmovil.android.objects.ErrorObject;
@@ -38,6 +39,8 @@ public class LoginManager {
                     showError(activity, menuError, listener);
                     return;
                 }
+                // The home screen reloads the cards only when there are none.
+                AppManager.getApplicationInstance().setCardList(null);
                 AthMovilUtils.setLoginData((MainMenuResponse) menu);
                 listener.goToDashboard();
             });
