@@ -5,6 +5,7 @@
 package standin;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import static standin.StandInServer.Reply;
@@ -209,11 +210,44 @@ final class SignIn {
         content.addProperty("ssoHandshake", State.flag(user, "ssoHandshake"));
         content.addProperty("v1QuebecEndpoint", call.exchange.getRequestHeaders().getFirst("Host") == null ? ""
                 : "http://" + call.exchange.getRequestHeaders().getFirst("Host") + "/app/");
+        JsonObject order = webPurchase(state, user);
+        if (order != null) {
+            content.add("purchaseResponse", order);
+        }
         JsonObject reply = new JsonObject();
         reply.addProperty("responderName", "main_menu");
         reply.addProperty("responderMessage", "main_menu");
         reply.add("content", content);
         return Reply.ok(reply);
+    }
+
+    /**
+     * The user's pending web purchase: an open e-commerce order made on a merchant's web page
+     * ("web": true) for the user's phone, in the fields of the app's PurchaseResponse; null if none.
+     */
+    private static JsonObject webPurchase(State state, JsonObject user) {
+        for (JsonElement element : state.list("ecommerceOrders")) {
+            JsonObject order = element.getAsJsonObject();
+            if (State.flag(order, "web") && "OPEN".equals(State.str(order, "status"))
+                    && State.str(user, "phone").equals(State.str(order, "phoneNumber"))) {
+                JsonObject business = state.find("businesses", "path", State.str(order, "businessPath"));
+                JsonObject info = new JsonObject();
+                info.addProperty("path", State.str(order, "businessPath"));
+                info.addProperty("industry", business == null ? "" : State.str(business, "industry"));
+                info.addProperty("businessCustomerId", business == null ? "" : State.str(business, "customerId"));
+                JsonObject purchase = new JsonObject();
+                purchase.add("business", info);
+                purchase.addProperty("businessPath", State.str(order, "businessPath"));
+                purchase.addProperty("eCommerceTransferId", State.str(order, "ecommerceTransferId"));
+                purchase.addProperty("phoneLine", State.str(order, "phoneNumber"));
+                purchase.addProperty("subtotal", State.str(order, "subTotal"));
+                purchase.addProperty("tax", State.str(order, "tax"));
+                purchase.addProperty("total", State.str(order, "total"));
+                purchase.add("itemsSelectedList", order.has("items") ? order.get("items") : new JsonArray());
+                return purchase;
+            }
+        }
+        return null;
     }
 
     private static Reply businessToken(State state, StandInServer.Call call) {
