@@ -4,7 +4,7 @@
  * in "businesses" (path, industry, name, donation, tips {tipIndicatorApp, rangePercentages}).
  *
  * State: ecommerceOrders [{ecommerceId, ecommerceTransferId, businessPath, subTotal, tax, total,
- * phoneNumber, items, status OPEN | CONFIRM | CANCELED | EXPIRED}]; posTerminals [{terminalId,
+ * phoneLine, items, status OPEN | CONFIRM | CANCELED | EXPIRED}]; posTerminals [{terminalId,
  * businessPath, location, amount, tax1, allowTip, allowTax, isSemiIntegrate}]; posCheckIns
  * [{traceId, terminalId, customer, status}]; database {FRB_POS_TRANSACTION: {traceId: {posTransactionId,
  * status, transactionDate}}}: the Realtime Database nodes the app's listeners see (firebase/database).

@@ -2,8 +2,9 @@
  * Stand-in server: money between people (the personal-transfer and request-money services). A
  * transfer debits the sender's card and credits the receiver's primary card through Ledger; a
  * request waits in moneyRequests[] ({requestId, from (who asks), to (who is asked), amount, message,
- * status PENDING|COMPLETED|REJECTED, requestDate}) until the one asked pays or declines it; a user
- * who declines and blocks keeps the requester in users[].blockedContacts (Settings' blockCustomer).
+ * status PENDING|COMPLETED|REJECTED, requestDate (epoch milliseconds as text, as the app reads it)})
+ * until the one asked pays or declines it; a user who declines and blocks keeps the requester in
+ * users[].blockedContacts (Settings' blockCustomer).
  * Errors come as 409 with the errorcode the app maps (insufficient funds, declined transfer).
  */
 package standin;
@@ -13,8 +14,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import static standin.StandInServer.Reply;
 
@@ -144,7 +143,7 @@ final class SendMoney {
         request.addProperty("amount", amount.doubleValue());
         request.addProperty("message", call.str("message") == null ? "" : call.str("message"));
         request.addProperty("status", "PENDING");
-        request.addProperty("requestDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        request.addProperty("requestDate", String.valueOf(System.currentTimeMillis()));
         state.list("moneyRequests").add(request);
         JsonObject created = new JsonObject();
         created.addProperty("requestId", State.str(request, "requestId"));

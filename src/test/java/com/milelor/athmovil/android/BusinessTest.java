@@ -3,7 +3,6 @@ package com.milelor.athmovil.android;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,14 +10,18 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.milelor.athmovil.android.databinding.CheckInReviewBinding;
+import com.milelor.athmovil.android.utils.AesCipher;
 import com.milelor.athmovil.android.utils.AthMovilUtils;
 import com.milelor.athmovil.android.view.activities.DashboardNavigationActivity;
 import com.milelor.athmovil.android.view.activities.LogInActivity;
 import com.milelor.athmovil.android.view.activities.PurchaseActivity;
+import com.milelor.athmovil.android.view.activities.QrCodeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -164,13 +167,13 @@ public class BusinessTest extends AppTest {
     }
 
     /**
-     * A merchant app hands the order it registered on the server (ecommerceId) to the app, which
-     * opens the checkout once maria signs in.
+     * A merchant app hands the order it registered on the server (ecommerceId, and the phone line
+     * it was made for) to the app, which opens the checkout once maria signs in.
      */
-    private Activity checkout(long timeOut) throws Exception {
+    private Activity checkout(String ecommerceId, long timeOut) throws Exception {
         JsonObject purchase = new JsonObject();
-        purchase.addProperty("ecommerceId", "ec-7001");
-        purchase.addProperty("phoneNumber", "7875551234");
+        purchase.addProperty("ecommerceId", ecommerceId);
+        purchase.addProperty("phoneLine", serverValue("ecommerceOrders", "ecommerceId", ecommerceId, "phoneLine"));
         purchase.addProperty("callbackSchema", "cafe-return");
         purchase.addProperty("total", "22.30");
         Intent intent = AppLauncher.launcherIntent()
@@ -270,7 +273,7 @@ public class BusinessTest extends AppTest {
 
     @Test
     public void checkoutPaysTheMerchantsOrderAndRepliesToItsApp() throws Exception {
-        Activity checkout = checkout(0);
+        Activity checkout = checkout("ec-7001", 0);
         assertTrue(AppLauncher.waitFor(() -> shown(checkout.findViewById(R.id.btn_review_submit))));
         assertEquals("$20.00", ((TextView) checkout.findViewById(R.id.tvReviewSubtotalAmount)).getText().toString());
         assertEquals("$22.30", ((TextView) checkout.findViewById(R.id.tvReviewTotalAmount)).getText().toString());
@@ -289,7 +292,7 @@ public class BusinessTest extends AppTest {
 
     @Test
     public void backOnTheCheckoutCancelsTheOrder() throws Exception {
-        Activity checkout = checkout(0);
+        Activity checkout = checkout("ec-7001", 0);
         assertTrue(AppLauncher.waitFor(() -> shown(checkout.findViewById(R.id.btn_review_submit))));
         checkout.findViewById(R.id.btn_review_decline).performClick();
         assertTrue(AppLauncher.waitFor(() -> "CANCELED".equals(serverValue("ecommerceOrders", "ecommerceId", "ec-7001", "status"))));
@@ -298,8 +301,20 @@ public class BusinessTest extends AppTest {
     }
 
     @Test
+    public void aCheckoutOfAnOrderForAnotherPhoneIsRefused() throws Exception {
+        Activity checkout = checkout("ec-7002", 0);
+        String refusal = app.getString(R.string.error_message_desc_111010);
+        assertTrue(lastDialog().toString(), AppLauncher.waitFor(() -> lastDialog().contains(refusal)));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        AppLauncher.idle();
+        assertTrue(String.valueOf(replyToMerchant(checkout)).contains("CancelledPayment"));
+        assertEquals("OPEN", serverValue("ecommerceOrders", "ecommerceId", "ec-7002", "status"));
+        assertEquals("1250.75", serverValue("cards", "cardId", "501", "balance"));
+    }
+
+    @Test
     public void anExpiredCheckoutTimerEndsTheCheckout() throws Exception {
-        Activity checkout = checkout(60_000);
+        Activity checkout = checkout("ec-7001", 60_000);
         assertTrue(AppLauncher.waitFor(() -> shown(checkout.findViewById(R.id.btn_review_submit))));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
         assertTrue(AppLauncher.waitFor(() -> "EXPIRED".equals(serverValue("ecommerceOrders", "ecommerceId", "ec-7001", "status"))));
@@ -312,14 +327,20 @@ public class BusinessTest extends AppTest {
         return view != null && view.isShown();
     }
 
-    /** The in-store check-in a scanned terminal code starts (as the home screen starts it). */
+    /** The in-store check-in that a terminal's code, scanned from the home screen's QR button, starts. */
     private Activity checkIn(String terminalId) throws Exception {
-        home();
-        Bundle checkIn = new Bundle();
-        checkIn.putString("terminalId", terminalId);
-        checkIn.putString("customerId", app.getUser().getCustomerID());
-        return AppLauncher.start(new Intent().setClassName(app, "com.milelor.athmovil.android.CheckInActivity")
-                .putExtra("checkingData", checkIn));
+        Activity dashboard = home();
+        while (shadowOf(dashboard).getNextStartedActivity() != null) {
+            // What the home screen opened before is not what the button opens.
+        }
+        dashboard.findViewById(R.id.fab_open_qr_scanner).performClick();
+        QrCodeActivity scanner = (QrCodeActivity) AppLauncher.start(shadowOf(dashboard).getNextStartedActivity());
+        AppLauncher.idle();
+        // What the camera and ML Kit hand on when the terminal's code is read.
+        scanner.getScanningObserver().postValue("https://pay.example/qr?" + AesCipher.encrypt("type=POS&value=" + terminalId));
+        Intent checkIn = AppLauncher.nextStarted(scanner);
+        assertEquals(CheckInActivity.class.getName(), checkIn.getComponent().getClassName());
+        return AppLauncher.start(checkIn);
     }
 
     /** The screen's texts (the window's, not a dialog's). */
@@ -335,11 +356,24 @@ public class BusinessTest extends AppTest {
         assertTrue(screen(checkIn), screen(checkIn).contains("Cafe Luna"));
         checkIn.findViewById(R.id.tv_tip15).performClick();
         assertTrue(screen(checkIn), screen(checkIn).contains("$22.77"));
+        // Another card, chosen on the review.
+        CheckInReviewBinding review = DataBindingUtil.findBinding(checkIn.findViewById(R.id.btn_submit_transaction));
+        review.cvSelectedCard.performClick();
+        AppLauncher.idle();
+        RecyclerView cards = ShadowDialog.getLatestDialog().findViewById(R.id.rv_choose_card);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (texts(cards.getChildAt(i)).contains("Savings")) {
+                cards.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(screen(checkIn), screen(checkIn).contains("Savings"));
         checkIn.findViewById(R.id.btn_submit_transaction).performClick();
         AtomicReference<Intent> confirmation = new AtomicReference<>();
         assertTrue(AppLauncher.waitFor(() -> {
-            if (confirmation.get() == null) {
-                confirmation.set(shadowOf(checkIn).getNextStartedActivity());
+            Intent next = shadowOf(checkIn).getNextStartedActivity();
+            // The scanner's camera permission prompt is no screen of the app.
+            if (next != null && next.getComponent() != null) {
+                confirmation.set(next);
             }
             return confirmation.get() != null;
         }));
@@ -347,7 +381,7 @@ public class BusinessTest extends AppTest {
         assertEquals(AthMovilConstants.QuebecConfirmationScreens.COMPLETED,
                 confirmation.get().getSerializableExtra("confirmationScreen"));
         assertEquals("22.77", serverValue("businesses", "path", "cafeluna", "balance"));
-        assertEquals("1227.98", serverValue("cards", "cardId", "501", "balance"));
+        assertEquals("287.43", serverValue("cards", "cardId", "502", "balance"));
         JsonObject entry = lastTransaction();
         assertEquals("POS", entry.get("type").getAsString());
         Activity done = AppLauncher.start(confirmation.get());

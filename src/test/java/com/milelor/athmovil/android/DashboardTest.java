@@ -262,7 +262,7 @@ public class DashboardTest extends AppTest {
     public void moneyRequestsShowTheNotificationsBanner() throws Exception {
         AthMovilUtils.setPrefsBoolean("request_money_active", true, app);
         addTo("moneyRequests", "{requestId: 'r-1', from: 'carlos', to: 'maria', amount: 12.5,"
-                + " message: 'Lunch', status: 'PENDING', requestDate: '2026-12-01 12:00:00'}");
+                + " message: 'Lunch', status: 'PENDING', requestDate: '1764590400000'}");
         Activity dashboard = home();
         assertTrue(AppLauncher.waitFor(() -> dashboard.findViewById(R.id.iNotificationsBannerLayout).getVisibility() == View.VISIBLE));
         assertEquals("Carlos Ortiz", app.getNotificationsList().getValue().get(0).getName());
@@ -408,9 +408,18 @@ public class DashboardTest extends AppTest {
     public void shortcutLandsOnItsFlow() throws Exception {
         home();
         Intent shortcut = AppLauncher.launcherIntent().putExtra("shortcut_selected", "p2c");
-        Activity reached = AppLauncher.follow(shortcut, 1);
-        assertEquals(DashboardNavigationActivity.class, reached.getClass());
-        assertOpens("view.activities.BetweenCardsActivityMS", AppLauncher.nextStarted(reached));
+        Intent reached = AppLauncher.nextStarted(AppLauncher.start(shortcut));
+        assertOpens(DashboardNavigationActivity.class, reached);
+        controller = Robolectric.buildActivity(DashboardNavigationActivity.class, reached).setup();
+        Intent flow = AppLauncher.nextStarted(controller.get());
+        assertOpens("view.activities.BetweenCardsActivityMS", flow);
+        // Backed out of the flow, the home screen shows again and doesn't reopen it.
+        controller.pause();
+        Activity cards = AppLauncher.start(flow);
+        ((androidx.activity.ComponentActivity) cards).getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(cards.isFinishing());
+        controller.resume();
+        assertNull(AppLauncher.nextStarted(controller.get()));
     }
 
     @Test

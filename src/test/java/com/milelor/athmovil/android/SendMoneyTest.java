@@ -10,14 +10,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.milelor.athmovil.android.utils.AesCipher;
 import com.milelor.athmovil.android.utils.AthMovilUtils;
 import com.milelor.athmovil.android.view.activities.DashboardNavigationActivity;
 import com.milelor.athmovil.android.view.activities.LogInActivity;
+import com.milelor.athmovil.android.view.activities.NotificationCenterActivity;
 import com.milelor.athmovil.android.view.activities.PassCodeSetUpActivity;
 import com.milelor.athmovil.android.view.activities.RequestMoneyActivityMS;
 
@@ -27,11 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,9 +54,19 @@ public class SendMoneyTest extends AppTest {
      */
     private Activity home() throws Exception {
         Activity login = AppLauncher.follow(AppLauncher.launcherIntent(), 5);
+        return signIn(login, "maria", "Maria#2024");
+    }
+
+    /** Signs the user in on the login screen and sets up the passcode: the home screen once it shows the cards. */
+    private static Activity signIn(Activity login, String username, String password) throws Exception {
         assertEquals(LogInActivity.class, login.getClass());
-        ((EditText) login.findViewById(R.id.etUsername)).setText("maria");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("Maria#2024");
+        if (login.findViewById(R.id.etUsername) == null) {
+            // A passcode is set up on this phone: the selector turns to the credentials.
+            login.findViewById(R.id.iv_login_selector).performClick();
+            AppLauncher.idle();
+        }
+        ((EditText) login.findViewById(R.id.etUsername)).setText(username);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
         login.findViewById(R.id.btnLogIn).performClick();
         Activity dashboard = AppLauncher.follow(login, 1);
         assertEquals(DashboardNavigationActivity.class, dashboard.getClass());
@@ -169,7 +173,7 @@ public class SendMoneyTest extends AppTest {
     private Activity homeWithARequestFromCarlos() throws Exception {
         StandIn.change(data -> data.getAsJsonArray("moneyRequests").add(JsonParser.parseString(
                 "{requestId: 'r-1', from: 'carlos', to: 'maria', amount: 12.5, message: 'Lunch',"
-                        + " status: 'PENDING', requestDate: '2026-12-01 12:00:00'}")));
+                        + " status: 'PENDING', requestDate: '1764590400000'}")));
         AthMovilUtils.setPrefsBoolean("request_money_active", true, app);
         Activity dashboard = home();
         assertTrue(AppLauncher.waitFor(() -> app.getNotificationsList().getValue() != null
@@ -177,11 +181,30 @@ public class SendMoneyTest extends AppTest {
         return dashboard;
     }
 
-    /** The request screen as the notification centre opens it for the notification it lists. */
-    private Activity openNotification() throws Exception {
-        Intent intent = new Intent(app, RequestMoneyActivityMS.class)
-                .putExtra("selectedNotification", new Gson().toJson(app.getNotificationsList().getValue().get(0)));
-        Activity request = AppLauncher.start(intent);
+    /** The request of this amount, opened to be paid from the notification centre (the home screen's banner). */
+    private static Activity openNotification(Activity dashboard, String amount) throws Exception {
+        assertTrue(AppLauncher.waitFor(() -> shown(dashboard.findViewById(R.id.iNotificationsBannerLayout))));
+        while (shadowOf(dashboard).getNextStartedActivity() != null) {
+            // What the home screen opened before is not what the banner opens.
+        }
+        dashboard.findViewById(R.id.iNotificationsBannerLayout).performClick();
+        Intent intent = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(NotificationCenterActivity.class.getName(), intent.getComponent().getClassName());
+        Activity centre = AppLauncher.start(intent);
+        RecyclerView list = centre.findViewById(R.id.rv_notifications);
+        View[] row = new View[1];
+        assertTrue(AppLauncher.waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(amount)) {
+                    row[0] = list.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        }));
+        row[0].findViewById(R.id.btn_send).performClick();
+        Intent opened = shadowOf(centre).getNextStartedActivity();
+        assertEquals(RequestMoneyActivityMS.class.getName(), opened.getComponent().getClassName());
+        Activity request = AppLauncher.start(opened);
         assertTrue(AppLauncher.waitFor(() -> shown(request.findViewById(R.id.btn_review_submit))));
         return request;
     }
@@ -254,9 +277,10 @@ public class SendMoneyTest extends AppTest {
     }
 
     @Test
-    public void requestsMoneyAndTheOtherUserSeesIt() throws Exception {
+    public void requestsMoneyAndTheOtherUserPaysIt() throws Exception {
         AthMovilUtils.setPrefsBoolean("request_money_active", true, app);
-        Activity request = open(home(), app.getString(R.string.REQUEST_MONEY_TITLE), RequestMoneyActivityMS.class.getName());
+        Activity dashboard = home();
+        Activity request = open(dashboard, app.getString(R.string.REQUEST_MONEY_TITLE), RequestMoneyActivityMS.class.getName());
         // The first time, the tutorial.
         tap(request, R.id.btn_continue);
         type(request, R.id.et_request_money_phone, "7875554567");
@@ -270,10 +294,20 @@ public class SendMoneyTest extends AppTest {
         JsonObject created = moneyRequest(0);
         assertEquals("luis", created.get("to").getAsString());
         assertEquals("PENDING", created.get("status").getAsString());
-        JsonObject seen = notificationsOf("luis", "Luis#2024").getAsJsonArray("transferRequests").get(0).getAsJsonObject();
-        assertEquals("Maria Rivera", seen.get("target").getAsString());
-        assertEquals(12.5, seen.get("amount").getAsDouble(), 0);
-        assertEquals("Lunch", seen.get("message").getAsString());
+        confirmDialog();
+        // Maria signs out; luis signs in on the same phone, opens the notification centre and pays it.
+        ((androidx.activity.ComponentActivity) dashboard).getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(app.getString(R.string.session_lock_message_lq), dialogMessage());
+        confirmDialog();
+        Intent login = AppLauncher.nextStarted(dashboard);
+        assertEquals(LogInActivity.class.getName(), login.getComponent().getClassName());
+        Activity pay = openNotification(signIn(AppLauncher.start(login), "luis", "Luis#2024"), "$12.50");
+        assertEquals("$12.50", text(pay, R.id.tv_review_amount));
+        tap(pay, R.id.btn_review_submit);
+        assertTrue(dialogMessage().contains("$12.50"));
+        assertEquals("COMPLETED", moneyRequest(0).get("status").getAsString());
+        assertEquals("1263.25", balance("h-501"));
+        assertEquals("82.60", balance("h-801"));
     }
 
     @Test
@@ -325,23 +359,11 @@ public class SendMoneyTest extends AppTest {
     }
 
     @Test
-    public void paysARequestReceived() throws Exception {
-        homeWithARequestFromCarlos();
-        Activity request = openNotification();
-        assertEquals("$12.50", text(request, R.id.tv_review_amount));
-        tap(request, R.id.btn_review_submit);
-        assertTrue(dialogMessage().contains("$12.50"));
-        assertEquals("1238.25", balance("h-501"));
-        assertEquals("92.50", balance("h-601"));
-        assertEquals("COMPLETED", moneyRequest(0).get("status").getAsString());
-    }
-
-    @Test
     public void aRequestAlreadyPaidCantBePaidTwice() throws Exception {
-        homeWithARequestFromCarlos();
-        tap(openNotification(), R.id.btn_review_submit);
+        Activity dashboard = homeWithARequestFromCarlos();
+        tap(openNotification(dashboard, "$12.50"), R.id.btn_review_submit);
         assertEquals("COMPLETED", moneyRequest(0).get("status").getAsString());
-        Activity again = openNotification();
+        Activity again = openNotification(dashboard, "$12.50");
         tap(again, R.id.btn_review_submit);
         assertEquals(app.getString(R.string.error_transfer_declined_message), dialogMessage());
         assertEquals("1238.25", balance("h-501"));
@@ -350,8 +372,7 @@ public class SendMoneyTest extends AppTest {
 
     @Test
     public void declinesARequest() throws Exception {
-        homeWithARequestFromCarlos();
-        Activity request = openNotification();
+        Activity request = openNotification(homeWithARequestFromCarlos(), "$12.50");
         tap(request, R.id.btn_review_decline);
         assertEquals(app.getString(R.string.kstring_decline_message_pattern, "Carlos Ortiz"), dialogMessage());
         confirmDialog();
@@ -362,8 +383,7 @@ public class SendMoneyTest extends AppTest {
 
     @Test
     public void declinesARequestAndBlocksWhoMadeIt() throws Exception {
-        homeWithARequestFromCarlos();
-        Activity request = openNotification();
+        Activity request = openNotification(homeWithARequestFromCarlos(), "$12.50");
         for (String label : texts(request.findViewById(R.id.ll_review_buttons))) {
             assertEquals(app.getString(R.string.block), label);
         }
@@ -376,34 +396,5 @@ public class SendMoneyTest extends AppTest {
         assertEquals("1250.75", balance("h-501"));
         JsonObject maria = server().getAsJsonArray("users").get(0).getAsJsonObject();
         assertTrue(maria.getAsJsonArray("blockedContacts").toString().contains("\"blockedPhoneNumber\":\"7875552345\""));
-    }
-
-    /** What the server's notifications call answers the user (signed in on a device of theirs). */
-    private static JsonObject notificationsOf(String username, String password) throws Exception {
-        JsonObject login = new JsonObject();
-        login.addProperty("username", username);
-        login.addProperty("password", AesCipher.encrypt(password));
-        String token = call("POST", "authentication/login", login.toString(), null)
-                .getAsJsonObject("data").getAsJsonObject("token").get("accessToken").getAsString();
-        assertFalse(token.isEmpty());
-        return call("GET", "api/personal-customer/notifications", null, token).getAsJsonObject("data");
-    }
-
-    private static JsonObject call(String method, String path, String body, String token) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(StandIn.url() + "/" + path).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("Content-Type", "application/json");
-        if (token != null) {
-            connection.setRequestProperty("Authorization", "Bearer " + token);
-        }
-        if (body != null) {
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
     }
 }

@@ -284,7 +284,8 @@ public class DashboardFragment extends Fragment implements
     }
 
     /**
-     * Routes a pending launcher shortcut or widget button; the flow it opens clears it.
+     * Routes a pending launcher shortcut or widget button; the flow it opens clears it (p2c and qr
+     * are cleared here, as their screens don't).
      */
     private void openShortcut() {
         String shortcut = AppManager.getApplicationInstance().getShortcutSelected();
@@ -296,6 +297,7 @@ public class DashboardFragment extends Fragment implements
                 openTransferType(AthMovilConstants.SendMoneyType.TO_USER);
                 break;
             case "p2c":
+                AppManager.getApplicationInstance().setShortcutSelected(null);
                 openTransferType(AthMovilConstants.SendMoneyType.TO_CARD);
                 break;
             case "p2b":

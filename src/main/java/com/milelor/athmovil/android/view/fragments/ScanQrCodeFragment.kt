@@ -144,6 +144,7 @@ class ScanQrCodeFragment : Fragment() {
             putString("terminalId", terminalId)
             putString("customerId", customerId)
         }
+        AppManager.getApplicationInstance().transferType = AthMovilConstants.SendMoneyType.TO_POS
         open(activity, CheckInActivity::class.java) { putExtra("checkingData", checkingData) }
     }
 
