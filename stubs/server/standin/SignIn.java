@@ -229,7 +229,7 @@ final class SignIn {
         for (JsonElement element : state.list("ecommerceOrders")) {
             JsonObject order = element.getAsJsonObject();
             if (State.flag(order, "web") && "OPEN".equals(State.str(order, "status"))
-                    && State.str(user, "phone").equals(State.str(order, "phoneNumber"))) {
+                    && State.str(user, "phone").equals(State.str(order, "phoneLine"))) {
                 JsonObject business = state.find("businesses", "path", State.str(order, "businessPath"));
                 JsonObject info = new JsonObject();
                 info.addProperty("path", State.str(order, "businessPath"));
@@ -239,7 +239,7 @@ final class SignIn {
                 purchase.add("business", info);
                 purchase.addProperty("businessPath", State.str(order, "businessPath"));
                 purchase.addProperty("eCommerceTransferId", State.str(order, "ecommerceTransferId"));
-                purchase.addProperty("phoneLine", State.str(order, "phoneNumber"));
+                purchase.addProperty("phoneLine", State.str(order, "phoneLine"));
                 purchase.addProperty("subtotal", State.str(order, "subTotal"));
                 purchase.addProperty("tax", State.str(order, "tax"));
                 purchase.addProperty("total", State.str(order, "total"));

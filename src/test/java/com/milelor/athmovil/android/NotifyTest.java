@@ -397,8 +397,8 @@ public class NotifyTest extends AppTest {
             // What the chain opened before is not what the push opens.
         }
         // A purchase started on a merchant's web page for maria's phone waits for her on the server.
-        addTo("ecommerceOrders", "{ecommerceId: 'ec-7002', ecommerceTransferId: 'ect-7002', web: true,"
-                + " businessPath: 'cafeluna', subTotal: 8.0, tax: 0.92, total: 8.92, phoneNumber: '7875551234', status: 'OPEN'}");
+        addTo("ecommerceOrders", "{ecommerceId: 'ec-7003', ecommerceTransferId: 'ect-7003', web: true,"
+                + " businessPath: 'cafeluna', subTotal: 8.0, tax: 0.92, total: 8.92, phoneLine: '7875551234', status: 'OPEN'}");
         deliver("Sending payment", "Complete your purchase at Cafe Luna");
         assertOpens(com.milelor.athmovil.android.view.activities.PurchaseActivity.class, AppLauncher.nextStarted(dashboard));
         assertEquals(AthMovilConstants.SendMoneyType.PURCHASE, app.getTransferType());
