@@ -45,7 +45,7 @@ final class Libs {
         return StandInServer.Reply.ok(reply);
     }
 
-    /** A solid PNG in the institution's colour (the logo) or white (the background). */
+    /** A solid PNG in the institution's colour (the logo) or dark slate (the card face, under white text). */
     private static StandInServer.Reply image(State state, StandInServer.Call call) throws Exception {
         JsonObject institution = state.find("institutions", "fiId", call.params.get("fiId"));
         if (institution == null) {
@@ -54,7 +54,7 @@ final class Libs {
         boolean logo = call.params.get("image").equals("logo.png");
         BufferedImage picture = new BufferedImage(logo ? 96 : 320, logo ? 32 : 200, BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = picture.createGraphics();
-        g.setColor(logo ? Color.decode("#" + State.str(institution, "hexColor")) : Color.WHITE);
+        g.setColor(logo ? Color.decode("#" + State.str(institution, "hexColor")) : new Color(0x263238));
         g.fillRect(0, 0, picture.getWidth(), picture.getHeight());
         g.dispose();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
