@@ -45,6 +45,7 @@ class PaymentReviewFragmentMS : Fragment(R.layout.review_container) {
         binding.reviewHeader.tvReviewTitle.text = transferInfo.selectedPathMS?.pathName
         binding.reviewHeader.tvReviewSubtitle.text = transferInfo.selectedPathMS?.industryValue
         binding.reviewBody.tvReviewSubtotalAmount.text = AthMovilUtils.getCurrencyFormat(subTotal)
+        binding.reviewBody.llTReviewSubtotalContainer.visibility = View.VISIBLE
         binding.reviewBody.llReviewTipContainer.tvTipNone.setOnClickListener {
             tipAmount = 0.0
             refreshTotal()

@@ -63,6 +63,8 @@ class VisaPlusReviewFragment : Fragment() {
         body.vReceiverNameDivider.visibility = View.GONE
         body.llReviewVisaPlusDetails.tvTransferAmount.text = amount
         body.llReviewVisaPlusDetails.tvFeeAmount.text = AthMovilUtils.getCurrencyFormat(0.0)
+        body.llReviewVisaPlusDetails.root.visibility = View.VISIBLE
+        body.tvVisaPlusDisclaimer.visibility = View.VISIBLE
         body.tvReviewTotalAmount.text = amount
         showCard()
         body.cvSelectedCard.setOnClickListener { nextCard() }
