@@ -33,21 +33,34 @@ public abstract class AppTest {
 
     @After
     public void endProcess() throws Exception {
-        // Calls still on their way are answered into this test, not the next one's main looper.
+        // Calls still on their way (the server's, the Firebase stand-ins') are answered into this
+        // test, not the next one's main looper.
         Field http = ApiClientProvider.class.getDeclaredField("httpClient");
         http.setAccessible(true);
         OkHttpClient client = (OkHttpClient) http.get(null);
         long end = System.currentTimeMillis() + 10_000;
         do {
-            while (client != null && client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            while (busy(client) && System.currentTimeMillis() < end) {
                 Thread.sleep(20);
             }
             shadowOf(Looper.getMainLooper()).idle();
-        } while (client != null && client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end);
+        } while (busy(client) && System.currentTimeMillis() < end);
         ShadowLog.stream.close();
         ShadowLog.stream = null;
         Field singleton = Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
         singleton.set(null, null);
+    }
+
+    private static boolean busy(OkHttpClient client) {
+        if (client != null && client.dispatcher().runningCallsCount() > 0) {
+            return true;
+        }
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (java.util.Arrays.asList("firestore-get", "auth-sign-in", "remote-config-fetch").contains(thread.getName())) {
+                return true;
+            }
+        }
+        return false;
     }
 }
