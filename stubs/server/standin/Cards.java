@@ -36,7 +36,7 @@ final class Cards {
         State state = server.state;
         server.on("GET", "addCard.htm", call -> addCardForm(state, call));
         server.on("POST", "addCard.htm", call -> addCard(state, call));
-        server.on("GET", "editCard.htm", call -> editCardForm(state, call));
+        server.on("GET", "editCard.htm", call -> editCard(state, call));
         server.on("POST", "editCard.htm", call -> editCard(state, call));
         server.on("GET", "balances.htm", call -> page("Cards", "<p>Your cards are up to date.</p>"));
         server.on("POST", "activateCard.htm", call -> activateCard(state, call));
@@ -169,23 +169,7 @@ final class Cards {
         return null;
     }
 
-    private static Reply editCardForm(State state, StandInServer.Call call) {
-        JsonObject user = webUser(state, call);
-        if (user == null) {
-            return page("Session", "<a href=\"login.htm\">Sign in again</a>");
-        }
-        JsonObject card = cardUnderEdit(state, user);
-        if (card == null) {
-            return page("Edit a card", "<p>No card to edit.</p><a href=\"balances.htm\">Back</a>");
-        }
-        String session = call.bearer().isEmpty() ? call.str("session") : call.bearer();
-        return page("Edit a card", "<form method=\"post\" action=\"editCard.htm\">"
-                + "<input type=\"hidden\" name=\"session\" value=\"" + session + "\">"
-                + "<p>Card " + State.str(card, "number") + "</p>"
-                + "<label>Nickname <input name=\"name\" value=\"" + State.str(card, "name").replace("\"", "&quot;") + "\"></label>"
-                + "<button type=\"submit\">Save</button></form>");
-    }
-
+    /** GET: the form for the card under edit; POST: saves its new name. */
     private static Reply editCard(State state, StandInServer.Call call) {
         JsonObject user = webUser(state, call);
         if (user == null) {
@@ -194,6 +178,14 @@ final class Cards {
         JsonObject card = cardUnderEdit(state, user);
         if (card == null) {
             return page("Edit a card", "<p>No card to edit.</p><a href=\"balances.htm\">Back</a>");
+        }
+        if (call.method.equals("GET")) {
+            String session = call.bearer().isEmpty() ? call.str("session") : call.bearer();
+            return page("Edit a card", "<form method=\"post\" action=\"editCard.htm\">"
+                    + "<input type=\"hidden\" name=\"session\" value=\"" + session + "\">"
+                    + "<p>Card " + State.str(card, "number") + "</p>"
+                    + "<label>Nickname <input name=\"name\" value=\"" + State.str(card, "name").replace("\"", "&quot;") + "\"></label>"
+                    + "<button type=\"submit\">Save</button></form>");
         }
         if (call.str("name") == null || call.str("name").isBlank()) {
             return page("Edit a card", "<p class=\"error\">name.error.required</p><a href=\"editCard.htm\">Back</a>");
