@@ -483,6 +483,8 @@ public class QrHubTest extends AppTest {
         AppLauncher.idle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         RecyclerView contacts = sheet.findViewById(R.id.rv_choose_contact);
+        // The phone's contacts are read in the background: the filter is typed once they show.
+        assertTrue(AppLauncher.waitFor(() -> texts(contacts).contains("Pedro Ortiz")));
         ((SearchView) sheet.findViewById(R.id.sv_contacts_filter)).setQuery("lucia", false);
         assertTrue(AppLauncher.waitFor(() -> texts(contacts).contains("Lucia Vega") && !texts(contacts).contains("Pedro Ortiz")));
         for (int i = 0; i < contacts.getChildCount(); i++) {

@@ -515,6 +515,8 @@ public class SettingsTest extends AppTest {
         assertTrue(AppLauncher.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.rv_choose_contact) != null));
         View contacts = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // The phone's contacts are read in the background: the filter is typed once they show.
+        assertTrue(AppLauncher.waitFor(() -> texts(contacts.findViewById(R.id.rv_choose_contact)).contains("Ana Torres")));
         ((SearchView) contacts.findViewById(R.id.sv_contacts_filter)).setQuery("carlos", false);
         assertTrue(AppLauncher.waitFor(() -> !texts(contacts.findViewById(R.id.rv_choose_contact)).contains("Ana Torres")));
         rowWith(contacts, R.id.rv_choose_contact, "Carlos Ortiz").performClick();
