@@ -230,13 +230,8 @@ final class SignIn {
             JsonObject order = element.getAsJsonObject();
             if (State.flag(order, "web") && "OPEN".equals(State.str(order, "status"))
                     && State.str(user, "phone").equals(State.str(order, "phoneLine"))) {
-                JsonObject business = state.find("businesses", "path", State.str(order, "businessPath"));
-                JsonObject info = new JsonObject();
-                info.addProperty("path", State.str(order, "businessPath"));
-                info.addProperty("industry", business == null ? "" : State.str(business, "industry"));
-                info.addProperty("businessCustomerId", business == null ? "" : State.str(business, "customerId"));
                 JsonObject purchase = new JsonObject();
-                purchase.add("business", info);
+                purchase.add("business", businessInfo(state.find("businesses", "path", State.str(order, "businessPath"))));
                 purchase.addProperty("businessPath", State.str(order, "businessPath"));
                 purchase.addProperty("eCommerceTransferId", State.str(order, "ecommerceTransferId"));
                 purchase.addProperty("phoneLine", State.str(order, "phoneLine"));
@@ -255,12 +250,17 @@ final class SignIn {
         JsonObject reply = new JsonObject();
         reply.addProperty("valid", business != null);
         if (business != null) {
-            JsonObject info = new JsonObject();
-            info.addProperty("path", State.str(business, "path"));
-            info.addProperty("industry", State.str(business, "industry"));
-            info.addProperty("businessCustomerId", State.str(business, "customerId"));
-            reply.add("business", info);
+            reply.add("business", businessInfo(business));
         }
         return Reply.ok(reply);
+    }
+
+    /** A business as the app's purchase and token answers carry it. */
+    private static JsonObject businessInfo(JsonObject business) {
+        JsonObject info = new JsonObject();
+        info.addProperty("path", State.str(business, "path"));
+        info.addProperty("industry", State.str(business, "industry"));
+        info.addProperty("businessCustomerId", State.str(business, "customerId"));
+        return info;
     }
 }
