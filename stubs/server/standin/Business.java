@@ -266,7 +266,7 @@ final class Business {
         return Reply.ok(legacy("review"));
     }
 
-    /** The last step of a legacy business transfer (an app-to-app purchase): the money moves. */
+    /** The last step of a legacy business transfer (a web purchase): the money moves and the order it names is paid. */
     private static Reply legacyTransfer(State state, JsonObject user, StandInServer.Call call) {
         JsonObject business = state.find("businesses", "path", call.str("targetPath"));
         JsonObject card = Ledger.cardOf(state, State.str(user, "username"), call.str("sourceCardHash"));
@@ -280,6 +280,11 @@ final class Business {
         JsonObject entry = Ledger.move(state, card, State.str(business, "path"), business, amount, "P2B",
                 "true".equals(call.str("donation")) ? "DONATION" : call.str("businessTransactionSubType"),
                 call.str("message"), "COMPLETED");
+        JsonObject order = state.find("ecommerceOrders", "ecommerceTransferId", call.str("eCommerceTransferId"));
+        if (order != null && "OPEN".equals(State.str(order, "status"))) {
+            order.addProperty("status", "CONFIRM");
+            order.addProperty("transactionId", State.str(entry, "id"));
+        }
         JsonObject reply = legacy("finish");
         reply.addProperty("message", "message.transfer.finish.success");
         reply.addProperty("transactionId", State.str(entry, "id"));

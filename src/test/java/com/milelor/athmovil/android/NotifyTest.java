@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -400,9 +401,30 @@ public class NotifyTest extends AppTest {
         addTo("ecommerceOrders", "{ecommerceId: 'ec-7003', ecommerceTransferId: 'ect-7003', web: true,"
                 + " businessPath: 'cafeluna', subTotal: 8.0, tax: 0.92, total: 8.92, phoneLine: '7875551234', status: 'OPEN'}");
         deliver("Sending payment", "Complete your purchase at Cafe Luna");
-        assertOpens(com.milelor.athmovil.android.view.activities.PurchaseActivity.class, AppLauncher.nextStarted(dashboard));
+        Intent opened = AppLauncher.nextStarted(dashboard);
+        assertOpens(com.milelor.athmovil.android.view.activities.PurchaseActivity.class, opened);
         assertEquals(AthMovilConstants.SendMoneyType.PURCHASE, app.getTransferType());
         assertTrue(posted().isEmpty());
+        // She pays it: the order is paid, and a second push opens nothing.
+        Activity purchase = AppLauncher.start(opened);
+        assertTrue(AppLauncher.waitFor(() -> purchase.findViewById(R.id.btn_review_submit) != null));
+        purchase.findViewById(R.id.btn_review_submit).performClick();
+        assertTrue(AppLauncher.waitFor(() -> purchase.findViewById(R.id.btnConfirmationCompleted) != null));
+        assertEquals("CONFIRM", orderStatus("ect-7003"));
+        purchase.findViewById(R.id.btnConfirmationCompleted).performClick();
+        deliver("Sending payment", "Complete your purchase at Cafe Luna");
+        assertNull(AppLauncher.nextStarted(dashboard));
+        assertFalse(app.getHasPendingPurchase());
+    }
+
+    private static String orderStatus(String ecommerceTransferId) {
+        java.util.concurrent.atomic.AtomicReference<String> out = new java.util.concurrent.atomic.AtomicReference<>();
+        StandIn.change(data -> data.getAsJsonArray("ecommerceOrders").forEach(order -> {
+            if (ecommerceTransferId.equals(order.getAsJsonObject().get("ecommerceTransferId").getAsString())) {
+                out.set(order.getAsJsonObject().get("status").getAsString());
+            }
+        }));
+        return out.get();
     }
 
     @Test
