@@ -33,8 +33,20 @@ public abstract class AppTest {
 
     @After
     public void endProcess() throws Exception {
-        // Calls still on their way (the server's, the Firebase stand-ins') are answered into this
-        // test, not the next one's main looper.
+        // Calls still on their way are answered into this test, not the next one's main looper.
+        settle();
+        ShadowLog.stream.close();
+        ShadowLog.stream = null;
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+    }
+
+    /**
+     * Waits (at most 10 s) until the app's calls on their way (the server's, the Firebase
+     * stand-ins') are answered, and runs their answers on the main thread.
+     */
+    static void settle() throws Exception {
         Field http = ApiClientProvider.class.getDeclaredField("httpClient");
         http.setAccessible(true);
         OkHttpClient client = (OkHttpClient) http.get(null);
@@ -45,11 +57,6 @@ public abstract class AppTest {
             }
             shadowOf(Looper.getMainLooper()).idle();
         } while (busy(client) && System.currentTimeMillis() < end);
-        ShadowLog.stream.close();
-        ShadowLog.stream = null;
-        Field singleton = Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
     }
 
     private static boolean busy(OkHttpClient client) {
