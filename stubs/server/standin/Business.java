@@ -280,8 +280,8 @@ final class Business {
         JsonObject entry = Ledger.move(state, card, State.str(business, "path"), business, amount, "P2B",
                 "true".equals(call.str("donation")) ? "DONATION" : call.str("businessTransactionSubType"),
                 call.str("message"), "COMPLETED");
-        JsonObject order = state.find("ecommerceOrders", "ecommerceTransferId", call.str("eCommerceTransferId"));
-        if (order != null && "OPEN".equals(State.str(order, "status"))) {
+        JsonObject order = openWebOrder(state, call);
+        if (order != null) {
             order.addProperty("status", "CONFIRM");
             order.addProperty("transactionId", State.str(entry, "id"));
         }
@@ -298,11 +298,17 @@ final class Business {
     }
 
     private static Reply legacyCancel(State state, StandInServer.Call call) {
-        JsonObject order = state.find("ecommerceOrders", "ecommerceTransferId", call.str("eCommerceTransferId"));
-        if (order != null && "OPEN".equals(State.str(order, "status"))) {
+        JsonObject order = openWebOrder(state, call);
+        if (order != null) {
             order.addProperty("status", "CANCELED");
         }
         return Reply.ok(legacy("cancel"));
+    }
+
+    /** The open order whose eCommerceTransferId a legacy call names; null when none is open. */
+    private static JsonObject openWebOrder(State state, StandInServer.Call call) {
+        JsonObject order = state.find("ecommerceOrders", "ecommerceTransferId", call.str("eCommerceTransferId"));
+        return order != null && "OPEN".equals(State.str(order, "status")) ? order : null;
     }
 
     // ---- in-store (POS) payments ----

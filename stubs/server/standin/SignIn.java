@@ -231,7 +231,8 @@ final class SignIn {
             if (State.flag(order, "web") && "OPEN".equals(State.str(order, "status"))
                     && State.str(user, "phone").equals(State.str(order, "phoneLine"))) {
                 JsonObject purchase = new JsonObject();
-                purchase.add("business", businessInfo(state.find("businesses", "path", State.str(order, "businessPath"))));
+                purchase.add("business", businessInfo(State.str(order, "businessPath"),
+                        state.find("businesses", "path", State.str(order, "businessPath"))));
                 purchase.addProperty("businessPath", State.str(order, "businessPath"));
                 purchase.addProperty("eCommerceTransferId", State.str(order, "ecommerceTransferId"));
                 purchase.addProperty("phoneLine", State.str(order, "phoneLine"));
@@ -250,17 +251,17 @@ final class SignIn {
         JsonObject reply = new JsonObject();
         reply.addProperty("valid", business != null);
         if (business != null) {
-            reply.add("business", businessInfo(business));
+            reply.add("business", businessInfo(State.str(business, "path"), business));
         }
         return Reply.ok(reply);
     }
 
-    /** A business as the app's purchase and token answers carry it. */
-    private static JsonObject businessInfo(JsonObject business) {
+    /** A business as the app's purchase and token answers carry it (a path no business has: path only). */
+    private static JsonObject businessInfo(String path, JsonObject business) {
         JsonObject info = new JsonObject();
-        info.addProperty("path", State.str(business, "path"));
-        info.addProperty("industry", State.str(business, "industry"));
-        info.addProperty("businessCustomerId", State.str(business, "customerId"));
+        info.addProperty("path", path);
+        info.addProperty("industry", business == null ? "" : State.str(business, "industry"));
+        info.addProperty("businessCustomerId", business == null ? "" : State.str(business, "customerId"));
         return info;
     }
 }

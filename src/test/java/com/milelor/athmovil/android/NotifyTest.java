@@ -410,21 +410,11 @@ public class NotifyTest extends AppTest {
         assertTrue(AppLauncher.waitFor(() -> purchase.findViewById(R.id.btn_review_submit) != null));
         purchase.findViewById(R.id.btn_review_submit).performClick();
         assertTrue(AppLauncher.waitFor(() -> purchase.findViewById(R.id.btnConfirmationCompleted) != null));
-        assertEquals("CONFIRM", orderStatus("ect-7003"));
+        assertEquals("CONFIRM", stored("ecommerceOrders", "ecommerceTransferId", "ect-7003", "status"));
         purchase.findViewById(R.id.btnConfirmationCompleted).performClick();
         deliver("Sending payment", "Complete your purchase at Cafe Luna");
         assertNull(AppLauncher.nextStarted(dashboard));
         assertFalse(app.getHasPendingPurchase());
-    }
-
-    private static String orderStatus(String ecommerceTransferId) {
-        java.util.concurrent.atomic.AtomicReference<String> out = new java.util.concurrent.atomic.AtomicReference<>();
-        StandIn.change(data -> data.getAsJsonArray("ecommerceOrders").forEach(order -> {
-            if (ecommerceTransferId.equals(order.getAsJsonObject().get("ecommerceTransferId").getAsString())) {
-                out.set(order.getAsJsonObject().get("status").getAsString());
-            }
-        }));
-        return out.get();
     }
 
     @Test
