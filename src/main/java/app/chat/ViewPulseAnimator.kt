@@ -12,8 +12,7 @@ class ViewPulseAnimator(private val views: List<View>) {
         // Each view fades in and out endlessly, staggered by its position in the list
         views.forEachIndexed { index, view ->
             val animator = ObjectAnimator.ofPropertyValuesHolder(view,
-                PropertyValuesHolder.ofFloat(View.ALPHA, 0f, 1f),
-                PropertyValuesHolder.ofFloat(View.ALPHA, 1f, 0f)
+                PropertyValuesHolder.ofFloat(View.ALPHA, 0f, 1f)
             ).apply {
                 duration = 600
                 // Each view starts 200 ms after the previous one (index 2 waits 400 ms). The delay
