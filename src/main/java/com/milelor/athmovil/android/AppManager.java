@@ -116,10 +116,10 @@ public class AppManager extends PurchaseApplication {
             } else if (maxRecharge < mCard.getRechargeDailyLimit()) {
                 maxRecharge = mCard.getRechargeDailyLimit();
             }
-            maxPaymentAmount = maxPayment;
-            maxTransferAmount = maxTransfer;
-            maxRechargeAmount = maxRecharge;
         }
+        maxPaymentAmount = maxPayment;
+        maxTransferAmount = maxTransfer;
+        maxRechargeAmount = maxRecharge;
     }
 
     /**
@@ -195,7 +195,7 @@ public class AppManager extends PurchaseApplication {
     public ArrayList<Card> getCardAndAccountList() {
         // A copy, so callers can change it without touching cardsList. getCardsList() returns the
         // live list, which may be null.
-        return new ArrayList<>(cardsList);
+        return cardsList == null ? new ArrayList<>() : new ArrayList<>(cardsList);
     }
 
     public ArrayList<Card> getCardsList() {
