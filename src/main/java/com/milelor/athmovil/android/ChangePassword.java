@@ -139,7 +139,7 @@ public class ChangePassword extends AthBaseActivity {
     }
 
     private boolean isRepeatedPasswordValid(String newPassword, String confirmPassword) {
-        return !TextUtils.isEmpty(newPassword) && !TextUtils.isEmpty(confirmPassword) && newPassword.equalsIgnoreCase(confirmPassword);
+        return !TextUtils.isEmpty(newPassword) && !TextUtils.isEmpty(confirmPassword) && newPassword.equals(confirmPassword);
     }
 
     @Override
