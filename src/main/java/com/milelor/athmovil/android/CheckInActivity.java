@@ -261,8 +261,11 @@ public class CheckInActivity extends AthBaseActivity implements ItemClickListene
             checkInActivityBinding.loadingCheckmark.playAnimation();
 
             // Play confirmation sound
-            MediaPlayer.create(this, R.raw.beep_ding_don)
-                .start();
+            final MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.beep_ding_don);
+            if (mediaPlayer != null) {
+              mediaPlayer.setOnCompletionListener(MediaPlayer::release);
+              mediaPlayer.start();
+            }
           } else {
             validateError("genericPosError");
           }
@@ -1172,6 +1175,13 @@ public class CheckInActivity extends AthBaseActivity implements ItemClickListene
   protected void onResume() {
     super.onResume();
     ScreenTracking.addScreenTracking("CheckInActivity", "quebec_summary_screen");
+  }
+
+  @Override
+  protected void onDestroy() {
+    timer.cancel();
+    stopFirebaseListener();
+    super.onDestroy();
   }
 
   /**
