@@ -143,7 +143,8 @@ public class EditSecurityQuestions extends AthBaseActivity implements View.OnCli
             errors.add(new Pair<>(editTextAnswer2, R.string.answer_all_security_questions));
             errors.add(new Pair<>(editTextAnswer3, R.string.answer_all_security_questions));
 
-            if (FieldValidator.checkFields(this, AthMovilConstants.AlertDialogId.ERROR, errors, false)) {
+            if (selectedQuestion1 != null && selectedQuestion2 != null && selectedQuestion3 != null
+                    && FieldValidator.checkFields(this, AthMovilConstants.AlertDialogId.ERROR, errors, false)) {
                 com.milelor.athmovil.android.b2.a_2.getInstance().submitSecurityQuestions(
                         this,
                         selectedQuestion1.getQuestionId(),
