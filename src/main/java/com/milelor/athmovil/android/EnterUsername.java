@@ -97,6 +97,7 @@ public class EnterUsername extends AthBaseActivity implements UsernameManager.Us
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
+                    isBiometricLogin = false;
                     loginButtonPressed(Objects.requireNonNull(etUsername.getText()).toString());
                     return true;
                 }
@@ -115,7 +116,10 @@ public class EnterUsername extends AthBaseActivity implements UsernameManager.Us
 
         // Log in button pressed
         View logInButton = findViewById(R.id.btLogIn);
-        logInButton.setOnClickListener(view -> loginButtonPressed(Objects.requireNonNull(etUsername.getText()).toString()));
+        logInButton.setOnClickListener(view -> {
+            isBiometricLogin = false;
+            loginButtonPressed(Objects.requireNonNull(etUsername.getText()).toString());
+        });
 
         // Sign up button pressed
         View signUpButton = findViewById(R.id.btSignUp);
