@@ -433,6 +433,7 @@ public class Settings extends AthBaseActivity {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 AthMovilUtils.setPrefsBoolean("replace_phone_number_with_contact_name", true, Settings.this);
                 AppManager.getApplicationInstance().setRefreshTransactions(true);
+                AppManager.getApplicationInstance().setRefreshPendingTransactions(true);
 
             } else {
                 // Unchecking fires the switch listener, which saves false and marks the
