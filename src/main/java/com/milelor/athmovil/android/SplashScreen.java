@@ -115,11 +115,22 @@ public class SplashScreen extends AthBaseActivity {
      */
     private final Handler handler = new Handler(Looper.getMainLooper());
     /**
+     * Banderas de lanzamiento pendiente del Splash.
+     */
+    private boolean launchPending = false;
+    private boolean rootedPending = false;
+    /**
      * Runnable del handler del Splash.
      */
-    private final Runnable runnable = () -> openCorrespondingView(logInClassToShow);
+    private final Runnable runnable = () -> {
+        launchPending = false;
+        openCorrespondingView(logInClassToShow);
+    };
     /* Runnable del handler del Splash. */
-    private final Runnable runnableRooted = () -> showRootedActivity();
+    private final Runnable runnableRooted = () -> {
+        rootedPending = false;
+        showRootedActivity();
+    };
 
     private Bundle intentExtras;
 
@@ -167,6 +178,7 @@ public class SplashScreen extends AthBaseActivity {
         PaddingInsetsHelper.Companion.setPaddingInsetsFor(getWindow().getDecorView(), AthMovilConstants.InsetsType.BOTTOM);
 
         if (AthMovilUtils.getPrefsBoolean("isRooted", false)) {
+            rootedPending = true;
             handler.postDelayed(runnableRooted, SPLASH_TIMEOUT);
         } else {
             vm = new ViewModelProvider(this).get(LoginActivityViewModel.class);
@@ -222,6 +234,14 @@ public class SplashScreen extends AthBaseActivity {
      */
     @Override
     protected void onResume() {
+        if (canceledLaunch) {
+            if (launchPending) {
+                handler.postDelayed(runnable, SPLASH_TIMEOUT);
+            }
+            if (rootedPending) {
+                handler.postDelayed(runnableRooted, SPLASH_TIMEOUT);
+            }
+        }
         canceledLaunch = false;
         super.onResume();
     }
@@ -279,15 +299,10 @@ public class SplashScreen extends AthBaseActivity {
 
 
 
-                        int actualVersion = Integer.parseInt("20.0.1".replaceAll("\\D", ""));
-                        int minVersionInt;
-
                         String minVersionValFil = minVersion.replaceAll("\\D", "");
 
                         if (!TextUtils.isEmpty(minVersionValFil)) {
-                            minVersionInt = Integer.parseInt(minVersionValFil);
-
-                            if (forcedUpdate && minVersionInt > actualVersion) {
+                            if (forcedUpdate && compareVersions(minVersion, "20.0.1") > 0) {
                                 startActivity(new Intent(SplashScreen.this, MaintenanceActivity.class));
                             } else {
                                 validateIfIconChanged(mFirebaseRemoteConfig.getString("personal_launcher_icon"));
@@ -339,6 +354,19 @@ public class SplashScreen extends AthBaseActivity {
             logInClassToShow = LogInActivity.class;
             validatePermissions();
         }
+    }
+
+    private static int compareVersions(String first, String second) {
+        String[] a = first.replaceAll("[^\\d.]", "").split("\\.");
+        String[] b = second.replaceAll("[^\\d.]", "").split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length && !a[i].isEmpty() ? Integer.parseInt(a[i]) : 0;
+            int y = i < b.length && !b[i].isEmpty() ? Integer.parseInt(b[i]) : 0;
+            if (x != y) {
+                return Integer.compare(x, y);
+            }
+        }
+        return 0;
     }
 
     private void showChangeIconAlert() {
@@ -500,6 +528,7 @@ public class SplashScreen extends AthBaseActivity {
         } else if (wasOpenedBySDK()) {
             ValidateApp2AppData();
         } else {
+            launchPending = true;
             if (!canceledLaunch) {
                 handler.postDelayed(runnable, SPLASH_TIMEOUT);
             }
