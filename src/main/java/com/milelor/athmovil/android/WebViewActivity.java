@@ -197,7 +197,7 @@ public class WebViewActivity extends AthBaseActivity {
             @Override
             public void onReceivedSslError(final WebView view, final SslErrorHandler handler, final SslError error) {
                 if (AppManager.getApplicationInstance().isCertMode()) {
-                    handler.proceed();
+                    handler.cancel();
                 } else {
                     handler.cancel();
                 }
