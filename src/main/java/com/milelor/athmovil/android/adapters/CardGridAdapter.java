@@ -85,9 +85,9 @@ public class CardGridAdapter extends RecyclerView.Adapter<CardGridAdapter.CardGr
         viewHolder.binding.tvCardBalance.setVisibility(View.VISIBLE);
         // Matching ignores case. "Active" hides the status text, "Inactive" shows the inactive
         // text, and any other value, including "Disabled", shows the disabled text.
-        if (status.equalsIgnoreCase("Active")) {
+        if ("Active".equalsIgnoreCase(status)) {
             viewHolder.binding.tvCardBalance.setVisibility(View.GONE);
-        } else if (status.equalsIgnoreCase("Inactive")) {
+        } else if ("Inactive".equalsIgnoreCase(status)) {
             viewHolder.binding.tvCardBalance.setText(R.string.INACTIVE_TEXT);
             viewHolder.binding.tvCardBalance.setTextColor(context.getColor(R.color.primary_white));
         } else {
