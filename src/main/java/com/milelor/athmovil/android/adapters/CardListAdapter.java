@@ -65,8 +65,9 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
 
         @Override
         public void onClick(View v) {
-            if (itemClickListener != null) {
-                itemClickListener.onItemClick(dataSet.get(getBindingAdapterPosition()));
+            int position = getBindingAdapterPosition();
+            if (itemClickListener != null && position != RecyclerView.NO_POSITION) {
+                itemClickListener.onItemClick(dataSet.get(position));
             }
         }
     }
@@ -141,9 +142,9 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
         holder.binding.tvItemDetails.setVisibility(View.VISIBLE);
         // Active hides the details line and Inactive shows the inactive text. Any other status
         // shows the pending text, both in the error color.
-        if (statusName.equalsIgnoreCase("Active")) {
+        if ("Active".equalsIgnoreCase(statusName)) {
             holder.binding.tvItemDetails.setVisibility(View.GONE);
-        } else if (statusName.equalsIgnoreCase("Inactive")) {
+        } else if ("Inactive".equalsIgnoreCase(statusName)) {
             holder.binding.tvItemDetails.setText(R.string.inactiveCard);
             holder.binding.tvItemDetails.setTextColor(AthMovilUtils.getThemeColor(context.getTheme(), R.attr.colorErrorText));
         } else {
