@@ -54,8 +54,12 @@ class ContactAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (phoneNumber != null && phoneNumber.isNotEmpty()) {
             binding.tvItemDescription.text = contact.getFormattedPhoneNumber(binding.root.context, false)
             binding.tvItemDescription.visibility = View.VISIBLE
+        } else {
+            binding.tvItemDescription.visibility = View.GONE
         }
         val name: String? = contact.name
+        binding.tvItemCharacter.visibility = View.GONE
+        binding.tvItemTitle.visibility = View.GONE
         if (name != null) {
             if (name.isNotEmpty()) {
                 binding.tvItemTitle.text = contact.name
@@ -165,6 +169,7 @@ class ContactAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         .contains(constraint.toString())
                 ) {
                     filteredList.add(contact)
+                    continue
                 }
                 val rawPhoneNumber: String? = contact.rawPhoneNumber
                 if (rawPhoneNumber != null && rawPhoneNumber.contains(constraint)) {
