@@ -146,7 +146,7 @@ public class FragmentAdapter implements Serializable {
             return false;
         } else {
             Fragment lastFragment = previousFragment.get(previousFragment.size() - 1);
-            previousFragment.remove(lastFragment);
+            previousFragment.remove(previousFragment.size() - 1);
             showFragment(lastFragment, bundle, true);
         }
 
