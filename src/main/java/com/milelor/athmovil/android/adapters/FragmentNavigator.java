@@ -234,7 +234,7 @@ public class FragmentNavigator {
 
         // Pops the newest entry so the next back step goes one further.
         Fragment lastFragment = previousFragment.get(previousFragment.size() - 1);
-        previousFragment.remove(lastFragment);
+        previousFragment.remove(previousFragment.size() - 1);
         showFragment(lastFragment,bundle,true);
         return true;
     }
