@@ -122,6 +122,9 @@ public class KeypadGridAdapter extends BaseAdapter {
 
         // Every item, new or recycled, gets its own copy of the shared item size.
         vi.setLayoutParams(new AbsListView.LayoutParams(itemParams));        
+        vi.findViewById(R.id.text_number).setVisibility(View.VISIBLE);
+        vi.findViewById(R.id.image_number).setVisibility(View.GONE);
+        vi.findViewById(R.id.image_erase_all).setVisibility(View.GONE);
         if (position == 9) {
             vi.findViewById(R.id.text_number).setVisibility(View.GONE);
             vi.findViewById(R.id.image_number).setVisibility(View.VISIBLE);
