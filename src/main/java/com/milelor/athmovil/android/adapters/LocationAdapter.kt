@@ -45,6 +45,7 @@ class LocationAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private fun setDistanceBetween(binding: ListItemBinding2, location: Location) {
         val cancellationTokenSource = CancellationTokenSource()
+        binding.tvDistance.tag = location
         val locationTask = fusedLocationClient.getCurrentLocation(
             Priority.PRIORITY_HIGH_ACCURACY,
             cancellationTokenSource.token
@@ -52,6 +53,7 @@ class LocationAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         // A success with no location fix hides the distance, just as a failed request does.
         locationTask.addOnSuccessListener { userLocation: Location? ->
+            if (binding.tvDistance.tag !== location) return@addOnSuccessListener
             userLocation?.let {
                 val distanceMeters = it.distanceTo(location)
                 // Converts meters to miles at 0.000621371 miles per meter. For example, 1609 m
@@ -67,7 +69,7 @@ class LocationAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 binding.tvDistance.visibility = View.GONE
             }
         }.addOnFailureListener {
-            binding.tvDistance.visibility = View.GONE
+            if (binding.tvDistance.tag === location) binding.tvDistance.visibility = View.GONE
         }
     }
 
@@ -90,6 +92,7 @@ class LocationAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // The distance stays hidden until a location result arrives. It is never shown when
             // coordinates are missing or the permission check fails.
             itemBinding.tvDistance.visibility = View.GONE
+            itemBinding.tvDistance.tag = null
 
             val latitude = item.latitude
             val longitude = item.longitude
