@@ -69,6 +69,8 @@ class MetadataListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     // line.
                     if (position == this.itemCount -1) {
                         binding.vMetadataItemDivider.visibility = View.GONE
+                    } else {
+                        binding.vMetadataItemDivider.visibility = View.VISIBLE
                     }
                 } else {
                     binding.root.visibility = View.GONE
