@@ -37,6 +37,8 @@ class PendingRequestsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var onItemClickListener: ((NotificationsData) -> Unit)? = null
     private var onDeclineItemClickListener: ((NotificationsData) -> Unit)? = null
     private var dateFormat = DateFormatter()
+    // Text size in pixels of the request message as inflated from the layout.
+    private var requestDescriptionSize = 0f
 
     /**
      * Accepts a list of [NotificationsData] and replaces the dataset in the adapter with the new data.
@@ -119,6 +121,8 @@ class PendingRequestsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // A missing amount is shown as a zero amount.
             val formattedAmount = AthMovilUtils.getCurrencyFormat(item.amount ?: 0.0)
             tvItemAmount.text = formattedAmount
+            tvItemAmount.visibility = View.VISIBLE
+            llButtonContainer.visibility = View.VISIBLE
             tvRequested.text = itemBinding.root.context.getString(R.string.text_requested)
 
             // Request dates hold epoch milliseconds as text; a missing date becomes 0, which shows
@@ -131,6 +135,7 @@ class PendingRequestsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if (item.message.isNullOrBlank()) {
                 tvItemDescription.visibility = View.GONE
             } else {
+                tvItemDescription.setTextSize(TypedValue.COMPLEX_UNIT_PX, requestDescriptionSize)
                 tvItemDescription.text = HtmlFormatter.fromHtml(item.message!!, 0)
                 tvItemDescription.visibility = View.VISIBLE
             }
@@ -184,6 +189,7 @@ class PendingRequestsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // The pin line is drawn at 17 dp, larger than the request message.
             tvItemDescription.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17f)
             tvItemDescription.text = HtmlFormatter.fromHtml(pin, 0)
+            tvItemDescription.visibility = View.VISIBLE
         }
     }
 
@@ -206,6 +212,7 @@ class PendingRequestsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     parent,
                     false
                 )
+                requestDescriptionSize = requestItemBinding.tvItemDescription.textSize
                 PendingItemViewHolder(requestItemBinding)
             }
         }
