@@ -159,11 +159,14 @@ class PlanListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     private fun setUpData(plan: Plan, binding: ListItemBinding) {
-        // A zero amount leaves the title view as it was.
+        // A zero amount hides the title view.
         if (plan.monto.toDouble() != 0.0) {
             // The amount goes through Double, so a monto of 5 is passed as "5.0".
             binding.tvItemTitle.text = AthMovilUtils.getBalanceString(plan.monto.toDouble().toString())
             binding.tvItemTitle.visibility = View.VISIBLE
+        } else {
+            binding.tvItemTitle.text = ""
+            binding.tvItemTitle.visibility = View.GONE
         }
 
         // The logo is decoded from selectedCarrier on every bind. Malformed Base64 throws
