@@ -48,12 +48,13 @@ class QuestionsAdapter : RecyclerView.Adapter<QuestionsAdapter.QuestionViewHolde
         fun bind(question: QuestionToAsk, isSelected: Boolean) {
             viewBinding.tvQuestionText.text = question.question
 
-            // When an open question is selected, its text field and the stored answer are cleared.
-            // setText("") also fires the watcher, which reports the empty string through
+            // When an open question is selected, its text field shows the stored answer.
+            // setText() also fires the watcher, which reports the text through
             // onOtherTextChange.
             if (question.openQuestion && isSelected) {
-                viewBinding.otherAnswer.setText("")
-                otherQuestionText = ""
+                if (viewBinding.otherAnswer.text.toString() != otherQuestionText) {
+                    viewBinding.otherAnswer.setText(otherQuestionText)
+                }
                 viewBinding.llCurrentContainer.visibility = View.GONE
                 viewBinding.mainContainerOther.visibility = View.VISIBLE
             } else {
@@ -88,7 +89,8 @@ class QuestionsAdapter : RecyclerView.Adapter<QuestionsAdapter.QuestionViewHolde
             holder.bind(questionsToAsk[position], position == selectedPosition)
             holder.itemView.setOnClickListener {
                 // Uses the position captured at bind time. Setting it notifies the old and new
-                // rows.
+                // rows. Choosing a different row clears the stored answer.
+                if (position != selectedPosition) otherQuestionText = ""
                 selectedPosition = position
                 onItemClick?.invoke(questionsToAsk[position])
             }
