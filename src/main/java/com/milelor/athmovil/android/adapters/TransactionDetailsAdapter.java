@@ -60,6 +60,11 @@ public class TransactionDetailsAdapter extends RecyclerView.Adapter<TransactionD
         // Divider visibility comes from the item's own last flag, not from its position in the
         // list.
         holder.vDivider.setVisibility(item.isIsLast() ? View.GONE : View.VISIBLE);
+        holder.tvValue.setPaintFlags(holder.tvValue.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
+        holder.tvValue.setOnClickListener(null);
+        holder.tvValue.setClickable(false);
+        holder.llTransactionDetailsItemContainer.setOnClickListener(null);
+        holder.llTransactionDetailsItemContainer.setClickable(false);
         // Only the first two rows can become tappable, and only when the adapter was built with a
         // listener.
         if (itemClickListener != null) {
