@@ -314,6 +314,7 @@ class TransactionListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     private fun validateTransType(transaction: Transaction, binding: TransactionItemBinding) {
         // An unknown type hides the row's container and returns before the date is set.
+        binding.llTransactionItemContainer.visibility = View.VISIBLE
         when (transaction.transactionType) {
             "transferBetweenCards" -> {
                 setCardsTransfer(transaction, binding)
