@@ -89,8 +89,9 @@ public class TransferTypeAdapter extends RecyclerView.Adapter<TransferTypeAdapte
         public void onClick(View view) {
 
             // The listener gets the type and position the holder has at click time.
-            if (getClickListener() != null)
-                getClickListener().onTransferTypeCardClick(getItem(getBindingAdapterPosition()), getBindingAdapterPosition());
+            int position = getBindingAdapterPosition();
+            if (getClickListener() != null && position != RecyclerView.NO_POSITION)
+                getClickListener().onTransferTypeCardClick(getItem(position), position);
         }
     }
 
@@ -110,6 +111,8 @@ public class TransferTypeAdapter extends RecyclerView.Adapter<TransferTypeAdapte
         // The dot is reset on every bind. Only the RECHARGE case turns it back on from
         // preferences.
         holder.binding.vNotificationDot.setVisibility(View.INVISIBLE);
+        // The beta chip is reset the same way. Only the PARKING case can show it again.
+        holder.binding.itemBetaChip.setVisibility(View.INVISIBLE);
 
         getCardData(transferType, holder);
     }
