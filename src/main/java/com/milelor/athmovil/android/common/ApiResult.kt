@@ -32,10 +32,10 @@ sealed class ApiResult<T>(
             return false
         }
 
-        if (data == other.data) return true
-        if (error == other.error) return true
+        if (data != other.data) return false
+        if (error != other.error) return false
 
-        return false
+        return true
     }
 
     override fun hashCode(): Int {
