@@ -175,10 +175,9 @@ public abstract class CheckInReviewBinding extends ViewDataBinding {
     @NonNull
     public static CheckInReviewBinding inflate(LayoutInflater inflater, ViewGroup root,
                                                boolean attachToRoot) {
-        // Each non-deprecated overload makes this call first. It then delegates with a null
+        // Each non-deprecated overload makes this call first. It then delegates with that
         // component.
-        androidx.databinding.DataBindingUtil.getDefaultComponent();
-        return inflate(inflater, root, attachToRoot, null);
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -191,8 +190,7 @@ public abstract class CheckInReviewBinding extends ViewDataBinding {
 
     @NonNull
     public static CheckInReviewBinding inflate(LayoutInflater inflater) {
-        androidx.databinding.DataBindingUtil.getDefaultComponent();
-        return inflate(inflater, null);
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -202,8 +200,7 @@ public abstract class CheckInReviewBinding extends ViewDataBinding {
     }
 
     public static CheckInReviewBinding bind(@NonNull View view) {
-        androidx.databinding.DataBindingUtil.getDefaultComponent();
-        return bind(view, null);
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
