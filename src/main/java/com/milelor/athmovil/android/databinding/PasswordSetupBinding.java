@@ -116,7 +116,7 @@ public final class PasswordSetupBinding implements ViewBinding {
   public static PasswordSetupBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // layout resource id
-    View root = inflater.inflate(2131492939, parent, false);
+    View root = inflater.inflate(R.layout.change_password_setup, parent, false);
     // parent must be non-null when attachToParent is true.
     if (attachToParent) {
       parent.addView(root);
