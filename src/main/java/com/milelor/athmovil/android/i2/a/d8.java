@@ -26,8 +26,8 @@ public class d8 extends OlderSignUpStep {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout form = OlderSteps.form(requireContext(), getString(R.string.older_personal_info));
-        firstName = OlderSteps.field(form, R.id.older_first_name, R.string.older_first_name_hint, InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
-        lastName = OlderSteps.field(form, R.id.older_last_name, R.string.older_last_name_hint, InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+        firstName = OlderSteps.field(form, R.id.older_first_name, R.string.older_first_name_hint, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+        lastName = OlderSteps.field(form, R.id.older_last_name, R.string.older_last_name_hint, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         birthDate = OlderSteps.field(form, R.id.older_birth_date, R.string.older_birth_date_hint, InputType.TYPE_CLASS_DATETIME);
         watch();
         return form;
