@@ -22,11 +22,12 @@ public class CardsDataResponse {
         if (o instanceof CardsDataResponse) {
             CardsDataResponse a = (CardsDataResponse) o;
 
-            if (a.status.equalsIgnoreCase("success")) {
+            if ("success".equalsIgnoreCase(a.status)) {
                 return Objects.equals(this.data, a.data);
             } else {
-                return Objects.equals(this.errors.errorCode, a.errors.errorCode) &&
-                        Objects.equals(this.errors.errorMessage, a.errors.errorMessage);
+                return this.errors == a.errors || (this.errors != null && a.errors != null &&
+                        Objects.equals(this.errors.errorCode, a.errors.errorCode) &&
+                        Objects.equals(this.errors.errorMessage, a.errors.errorMessage));
             }
         }
 
@@ -35,7 +36,9 @@ public class CardsDataResponse {
 
     @Override
     public int hashCode() {
-        return Objects.hash(this.status, this.data, this.errors.errorCode, this.errors.errorMessage);
+        return Objects.hash(this.status, this.data,
+                this.errors == null ? null : this.errors.errorCode,
+                this.errors == null ? null : this.errors.errorMessage);
     }
 
     public static class CardsErrors {
