@@ -54,7 +54,8 @@ class ContentResponse {
         if (other == null || ContentResponse::class.java != other::class.java) return false
         val itemNotification = other as? ContentResponse
         // Successful responses compare by bottom sheet flag, others by error code
-        return if (itemNotification?.status.equals("success", true)) {
+        if (itemNotification?.status != status) return false
+        return if (status.equals("success", true)) {
             itemNotification?.data?.displayBottomSheet == data?.displayBottomSheet
         } else {
             itemNotification?.error?.errorCode == error.errorCode
@@ -62,6 +63,10 @@ class ContentResponse {
     }
 
     override fun hashCode(): Int {
-        return Objects.hash(status, data?.displayBottomSheet, error.errorCode)
+        return if (status.equals("success", true)) {
+            Objects.hash(status, data?.displayBottomSheet)
+        } else {
+            Objects.hash(status, error.errorCode)
+        }
     }
 }
