@@ -30,7 +30,8 @@ public class EcommerceStatusResponse {
         if (!(object instanceof EcommerceStatusResponse))
             return false;
         EcommerceStatusResponse that = (EcommerceStatusResponse) object;
-        return Objects.equals(data.ecommerceId, that.data.ecommerceId)
+        return Objects.equals(data == null ? null : data.ecommerceId,
+                that.data == null ? null : that.data.ecommerceId)
                 && Objects.equals(status, that.status);
     }
 
@@ -39,7 +40,7 @@ public class EcommerceStatusResponse {
      */
     @Override
     public int hashCode() {
-        return Objects.hash(data.ecommerceId, status);
+        return Objects.hash(data == null ? null : data.ecommerceId, status);
     }
 
     /**
