@@ -24,7 +24,7 @@ public class MessageResponse {
     public boolean equals(Object o) {
         if (o instanceof MessageResponse) {
             MessageResponse m = (MessageResponse)o;
-            return this.status.equals(m.status) && this.data.equals(m.data);
+            return Objects.equals(this.status, m.status) && Objects.equals(this.data, m.data);
         }
         return false;
     }
