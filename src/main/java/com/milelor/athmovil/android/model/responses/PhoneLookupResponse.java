@@ -33,7 +33,9 @@ public class PhoneLookupResponse {
         if (!(object instanceof PhoneLookupResponse))
             return false;
         PhoneLookupResponse that = (PhoneLookupResponse) object;
-        if (that.status.equalsIgnoreCase("success")) {
+        if ("success".equalsIgnoreCase(that.status)) {
+            if (dataContent == null || that.dataContent == null)
+                return dataContent == that.dataContent;
             return Objects.equals(dataContent.phoneNumber, that.dataContent.phoneNumber)
                     && Objects.equals(dataContent.name, that.dataContent.name);
         } else {
@@ -43,11 +45,14 @@ public class PhoneLookupResponse {
     }
 
     /**
-     * Covers all four fields that either equals branch reads.
+     * Covers the fields that the equals branch for this object's status reads.
      */
     @Override
     public int hashCode() {
-        return Objects.hash(dataContent.phoneNumber, dataContent.name, message, status);
+        if ("success".equalsIgnoreCase(status)) {
+            return dataContent == null ? 0 : Objects.hash(dataContent.phoneNumber, dataContent.name);
+        }
+        return Objects.hash(message, status);
     }
 
     @Instrumented
