@@ -21,7 +21,7 @@ public class SimpleResponse {
     public boolean equals(Object o) {
         if (o instanceof SimpleResponse) {
             SimpleResponse s = (SimpleResponse)o;
-            return this.status.equals(s.status) && this.data.equals(s.data);
+            return Objects.equals(this.status, s.status) && Objects.equals(this.data, s.data);
         }
         return false;
     }
