@@ -23,10 +23,12 @@ public class ValidationResponse {
         if (o instanceof ValidationResponse) {
             ValidationResponse a = (ValidationResponse)o;
 
-            if (a.status.equalsIgnoreCase("success")) {
-                return Objects.equals(this.data.isValid, a.data.isValid);
+            if ("success".equalsIgnoreCase(a.status)) {
+                return (this.data == null || a.data == null) ? this.data == a.data
+                        : Objects.equals(this.data.isValid, a.data.isValid);
             } else {
-                return Objects.equals(this.errors.errorCode, a.errors.errorCode) &&
+                return (this.errors == null || a.errors == null) ? this.errors == a.errors
+                        : Objects.equals(this.errors.errorCode, a.errors.errorCode) &&
                         Objects.equals(this.errors.errorMessage, a.errors.errorMessage);
             }
         }
@@ -36,7 +38,10 @@ public class ValidationResponse {
 
     @Override
     public int hashCode() {
-        return Objects.hash(this.status, this.data.isValid, this.errors.errorCode, this.errors.errorMessage);
+        return Objects.hash(this.status,
+                this.data == null ? null : this.data.isValid,
+                this.errors == null ? null : this.errors.errorCode,
+                this.errors == null ? null : this.errors.errorMessage);
     }
 
     public static class ValidationData {
