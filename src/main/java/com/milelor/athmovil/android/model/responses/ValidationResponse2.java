@@ -41,15 +41,15 @@ public class ValidationResponse2 {
     }
 
     /**
-     * Reads both data and errors, so both must be present to hash.
+     * Reads data and errors where present; a missing section contributes null values.
      */
     @Override
     public int hashCode() {
         return Objects.hash(
-                dataContent.isValid,
-                dataContent.status,
-                errorContent.errorCode,
-                errorContent.errorMessage,
+                dataContent == null ? null : dataContent.isValid,
+                dataContent == null ? null : dataContent.status,
+                errorContent == null ? null : errorContent.errorCode,
+                errorContent == null ? null : errorContent.errorMessage,
                 status
         );
     }
