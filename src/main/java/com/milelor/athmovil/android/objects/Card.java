@@ -96,10 +96,10 @@ public class Card extends BaseResponse {
      * Exact, case-sensitive match on "sav" or "chk". Any other value maps to UNKNOWN.
      */
     public AccountSection getAccountSection() {
-        if (this.accountSection.equals(SAVINGS)) {
+        if (SAVINGS.equals(this.accountSection)) {
             return AccountSection.SAVINGS;
         }
-        if (this.accountSection.equals(CHECKING)) {
+        if (CHECKING.equals(this.accountSection)) {
             return AccountSection.CHECKING;
         }
         return AccountSection.UNKNOWN;
