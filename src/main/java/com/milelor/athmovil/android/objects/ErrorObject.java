@@ -39,7 +39,7 @@ public class ErrorObject implements Serializable {
     @Override
     public boolean equals(Object object) {
         if (name == null)
-            return true;
+            return object instanceof ErrorObject && ((ErrorObject) object).getName() == null;
         if (object instanceof ErrorObject) {
             return name.equalsIgnoreCase(((ErrorObject) object).getName());
         }
@@ -63,7 +63,17 @@ public class ErrorObject implements Serializable {
      */
     @Override
     public int hashCode() {
-        return Objects.hash(name);
+        return Objects.hash(foldCase(name));
+    }
+
+    private static String foldCase(String s) {
+        if (s == null)
+            return null;
+        char[] chars = s.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            chars[i] = Character.toLowerCase(Character.toUpperCase(chars[i]));
+        }
+        return new String(chars);
     }
 
     public void setMessageId(int messageId) {
