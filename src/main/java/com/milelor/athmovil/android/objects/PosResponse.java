@@ -7,12 +7,12 @@ import java.io.Serializable;
 @Instrumented
 public class PosResponse implements Serializable {
 
-    static private class PosErrors {
+    static private class PosErrors implements Serializable {
         String errorCode;
         String errorMessage;
     }
 
-    static private class PosData {
+    static private class PosData implements Serializable {
         String posTransactionId;
         String responseCode;
         String traceId;
