@@ -37,7 +37,7 @@ class UserProfile {
             val parsedDate: Date? = try {
                 apiDateFormat.parse(birthDate!!)
             } catch (e: ParseException) {
-                Date()
+                null
             }
             val outputDateFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd", AthMovilConstants.LOCALE)
             parsedDate?.let { outputDateFormat.format(it) } ?: ""
