@@ -7,7 +7,7 @@ import java.util.Objects;
 
 @Instrumented
 public class ValidatePathResponse implements Serializable {
-    static public class PathData {
+    static public class PathData implements Serializable {
         private String amount;
         private String path;
         private String industry;
@@ -23,7 +23,7 @@ public class ValidatePathResponse implements Serializable {
         }
     }
 
-    private static class PathErrors {
+    private static class PathErrors implements Serializable {
         private String errorCode;
         private String errorMessage;
     }
@@ -79,12 +79,21 @@ public class ValidatePathResponse implements Serializable {
     public boolean equals(Object other) {
         if (other instanceof ValidatePathResponse) {
             ValidatePathResponse otherStatus = (ValidatePathResponse) other;
-            if (otherStatus.getStatus().equalsIgnoreCase("success")) {
+            if (!Objects.equals(getStatus(), otherStatus.getStatus())) {
+                return false;
+            }
+            if ("success".equalsIgnoreCase(otherStatus.getStatus())) {
+                if (data == null || otherStatus.data == null) {
+                    return data == otherStatus.data;
+                }
                 return Objects.equals(getPath(), otherStatus.getPath()) &&
                         Objects.equals(getIndustry(), otherStatus.getIndustry()) &&
                         Boolean.valueOf(isPathActive()).equals(otherStatus.isPathActive()) &&
                         Objects.equals(getStatus(), otherStatus.getStatus());
             } else {
+                if (errors == null || otherStatus.errors == null) {
+                    return errors == otherStatus.errors;
+                }
                 return (Objects.equals(getErrorCode(), otherStatus.getErrorCode())) &&
                         Objects.equals(getErrorMessage(), otherStatus.getErrorMessage()) &&
                         Objects.equals(getStatus(), otherStatus.getStatus());
@@ -95,6 +104,8 @@ public class ValidatePathResponse implements Serializable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(getPath(), getIndustry(), isPathActive(), getErrorCode(), getErrorMessage(), getStatus());
+        return Objects.hash(data == null ? null : data.path, data == null ? null : data.industry,
+                data != null && data.pathActive, errors == null ? null : errors.errorCode,
+                errors == null ? null : errors.errorMessage, getStatus());
     }
 }
