@@ -58,21 +58,21 @@ class DesignBaselinesBottomSheetFragment : Fragment(R.layout.bottom_sheet), Trac
         // The sheet is shown with the activity's fragment manager, and nothing is shown while the
         // fragment has no activity.
         activity?.let {
-            bottomSheetFragment?.show(it.supportFragmentManager, bottomSheetFragment!!.tag)
+            if (bottomSheetFragment?.isAdded == false) bottomSheetFragment?.showNow(it.supportFragmentManager, bottomSheetFragment!!.tag)
         }
     }
 
     private fun showBottomSheetHalf() {
         bottomSheetFragment!!.halfExpanded()
         activity?.let {
-            bottomSheetFragment?.show(it.supportFragmentManager, bottomSheetFragment!!.tag)
+            if (bottomSheetFragment?.isAdded == false) bottomSheetFragment?.showNow(it.supportFragmentManager, bottomSheetFragment!!.tag)
         }
     }
 
     private fun showBottomSheetMin() {
         bottomSheetFragment!!.minExpanded()
         activity?.let {
-            bottomSheetFragment?.show(it.supportFragmentManager, bottomSheetFragment!!.tag)
+            if (bottomSheetFragment?.isAdded == false) bottomSheetFragment?.showNow(it.supportFragmentManager, bottomSheetFragment!!.tag)
         }
     }
 
