@@ -305,8 +305,7 @@ class EnvironmentSettingsDialog : BottomSheetDialogFragment(), AdapterView.OnIte
   }
 
   /**
-   * pos is the row in the URL spinner and picks which port list is loaded. spDibot has no branch
-   * here, so spDibotPort keeps whatever adapter it last had.
+   * pos is the row in the URL spinner and picks which port list is loaded.
    */
   override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, rowId: Long) {
     when {
@@ -315,6 +314,7 @@ class EnvironmentSettingsDialog : BottomSheetDialogFragment(), AdapterView.OnIte
       parent?.id == binding.spRecharge.id -> setSpinnerPorts(position, "recharge")
       parent?.id == binding.spCloud.id -> setSpinnerPorts(position, "cloud")
       parent?.id == binding.spFiApi.id -> setSpinnerPorts(position, "fiapi")
+      parent?.id == binding.spDibot.id -> setSpinnerPorts(position, "chatbot")
     }
   }
 
@@ -389,8 +389,7 @@ class EnvironmentSettingsDialog : BottomSheetDialogFragment(), AdapterView.OnIte
     )
     AthMovilUtils.setPrefsString("cloudPortKey", vm.getFormatPort(environment.cloudPort), context)
     AthMovilUtils.setPrefsString("fiApiPortKey", vm.getFormatPort(environment.fiApiPort), context)
-    // Unlike the other ports, the chatbot port is stored as entered, without getFormatPort.
-    AthMovilUtils.setPrefsString("chatBotPortKey", environment.dibotPort, context)
+    AthMovilUtils.setPrefsString("chatBotPortKey", vm.getFormatPort(environment.dibotPort), context)
 
     AthMovilUtils.setPrefsString("webSchemeNewKey", "web", context)
     AthMovilUtils.setPrefsString("rsSchemeNewKey", "rs", context)
