@@ -665,11 +665,8 @@ public class AthMovilUtils {
 	 * @return the formatted string
 	 */
 	public static String getCustomCurrencyFormat( double amount ) {
-		// String.valueOf(double) yields digits after the dot. Whole amounts drop the cents: 12.0
-		// gives "$12", while 12.5 gives "$12.50".
-		String afterDot = String.valueOf( amount ).split( "\\." )[ 1 ];
-
-		if( Integer.parseInt( afterDot ) == 0 ) {
+		// Whole amounts drop the cents: 12.0 gives "$12", while 12.5 gives "$12.50".
+		if( amount % 1 == 0 ) {
 			DecimalFormat df = new DecimalFormat( "##" );
 			return "$" + df.format( amount );
 		}
@@ -1228,7 +1225,7 @@ public class AthMovilUtils {
 		if( !locale.getLanguage().equals( "es" ) ) {
 			Locale.setDefault( Locale.US );
 			Configuration configuration = context.getResources().getConfiguration();
-			configuration.setLocale( locale );
+			configuration.setLocale( Locale.US );
 
 			context.createConfigurationContext( configuration );
 		}
