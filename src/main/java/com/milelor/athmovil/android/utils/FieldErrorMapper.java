@@ -71,7 +71,7 @@ public class FieldErrorMapper {
             new ErrorObject("com.athm.exception.CustomerATHMLockedException", 2131952064, 2131952063),
             new ErrorObject("com.athm.exception.RSA.RSAUserStatusLockedException", 2131952064, 2131952063),
             new ErrorObject("com.athm.exception.CustomerDisabledException", -1, 2131951908),
-            new ErrorObject("com.athm.exception.CustomerDisabledFraudException", -1, 2131951908),
+            new ErrorObject("com.athm.exception.CustomerDisabledFraudException", -1, 2131952327),
             new ErrorObject("com.athm.exception.DeviceNotAuthorizedException", 2131951695, 2131951694),
             new ErrorObject("com.athm.exception.DeviceNotAllowedException", 2131951906, 2131951905),
             new ErrorObject("com.athm.exception.RSA.RSAResponseException", -1, 2131952449),
