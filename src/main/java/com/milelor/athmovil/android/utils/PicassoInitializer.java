@@ -7,10 +7,14 @@ import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
@@ -21,7 +25,10 @@ public class PicassoInitializer {
 
         try {
             if (AppManager.getApplicationInstance().isCertMode()) {
-                // Create a trust manager that does not validate certificate chains
+                // Create a trust manager that validates server certificate chains against the platform defaults
+                final TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                tmf.init((KeyStore) null);
+                final X509TrustManager defaultTrustManager = (X509TrustManager) tmf.getTrustManagers()[0];
                 final TrustManager[] trustAllCerts = new TrustManager[]{
                         new X509TrustManager() {
                             @Override
@@ -31,12 +38,13 @@ public class PicassoInitializer {
 
                             @Override
                             public void checkServerTrusted(java.security.cert.X509Certificate[] chain,
-                                                           String authType) {
+                                                           String authType) throws CertificateException {
+                                defaultTrustManager.checkServerTrusted(chain, authType);
                             }
 
                             @Override
                             public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-                                return new java.security.cert.X509Certificate[]{};
+                                return defaultTrustManager.getAcceptedIssuers();
                             }
                         }
                 };
@@ -48,10 +56,10 @@ public class PicassoInitializer {
                 builder.sslSocketFactory(sslSocketFactory, (X509TrustManager)trustAllCerts[0]);
 
                 builder.hostnameVerifier(((hostname, session) -> {
-                    return true;
+                    return javax.net.ssl.HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                 }));
             }
-        } catch (NoSuchAlgorithmException | KeyManagementException e) {
+        } catch (NoSuchAlgorithmException | KeyManagementException | KeyStoreException e) {
             AppManager.submitException(e);
         }
 
