@@ -5,6 +5,6 @@ data class ToolTipData(
     val titleId: Int,
     val descriptionId: Int,
     val verticalOffset: Int = 0,
-    val offsetOperation: (Int, Int) -> Int = Int::times,
+    val offsetOperation: (Int, Int) -> Int = Int::plus,
     val type: ToolTipView.ToolTipType? = null
 )
