@@ -28,7 +28,9 @@ public class WebViewCookieJar implements CookieJar {
 
             for (String header : cookiesHeader) {
                 Cookie add = Cookie.parse(url, header);
-                cookies.add(add);
+                if (add != null) {
+                    cookies.add(add);
+                }
                 // Store the session id when the header holds JSESSIONID
                 if (header.contains("JSESSIONID")) {
                     String[] session = header.split("=");
