@@ -107,6 +107,7 @@ abstract class CameraHelperActivity : AthBaseActivity(), ImageAnalysis.Analyzer 
                 AppManager.submitException(error)
                 imageProxy.close()
             }
+            .addOnCompleteListener { recognizer.close() }
     }
 
     /**
@@ -139,7 +140,7 @@ abstract class CameraHelperActivity : AthBaseActivity(), ImageAnalysis.Analyzer 
         super.onStart()
         // Until this runs the launcher is null, so hasCameraPermission returns false without
         // prompting.
-        cameraPermissionLauncher =
+        if (cameraPermissionLauncher == null) cameraPermissionLauncher =
             registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
                 if (granted) {
                     // Only BARCODE binds the camera here. For TEXT, only permissionObserver is
@@ -218,6 +219,7 @@ abstract class CameraHelperActivity : AthBaseActivity(), ImageAnalysis.Analyzer 
                 AppManager.submitException(it)
                 imageProxy?.close()
             }
+            .addOnCompleteListener { scanner.close() }
     }
 
     /**
@@ -238,7 +240,7 @@ abstract class CameraHelperActivity : AthBaseActivity(), ImageAnalysis.Analyzer 
     }
 
     fun pauseAnalyzer() {
-        cameraProviderFuture.get()?.unbind(imageAnalyzer)
+        if (cameraProviderFuture.isDone) cameraProviderFuture.get()?.unbind(imageAnalyzer)
     }
 
     fun resumeAnalyzer() {
