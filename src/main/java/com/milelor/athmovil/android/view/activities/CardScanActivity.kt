@@ -167,9 +167,9 @@ abstract class CardScanActivity : CameraHelperActivity(), ImageAnalysis.Analyzer
      * @return true or false if this is a card number.
      */
     private fun isValidCardNumber(cardNumber: String): Boolean {
-        // Only exactly 16 digits pass here, so 13 to 15 and 17 to 19 digit strings that callers
-        // let through are rejected. The Luhn check runs only for those.
-        if (!Regex("\\d{16}").matches(cardNumber)) {
+        // Only strings of 13 to 19 digits pass here, matching what callers let through. The Luhn
+        // check runs only for those.
+        if (!Regex("\\d{13,19}").matches(cardNumber)) {
             return false
         }
 
