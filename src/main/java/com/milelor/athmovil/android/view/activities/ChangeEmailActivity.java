@@ -46,6 +46,7 @@ public class ChangeEmailActivity extends AthBaseActivity implements FragmentList
     private String newEmail;
     private String customerId;
     private Boolean phoneVerification = false;
+    private String pendingSheetEmail;
     private final int selectedTheme = AthMovilUtils.getPrefsInt(
             "selectedThemeKey",
             AthMovilConstants.ThemeOptions.DEFAULT.ordinal()
@@ -188,6 +189,10 @@ public class ChangeEmailActivity extends AthBaseActivity implements FragmentList
     private void showValidationCodeBottomSheet(String email) {
         binding.rlChangeEmailMain.requestFocus();
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (getSupportFragmentManager().isStateSaved()) {
+                pendingSheetEmail = email;
+                return;
+            }
             Bundle bundle = new Bundle();
             bundle.putString("email", email);
             bundle.putString("customerId", customerId);
@@ -267,6 +272,11 @@ public class ChangeEmailActivity extends AthBaseActivity implements FragmentList
             AthMovilUtils.showSoftKeyboard(this, binding.etChangeEmail);
             binding.etChangeEmail.setSelection(binding.etChangeEmail.length());
         }, 400);
+        if (pendingSheetEmail != null) {
+            String email = pendingSheetEmail;
+            pendingSheetEmail = null;
+            showValidationCodeBottomSheet(email);
+        }
     }
 
     @Override
