@@ -286,7 +286,7 @@ class ChatBotActivity : AthBaseActivity() {
             for (question in questions) {
                 messages.add(ChatMessage.ReceiverDataQuestion(question))
             }
-            adapter?.notifyItemInserted(messages.size - 1)
+            adapter?.notifyItemRangeInserted(messages.size - questions.size, questions.size)
             binding.recyclerView.scrollToPosition(messages.size - 1)
         }
     }
