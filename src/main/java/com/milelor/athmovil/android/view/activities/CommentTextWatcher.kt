@@ -16,6 +16,7 @@ class CommentTextWatcher(private val maxLength: Int, private val activity: ChatB
                 activity.binding.etComentario.removeTextChangedListener(this)
                 activity.binding.etComentario.setText(previousText)
                 activity.binding.etComentario.setSelection(previousText.length)
+                onTextChanged(previousText, 0, 0, previousText.length)
                 activity.binding.etComentario.addTextChangedListener(this)
             }
         }
@@ -39,8 +40,11 @@ class CommentTextWatcher(private val maxLength: Int, private val activity: ChatB
         // Truncate manually
         if (remaining < 0) {
             val truncated = s?.subSequence(0, maxLength)?.toString() ?: ""
+            activity.binding.etComentario.removeTextChangedListener(this)
             activity.binding.etComentario.setText(truncated)
             activity.binding.etComentario.setSelection(truncated.length)
+            activity.binding.etComentario.addTextChangedListener(this)
+            activity.binding.tvContador.text = "(${maxLength - truncated.length})"
         }
         // The comment send button is enabled only while the comment is not blank.
         activity.binding.btnComentSend.isEnabled = !s.isNullOrBlank()
