@@ -97,12 +97,15 @@ class IoTActivity : CameraHelperActivity(){
         when {
             //We need to set up our transaction checkIn
             intent.hasExtra("scannedUrl")-> {
+                val checkInStarted = viewModel.iotCheckInObserver.value != null
                 // The observer is registered before sending the QR data so the result is not
                 // missed.
                 setCheckInObserver()
-                val scanned =
-                    intent.getStringExtra("scannedUrl")
-                viewModel.sendQrData(scanned!!)
+                if (savedInstanceState == null || !checkInStarted) {
+                    val scanned =
+                        intent.getStringExtra("scannedUrl")
+                    viewModel.sendQrData(scanned!!)
+                }
             }
             //Parking transaction flow
             AppManager.getApplicationInstance().transferType == AthMovilConstants.SendMoneyType.PARKING &&
@@ -118,7 +121,6 @@ class IoTActivity : CameraHelperActivity(){
      * Function that observes to changes in iotCheckInObserver
      **/
     private fun setCheckInObserver(){
-        viewModel.iotCheckInObserver.postValue(null)
         viewModel.iotCheckInObserver.observe(this) { apiResult ->
             when (apiResult) {
                 null -> {}
