@@ -60,6 +60,8 @@ public class LogInChallengeActivity extends AthBaseActivity {
         }
 
         super.onCreate(savedInstanceState);
+        // Until verification succeeds, finishing reports the same result as leaving the screen.
+        setResult(2);
 
         AthMovilUtils.setOpenAnimation(this);
         getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
