@@ -17,6 +17,7 @@ class MessageTextWatcher(private val maxLength: Int, private val activity: ChatB
                 activity.binding.etMessage.removeTextChangedListener(this)
                 activity.binding.etMessage.setText(previousText)
                 activity.binding.etMessage.setSelection(previousText.length)
+                activity.binding.btnSend.isEnabled = previousText.isNotBlank()
                 activity.binding.etMessage.addTextChangedListener(this)
             }
         }
@@ -36,8 +37,10 @@ class MessageTextWatcher(private val maxLength: Int, private val activity: ChatB
         // Truncate manually
         if (remaining < 0) {
             val truncated = s?.subSequence(0, maxLength)?.toString() ?: ""
+            activity.binding.etMessage.removeTextChangedListener(this)
             activity.binding.etMessage.setText(truncated)
             activity.binding.etMessage.setSelection(truncated.length)
+            activity.binding.etMessage.addTextChangedListener(this)
         }
         // Send is enabled only while the text is not blank.
         activity.binding.btnSend.isEnabled = !s.isNullOrBlank()
