@@ -79,7 +79,10 @@ class QrCodeActivity : CameraHelperActivity() {
                 setDefaultQRCodeScanScreen(true)
                 setShareQRCodeScreen(false)
                 if (hasFlash()) {
-                    materialButton?.icon = AppCompatResources.getDrawable(this, R.mipmap.ic_flash)
+                    materialButton?.icon = AppCompatResources.getDrawable(
+                        this,
+                        if (isFlashOn) R.mipmap.ic_flash_on else R.mipmap.ic_flash
+                    )
                     materialButton?.contentDescription = getString(R.string.confirmation_scan_qr_action_switch_camera_hint)
                     binding.ibQrAction.setOnClickListener {
                         // isFlashOn is the only record of the torch state, and the icon follows
@@ -207,6 +210,10 @@ class QrCodeActivity : CameraHelperActivity() {
                 }
             }
         }
+        if (savedInstanceState != null) {
+            (supportFragmentManager.findFragmentByTag("f0") as? ScanQrCodeFragment)?.let { scanQrCodeFragment = it }
+            (supportFragmentManager.findFragmentByTag("f1") as? MyQrCodeFragment)?.let { myQrCodeFragment = it }
+        }
         setViewPager()
     }
 
@@ -243,6 +250,12 @@ class QrCodeActivity : CameraHelperActivity() {
         // current page, including the first page at launch, is set up here. It is also set up
         // again after every resume.
         setActionButton(binding.vpQrCodeSelector.currentItem)
+    }
+
+    override fun onStop() {
+        // The camera closes with the screen and turns the torch off, so the flag follows it.
+        isFlashOn = false
+        super.onStop()
     }
 
     class QrCodePagerAdapter(val fragments: List<Fragment>, fragmentManager: FragmentManager, lifecycle: Lifecycle) :
