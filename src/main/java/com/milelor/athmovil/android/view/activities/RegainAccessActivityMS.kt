@@ -164,7 +164,7 @@ class RegainAccessActivityMS: AthBaseActivity() {
             } else dialogId
         // Network errors and the transaction limit also force ERROR_BACK, whatever dialogId the
         // caller passed.
-        val finalDialogId: AthMovilConstants.AlertDialogId = if(errorObject.messageId == R.string.error_network_error_99 || errorObject.messageId == R.string.error_reach_transaction_limit) AthMovilConstants.AlertDialogId.ERROR_BACK
+        val finalDialogId: AthMovilConstants.AlertDialogId = if(errorObject.messageId == -1 || errorObject.messageId == R.string.error_network_error_99 || errorObject.messageId == R.string.error_reach_transaction_limit) AthMovilConstants.AlertDialogId.ERROR_BACK
         else attemptsDialogId
 
         AlertDialogFragment.show(
