@@ -152,8 +152,18 @@ public class SendMoneyActivity extends AthBaseActivity implements FragmentListen
                     } else {
                         this.transferInfo.setFullName(null);
                     }
+                    showAmountFragment();
                 });
 
+    }
+
+    /**
+     * Shows the amount fragment with the current transfer info.
+     */
+    private void showAmountFragment () {
+        final Bundle args = new Bundle();
+        args.putString("transferInfo", GsonInstrumentation.toJson(new Gson(), this.transferInfo));
+        fragmentAdapter.showNextFragment(this.amountFragment, args);
     }
 
     /**
@@ -329,14 +339,14 @@ public class SendMoneyActivity extends AthBaseActivity implements FragmentListen
                         AppManager.submitException(e);
                     }
                 }
-                if (canRequestInfo()) {
-                    getClientName();
-                }
                 this.transferInfo.setFragmentTitle(getString(R.string.enter_amount_title_p2p));
                 // Choosing a contact always resets the amount to 0.
                 this.transferInfo.setSelectedAmount(0.00);
-                result.putString("transferInfo", GsonInstrumentation.toJson(gson, this.transferInfo));
-                fragmentAdapter.showNextFragment(this.amountFragment, result);
+                if (canRequestInfo()) {
+                    getClientName();
+                } else {
+                    showAmountFragment();
+                }
                 break;
             case SELECT_AMOUNT:
 
