@@ -397,7 +397,7 @@ public class TransactionDetailsActivity extends AthBaseActivity implements ItemC
                             getString(R.string.transaction_details_money_request_received_title));
                 } else {
                     binding.tvTransactionDetailsTitle.setText(isSent ? getString(R.string.transaction_details_transfer_sent_title) :
-                            getString(R.string.confirmation_list_card_transfer_received));
+                            getString(R.string.transaction_details_transfer_received_title));
                 }
                 binding.tvTransactionDetailsTitle.setTextColor(AthMovilUtils.getThemeColor(getTheme(),
                         R.attr.colorOnSurface));
@@ -612,7 +612,7 @@ public class TransactionDetailsActivity extends AthBaseActivity implements ItemC
         if (!TextUtils.isEmpty(response.message)) {
             details.add(new LabeledValue(getString(R.string.transaction_details_memo_label), response.message, true));
         }
-        loadList(details, true);
+        loadList(details, false);
     }
 
     private void setP2BDetails(RechargeStatusResponse response) {
