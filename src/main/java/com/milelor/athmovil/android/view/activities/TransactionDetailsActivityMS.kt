@@ -101,6 +101,7 @@ class TransactionDetailsActivityMS : AthBaseActivity() {
     private fun setCancelPendingObserver() {
         // LiveData hands its last value to a newly added observer. Resetting it to null first
         // means the observer, which ignores null, does not replay an earlier cancel result.
+        viewModel.cancelPendingObserver.removeObservers(this)
         viewModel.cancelPendingObserver.value = null // Clean any previous responses
         val observer = Observer<ApiResult<*>?> {
             when (it) {
