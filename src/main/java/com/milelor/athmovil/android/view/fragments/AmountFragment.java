@@ -102,7 +102,7 @@ public class AmountFragment extends Fragment {
         ArrayList<Card> cards = new ArrayList<>();
         for (Card card : AppManager.getApplicationInstance().getActiveCards()) {
             try {
-                if (Double.parseDouble(card.getBalance()) >= amount) {
+                if (Double.parseDouble(card.getBalance().replace(",", "")) >= amount) {
                     cards.add(card);
                 }
             } catch (NumberFormatException | NullPointerException e) {
