@@ -325,6 +325,7 @@ public class ChangePhoneVerificationCodeFragment extends BottomSheetDialogFragme
 
             if (error.getName().equalsIgnoreCase("PCUS_0019")) {
                 showErrorAlert(new ErrorObject(R.string.general_error_title, R.string.general_error_message), null);
+                return;
             }
 
             // Validate if PCUS_0057 and PCUS_0006 and return to the previous screen
