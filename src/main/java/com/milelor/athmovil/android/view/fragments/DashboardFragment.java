@@ -323,7 +323,11 @@ public class DashboardFragment extends Fragment implements
      */
     private void openDeepLink() {
         String deepLink = AppManager.getApplicationInstance().getDeepLinkData();
-        if (TextUtils.isEmpty(deepLink) || deepLink.equals(routedDeepLink)) {
+        if (TextUtils.isEmpty(deepLink)) {
+            routedDeepLink = null;
+            return;
+        }
+        if (deepLink.equals(routedDeepLink)) {
             return;
         }
         routedDeepLink = deepLink;
