@@ -32,7 +32,7 @@ class EnrollmentInitialFragment : Fragment(R.layout.sign_up_info) {
      * "VG1234" all match, but "G1" and "VG12345" do not.
      */
     private val vgZipCode = "^(V|v)(G|g)?\\d{0,4}$".toRegex()
-    private val intZipCode = """[^\d{5}]""".toRegex()
+    private val intZipCode = """[^\d]""".toRegex()
     private var isEditing = false
     /**
      * The preference is read once, when the fragment is created.
@@ -105,7 +105,7 @@ class EnrollmentInitialFragment : Fragment(R.layout.sign_up_info) {
     private fun isStringValid(text: String): Boolean {
         // Only characters inside the class are counted, so spaces, digits and most punctuation are
         // ignored. "A B" counts 2 and passes, while "A." counts 1 and fails.
-        val letters = """[^A-z\u00C1-\u00FA]""".toRegex()
+        val letters = """[^A-Za-z\u00C1-\u00FA]""".toRegex()
         val lettersWithOutSpaces =
             letters.replace(text, "")
         return lettersWithOutSpaces.length >= 2
