@@ -87,7 +87,9 @@ public class LogInCredentialsFragment extends Fragment {
         binding.btnLogIn.setOnClickListener(v -> onClickLogIn());
         binding.btnSingUp.setOnClickListener(v -> ((LogInActivity) requireActivity()).onClickSingUp());
         showLoading(false);
-        handleSplashExtras(getArguments());
+        if (savedInstanceState == null) {
+            handleSplashExtras(getArguments());
+        }
     }
 
     /**
