@@ -118,7 +118,7 @@ class PayAtPumpReviewFragment : Fragment() {
         val binding = binding ?: return
         val card = selectedCard
         binding.reviewBody.cvSelectedCard.visibility = if (card != null) View.VISIBLE else View.GONE
-        binding.btnReviewSubmit.isEnabled = card != null
+        binding.btnReviewSubmit.isEnabled = card != null && binding.pbReview.visibility != View.VISIBLE
         card ?: return
         binding.reviewBody.llReviewCardContainer.tvItemTitle.text = card.name
         binding.reviewBody.llReviewCardContainer.tvItemDescription.text =
