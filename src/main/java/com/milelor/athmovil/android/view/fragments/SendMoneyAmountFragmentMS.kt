@@ -41,7 +41,7 @@ class SendMoneyAmountFragmentMS : Fragment(R.layout.amount_keypad) {
                 return@setOnClickListener
             }
             val cards = AppManager.getApplicationInstance().activeCards
-                .filter { it.balance.toDouble() >= amount }
+                .filter { (it.balance?.replace(",", "")?.toDoubleOrNull() ?: 0.0) >= amount }
                 .sortedByDescending(Card::isPrimary)
             if (cards.isEmpty()) {
                 AlertDialogFragment.show(
