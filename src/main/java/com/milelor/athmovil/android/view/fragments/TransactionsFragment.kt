@@ -71,7 +71,7 @@ class TransactionsFragment : Fragment() {
             showPeriodSheet(availablePeriods, period) { period = it; loadTransactions() }
         }
         views.ivTypeFilter.setOnClickListener { showTypeSheet(typeFilter) { chooseType(it) } }
-        views.showTypeChip(null) { chooseType(null) }
+        views.showTypeChip(typeFilter) { chooseType(null) }
         views.etSearchTransaction.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String?): Boolean = false
 
