@@ -68,7 +68,7 @@ class TransactionsHistoryFragment : Fragment() {
             showPeriodSheet(periods, period) { period = it; loadTransactions() }
         }
         views.ivTypeFilter.setOnClickListener { showTypeSheet(typeFilter) { chooseType(it) } }
-        views.showTypeChip(null) { chooseType(null) }
+        views.showTypeChip(typeFilter) { chooseType(null) }
         views.etSearchTransaction.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String?): Boolean = false
 
