@@ -43,7 +43,12 @@ public class V6 extends Fragment {
 
     private void amountEntered() {
         String text = amount.getText().toString().trim();
-        double value = TextUtils.isEmpty(text) ? 0 : Double.parseDouble(text);
+        double value;
+        try {
+            value = TextUtils.isEmpty(text) ? 0 : Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            value = 0;
+        }
         if (value <= 0) {
             amount.setError(getString(R.string.older_amount_required));
             return;
