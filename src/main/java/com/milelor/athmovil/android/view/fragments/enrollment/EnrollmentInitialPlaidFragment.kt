@@ -50,7 +50,7 @@ class EnrollmentInitialPlaidFragment : Fragment(R.layout.sign_up_info) {
      * input such as "v", "VG" or "VG11" as well as complete codes like "VG1120".
      */
     private val vgZipCode = Regex("^([Vv])([Gg])?\\d{0,4}$")
-    private val intZipCode = Regex("[^\\d{5}]")
+    private val intZipCode = Regex("[^\\d]")
     private var keyboardNextPressed = false
 
     override fun onResume() {
@@ -397,10 +397,10 @@ class EnrollmentInitialPlaidFragment : Fragment(R.layout.sign_up_info) {
         if (zipCode.firstOrNull()?.isLetter() == true) isVGZipCode(zipCode) else isIntZipCode(zipCode)
 
     private fun isStringValid(text: String): Boolean {
-        // Everything outside A-z and the Á..ú range is removed before counting, so spaces and
+        // Everything outside A-Z, a-z and the Á..ú range is removed before counting, so spaces and
         // punctuation do not count. "J J" counts as two characters and passes, while "J." counts
         // as one and fails.
-        val sinAcentos = Regex("[^A-z\u00c1-\u00fa]").replace(text, "")
+        val sinAcentos = Regex("[^A-Za-z\u00c1-\u00fa]").replace(text, "")
         return sinAcentos.length >= 2
     }
 
@@ -655,6 +655,11 @@ class EnrollmentInitialPlaidFragment : Fragment(R.layout.sign_up_info) {
             observe(viewLifecycleOwner) { result ->
                 result?.let { isOtpValidated ->
                     Handler(Looper.getMainLooper()).postDelayed({
+                        // Keeps the result so it is delivered again once the view is started.
+                        if (!isAdded || view == null || isStateSaved) {
+                            value = isOtpValidated
+                            return@postDelayed
+                        }
                         if (isOtpValidated) {
                             showValidateCodeBottomSheet(false)
                         } else {
