@@ -66,7 +66,7 @@ class VisaPlusConfirmPaynameFragment : Fragment() {
                 addProperty("phoneNumber", contact.rawPhoneNumber)
             })
         }
-        binding.btnConfirm.isEnabled = false
+        binding.btnConfirm.isEnabled = selectedContact != null
         activity.viewModel.confrimPaynameObserver.observe(viewLifecycleOwner) { result ->
             when (result) {
                 is ApiResult.DataResult -> {
