@@ -70,7 +70,10 @@ class VisaPlusPaynameFragmentMS : Fragment() {
                 is ApiResult.DataResult -> {
                     activity.viewModel.paynameSearchObserver.value = null
                     val data = result.data ?: return@observe
-                    if (!isLoadMore) searchPaynameList.clear()
+                    if (!isLoadMore) {
+                        searchPaynameList.clear()
+                        searchedPaynames.clear()
+                    }
                     searchPaynameList.addAll(data.paynames)
                     totalPaynames = data.pagination.total
                     isLastPage = searchPaynameList.size >= totalPaynames
