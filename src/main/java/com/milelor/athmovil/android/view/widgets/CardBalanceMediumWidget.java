@@ -142,7 +142,7 @@ public class CardBalanceMediumWidget extends AppWidgetProvider implements CardBa
             RemoteViews views = getRemoteViews(context, appWidgetManager, appWidgetId);
             updateTimer(context, views);
             //updating the widget
-            appWidgetManager.updateAppWidget(appWidgetId, views);
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetId, views);
         }
 
     }
