@@ -97,7 +97,7 @@ public class CardBalanceWidget extends AppWidgetProvider {
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         for (int appWidgetId : appWidgetIds) {
             CardsResponse.CardSummary cardSummary = WidgetPreferences.loadSelectedCardPref(context, appWidgetId);
-            if (cardSummary != null) {
+            if (cardSummary != null && cardsResponse.cardList != null) {
                 for (CardsResponse.CardSummary actualCardSummary : cardsResponse.cardList) {
                     if (actualCardSummary.cardHash.equals(cardSummary.cardHash)) {
                         WidgetPreferences.saveLastRequestDate(context, cardsResponse.getLastRequest(), appWidgetId);
@@ -234,7 +234,8 @@ public class CardBalanceWidget extends AppWidgetProvider {
                 service = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // The intent matches getPendingIntent's, so this replaces the RTC alarm from onEnabled
             // with an elapsed-time alarm restarted on every update.
-            alarmService.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(),
+            alarmService.setRepeating(AlarmManager.ELAPSED_REALTIME,
+                    SystemClock.elapsedRealtime() + CardBalanceWidgetHelper.CARD_BALANCE_WIDGET_REFRESH_TIME_INTERVAL,
                     CardBalanceWidgetHelper.CARD_BALANCE_WIDGET_REFRESH_TIME_INTERVAL, service);
         }
 
