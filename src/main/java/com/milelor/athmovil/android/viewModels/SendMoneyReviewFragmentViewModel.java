@@ -223,7 +223,7 @@ public class SendMoneyReviewFragmentViewModel extends ViewModel implements ApiMa
                 onFailureResponse("network.error.unknown");
                 return;
             }
-            if (response.status.equalsIgnoreCase("success")) {
+            if ("success".equalsIgnoreCase(response.status)) {
                 responseData.setValue(response);
             } else {
                 onFailureResponse("network.error.unknown");
