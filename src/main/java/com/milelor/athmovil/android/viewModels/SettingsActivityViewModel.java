@@ -22,8 +22,9 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 import retrofit2.Call;
 
 /**
- * One listener and one callType serve every request this model starts. Each request overwrites
- * both, so a reply is handled as if it belongs to whichever request was started last.
+ * One listener and one callType serve every request this model starts, except
+ * getNotificationsLanguage, which keeps its own. Each other request overwrites both, so a reply
+ * is handled as if it belongs to whichever of those requests was started last.
  */
 public class SettingsActivityViewModel extends ViewModel implements RequestExecutor.CallListener {
     public MutableLiveData<Object> deleteAccountData = new MutableLiveData<>();
@@ -63,12 +64,10 @@ public class SettingsActivityViewModel extends ViewModel implements RequestExecu
     }
 
     /**
-     * SETTINGS_NOTIFICATIONS is shared with postNotificationsLanguage, so replies to both are
-     * parsed as a ValidationResponse2.
+     * Like replies to postNotificationsLanguage, the reply is parsed as a ValidationResponse2. It
+     * is delivered to the given listener without touching the shared listener and callType.
      */
     public void getNotificationsLanguage(final ResponseCallback listener) {
-        this.listener = listener;
-        callType = SettingsActivityViewModel.CallType.SETTINGS_NOTIFICATIONS;
         AppManager.getApplicationInstance().setApiVersion("v2");
         Call<String> call = RequestExecutor
                 .getInstance()
@@ -76,7 +75,17 @@ public class SettingsActivityViewModel extends ViewModel implements RequestExecu
                 .getNotificationLanguage();
         RequestExecutor
                 .getInstance()
-                .execute(null, call, this, false);
+                .execute(null, call, new RequestExecutor.CallListener() {
+                    @Override
+                    public void onSuccessResponse(Object responseObject) {
+                        validateSettingsNotificationsResponse(responseObject, listener);
+                    }
+
+                    @Override
+                    public void onFailureResponse(String failureMessage) {
+                        listener.onResponse(null, TextUtils.isEmpty(failureMessage) ? null : AthMovilUtils.checkForErrors(failureMessage));
+                    }
+                }, false);
     }
 
     /**
@@ -201,6 +210,10 @@ public class SettingsActivityViewModel extends ViewModel implements RequestExecu
      * ErrorObject.
      */
     public void validateSettingsNotificationsResponse(Object changeResponseObject) {
+        validateSettingsNotificationsResponse(changeResponseObject, listener);
+    }
+
+    private void validateSettingsNotificationsResponse(Object changeResponseObject, final ResponseCallback listener) {
         if (changeResponseObject != null && !TextUtils.isEmpty(changeResponseObject.toString().trim())) {
             ValidationResponse2 response;
             try {
