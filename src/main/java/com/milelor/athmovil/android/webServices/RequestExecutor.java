@@ -14,8 +14,8 @@ import retrofit2.Response;
 
 /**
  * Single shared executor that keeps one listener, one current call and one loading flag at a time.
- * Each execute() overwrites all three, so a response to an earlier call that is still in flight is
- * reported to the newest listener.
+ * Each execute() overwrites all three, but a response to an earlier call that is still in flight is
+ * reported to the listener that was current when that call was enqueued.
  */
 public class RequestExecutor {
 
@@ -65,22 +65,26 @@ public class RequestExecutor {
     }
 
     private void startRequest() {
-        // showLoading and callListener are read when the callback runs, not when the call was
-        // enqueued, so an execute() made in between changes both.
+        // showLoading and callListener are captured when the call is enqueued, so an execute()
+        // made in between changes neither for this call.
+        final CallListener listener = callListener;
+        final boolean loading = showLoading;
         currentCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
-                if (showLoading) {
+                if (loading) {
                     AthMovilUtils.dismissDialog(progressDialog);
                 }
+                callListener = listener;
                 validateFailure(t.getMessage(), call.isCanceled());
             }
 
             @Override
             public void onResponse(Call call, Response response) {
-                if (showLoading) {
+                if (loading) {
                     AthMovilUtils.dismissDialog(progressDialog);
                 }
+                callListener = listener;
                 // Retrofit's Response.toString() includes the status message and request URL, so
                 // "downtime" anywhere in them counts as maintenance, even on a 2xx.
                 if (response.toString().contains("downtime")) {
