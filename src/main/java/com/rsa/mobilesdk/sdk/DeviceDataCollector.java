@@ -559,12 +559,18 @@ class DeviceDataCollector {
                 if (usePlayIntegrity) {
                     MobileAPI.PLAY_INTEGRITY_TOKEN = false;
                     MobileAPI.PLAY_INTEGRITY_VALIDATION = false;
+                    if (safetyNetClient != null) {
+                        safetyNetClient.release();
+                    }
                     safetyNetClient = SafetyNetClient2.create(appContext, this.projectNumber, this.applicationName, this.packageName, "mTenantId", deviceData, usePlayIntegrity,useRiskappsDetection);
                     safetyNetClient.start();
                 }
                 if (useRiskappsDetection) {
                     MobileAPI.PLAY_INTEGRITY_TOKEN = false;
                     MobileAPI.PLAY_INTEGRITY_VALIDATION = false;
+                    if (safetyNetClient != null) {
+                        safetyNetClient.release();
+                    }
                     safetyNetClient = SafetyNetClient2.create(appContext, this.projectNumber, this.applicationName, this.packageName, "mTenantId", deviceData, usePlayIntegrity, useRiskappsDetection);
                     safetyNetClient.start();
 
