@@ -55,13 +55,24 @@ public abstract class RootDetectProperties {
      */
     private static String getShellProperty(String propertyName) {
         String result = null;
+        Process process = null;
+        BufferedReader reader = null;
         try {
-            Process process = Runtime.getRuntime().exec("getprop " + propertyName);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            process = Runtime.getRuntime().exec("getprop " + propertyName);
+            reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             result = reader.readLine();
-            reader.close();
         } catch (Exception e) {
             LogInstrumentation.e("RootDetection", "Failed to read system property: " + propertyName, e);
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return result;
     }
@@ -78,7 +89,7 @@ public abstract class RootDetectProperties {
     }
 
     public static boolean isBootloaderUnlocked() {
-        String unlockState = getSystemProperty("ro.bootloader");
+        String unlockState = getSystemProperty("ro.boot.vbmeta.device_state");
         return "unlocked".equalsIgnoreCase(unlockState);
     }
 
