@@ -237,15 +237,25 @@ class RootDetector extends DetectionLog {
      */
     private String[] readMountOutput() {
         String[] lines = null;
+        Process p = null;
         try {
-            Process p = Runtime.getRuntime().exec("mount");
+            p = Runtime.getRuntime().exec("mount");
             InputStream stream = p.getInputStream();
             if (stream == null) {
                 return null;
             }
-            lines = new Scanner(stream).useDelimiter("\\A").next().split("\n");
+            Scanner scanner = new Scanner(stream);
+            try {
+                lines = scanner.useDelimiter("\\A").next().split("\n");
+            } finally {
+                scanner.close();
+            }
         } catch (IOException | NoSuchElementException e) {
 
+        } finally {
+            if (p != null) {
+                p.destroy();
+            }
         }
         return lines;
     }
@@ -262,7 +272,7 @@ class RootDetector extends DetectionLog {
         }
         boolean detected = false;
         for (String line : lines) {
-            String[] parts = (line + line.trim()).split(" ");
+            String[] parts = line.trim().split(" ");
             if (parts.length >= 6) {
                 String mountPoint = parts[2];
                 String flags = parts[5];
