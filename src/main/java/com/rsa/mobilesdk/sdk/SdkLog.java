@@ -30,7 +30,7 @@ public abstract class SdkLog {
      */
     public static void logException(String tag, Exception e) {
         if (MobileAPI.ENABLE_LOGS) {
-            logError(tag, e.getMessage());
+            logError(tag, String.valueOf(e.getMessage()));
         }
     }
 }
