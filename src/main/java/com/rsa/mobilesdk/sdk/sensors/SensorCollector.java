@@ -158,7 +158,7 @@ public class SensorCollector implements SensorController, SensorEventListener, L
                 // sampling period, in microseconds.
                 int sensorDelay = this.samplingInterval==0 ? MobileAPI.SENSOR_SAMPLING_INTERVAL_DEFAULT_VALUE : this.samplingInterval;
                 for (SensorType sensorType : (List<SensorType>) availableSensors) {
-                    sensorManager.registerListener(this, sensorManager.getDefaultSensor(sensorType.code), sensorDelay, SensorManager.SENSOR_DELAY_NORMAL);
+                    sensorManager.registerListener(this, sensorManager.getDefaultSensor(sensorType.code), sensorDelay);
                 }
                 // Set after the loop, so a repeated start cannot register the listeners twice.
                 registered = true;
