@@ -75,9 +75,9 @@ public class SafetyNetVerifyApps implements IVerifyApps {
 
     @Override
     public void listHarmfulApps(CallbackListener cb) {
-       // The callback is held weakly; if the caller keeps no other reference until the task
-       // completes, the result is dropped.
+       // The callback is held strongly by the pending task listener until the task completes.
        final WeakReference<CallbackListener> callbackRef = new WeakReference(cb);
+       final CallbackListener callback = cb;
        final HarmfulAppsStatus status = new HarmfulAppsStatus();
        final HarmfulAppsResult result = new HarmfulAppsResult();
         try {
@@ -118,8 +118,8 @@ public class SafetyNetVerifyApps implements IVerifyApps {
                         SdkLog.logException("VerifyAppsInternal", e);
                         result.setStatus(fillHarmfulAppsStatus(status,VerifyAppsMessages.GENERAL_ERROR));
                     }
-                    if(callbackRef.get() != null){
-                        callbackRef.get().onResult(result);
+                    if(callback != null){
+                        callback.onResult(result);
                     }
                 }
 
@@ -136,8 +136,9 @@ public class SafetyNetVerifyApps implements IVerifyApps {
 
     @Override
     public void checkVerifyAppsEnabled(CallbackListener cb) {
-        // Same weak callback and client rebuild rules as listHarmfulApps.
+        // Same callback and client rebuild rules as listHarmfulApps.
         final WeakReference<CallbackListener> callbackRef = new WeakReference(cb);
+        final CallbackListener callback = cb;
         final VerifyAppsEnabledStatus status = new VerifyAppsEnabledStatus();
         final VerifyAppsEnabledResult result = new VerifyAppsEnabledResult();
         try {
@@ -171,8 +172,8 @@ public class SafetyNetVerifyApps implements IVerifyApps {
                         SdkLog.logException("VerifyAppsInternal", e);
                         result.setStatus(fillEnabledStatus(status, VerifyAppsMessages.GENERAL_ERROR));
                     }
-                    if(callbackRef.get() != null){
-                        callbackRef.get().onResult(result);
+                    if(callback != null){
+                        callback.onResult(result);
                     }
                 }
             });
