@@ -25,21 +25,18 @@ public abstract class AbstractLayoutBinding extends ViewDataBinding {
 
   public static AbstractLayoutBinding inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup root, final boolean attachToRoot) {
-    DataBindingUtil.getDefaultComponent();
-    // Forwards with a null binding component.
-    return inflate(inflater, root, attachToRoot, null);
+    // Forwards with the default binding component.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   public static AbstractLayoutBinding inflate(@NonNull final LayoutInflater inflater) {
-    DataBindingUtil.getDefaultComponent();
-    // This call resolves to the (LayoutInflater, Object) overload. The null is the binding
-    // component, not a parent, so the view is inflated unattached.
-    return inflate(inflater, null);
+    // This call resolves to the (LayoutInflater, Object) overload. The second argument is the
+    // binding component, not a parent, so the view is inflated unattached.
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   public static AbstractLayoutBinding bind(@NonNull final View view) {
-    DataBindingUtil.getDefaultComponent();
-    return bind(view, null);
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   // Inflation and binding go through ViewDataBinding. The returned object is cast to this type.
