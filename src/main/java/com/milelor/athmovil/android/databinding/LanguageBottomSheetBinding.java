@@ -47,16 +47,14 @@ public abstract class LanguageBottomSheetBinding extends ViewDataBinding {
 
   @NonNull
   public static LanguageBottomSheetBinding inflate(@NonNull LayoutInflater inflater) {
-    // The default component is fetched but a null component is passed on.
-    DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, null);
+    // The default component is passed on.
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static LanguageBottomSheetBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, root, attachToRoot, null);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -78,9 +76,8 @@ public abstract class LanguageBottomSheetBinding extends ViewDataBinding {
   }
 
   public static LanguageBottomSheetBinding bind(@NonNull View view) {
-    DataBindingUtil.getDefaultComponent();
-    // A null component is passed, matching the inflate overloads above.
-    return bind(view, null);
+    // The default component is passed, matching the inflate overloads above.
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
