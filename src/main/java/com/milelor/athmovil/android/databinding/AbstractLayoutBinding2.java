@@ -20,20 +20,16 @@ public abstract class AbstractLayoutBinding2 extends ViewDataBinding {
 
   public static AbstractLayoutBinding2 inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot) {
-    // The non-deprecated overloads always pass a null component, and the value returned by
-    // getDefaultComponent() is not used.
-    DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, root, attachToRoot, null);
+    // The non-deprecated overloads pass the component returned by getDefaultComponent().
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   public static AbstractLayoutBinding2 inflate(LayoutInflater inflater) {
-    DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, null);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   public static AbstractLayoutBinding2 bind(View view) {
-    DataBindingUtil.getDefaultComponent();
-    return bind(view, null);
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
