@@ -55,10 +55,9 @@ public abstract class ThemeSelectorBinding extends ViewDataBinding {
     @NonNull
     public static ThemeSelectorBinding inflate(LayoutInflater inflater, ViewGroup root,
                                                boolean attachToRoot) {
-        // Each non-deprecated overload makes this call first. It then delegates to its deprecated
-        // counterpart with a null component.
-        androidx.databinding.DataBindingUtil.getDefaultComponent();
-        return inflate(inflater, root, attachToRoot, null);
+        // Each non-deprecated overload delegates to its deprecated counterpart with the default
+        // component.
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -72,8 +71,7 @@ public abstract class ThemeSelectorBinding extends ViewDataBinding {
 
     @NonNull
     public static ThemeSelectorBinding inflate(LayoutInflater inflater) {
-        androidx.databinding.DataBindingUtil.getDefaultComponent();
-        return inflate(inflater, null);
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -83,8 +81,7 @@ public abstract class ThemeSelectorBinding extends ViewDataBinding {
     }
 
     public static ThemeSelectorBinding bind(@NonNull View view) {
-        androidx.databinding.DataBindingUtil.getDefaultComponent();
-        return bind(view, null);
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
