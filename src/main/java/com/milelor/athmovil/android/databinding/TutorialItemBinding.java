@@ -42,19 +42,17 @@ public abstract class TutorialItemBinding extends ViewDataBinding {
 
   @NonNull
   public static TutorialItemBinding inflate(@NonNull LayoutInflater inflater) {
-    // Calls DataBindingUtil.getDefaultComponent() and then the deprecated overload with a null component.
+    // Calls the deprecated overload with DataBindingUtil.getDefaultComponent().
     // This path always inflates with no parent and without attaching.
-    androidx.databinding.DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, null);
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static TutorialItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // Same call as above before delegating with a null component; parent and attachToParent pass
+    // Delegates with the default component as above; parent and attachToParent pass
     // through unchanged.
-    androidx.databinding.DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, parent, attachToParent, null);
+    return inflate(inflater, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -74,8 +72,7 @@ public abstract class TutorialItemBinding extends ViewDataBinding {
   }
 
   public static TutorialItemBinding bind(@NonNull View view) {
-    androidx.databinding.DataBindingUtil.getDefaultComponent();
-    return bind(view, null);
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
