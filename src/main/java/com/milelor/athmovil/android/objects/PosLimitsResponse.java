@@ -17,7 +17,7 @@ public class PosLimitsResponse implements Serializable {
     public List < CardLimits > cards = new ArrayList < > ();
 
     @Instrumented
-    static public class FiLimits {
+    static public class FiLimits implements Serializable {
         @SerializedName(value = "fiId")
         public String fiId;
         /**
@@ -33,7 +33,7 @@ public class PosLimitsResponse implements Serializable {
     }
 
     @Instrumented
-    static public class CardLimits {
+    static public class CardLimits implements Serializable {
         @SerializedName(value = "fiId")
         public String fiId;
         @SerializedName(value = "availableAmount")
