@@ -45,6 +45,7 @@ public class ChangePhoneNumberActivity extends AthBaseActivity implements Fragme
     private ChangePhoneNumberLayoutBinding changePhoneNumberBinding;
     private String currentPhoneNumber = "";
     private TextWatcher phoneTextWatcher;
+    private Runnable pendingSheet;
 
     public ChangePhoneActivityMSViewModel msViewModel;
 
@@ -167,6 +168,11 @@ public class ChangePhoneNumberActivity extends AthBaseActivity implements Fragme
             AthMovilUtils.showSoftKeyboard(this, changePhoneNumberBinding.etPhoneNumber);
             changePhoneNumberBinding.etPhoneNumber.setSelection(changePhoneNumberBinding.etPhoneNumber.length());
         }, 400L);
+        if (pendingSheet != null) {
+            Runnable sheet = pendingSheet;
+            pendingSheet = null;
+            sheet.run();
+        }
     }
     //region HelperMethods
 
@@ -249,6 +255,10 @@ public class ChangePhoneNumberActivity extends AthBaseActivity implements Fragme
         // The loader is hidden right away. The sheet is shown 400 ms later.
         showFabLoading(false);
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (getSupportFragmentManager().isStateSaved()) {
+                pendingSheet = () -> showValidationCodeBottomSheet(phoneNumber, isEmailValidation);
+                return;
+            }
             Bundle data = new Bundle();
             data.putString("phone",phoneNumber);
             // The sheet receives the number in both its formatted and unformatted forms.
