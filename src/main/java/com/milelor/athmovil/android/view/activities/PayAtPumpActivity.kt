@@ -64,7 +64,7 @@ class PayAtPumpActivity : CameraHelperActivity() {
         }
 
     private fun setCheckInObserver() {
-        val observer = viewModel.pumpCheckInObserver.apply { postValue(null) }
+        val observer = viewModel.pumpCheckInObserver
         observer.observe(
             this,
             Observer {
@@ -141,9 +141,11 @@ class PayAtPumpActivity : CameraHelperActivity() {
         val factory = viewModelFactory { PayAtPumpActivityViewModel(repository) }
         viewModel = ViewModelProvider(this, factory)[PayAtPumpActivityViewModel::class.java]
         if (intent.hasExtra("scannedUrl")) {
+            // A recreated screen keeps its view model, whose check-in was already sent.
+            val checkInStarted = viewModel.pumpCheckInObserver.value != null
             setCheckInObserver()
             val qrData = intent.getStringExtra("scannedUrl")!!
-            viewModel.sendQrData(qrData)
+            if (!checkInStarted) viewModel.sendQrData(qrData)
         } else {
             setNavigation()
         }
