@@ -126,10 +126,11 @@ public class LogInActivity extends AthBaseActivity implements FragmentListener {
         String comesFrom = getIntent().getStringExtra("comesFrom");
         bundle.putString("comesFrom", comesFrom);
 
-        String splashSsoResponse = getIntent().getStringExtra("splashSsoResponse");
+        // A recreated screen has already handed the splash's session on.
+        String splashSsoResponse = savedInstanceState == null ? getIntent().getStringExtra("splashSsoResponse") : null;
         bundle.putString("splashSsoResponse", splashSsoResponse);
 
-        boolean splashSsoAuthorizeDevice = getIntent().getBooleanExtra("splashSsoAuthorizeDevice", false);
+        boolean splashSsoAuthorizeDevice = savedInstanceState == null && getIntent().getBooleanExtra("splashSsoAuthorizeDevice", false);
         bundle.putBoolean("splashSsoAuthorizeDevice", splashSsoAuthorizeDevice);
 
         boolean deviceNotAllowed = getIntent().getBooleanExtra("deviceNotAllowed", false);
