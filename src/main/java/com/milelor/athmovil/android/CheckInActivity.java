@@ -30,6 +30,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.milelor.athmovil.android.AthMovilConstants.AlertDialogId;
 import com.milelor.athmovil.android.AthMovilConstants.QuebecConfirmationScreens;
@@ -964,6 +965,9 @@ public class CheckInActivity extends AthBaseActivity implements ItemClickListene
    */
   @Override
   public void onItemClick(final int indexInList) {
+    if (indexInList == RecyclerView.NO_POSITION) {
+      return;
+    }
     final Card selectedCard = (Card) cardBottomSheetAdapter.getDataSet().get(indexInList);
     EventTracking.addEventTracking("CheckInActivity", "qr_review_card_section_selected");
     // An ineligible card is ignored and the sheet stays open. The balance is parsed as a double
