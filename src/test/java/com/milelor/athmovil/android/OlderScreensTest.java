@@ -259,6 +259,12 @@ public class OlderScreensTest extends AppTest {
         Activity screen = AppLauncher.start(change);
         type(screen, R.id.txtOldPassword, "Maria#2024");
         type(screen, R.id.txtNewPassword, "Luna#2025x");
+        // A repeat that differs only in case is no match.
+        type(screen, R.id.txtRepeatPassword, "luna#2025x");
+        screen.findViewById(R.id.btn_submit_passcode).performClick();
+        waitForMessage(app.getString(R.string.input_password_dont_match));
+        pressPositive();
+        assertEquals("Maria#2024", user("maria").get("password").getAsString());
         type(screen, R.id.txtRepeatPassword, "Luna#2025x");
         screen.findViewById(R.id.btn_submit_passcode).performClick();
         waitForMessage(app.getString(R.string.password_changed));
@@ -470,6 +476,10 @@ public class OlderScreensTest extends AppTest {
         type(screen, R.id.older_phone, carlosPhone);
         screen.findViewById(R.id.older_continue).performClick();
         AppLauncher.idle();
+        type(screen, R.id.older_amount, ".");
+        screen.findViewById(R.id.older_continue).performClick();
+        assertEquals(app.getString(R.string.older_amount_required),
+                String.valueOf(((EditText) screen.findViewById(R.id.older_amount)).getError()));
         type(screen, R.id.older_amount, "30");
         screen.findViewById(R.id.older_continue).performClick();
         AppLauncher.idle();

@@ -8,9 +8,12 @@ import com.milelor.athmovil.android.view.activities.RootedDeviceActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
@@ -19,6 +22,16 @@ public class StartTest extends AppTest {
     public void freshInstallReachesLogin() throws Exception {
         Activity reached = AppLauncher.follow(AppLauncher.launcherIntent(), 5);
         assertEquals(LogInActivity.class, reached.getClass());
+    }
+
+    @Test
+    public void splashLeftDuringItsDelayGoesOnWhenBack() throws Exception {
+        ActivityController<SplashScreen> splash =
+                Robolectric.buildActivity(SplashScreen.class, AppLauncher.launcherIntent()).setup();
+        splash.pause().stop();
+        assertNull(AppLauncher.nextStarted(splash.get()));
+        splash.restart().resume();
+        assertEquals(LogInActivity.class, AppLauncher.follow(splash.get(), 5).getClass());
     }
 
     @Test
