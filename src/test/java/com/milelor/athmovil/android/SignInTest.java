@@ -163,8 +163,7 @@ public class SignInTest extends AppTest {
         int sent = messages().size();
         challenge.findViewById(R.id.tvResendVerificationCode).performClick();
         assertTrue(AppLauncher.waitFor(() -> messages().size() == sent + 1));
-        // The resend's answer reaches the app before the code is typed: one still on its way would
-        // be taken as the code check's answer (the app's one request executor answers its newest caller).
+        // The resend's answer reaches the app before the code is typed.
         settle();
         String code = lastMessage();
         ((EditText) challenge.findViewById(R.id.etVerificationCode)).setText(code.equals("000000") ? "111111" : "000000");
