@@ -320,6 +320,9 @@ public class CardsTest extends AppTest {
     @Test
     public void widgetBalancesComeWithTheDevicesToken() throws Exception {
         dashboard("maria", "Maria#2024");
+        // The dashboard's own token check (and the new token it may ask for) is answered first:
+        // the server keeps one token per device, the newest.
+        settle();
         new HomeViewModel().getWidgetTokenValidation();
         assertTrue(AppLauncher.waitFor(() -> !AthMovilUtils.getPrefsString("widgetToken", app).isEmpty()));
         CardsBalanceViewModel balances = new CardsBalanceViewModel();
