@@ -21,7 +21,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import java.util.ArrayList;
 
-public class EnterAnswer extends AthBaseActivity implements com.milelor.athmovil.android.b2.b_2.a_2 {
+public class EnterAnswer extends AthBaseActivity implements com.milelor.athmovil.android.b2.SecurityAnswerManager.SecurityAnswerListener {
 
     TextInputEditText etAnswer;
     TextView tvSecurityQuestion;
@@ -96,7 +96,7 @@ public class EnterAnswer extends AthBaseActivity implements com.milelor.athmovil
         errors.add(new Pair(etAnswer, R.string.answer_required));
 
         if (FieldValidator.checkFields(EnterAnswer.this, AthMovilConstants.AlertDialogId.ERROR, errors, true)) {
-            com.milelor.athmovil.android.b2.b_2.getInstance().submitAnswerButtonPressed(
+            com.milelor.athmovil.android.b2.SecurityAnswerManager.getInstance().submitAnswerButtonPressed(
                     EnterAnswer.this,
                     etAnswer.getText().toString(),
                     securityQuestionId,

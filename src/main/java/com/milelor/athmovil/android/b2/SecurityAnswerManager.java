@@ -16,18 +16,18 @@ import com.milelor.athmovil.android.webServices.RequestExecutor;
  * The older sign-in's security question: the answer is checked, and a wrong one comes back with the
  * question to ask next.
  */
-public class b_2 {
+public class SecurityAnswerManager {
 
-    private static b_2 instance;
+    private static SecurityAnswerManager instance;
 
-    public static b_2 getInstance() {
+    public static SecurityAnswerManager getInstance() {
         if (instance == null) {
-            instance = new b_2();
+            instance = new SecurityAnswerManager();
         }
         return instance;
     }
 
-    public void submitAnswerButtonPressed(Activity activity, String answer, String questionId, a_2 listener) {
+    public void submitAnswerButtonPressed(Activity activity, String answer, String questionId, SecurityAnswerListener listener) {
         JsonObject body = new JsonObject();
         body.addProperty("language", AthMovilUtils.getLanguageCode());
         body.addProperty("username", AthMovilUtils.getPrefsString("username", activity));
@@ -64,7 +64,7 @@ public class b_2 {
                 }, true);
     }
 
-    public interface a_2 {
+    public interface SecurityAnswerListener {
         void goToPasswordView();
 
         void showErrorAlert(String title, String message, AthMovilConstants.AlertDialogId type, String questionId, String question);
