@@ -21,7 +21,7 @@ import com.milelor.athmovil.android.view.activities.DashboardNavigationActivity;
 
 import java.util.ArrayList;
 
-public class EditSecurityQuestions extends AthBaseActivity implements View.OnClickListener, com.milelor.athmovil.android.b2.a_2.c_2 {
+public class EditSecurityQuestions extends AthBaseActivity implements View.OnClickListener, com.milelor.athmovil.android.b2.SecurityQuestionsManager.SecurityQuestionsListener {
 
     private Spinner spinnerQuestion1;
     private Spinner spinnerQuestion2;
@@ -116,7 +116,7 @@ public class EditSecurityQuestions extends AthBaseActivity implements View.OnCli
             returnToMainMenu = true;
         } else {
             //we don't have the questions data, fetching them from the server
-            com.milelor.athmovil.android.b2.a_2.getInstance().getSecurityQuestion(this, this);
+            com.milelor.athmovil.android.b2.SecurityQuestionsManager.getInstance().getSecurityQuestion(this, this);
         }
     }
 
@@ -145,7 +145,7 @@ public class EditSecurityQuestions extends AthBaseActivity implements View.OnCli
 
             if (selectedQuestion1 != null && selectedQuestion2 != null && selectedQuestion3 != null
                     && FieldValidator.checkFields(this, AthMovilConstants.AlertDialogId.ERROR, errors, false)) {
-                com.milelor.athmovil.android.b2.a_2.getInstance().submitSecurityQuestions(
+                com.milelor.athmovil.android.b2.SecurityQuestionsManager.getInstance().submitSecurityQuestions(
                         this,
                         selectedQuestion1.getQuestionId(),
                         selectedQuestion2.getQuestionId(),
@@ -164,7 +164,7 @@ public class EditSecurityQuestions extends AthBaseActivity implements View.OnCli
         switch (type) {
             case SECURITY_QUESTIONS_UPDATED:
                 if (bundle.getBoolean("security_questions_updated_login")) {
-                    com.milelor.athmovil.android.b2.a_2.getInstance().getMainMenu(this, this);
+                    com.milelor.athmovil.android.b2.SecurityQuestionsManager.getInstance().getMainMenu(this, this);
                 } else {
                     dialog.dismiss();
                     onBackPressed();

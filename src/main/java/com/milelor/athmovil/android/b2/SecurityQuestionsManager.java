@@ -20,18 +20,18 @@ import com.milelor.athmovil.android.webServices.RequestExecutor;
  * Security questions: the lists to pick from, saving the three chosen with their answers, and the
  * user's data when saving them ends a sign-in.
  */
-public class a_2 {
+public class SecurityQuestionsManager {
 
-    private static a_2 instance;
+    private static SecurityQuestionsManager instance;
 
-    public static a_2 getInstance() {
+    public static SecurityQuestionsManager getInstance() {
         if (instance == null) {
-            instance = new a_2();
+            instance = new SecurityQuestionsManager();
         }
         return instance;
     }
 
-    public void getSecurityQuestion(Activity activity, c_2 listener) {
+    public void getSecurityQuestion(Activity activity, SecurityQuestionsListener listener) {
         ApiManager.getInstance().execute(activity, ApiManager.getInstance().getClient().getSecurityQuestions(),
                 new Reply(activity, listener) {
                     @Override
@@ -42,7 +42,7 @@ public class a_2 {
     }
 
     public void submitSecurityQuestions(Activity activity, String questionId1, String questionId2, String questionId3,
-                                        String answer1, String answer2, String answer3, c_2 listener) {
+                                        String answer1, String answer2, String answer3, SecurityQuestionsListener listener) {
         JsonObject body = new JsonObject();
         body.addProperty("language", AthMovilUtils.getLanguageCode());
         body.addProperty("questionId1", questionId1);
@@ -62,7 +62,7 @@ public class a_2 {
                 }, true);
     }
 
-    public void getMainMenu(Activity activity, c_2 listener) {
+    public void getMainMenu(Activity activity, SecurityQuestionsListener listener) {
         new LoginActivityViewModel().getUserData((menu, error) -> {
             if (menu == null) {
                 ErrorObject shown = error != null ? error : LegacyReplies.errorOf("network.error.unknown");
@@ -78,9 +78,9 @@ public class a_2 {
     /** A legacy reply: its error goes to the screen's alert, anything else to onReply. */
     private abstract static class Reply implements RequestExecutor.CallListener {
         private final Activity activity;
-        private final c_2 listener;
+        private final SecurityQuestionsListener listener;
 
-        Reply(Activity activity, c_2 listener) {
+        Reply(Activity activity, SecurityQuestionsListener listener) {
             this.activity = activity;
             this.listener = listener;
         }
@@ -107,7 +107,7 @@ public class a_2 {
         }
     }
 
-    public interface c_2 {
+    public interface SecurityQuestionsListener {
         void showSuccessAlert(String title, String message, AthMovilConstants.AlertDialogId type);
 
         void showErrorAlert(String title, String message, AthMovilConstants.AlertDialogId type);
