@@ -11,7 +11,7 @@ import android.widget.Spinner;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.milelor.athmovil.android.a2.o;
+import com.milelor.athmovil.android.a2.SecurityQuestionAdapter;
 import com.milelor.athmovil.android.g2.SecurityQuestionsData;
 import com.milelor.athmovil.android.utils.AlertDialogFragment;
 import com.milelor.athmovil.android.utils.FieldValidator;
@@ -35,9 +35,9 @@ public class EditSecurityQuestions extends AthBaseActivity implements View.OnCli
     private SecurityQuestionsData.Question selectedQuestion1;
     private SecurityQuestionsData.Question selectedQuestion2;
     private SecurityQuestionsData.Question selectedQuestion3;
-    private o adapterQuestion1;
-    private o adapterQuestion2;
-    private o adapterQuestion3;
+    private SecurityQuestionAdapter adapterQuestion1;
+    private SecurityQuestionAdapter adapterQuestion2;
+    private SecurityQuestionAdapter adapterQuestion3;
 
     @Override
     public void onBackPressed() {
@@ -229,15 +229,15 @@ public class EditSecurityQuestions extends AthBaseActivity implements View.OnCli
 
 
     private void populateSpinners(SecurityQuestionsData questionsData) {
-        adapterQuestion1 = new o(this, R.layout.spinner_item_question, questionsData.getQuestions1());
+        adapterQuestion1 = new SecurityQuestionAdapter(this, R.layout.spinner_item_question, questionsData.getQuestions1());
         adapterQuestion1.setChosenQuestion(selectedQuestion1);
         spinnerQuestion1.setAdapter(adapterQuestion1);
 
-        adapterQuestion2 = new o(this, R.layout.spinner_item_question, questionsData.getQuestions2());
+        adapterQuestion2 = new SecurityQuestionAdapter(this, R.layout.spinner_item_question, questionsData.getQuestions2());
         adapterQuestion2.setChosenQuestion(selectedQuestion2);
         spinnerQuestion2.setAdapter(adapterQuestion2);
 
-        adapterQuestion3 = new o(this, R.layout.spinner_item_question, questionsData.getQuestions3());
+        adapterQuestion3 = new SecurityQuestionAdapter(this, R.layout.spinner_item_question, questionsData.getQuestions3());
         adapterQuestion3.setChosenQuestion(selectedQuestion3);
         spinnerQuestion3.setAdapter(adapterQuestion3);
     }

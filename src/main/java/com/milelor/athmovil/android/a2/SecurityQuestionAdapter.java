@@ -14,11 +14,11 @@ import java.util.List;
 /**
  * The list of one security-question spinner; the question chosen shows in bold in the drop-down.
  */
-public class o extends ArrayAdapter<SecurityQuestionsData.Question> {
+public class SecurityQuestionAdapter extends ArrayAdapter<SecurityQuestionsData.Question> {
 
     private SecurityQuestionsData.Question chosenQuestion;
 
-    public o(Context context, int layout, List<SecurityQuestionsData.Question> questions) {
+    public SecurityQuestionAdapter(Context context, int layout, List<SecurityQuestionsData.Question> questions) {
         super(context, layout, questions);
     }
 
