@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.milelor.athmovil.android.R;
 import com.milelor.athmovil.android.adapters.FragmentAdapter;
-import com.milelor.athmovil.android.c2.i;
+import com.milelor.athmovil.android.c2.ActivityFragmentContainerBinding;
 import com.milelor.athmovil.android.g2.w;
 import com.milelor.athmovil.android.i2.a.a8;
 import com.milelor.athmovil.android.i2.a.b8;
@@ -31,7 +31,7 @@ import java.util.Arrays;
 
 public class SingUpActivity extends AthBaseActivity implements FragmentListener {
 
-    private i binding;
+    private ActivityFragmentContainerBinding binding;
 
     private z vm;
 
@@ -66,7 +66,7 @@ public class SingUpActivity extends AthBaseActivity implements FragmentListener 
 
         vm = new ViewModelProvider(this).get(z.class);
 
-        binding = i.inflate(getLayoutInflater());
+        binding = ActivityFragmentContainerBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         binding.executePendingBindings();
         binding.setLifecycleOwner(this);

@@ -17,7 +17,7 @@ import com.milelor.athmovil.android.R;
  * Binding of R.layout.activity_fragment_container for the older sign-up: the step container, its
  * progress, the next button and the loading cover. The layout binds no variables.
  */
-public class i extends ViewDataBinding {
+public class ActivityFragmentContainerBinding extends ViewDataBinding {
 
     @NonNull
     public final FrameLayout flFragmentContainer;
@@ -30,7 +30,7 @@ public class i extends ViewDataBinding {
     @NonNull
     public final RelativeLayout rlFragmentContainerLoading;
 
-    private i(View root) {
+    private ActivityFragmentContainerBinding(View root) {
         super((Object) null, root, 0);
         flFragmentContainer = root.findViewById(R.id.flFragmentContainer);
         llFragmentContainerControls = root.findViewById(R.id.llFragmentContainerControls);
@@ -40,8 +40,8 @@ public class i extends ViewDataBinding {
     }
 
     @NonNull
-    public static i inflate(@NonNull LayoutInflater inflater) {
-        return new i(inflater.inflate(R.layout.activity_fragment_container, null, false));
+    public static ActivityFragmentContainerBinding inflate(@NonNull LayoutInflater inflater) {
+        return new ActivityFragmentContainerBinding(inflater.inflate(R.layout.activity_fragment_container, null, false));
     }
 
     @Override
