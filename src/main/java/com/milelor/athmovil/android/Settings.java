@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.app.ActivityCompat;
 
-import com.milelor.athmovil.android.e2.c0;
+import com.milelor.athmovil.android.e2.PasswordNeededAlert;
 import com.milelor.athmovil.android.webServices.RequestExecutor;
 import com.milelor.athmovil.android.utils.AlertDialogFragment;
 import com.milelor.athmovil.android.utils.Analytics;
@@ -131,10 +131,10 @@ public class Settings extends AthBaseActivity {
                 passcodeContainer.setVisibility(View.GONE);
                 String userPassword = AthMovilUtils.getPrefsString("password", this);
 
-                // With no saved password the c0 dialog is shown instead of PinEntryView. The
+                // With no saved password the PasswordNeededAlert dialog is shown instead of PinEntryView. The
                 // switch still stays checked and the passcode row stays hidden.
                 if (userPassword.isEmpty()) {
-                    c0.show(this, null);
+                    PasswordNeededAlert.show(this, null);
                 } else {
                     Intent intent = new Intent(this, PinEntryView.class);
                     intent.putExtra("settings", true);
@@ -177,7 +177,7 @@ public class Settings extends AthBaseActivity {
                 if(isChecked){
                     String userPassword = AthMovilUtils.getPrefsString("password", this);
                     if (userPassword.isEmpty()) {
-                        c0.show(Settings.this, null);
+                        PasswordNeededAlert.show(Settings.this, null);
                     } else {
                         // With biometrics not yet set up, only a confirmation dialog is shown.
                         // Otherwise the current username and password are copied into the PIN

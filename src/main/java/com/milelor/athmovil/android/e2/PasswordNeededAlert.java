@@ -12,7 +12,7 @@ import com.milelor.athmovil.android.utils.AlertDialogFragment;
  * Told when PIN or biometrics are turned on with no password saved on the device: the user signs
  * in again so the password is saved.
  */
-public class c0 {
+public class PasswordNeededAlert {
 
     public static void show(Activity activity, Bundle data) {
         AlertDialogFragment.show((AthBaseActivity) activity, activity.getString(R.string.app_name),
