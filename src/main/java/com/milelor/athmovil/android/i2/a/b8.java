@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.milelor.athmovil.android.AthMovilConstants;
 import com.milelor.athmovil.android.R;
-import com.milelor.athmovil.android.g2.w;
+import com.milelor.athmovil.android.g2.SignUpInfo;
 import com.milelor.athmovil.android.utils.FragmentListener;
 import com.milelor.athmovil.android.view.fragments.OlderSteps;
 
@@ -26,14 +26,14 @@ public class b8 extends DialogFragment {
         return AthMovilConstants.FragmentRequestCode.SING_UP_EMAIL_VERIFICATION;
     }
 
-    String sentTo(w signUpInfo) {
+    String sentTo(SignUpInfo signUpInfo) {
         return signUpInfo.getEmail();
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        w signUpInfo = (w) requireArguments().getSerializable("signUpInfo");
+        SignUpInfo signUpInfo = (SignUpInfo) requireArguments().getSerializable("signUpInfo");
         LinearLayout form = OlderSteps.form(requireContext(), getString(R.string.older_code_sent_to, sentTo(signUpInfo)));
         EditText code = OlderSteps.field(form, R.id.older_code, R.string.older_code_hint, InputType.TYPE_CLASS_NUMBER);
         OlderSteps.button(form, R.id.older_continue, R.string.older_continue, v -> {

@@ -1,7 +1,7 @@
 package com.milelor.athmovil.android.i2.a;
 
 import com.milelor.athmovil.android.AthMovilConstants;
-import com.milelor.athmovil.android.g2.w;
+import com.milelor.athmovil.android.g2.SignUpInfo;
 
 /**
  * The older sign-up's phone check: the code sent by text message to the number given.
@@ -14,7 +14,7 @@ public class e8 extends b8 {
     }
 
     @Override
-    String sentTo(w signUpInfo) {
+    String sentTo(SignUpInfo signUpInfo) {
         return signUpInfo.getPhoneNumber();
     }
 }

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.milelor.athmovil.android.R;
 import com.milelor.athmovil.android.adapters.FragmentAdapter;
 import com.milelor.athmovil.android.c2.ActivityFragmentContainerBinding;
-import com.milelor.athmovil.android.g2.w;
+import com.milelor.athmovil.android.g2.SignUpInfo;
 import com.milelor.athmovil.android.i2.a.a8;
 import com.milelor.athmovil.android.i2.a.b8;
 import com.milelor.athmovil.android.i2.a.c8;
@@ -35,7 +35,7 @@ public class SingUpActivity extends AthBaseActivity implements FragmentListener 
 
     private z vm;
 
-    private final w signUpInfo = new w();
+    private final SignUpInfo signUpInfo = new SignUpInfo();
 
     private final d8 personalInfoFragment = new d8();
 

@@ -9,7 +9,7 @@ import java.util.Locale;
  * What the older sign-up collects: name, birth date, e-mail and phone with the codes sent to them,
  * and the password.
  */
-public class w implements Serializable {
+public class SignUpInfo implements Serializable {
 
     /** How the personal-info step writes the birth date. */
     public static final String BIRTH_DATE_FORMAT = "MM/dd/yyyy";
