@@ -17,7 +17,7 @@ import com.milelor.athmovil.android.g2.SignUpInfo;
 import com.milelor.athmovil.android.i2.a.a8;
 import com.milelor.athmovil.android.i2.a.b8;
 import com.milelor.athmovil.android.i2.a.c8;
-import com.milelor.athmovil.android.i2.a.d8;
+import com.milelor.athmovil.android.i2.a.SignUpPersonalInfoFragment;
 import com.milelor.athmovil.android.i2.a.e8;
 import com.milelor.athmovil.android.j2.z;
 import com.milelor.athmovil.android.AthMovilConstants;
@@ -37,7 +37,7 @@ public class SingUpActivity extends AthBaseActivity implements FragmentListener 
 
     private final SignUpInfo signUpInfo = new SignUpInfo();
 
-    private final d8 personalInfoFragment = new d8();
+    private final SignUpPersonalInfoFragment personalInfoFragment = new SignUpPersonalInfoFragment();
 
     private final a8 contactInfoFragment = new a8();
 

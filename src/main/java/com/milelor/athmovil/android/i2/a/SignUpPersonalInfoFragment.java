@@ -17,7 +17,7 @@ import com.milelor.athmovil.android.view.fragments.OlderSteps;
 /**
  * The older sign-up's personal information: first and last name and birth date (MM/dd/yyyy).
  */
-public class d8 extends OlderSignUpStep {
+public class SignUpPersonalInfoFragment extends OlderSignUpStep {
 
     private EditText firstName;
     private EditText lastName;
