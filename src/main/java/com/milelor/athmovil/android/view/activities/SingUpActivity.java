@@ -14,7 +14,7 @@ import com.milelor.athmovil.android.R;
 import com.milelor.athmovil.android.adapters.FragmentAdapter;
 import com.milelor.athmovil.android.c2.ActivityFragmentContainerBinding;
 import com.milelor.athmovil.android.g2.SignUpInfo;
-import com.milelor.athmovil.android.i2.a.a8;
+import com.milelor.athmovil.android.i2.a.SignUpContactInfoFragment;
 import com.milelor.athmovil.android.i2.a.b8;
 import com.milelor.athmovil.android.i2.a.c8;
 import com.milelor.athmovil.android.i2.a.SignUpPersonalInfoFragment;
@@ -39,7 +39,7 @@ public class SingUpActivity extends AthBaseActivity implements FragmentListener 
 
     private final SignUpPersonalInfoFragment personalInfoFragment = new SignUpPersonalInfoFragment();
 
-    private final a8 contactInfoFragment = new a8();
+    private final SignUpContactInfoFragment contactInfoFragment = new SignUpContactInfoFragment();
 
     private final c8 passwordSetupFragment = new c8();
 

@@ -19,7 +19,7 @@ import com.milelor.athmovil.android.view.fragments.OlderSteps;
 /**
  * The older sign-up's contact information: e-mail and phone, each marked once its code is in.
  */
-public class a8 extends OlderSignUpStep {
+public class SignUpContactInfoFragment extends OlderSignUpStep {
 
     private EditText email;
     private EditText phone;
