@@ -16,7 +16,7 @@ import com.milelor.athmovil.android.c2.ActivityFragmentContainerBinding;
 import com.milelor.athmovil.android.g2.SignUpInfo;
 import com.milelor.athmovil.android.i2.a.SignUpContactInfoFragment;
 import com.milelor.athmovil.android.i2.a.b8;
-import com.milelor.athmovil.android.i2.a.c8;
+import com.milelor.athmovil.android.i2.a.SignUpPasswordFragment;
 import com.milelor.athmovil.android.i2.a.SignUpPersonalInfoFragment;
 import com.milelor.athmovil.android.i2.a.e8;
 import com.milelor.athmovil.android.j2.z;
@@ -41,7 +41,7 @@ public class SingUpActivity extends AthBaseActivity implements FragmentListener 
 
     private final SignUpContactInfoFragment contactInfoFragment = new SignUpContactInfoFragment();
 
-    private final c8 passwordSetupFragment = new c8();
+    private final SignUpPasswordFragment passwordSetupFragment = new SignUpPasswordFragment();
 
     /**
      * The array order sets adapter positions 0, 1 and 2. The click switch and setProgression

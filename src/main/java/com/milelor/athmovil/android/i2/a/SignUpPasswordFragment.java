@@ -18,7 +18,7 @@ import com.milelor.athmovil.android.view.fragments.OlderSteps;
 /**
  * The older sign-up's password step.
  */
-public class c8 extends OlderSignUpStep {
+public class SignUpPasswordFragment extends OlderSignUpStep {
 
     private EditText password;
 
