@@ -15,7 +15,7 @@ import com.milelor.athmovil.android.adapters.FragmentAdapter;
 import com.milelor.athmovil.android.c2.ActivityFragmentContainerBinding;
 import com.milelor.athmovil.android.g2.SignUpInfo;
 import com.milelor.athmovil.android.i2.a.SignUpContactInfoFragment;
-import com.milelor.athmovil.android.i2.a.b8;
+import com.milelor.athmovil.android.i2.a.SignUpEmailVerificationDialog;
 import com.milelor.athmovil.android.i2.a.SignUpPasswordFragment;
 import com.milelor.athmovil.android.i2.a.SignUpPersonalInfoFragment;
 import com.milelor.athmovil.android.i2.a.e8;
@@ -189,7 +189,7 @@ public class SingUpActivity extends AthBaseActivity implements FragmentListener 
                         contactInfoFragment.setPhoneError("");
 
                         bundle.putSerializable("signUpInfo", signUpInfo);
-                        b8 dialogFragment = new b8();
+                        SignUpEmailVerificationDialog dialogFragment = new SignUpEmailVerificationDialog();
                         dialogFragment.setArguments(bundle);
                         dialogFragment.show(getSupportFragmentManager(), "VALIDATE_EMAIL");
                         hideLoading();

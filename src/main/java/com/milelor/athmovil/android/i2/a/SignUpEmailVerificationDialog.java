@@ -20,7 +20,7 @@ import com.milelor.athmovil.android.view.fragments.OlderSteps;
 /**
  * The older sign-up's e-mail check: the code sent to the address given.
  */
-public class b8 extends DialogFragment {
+public class SignUpEmailVerificationDialog extends DialogFragment {
 
     AthMovilConstants.FragmentRequestCode step() {
         return AthMovilConstants.FragmentRequestCode.SING_UP_EMAIL_VERIFICATION;
