@@ -18,7 +18,7 @@ import com.milelor.athmovil.android.i2.a.SignUpContactInfoFragment;
 import com.milelor.athmovil.android.i2.a.SignUpEmailVerificationDialog;
 import com.milelor.athmovil.android.i2.a.SignUpPasswordFragment;
 import com.milelor.athmovil.android.i2.a.SignUpPersonalInfoFragment;
-import com.milelor.athmovil.android.i2.a.e8;
+import com.milelor.athmovil.android.i2.a.SignUpPhoneVerificationDialog;
 import com.milelor.athmovil.android.j2.z;
 import com.milelor.athmovil.android.AthMovilConstants;
 import com.milelor.athmovil.android.AthBaseActivity;
@@ -239,7 +239,7 @@ public class SingUpActivity extends AthBaseActivity implements FragmentListener 
         // a later message, not inline.
         new Handler().postDelayed(() -> {
             bundle.putSerializable("signUpInfo", signUpInfo);
-            e8 dialogFragment = new e8();
+            SignUpPhoneVerificationDialog dialogFragment = new SignUpPhoneVerificationDialog();
             dialogFragment.setArguments(bundle);
             dialogFragment.show(getSupportFragmentManager(), "VALIDATE_PHONE");
             hideLoading();

@@ -6,7 +6,7 @@ import com.milelor.athmovil.android.g2.SignUpInfo;
 /**
  * The older sign-up's phone check: the code sent by text message to the number given.
  */
-public class e8 extends SignUpEmailVerificationDialog {
+public class SignUpPhoneVerificationDialog extends SignUpEmailVerificationDialog {
 
     @Override
     AthMovilConstants.FragmentRequestCode step() {
