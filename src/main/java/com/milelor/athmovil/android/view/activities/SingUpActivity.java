@@ -19,7 +19,7 @@ import com.milelor.athmovil.android.i2.a.SignUpEmailVerificationDialog;
 import com.milelor.athmovil.android.i2.a.SignUpPasswordFragment;
 import com.milelor.athmovil.android.i2.a.SignUpPersonalInfoFragment;
 import com.milelor.athmovil.android.i2.a.SignUpPhoneVerificationDialog;
-import com.milelor.athmovil.android.j2.z;
+import com.milelor.athmovil.android.j2.SignUpViewModel;
 import com.milelor.athmovil.android.AthMovilConstants;
 import com.milelor.athmovil.android.AthBaseActivity;
 import com.milelor.athmovil.android.utils.AlertDialogFragment;
@@ -33,7 +33,7 @@ public class SingUpActivity extends AthBaseActivity implements FragmentListener 
 
     private ActivityFragmentContainerBinding binding;
 
-    private z vm;
+    private SignUpViewModel vm;
 
     private final SignUpInfo signUpInfo = new SignUpInfo();
 
@@ -64,7 +64,7 @@ public class SingUpActivity extends AthBaseActivity implements FragmentListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        vm = new ViewModelProvider(this).get(z.class);
+        vm = new ViewModelProvider(this).get(SignUpViewModel.class);
 
         binding = ActivityFragmentContainerBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());

@@ -18,7 +18,7 @@ import com.milelor.athmovil.android.webServices.RequestExecutor;
  * The older sign-up's calls: the person's data (the server then sends a code to the e-mail and
  * one to the phone), and the password with both codes, which opens the account.
  */
-public class z extends ViewModel {
+public class SignUpViewModel extends ViewModel {
 
     public void postUserInformation(String firstName, String lastName, long birthDate, String email, String phone,
                                     ResponseCallback listener) {
