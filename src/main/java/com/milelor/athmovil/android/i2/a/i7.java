@@ -3,7 +3,7 @@ package com.milelor.athmovil.android.i2.a;
 import android.os.Bundle;
 
 import com.google.gson.Gson;
-import com.milelor.athmovil.android.objects.m_2;
+import com.milelor.athmovil.android.objects.TransferInfo;
 import com.milelor.athmovil.android.view.fragments.ConfirmationFragment;
 
 /**
@@ -15,7 +15,7 @@ public class i7 extends ConfirmationFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         Bundle args = getArguments();
-        if (args != null && args.get("transferInfo") instanceof m_2) {
+        if (args != null && args.get("transferInfo") instanceof TransferInfo) {
             args.putString("transferInfo", new Gson().toJson(args.get("transferInfo")));
         }
         super.onCreate(savedInstanceState);

@@ -10,7 +10,7 @@ import com.milelor.athmovil.android.R;
 import com.milelor.athmovil.android.AthBaseActivity;
 import com.milelor.athmovil.android.adapters.FragmentAdapter;
 import com.milelor.athmovil.android.objects.Card;
-import com.milelor.athmovil.android.objects.m_2;
+import com.milelor.athmovil.android.objects.TransferInfo;
 import com.milelor.athmovil.android.utils.FragmentListener;
 import com.milelor.athmovil.android.utils.AthMovilUtils;
 import com.milelor.athmovil.android.view.fragments.V6;
@@ -28,7 +28,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
  */
 @Instrumented
 public class BetweenCardsActivity extends AthBaseActivity implements FragmentListener {
-    private final m_2 transferInfo;
+    private final TransferInfo transferInfo;
     private FragmentAdapter fragmentAdapter;
     private final X6 cardToFragment;
     private final X6 cardFromFragment;
@@ -40,7 +40,7 @@ public class BetweenCardsActivity extends AthBaseActivity implements FragmentLis
     private final int selectedTheme;
 
     public BetweenCardsActivity() {
-        transferInfo = new m_2();
+        transferInfo = new TransferInfo();
         cardToFragment = new X6();
         cardFromFragment = new X6();
         amountFragment = new V6();

@@ -10,7 +10,7 @@ import com.milelor.athmovil.android.AthMovilConstants;
 import com.milelor.athmovil.android.R;
 import com.milelor.athmovil.android.adapters.FragmentAdapter;
 import com.milelor.athmovil.android.objects.PaymentPath;
-import com.milelor.athmovil.android.objects.m_2;
+import com.milelor.athmovil.android.objects.TransferInfo;
 import com.milelor.athmovil.android.utils.FragmentListener;
 import com.milelor.athmovil.android.utils.AthMovilUtils;
 import com.milelor.athmovil.android.view.fragments.D4_2;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 @Instrumented
 public class DonateActivity extends AthBaseActivity implements FragmentListener {
 
-    private final m_2 transferInfo;
+    private final TransferInfo transferInfo;
     private FragmentAdapter fragmentAdapter;
     private final v7 donationPathFragment;
     private final V6 amountFragment;
@@ -42,7 +42,7 @@ public class DonateActivity extends AthBaseActivity implements FragmentListener 
     private final int selectedTheme;
 
     public DonateActivity() {
-        transferInfo = new m_2();
+        transferInfo = new TransferInfo();
         donationPathFragment = new v7();
         amountFragment = new V6();
         reviewFragment = new D4_2();

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.milelor.athmovil.android.AppManager;
 import com.milelor.athmovil.android.R;
 import com.milelor.athmovil.android.adapters.FragmentAdapter;
-import com.milelor.athmovil.android.objects.m_2;
+import com.milelor.athmovil.android.objects.TransferInfo;
 import com.milelor.athmovil.android.objects.PaymentPath;
 import com.milelor.athmovil.android.i2.a.i7;
 import com.milelor.athmovil.android.i2.a.m7;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 public class PayBusinessActivity extends AthBaseActivity implements FragmentListener {
 
-    private final m_2 transferInfo = new m_2();
+    private final TransferInfo transferInfo = new TransferInfo();
 
     private final y7 pathsFragment = new y7();
 

@@ -15,7 +15,7 @@ import com.milelor.athmovil.android.model.responses.PhoneLookupResponse;
 import com.milelor.athmovil.android.model.responses.SendNameResponse;
 import com.milelor.athmovil.android.objects.ErrorObject;
 import com.milelor.athmovil.android.objects.PhoneContact;
-import com.milelor.athmovil.android.objects.m_2;
+import com.milelor.athmovil.android.objects.TransferInfo;
 import com.milelor.athmovil.android.utils.FragmentListener;
 import com.milelor.athmovil.android.utils.AesCipher;
 import com.milelor.athmovil.android.utils.AthMovilUtils;
@@ -48,7 +48,7 @@ public class SendMoneyActivity extends AthBaseActivity implements FragmentListen
      * This object is kept across all steps. Each fragment receives it serialized to JSON in its
      * bundle, so a fragment gets a copy of its state at that moment.
      */
-    private final m_2 transferInfo;
+    private final TransferInfo transferInfo;
 
     private final q7 contactFragment = new q7();
 
@@ -77,7 +77,7 @@ public class SendMoneyActivity extends AthBaseActivity implements FragmentListen
 
     public SendMoneyActivity () {
 
-        this.transferInfo = new m_2();
+        this.transferInfo = new TransferInfo();
 
     }
 

@@ -14,7 +14,7 @@ import com.milelor.athmovil.android.AthMovilConstants;
 import com.milelor.athmovil.android.R;
 import com.milelor.athmovil.android.objects.Card;
 import com.milelor.athmovil.android.objects.TransferFinishResponse;
-import com.milelor.athmovil.android.objects.m_2;
+import com.milelor.athmovil.android.objects.TransferInfo;
 import com.milelor.athmovil.android.utils.AthMovilUtils;
 import com.milelor.athmovil.android.viewModels.PaymentReviewFragmentViewModel;
 
@@ -31,7 +31,7 @@ public class D4_2 extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m_2 transferInfo = OlderSteps.transferInfo(this);
+        TransferInfo transferInfo = OlderSteps.transferInfo(this);
         PaymentReviewFragmentViewModel vm = new ViewModelProvider(this).get(PaymentReviewFragmentViewModel.class);
         LinearLayout form = OlderSteps.form(requireContext(), getString(R.string.older_review_title));
         OlderSteps.text(form, R.id.older_to, transferInfo.getSelectedPath().getName());

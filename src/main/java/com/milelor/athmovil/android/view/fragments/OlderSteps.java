@@ -17,7 +17,7 @@ import com.milelor.athmovil.android.AthMovilConstants;
 import com.milelor.athmovil.android.R;
 import com.milelor.athmovil.android.objects.ErrorObject;
 import com.milelor.athmovil.android.utils.AlertDialogFragment;
-import com.milelor.athmovil.android.objects.m_2;
+import com.milelor.athmovil.android.objects.TransferInfo;
 import com.milelor.athmovil.android.utils.FragmentListener;
 
 import java.io.Serializable;
@@ -32,13 +32,13 @@ public final class OlderSteps {
     }
 
     /** The "transferInfo" argument, given as JSON or as the object itself. */
-    public static m_2 transferInfo(Fragment step) {
+    public static TransferInfo transferInfo(Fragment step) {
         Bundle args = step.getArguments();
         Object value = args == null ? null : args.get("transferInfo");
         if (value instanceof String) {
-            return new Gson().fromJson((String) value, m_2.class);
+            return new Gson().fromJson((String) value, TransferInfo.class);
         }
-        return value instanceof Serializable ? (m_2) value : new m_2();
+        return value instanceof Serializable ? (TransferInfo) value : new TransferInfo();
     }
 
     public static void report(Fragment step, AthMovilConstants.FragmentRequestCode code, Bundle result) {

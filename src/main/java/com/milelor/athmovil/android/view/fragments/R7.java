@@ -15,7 +15,7 @@ import com.milelor.athmovil.android.AthMovilConstants;
 import com.milelor.athmovil.android.R;
 import com.milelor.athmovil.android.objects.Card;
 import com.milelor.athmovil.android.objects.TransferFinishResponse;
-import com.milelor.athmovil.android.objects.m_2;
+import com.milelor.athmovil.android.objects.TransferInfo;
 import com.milelor.athmovil.android.utils.AthMovilUtils;
 import com.milelor.athmovil.android.viewModels.SendMoneyReviewFragmentViewModel;
 
@@ -27,7 +27,7 @@ public class R7 extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m_2 transferInfo = OlderSteps.transferInfo(this);
+        TransferInfo transferInfo = OlderSteps.transferInfo(this);
         SendMoneyReviewFragmentViewModel vm = new ViewModelProvider(this).get(SendMoneyReviewFragmentViewModel.class);
         LinearLayout form = OlderSteps.form(requireContext(), getString(R.string.older_review_title));
         String name = transferInfo.getFullName() != null ? transferInfo.getFullName() : transferInfo.getSelectedContact().getName();

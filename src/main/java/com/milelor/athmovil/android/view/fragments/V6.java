@@ -16,7 +16,7 @@ import com.milelor.athmovil.android.AppManager;
 import com.milelor.athmovil.android.AthMovilConstants;
 import com.milelor.athmovil.android.R;
 import com.milelor.athmovil.android.objects.Card;
-import com.milelor.athmovil.android.objects.m_2;
+import com.milelor.athmovil.android.objects.TransferInfo;
 import com.milelor.athmovil.android.utils.AthMovilUtils;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class V6 extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m_2 transferInfo = OlderSteps.transferInfo(this);
+        TransferInfo transferInfo = OlderSteps.transferInfo(this);
         LinearLayout form = OlderSteps.form(requireContext(), transferInfo.getFragmentTitle());
         amount = OlderSteps.field(form, R.id.older_amount, R.string.older_amount_hint,
                 InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.milelor.athmovil.android.AthMovilConstants;
 import com.milelor.athmovil.android.R;
 import com.milelor.athmovil.android.objects.TransferFinishResponse;
-import com.milelor.athmovil.android.objects.m_2;
+import com.milelor.athmovil.android.objects.TransferInfo;
 import com.milelor.athmovil.android.utils.AthMovilUtils;
 import com.milelor.athmovil.android.viewModels.BetweenCardsReviewFragmentViewModel;
 
@@ -26,7 +26,7 @@ public class Y_2 extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m_2 transferInfo = OlderSteps.transferInfo(this);
+        TransferInfo transferInfo = OlderSteps.transferInfo(this);
         BetweenCardsReviewFragmentViewModel vm = new ViewModelProvider(this).get(BetweenCardsReviewFragmentViewModel.class);
         LinearLayout form = OlderSteps.form(requireContext(), getString(R.string.older_review_title));
         OlderSteps.text(form, R.id.older_from, transferInfo.getSelectedCardFrom().getName());

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * What the older payment wizards carry from step to step: who or what is paid, from which card,
  * the amount, and the result of the payment.
  */
-public class m_2 implements Serializable {
+public class TransferInfo implements Serializable {
 
     private PhoneContact selectedContact;
     private Card selectedCardFrom;
