@@ -1,11 +1,11 @@
 package com.milelor.athmovil.android.i2.a;
 
-import com.milelor.athmovil.android.view.fragments.D4_2;
+import com.milelor.athmovil.android.view.fragments.PaymentReviewFragment;
 
 /**
  * The older business-payment wizard's review: as the donation review, paying a business.
  */
-public class m7 extends D4_2 {
+public class m7 extends PaymentReviewFragment {
 
     @Override
     protected boolean isDonation() {

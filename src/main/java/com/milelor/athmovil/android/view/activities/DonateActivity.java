@@ -13,7 +13,7 @@ import com.milelor.athmovil.android.objects.PaymentPath;
 import com.milelor.athmovil.android.objects.TransferInfo;
 import com.milelor.athmovil.android.utils.FragmentListener;
 import com.milelor.athmovil.android.utils.AthMovilUtils;
-import com.milelor.athmovil.android.view.fragments.D4_2;
+import com.milelor.athmovil.android.view.fragments.PaymentReviewFragment;
 import com.milelor.athmovil.android.view.fragments.V6;
 import com.milelor.athmovil.android.view.fragments.v7;
 import com.milelor.athmovil.android.view.fragments.ConfirmationFragment;
@@ -35,7 +35,7 @@ public class DonateActivity extends AthBaseActivity implements FragmentListener 
     private FragmentAdapter fragmentAdapter;
     private final v7 donationPathFragment;
     private final V6 amountFragment;
-    private final D4_2 reviewFragment;
+    private final PaymentReviewFragment reviewFragment;
     private final ConfirmationFragment confirmationFragment;
     private boolean isOnBackPressedEnabled;
 
@@ -45,7 +45,7 @@ public class DonateActivity extends AthBaseActivity implements FragmentListener 
         transferInfo = new TransferInfo();
         donationPathFragment = new v7();
         amountFragment = new V6();
-        reviewFragment = new D4_2();
+        reviewFragment = new PaymentReviewFragment();
         confirmationFragment = new ConfirmationFragment();
         isOnBackPressedEnabled = true;
         selectedTheme = AthMovilUtils.getPrefsInt("selectedThemeKey",

@@ -22,7 +22,7 @@ import com.milelor.athmovil.android.viewModels.PaymentReviewFragmentViewModel;
  * The review step of the older donation and business-payment wizards: to whom, the amount and
  * the card; the payment is made here.
  */
-public class D4_2 extends Fragment {
+public class PaymentReviewFragment extends Fragment {
 
     /** Whether this review pays a charity. */
     protected boolean isDonation() {
