@@ -21,7 +21,7 @@ import com.milelor.athmovil.android.utils.AesCipher;
 import com.milelor.athmovil.android.utils.AthMovilUtils;
 import com.milelor.athmovil.android.utils.AlertDialogFragment;
 import com.milelor.athmovil.android.utils.ContactLookupTask;
-import com.milelor.athmovil.android.view.fragments.R7;
+import com.milelor.athmovil.android.view.fragments.SendMoneyReviewFragment;
 import com.milelor.athmovil.android.view.fragments.V6;
 import com.milelor.athmovil.android.view.fragments.q7;
 import com.milelor.athmovil.android.view.fragments.ConfirmationFragment;
@@ -54,7 +54,7 @@ public class SendMoneyActivity extends AthBaseActivity implements FragmentListen
 
     private final V6 amountFragment = new V6();
 
-    private final R7 reviewFragment = new R7();
+    private final SendMoneyReviewFragment reviewFragment = new SendMoneyReviewFragment();
 
     private final ConfirmationFragment confirmationFragment = new ConfirmationFragment();
 

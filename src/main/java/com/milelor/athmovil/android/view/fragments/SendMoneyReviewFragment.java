@@ -23,7 +23,7 @@ import com.milelor.athmovil.android.viewModels.SendMoneyReviewFragmentViewModel;
  * The older send-money wizard's review: to whom, the amount, from the first card whose balance
  * covers it, and a message; the money is sent here.
  */
-public class R7 extends Fragment {
+public class SendMoneyReviewFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
