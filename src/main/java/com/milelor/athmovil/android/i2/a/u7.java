@@ -1,11 +1,11 @@
 package com.milelor.athmovil.android.i2.a;
 
-import com.milelor.athmovil.android.view.fragments.V6;
+import com.milelor.athmovil.android.view.fragments.SelectAmountFragment;
 
 /**
  * The older business-payment wizard's amount step.
  */
-public class u7 extends V6 {
+public class u7 extends SelectAmountFragment {
 
     public void onBackPressed() {
         selectAmountFragmentOnBackPressed();

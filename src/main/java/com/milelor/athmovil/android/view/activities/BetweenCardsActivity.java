@@ -13,7 +13,7 @@ import com.milelor.athmovil.android.objects.Card;
 import com.milelor.athmovil.android.objects.TransferInfo;
 import com.milelor.athmovil.android.utils.FragmentListener;
 import com.milelor.athmovil.android.utils.AthMovilUtils;
-import com.milelor.athmovil.android.view.fragments.V6;
+import com.milelor.athmovil.android.view.fragments.SelectAmountFragment;
 import com.milelor.athmovil.android.view.fragments.X6;
 import com.milelor.athmovil.android.view.fragments.Y_2;
 import com.milelor.athmovil.android.view.fragments.ConfirmationFragment;
@@ -32,7 +32,7 @@ public class BetweenCardsActivity extends AthBaseActivity implements FragmentLis
     private FragmentAdapter fragmentAdapter;
     private final X6 cardToFragment;
     private final X6 cardFromFragment;
-    private final V6 amountFragment;
+    private final SelectAmountFragment amountFragment;
     private final Y_2 reviewFragment;
     private final ConfirmationFragment confirmationFragment;
     private boolean isOnBackPressedEnabled;
@@ -43,7 +43,7 @@ public class BetweenCardsActivity extends AthBaseActivity implements FragmentLis
         transferInfo = new TransferInfo();
         cardToFragment = new X6();
         cardFromFragment = new X6();
-        amountFragment = new V6();
+        amountFragment = new SelectAmountFragment();
         reviewFragment = new Y_2();
         confirmationFragment = new ConfirmationFragment();
         isOnBackPressedEnabled = true;
@@ -63,7 +63,7 @@ public class BetweenCardsActivity extends AthBaseActivity implements FragmentLis
     private void betweenCardsActivityOnBackPressed() {
         // The amount fragment is told about every back press, even while back navigation is
         // disabled.
-        if (fragmentAdapter.getCurrentFragment() instanceof V6) {
+        if (fragmentAdapter.getCurrentFragment() instanceof SelectAmountFragment) {
             amountFragment.selectAmountFragmentOnBackPressed();
         }
         if (isOnBackPressedEnabled) {

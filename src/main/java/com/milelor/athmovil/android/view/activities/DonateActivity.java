@@ -14,7 +14,7 @@ import com.milelor.athmovil.android.objects.TransferInfo;
 import com.milelor.athmovil.android.utils.FragmentListener;
 import com.milelor.athmovil.android.utils.AthMovilUtils;
 import com.milelor.athmovil.android.view.fragments.PaymentReviewFragment;
-import com.milelor.athmovil.android.view.fragments.V6;
+import com.milelor.athmovil.android.view.fragments.SelectAmountFragment;
 import com.milelor.athmovil.android.view.fragments.v7;
 import com.milelor.athmovil.android.view.fragments.ConfirmationFragment;
 import com.google.gson.JsonSyntaxException;
@@ -34,7 +34,7 @@ public class DonateActivity extends AthBaseActivity implements FragmentListener 
     private final TransferInfo transferInfo;
     private FragmentAdapter fragmentAdapter;
     private final v7 donationPathFragment;
-    private final V6 amountFragment;
+    private final SelectAmountFragment amountFragment;
     private final PaymentReviewFragment reviewFragment;
     private final ConfirmationFragment confirmationFragment;
     private boolean isOnBackPressedEnabled;
@@ -44,7 +44,7 @@ public class DonateActivity extends AthBaseActivity implements FragmentListener 
     public DonateActivity() {
         transferInfo = new TransferInfo();
         donationPathFragment = new v7();
-        amountFragment = new V6();
+        amountFragment = new SelectAmountFragment();
         reviewFragment = new PaymentReviewFragment();
         confirmationFragment = new ConfirmationFragment();
         isOnBackPressedEnabled = true;
@@ -60,7 +60,7 @@ public class DonateActivity extends AthBaseActivity implements FragmentListener 
     };
 
     public void donateActivityOnBackPressed() {
-        if (fragmentAdapter.getCurrentFragment() instanceof V6) {
+        if (fragmentAdapter.getCurrentFragment() instanceof SelectAmountFragment) {
             amountFragment.selectAmountFragmentOnBackPressed();
         }
         // Back moves only while no fragment has disabled it through onFragmentBackPressed; when

@@ -22,7 +22,7 @@ import com.milelor.athmovil.android.utils.AthMovilUtils;
 import com.milelor.athmovil.android.utils.AlertDialogFragment;
 import com.milelor.athmovil.android.utils.ContactLookupTask;
 import com.milelor.athmovil.android.view.fragments.SendMoneyReviewFragment;
-import com.milelor.athmovil.android.view.fragments.V6;
+import com.milelor.athmovil.android.view.fragments.SelectAmountFragment;
 import com.milelor.athmovil.android.view.fragments.q7;
 import com.milelor.athmovil.android.view.fragments.ConfirmationFragment;
 import com.milelor.athmovil.android.viewModels.SendMoneyActivityViewModel;
@@ -52,7 +52,7 @@ public class SendMoneyActivity extends AthBaseActivity implements FragmentListen
 
     private final q7 contactFragment = new q7();
 
-    private final V6 amountFragment = new V6();
+    private final SelectAmountFragment amountFragment = new SelectAmountFragment();
 
     private final SendMoneyReviewFragment reviewFragment = new SendMoneyReviewFragment();
 
@@ -386,7 +386,7 @@ public class SendMoneyActivity extends AthBaseActivity implements FragmentListen
                 return;
             }
             // The amount fragment's back handling runs before the enabled flag is checked.
-            if (this.fragmentAdapter.getCurrentFragment() instanceof V6) {
+            if (this.fragmentAdapter.getCurrentFragment() instanceof SelectAmountFragment) {
                 this.amountFragment.selectAmountFragmentOnBackPressed();
             }
 

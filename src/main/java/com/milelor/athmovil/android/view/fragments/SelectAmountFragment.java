@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * The older wizards' amount step: the amount to pay, and the active cards whose balance covers it.
  */
-public class V6 extends Fragment {
+public class SelectAmountFragment extends Fragment {
 
     private EditText amount;
 
