@@ -14,7 +14,7 @@ import com.milelor.athmovil.android.objects.TransferInfo;
 import com.milelor.athmovil.android.utils.FragmentListener;
 import com.milelor.athmovil.android.utils.AthMovilUtils;
 import com.milelor.athmovil.android.view.fragments.SelectAmountFragment;
-import com.milelor.athmovil.android.view.fragments.X6;
+import com.milelor.athmovil.android.view.fragments.BetweenCardsSelectCardFragment;
 import com.milelor.athmovil.android.view.fragments.Y_2;
 import com.milelor.athmovil.android.view.fragments.ConfirmationFragment;
 import com.google.gson.Gson;
@@ -30,8 +30,8 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 public class BetweenCardsActivity extends AthBaseActivity implements FragmentListener {
     private final TransferInfo transferInfo;
     private FragmentAdapter fragmentAdapter;
-    private final X6 cardToFragment;
-    private final X6 cardFromFragment;
+    private final BetweenCardsSelectCardFragment cardToFragment;
+    private final BetweenCardsSelectCardFragment cardFromFragment;
     private final SelectAmountFragment amountFragment;
     private final Y_2 reviewFragment;
     private final ConfirmationFragment confirmationFragment;
@@ -41,8 +41,8 @@ public class BetweenCardsActivity extends AthBaseActivity implements FragmentLis
 
     public BetweenCardsActivity() {
         transferInfo = new TransferInfo();
-        cardToFragment = new X6();
-        cardFromFragment = new X6();
+        cardToFragment = new BetweenCardsSelectCardFragment();
+        cardFromFragment = new BetweenCardsSelectCardFragment();
         amountFragment = new SelectAmountFragment();
         reviewFragment = new Y_2();
         confirmationFragment = new ConfirmationFragment();

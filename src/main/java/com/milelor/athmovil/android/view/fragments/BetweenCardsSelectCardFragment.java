@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * The older card-to-card wizard's card step: one of the user's active cards, other than the one
  * already chosen ("excluded_cards").
  */
-public class X6 extends Fragment {
+public class BetweenCardsSelectCardFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
