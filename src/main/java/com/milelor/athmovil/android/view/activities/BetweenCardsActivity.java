@@ -15,7 +15,7 @@ import com.milelor.athmovil.android.utils.FragmentListener;
 import com.milelor.athmovil.android.utils.AthMovilUtils;
 import com.milelor.athmovil.android.view.fragments.SelectAmountFragment;
 import com.milelor.athmovil.android.view.fragments.BetweenCardsSelectCardFragment;
-import com.milelor.athmovil.android.view.fragments.Y_2;
+import com.milelor.athmovil.android.view.fragments.BetweenCardsReviewFragment;
 import com.milelor.athmovil.android.view.fragments.ConfirmationFragment;
 import com.google.gson.Gson;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
@@ -33,7 +33,7 @@ public class BetweenCardsActivity extends AthBaseActivity implements FragmentLis
     private final BetweenCardsSelectCardFragment cardToFragment;
     private final BetweenCardsSelectCardFragment cardFromFragment;
     private final SelectAmountFragment amountFragment;
-    private final Y_2 reviewFragment;
+    private final BetweenCardsReviewFragment reviewFragment;
     private final ConfirmationFragment confirmationFragment;
     private boolean isOnBackPressedEnabled;
 
@@ -44,7 +44,7 @@ public class BetweenCardsActivity extends AthBaseActivity implements FragmentLis
         cardToFragment = new BetweenCardsSelectCardFragment();
         cardFromFragment = new BetweenCardsSelectCardFragment();
         amountFragment = new SelectAmountFragment();
-        reviewFragment = new Y_2();
+        reviewFragment = new BetweenCardsReviewFragment();
         confirmationFragment = new ConfirmationFragment();
         isOnBackPressedEnabled = true;
         // The preference holds a ThemeOptions ordinal, so reordering that enum changes what stored

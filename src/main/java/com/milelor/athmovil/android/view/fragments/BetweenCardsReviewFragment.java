@@ -22,7 +22,7 @@ import com.milelor.athmovil.android.viewModels.BetweenCardsReviewFragmentViewMod
  * The older card-to-card wizard's review: from and to cards, the amount and a message; the
  * transfer is made here.
  */
-public class Y_2 extends Fragment {
+public class BetweenCardsReviewFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
