@@ -23,7 +23,7 @@ import com.milelor.athmovil.android.utils.AlertDialogFragment;
 import com.milelor.athmovil.android.utils.ContactLookupTask;
 import com.milelor.athmovil.android.view.fragments.SendMoneyReviewFragment;
 import com.milelor.athmovil.android.view.fragments.SelectAmountFragment;
-import com.milelor.athmovil.android.view.fragments.q7;
+import com.milelor.athmovil.android.view.fragments.SelectContactFragment;
 import com.milelor.athmovil.android.view.fragments.ConfirmationFragment;
 import com.milelor.athmovil.android.viewModels.SendMoneyActivityViewModel;
 import com.google.gson.JsonSyntaxException;
@@ -50,7 +50,7 @@ public class SendMoneyActivity extends AthBaseActivity implements FragmentListen
      */
     private final TransferInfo transferInfo;
 
-    private final q7 contactFragment = new q7();
+    private final SelectContactFragment contactFragment = new SelectContactFragment();
 
     private final SelectAmountFragment amountFragment = new SelectAmountFragment();
 

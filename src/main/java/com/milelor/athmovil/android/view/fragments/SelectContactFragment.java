@@ -20,7 +20,7 @@ import com.milelor.athmovil.android.utils.AthMovilUtils;
 /**
  * The older send-money wizard's first step: the phone number of the person to pay.
  */
-public class q7 extends Fragment {
+public class SelectContactFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
