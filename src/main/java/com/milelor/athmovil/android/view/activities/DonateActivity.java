@@ -15,7 +15,7 @@ import com.milelor.athmovil.android.utils.FragmentListener;
 import com.milelor.athmovil.android.utils.AthMovilUtils;
 import com.milelor.athmovil.android.view.fragments.PaymentReviewFragment;
 import com.milelor.athmovil.android.view.fragments.SelectAmountFragment;
-import com.milelor.athmovil.android.view.fragments.v7;
+import com.milelor.athmovil.android.view.fragments.SelectDonationPathFragment;
 import com.milelor.athmovil.android.view.fragments.ConfirmationFragment;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.Gson;
@@ -33,7 +33,7 @@ public class DonateActivity extends AthBaseActivity implements FragmentListener 
 
     private final TransferInfo transferInfo;
     private FragmentAdapter fragmentAdapter;
-    private final v7 donationPathFragment;
+    private final SelectDonationPathFragment donationPathFragment;
     private final SelectAmountFragment amountFragment;
     private final PaymentReviewFragment reviewFragment;
     private final ConfirmationFragment confirmationFragment;
@@ -43,7 +43,7 @@ public class DonateActivity extends AthBaseActivity implements FragmentListener 
 
     public DonateActivity() {
         transferInfo = new TransferInfo();
-        donationPathFragment = new v7();
+        donationPathFragment = new SelectDonationPathFragment();
         amountFragment = new SelectAmountFragment();
         reviewFragment = new PaymentReviewFragment();
         confirmationFragment = new ConfirmationFragment();

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * The older donation wizard's first step: the charity to give to, from the server's list.
  */
-public class v7 extends Fragment {
+public class SelectDonationPathFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
