@@ -11,7 +11,7 @@ import com.milelor.athmovil.android.objects.PaymentPath;
 import com.milelor.athmovil.android.i2.a.i7;
 import com.milelor.athmovil.android.i2.a.m7;
 import com.milelor.athmovil.android.i2.a.u7;
-import com.milelor.athmovil.android.i2.a.y7;
+import com.milelor.athmovil.android.i2.a.SelectBusinessPathFragment;
 import com.milelor.athmovil.android.AthMovilConstants;
 import com.milelor.athmovil.android.AthBaseActivity;
 import com.milelor.athmovil.android.utils.FragmentListener;
@@ -22,7 +22,7 @@ public class PayBusinessActivity extends AthBaseActivity implements FragmentList
 
     private final TransferInfo transferInfo = new TransferInfo();
 
-    private final y7 pathsFragment = new y7();
+    private final SelectBusinessPathFragment pathsFragment = new SelectBusinessPathFragment();
 
     private final u7 amountFragment = new u7();
 

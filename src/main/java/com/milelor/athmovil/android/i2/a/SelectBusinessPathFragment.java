@@ -25,7 +25,7 @@ import java.util.ArrayList;
 /**
  * The older business-payment wizard's first step: the business path, searched on the server.
  */
-public class y7 extends Fragment {
+public class SelectBusinessPathFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
