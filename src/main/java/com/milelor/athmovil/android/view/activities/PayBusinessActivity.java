@@ -10,7 +10,7 @@ import com.milelor.athmovil.android.objects.TransferInfo;
 import com.milelor.athmovil.android.objects.PaymentPath;
 import com.milelor.athmovil.android.i2.a.i7;
 import com.milelor.athmovil.android.i2.a.m7;
-import com.milelor.athmovil.android.i2.a.u7;
+import com.milelor.athmovil.android.i2.a.PayBusinessAmountFragment;
 import com.milelor.athmovil.android.i2.a.SelectBusinessPathFragment;
 import com.milelor.athmovil.android.AthMovilConstants;
 import com.milelor.athmovil.android.AthBaseActivity;
@@ -24,7 +24,7 @@ public class PayBusinessActivity extends AthBaseActivity implements FragmentList
 
     private final SelectBusinessPathFragment pathsFragment = new SelectBusinessPathFragment();
 
-    private final u7 amountFragment = new u7();
+    private final PayBusinessAmountFragment amountFragment = new PayBusinessAmountFragment();
 
     private final m7 reviewFragment = new m7();
 
@@ -105,7 +105,7 @@ public class PayBusinessActivity extends AthBaseActivity implements FragmentList
     public void onBackPressed() {
 
         // The amount fragment handles back first, even when back navigation is disabled.
-        if (fragmentAdapter.getCurrentFragment() instanceof u7) {
+        if (fragmentAdapter.getCurrentFragment() instanceof PayBusinessAmountFragment) {
             amountFragment.onBackPressed();
         }
         if (isOnBackPressedEnabled) {

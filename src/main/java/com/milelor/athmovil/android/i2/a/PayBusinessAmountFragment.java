@@ -5,7 +5,7 @@ import com.milelor.athmovil.android.view.fragments.SelectAmountFragment;
 /**
  * The older business-payment wizard's amount step.
  */
-public class u7 extends SelectAmountFragment {
+public class PayBusinessAmountFragment extends SelectAmountFragment {
 
     public void onBackPressed() {
         selectAmountFragmentOnBackPressed();
