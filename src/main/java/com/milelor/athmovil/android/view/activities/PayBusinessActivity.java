@@ -9,7 +9,7 @@ import com.milelor.athmovil.android.adapters.FragmentAdapter;
 import com.milelor.athmovil.android.objects.TransferInfo;
 import com.milelor.athmovil.android.objects.PaymentPath;
 import com.milelor.athmovil.android.i2.a.i7;
-import com.milelor.athmovil.android.i2.a.m7;
+import com.milelor.athmovil.android.i2.a.PayBusinessReviewFragment;
 import com.milelor.athmovil.android.i2.a.PayBusinessAmountFragment;
 import com.milelor.athmovil.android.i2.a.SelectBusinessPathFragment;
 import com.milelor.athmovil.android.AthMovilConstants;
@@ -26,7 +26,7 @@ public class PayBusinessActivity extends AthBaseActivity implements FragmentList
 
     private final PayBusinessAmountFragment amountFragment = new PayBusinessAmountFragment();
 
-    private final m7 reviewFragment = new m7();
+    private final PayBusinessReviewFragment reviewFragment = new PayBusinessReviewFragment();
 
     private final i7 confirmationFragment = new i7();
 

@@ -5,7 +5,7 @@ import com.milelor.athmovil.android.view.fragments.PaymentReviewFragment;
 /**
  * The older business-payment wizard's review: as the donation review, paying a business.
  */
-public class m7 extends PaymentReviewFragment {
+public class PayBusinessReviewFragment extends PaymentReviewFragment {
 
     @Override
     protected boolean isDonation() {
