@@ -8,7 +8,7 @@ import com.milelor.athmovil.android.R;
 import com.milelor.athmovil.android.adapters.FragmentAdapter;
 import com.milelor.athmovil.android.objects.TransferInfo;
 import com.milelor.athmovil.android.objects.PaymentPath;
-import com.milelor.athmovil.android.i2.a.i7;
+import com.milelor.athmovil.android.i2.a.PayBusinessConfirmationFragment;
 import com.milelor.athmovil.android.i2.a.PayBusinessReviewFragment;
 import com.milelor.athmovil.android.i2.a.PayBusinessAmountFragment;
 import com.milelor.athmovil.android.i2.a.SelectBusinessPathFragment;
@@ -28,7 +28,7 @@ public class PayBusinessActivity extends AthBaseActivity implements FragmentList
 
     private final PayBusinessReviewFragment reviewFragment = new PayBusinessReviewFragment();
 
-    private final i7 confirmationFragment = new i7();
+    private final PayBusinessConfirmationFragment confirmationFragment = new PayBusinessConfirmationFragment();
 
     private FragmentAdapter fragmentAdapter;
 

@@ -10,7 +10,7 @@ import com.milelor.athmovil.android.view.fragments.ConfirmationFragment;
  * The older business-payment wizard's confirmation: the current confirmation, given the transfer
  * info as the JSON it reads.
  */
-public class i7 extends ConfirmationFragment {
+public class PayBusinessConfirmationFragment extends ConfirmationFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
