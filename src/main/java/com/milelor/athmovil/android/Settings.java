@@ -387,7 +387,7 @@ public class Settings extends AthBaseActivity {
             String cloudTokenParameter = status ? "true" : "false";
 
             Call<String> call = RequestExecutor.getInstance().getClient().pushNotificationsService(AthMovilUtils.getLanguageCode(), "subscribe", "FRB", token, cloudTokenParameter);
-            RequestExecutor.getInstance().execute(Settings.this, call, new y1(Settings.this), true);
+            RequestExecutor.getInstance().execute(Settings.this, call, new FailureOnlyListener(Settings.this), true);
         });
     }
 

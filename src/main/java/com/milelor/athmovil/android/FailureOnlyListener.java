@@ -9,11 +9,11 @@ import com.milelor.athmovil.android.webServices.RequestExecutor;
  * The older screens' listener for a call whose answer needs no handling: a failure is reported
  * on the screen that made the call.
  */
-public class y1 implements RequestExecutor.CallListener {
+public class FailureOnlyListener implements RequestExecutor.CallListener {
 
     private final Activity activity;
 
-    public y1(Activity activity) {
+    public FailureOnlyListener(Activity activity) {
         this.activity = activity;
     }
 
