@@ -54,7 +54,7 @@ public class WelcomeActivity extends AthBaseActivity {
             } else {
                 // Reached only from the last page. This is the only path in this class that
                 // finishes the activity.
-                new z1(this).setTwoFactorTutorialCompleted();
+                new TutorialPreferences(this).setTwoFactorTutorialCompleted();
                 finish();
             }
         });

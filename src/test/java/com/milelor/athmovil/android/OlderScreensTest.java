@@ -246,7 +246,7 @@ public class OlderScreensTest extends AppTest {
         assertTrue(!screen.isFinishing());
         next.performClick();
         assertTrue(screen.isFinishing());
-        assertTrue(AthMovilUtils.getPrefsBoolean(z1.TWO_FACTOR_TUTORIAL_COMPLETED, false));
+        assertTrue(AthMovilUtils.getPrefsBoolean(TutorialPreferences.TWO_FACTOR_TUTORIAL_COMPLETED, false));
     }
 
     @Test

@@ -7,13 +7,13 @@ import com.milelor.athmovil.android.utils.AthMovilUtils;
 /**
  * The older screens' tutorial preferences: the welcome slides mark the tutorial seen.
  */
-public class z1 {
+public class TutorialPreferences {
 
     public static final String TWO_FACTOR_TUTORIAL_COMPLETED = "two_factor_tutorial_completed";
 
     private final Context context;
 
-    public z1(Context context) {
+    public TutorialPreferences(Context context) {
         this.context = context;
     }
 
