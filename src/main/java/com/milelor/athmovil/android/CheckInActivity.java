@@ -218,14 +218,12 @@ public class CheckInActivity extends AthBaseActivity implements ItemClickListene
     boolean isInstantPayment = AthMovilUtils.getPrefsBoolean(
         "instantQrPayments", false);
     checkInViewModel.getPosResponseData().observe(CheckInActivity.this,
-        response -> {
+        posData -> {
           // Every response stops the countdown. Each branch below either restarts it, moves to
           // another flow, or ends in a dialog.
           timer.cancel();
 
-          if (response != null && !TextUtils.isEmpty(response.getTraceId())) {
-            final PosResponse posData = (PosResponse) response;
-
+          if (posData != null && !TextUtils.isEmpty(posData.getTraceId())) {
             // Only the first response that carries a trace id sets traceId and attaches the
             // Firebase listener. Later responses never replace it.
             if (traceId == null) {
@@ -383,10 +381,9 @@ public class CheckInActivity extends AthBaseActivity implements ItemClickListene
    */
   private void getPosResponseError() {
     checkInViewModel.getPosResponseError().observe(this,
-        response -> {
+        errorCode -> {
           // Handle given error.
-          if (response != null) {
-            final String errorCode = (String) response;
+          if (errorCode != null) {
             // The order matters. "53" and "61" are handled before the limit checks. The FI limit
             // is checked before the card limit. The two fraud checks come last, and anything
             // unmatched, or a null response, shows the generic error.

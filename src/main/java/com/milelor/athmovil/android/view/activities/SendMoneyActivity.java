@@ -182,8 +182,7 @@ public class SendMoneyActivity extends AthBaseActivity implements FragmentListen
      * Implements observers to handle responses from QR flow.
      */
     private void setQrObserver () {
-        vm.qrResponseData.observe(this, result -> {
-            final PhoneLookupResponse qrStatusResult = (PhoneLookupResponse)result;
+        vm.qrResponseData.observe(this, qrStatusResult -> {
 
             if (qrStatusResult != null) {
                 this.transferInfo.setFullName(qrStatusResult.dataContent.name);
@@ -204,8 +203,7 @@ public class SendMoneyActivity extends AthBaseActivity implements FragmentListen
             }
         });
 
-        vm.qrErrorResponse.observe(this, error -> {
-            final ErrorObject errorResult = (ErrorObject) error;
+        vm.qrErrorResponse.observe(this, errorResult -> {
 
             if (errorResult != null) {
                 showErrorAlert (errorResult);
@@ -290,7 +288,7 @@ public class SendMoneyActivity extends AthBaseActivity implements FragmentListen
 
         setContentView(R.layout.activity_fragment_container_new);
 
-        vm = (SendMoneyActivityViewModel) new ViewModelProvider(this).get(SendMoneyActivityViewModel.class);
+        vm = new ViewModelProvider(this).get(SendMoneyActivityViewModel.class);
 
         // In the QR entry path the adapter is not created here. It is built only when QR data
         // arrives, and until then a back press finishes the activity.
