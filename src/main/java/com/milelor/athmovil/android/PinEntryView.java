@@ -500,7 +500,7 @@ public class PinEntryView extends AthBaseActivity {
                 boolean isForcedUpdate = firebaseRemoteConfig.getBoolean("forced_update");
                 String actualVersion = "6.5.1";
 
-                if (isForcedUpdate && compareVersions(minimumAvailableVersion, actualVersion) > 0) {
+                if (isForcedUpdate && AthMovilUtils.compareVersions(minimumAvailableVersion, actualVersion) > 0) {
                     AppManager.getApplicationInstance().setForcedUpdateEnabled(true);
                     startActivity(new Intent(PinEntryView.this, MaintenanceActivity.class));
                 }
@@ -508,24 +508,5 @@ public class PinEntryView extends AthBaseActivity {
                 AppManager.submitException(e);
             }
         });
-    }
-
-    /**
-     * Compares two dotted version strings component by component.
-     *
-     * @return a positive value if first is greater, negative if lower, zero if equal.
-     */
-    private static int compareVersions(String first, String second) {
-        String[] firstParts = first.trim().split("\\.");
-        String[] secondParts = second.trim().split("\\.");
-        int length = Math.max(firstParts.length, secondParts.length);
-        for (int i = 0; i < length; i++) {
-            int a = i < firstParts.length ? Integer.parseInt(firstParts[i].replaceAll("[^0-9]", "")) : 0;
-            int b = i < secondParts.length ? Integer.parseInt(secondParts[i].replaceAll("[^0-9]", "")) : 0;
-            if (a != b) {
-                return Integer.compare(a, b);
-            }
-        }
-        return 0;
     }
 }

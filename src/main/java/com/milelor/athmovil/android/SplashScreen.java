@@ -302,7 +302,7 @@ public class SplashScreen extends AthBaseActivity {
                         String minVersionValFil = minVersion.replaceAll("\\D", "");
 
                         if (!TextUtils.isEmpty(minVersionValFil)) {
-                            if (forcedUpdate && compareVersions(minVersion, "20.0.1") > 0) {
+                            if (forcedUpdate && AthMovilUtils.compareVersions(minVersion, "20.0.1") > 0) {
                                 startActivity(new Intent(SplashScreen.this, MaintenanceActivity.class));
                             } else {
                                 validateIfIconChanged(mFirebaseRemoteConfig.getString("personal_launcher_icon"));
@@ -354,19 +354,6 @@ public class SplashScreen extends AthBaseActivity {
             logInClassToShow = LogInActivity.class;
             validatePermissions();
         }
-    }
-
-    private static int compareVersions(String first, String second) {
-        String[] a = first.replaceAll("[^\\d.]", "").split("\\.");
-        String[] b = second.replaceAll("[^\\d.]", "").split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            int x = i < a.length && !a[i].isEmpty() ? Integer.parseInt(a[i]) : 0;
-            int y = i < b.length && !b[i].isEmpty() ? Integer.parseInt(b[i]) : 0;
-            if (x != y) {
-                return Integer.compare(x, y);
-            }
-        }
-        return 0;
     }
 
     private void showChangeIconAlert() {

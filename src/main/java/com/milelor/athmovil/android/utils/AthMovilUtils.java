@@ -658,6 +658,25 @@ public class AthMovilUtils {
 	}
 
 	/**
+	 * Compares two dotted version strings part by part, as numbers ("20.0.10" is above "20.0.9");
+	 * characters other than digits and dots are ignored, and a missing or empty part counts as 0.
+	 *
+	 * @return a positive value if first is greater, negative if lower, zero if equal.
+	 */
+	public static int compareVersions( String first, String second ) {
+		String[] a = first.replaceAll( "[^\\d.]", "" ).split( "\\." );
+		String[] b = second.replaceAll( "[^\\d.]", "" ).split( "\\." );
+		for( int i = 0; i < Math.max( a.length, b.length ); i++ ) {
+			int x = i < a.length && !a[ i ].isEmpty() ? Integer.parseInt( a[ i ] ) : 0;
+			int y = i < b.length && !b[ i ].isEmpty() ? Integer.parseInt( b[ i ] ) : 0;
+			if( x != y ) {
+				return Integer.compare( x, y );
+			}
+		}
+		return 0;
+	}
+
+	/**
 	 * Returns a formatted interpretation of an amount double value into the desired
 	 * currency representation format
 	 *
