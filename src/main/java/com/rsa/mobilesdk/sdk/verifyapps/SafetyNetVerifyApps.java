@@ -77,7 +77,6 @@ public class SafetyNetVerifyApps implements IVerifyApps {
     public void listHarmfulApps(CallbackListener cb) {
        // The callback is held strongly by the pending task listener until the task completes.
        final WeakReference<CallbackListener> callbackRef = new WeakReference(cb);
-       final CallbackListener callback = cb;
        final HarmfulAppsStatus status = new HarmfulAppsStatus();
        final HarmfulAppsResult result = new HarmfulAppsResult();
         try {
@@ -118,8 +117,8 @@ public class SafetyNetVerifyApps implements IVerifyApps {
                         SdkLog.logException("VerifyAppsInternal", e);
                         result.setStatus(fillHarmfulAppsStatus(status,VerifyAppsMessages.GENERAL_ERROR));
                     }
-                    if(callback != null){
-                        callback.onResult(result);
+                    if(cb != null){
+                        cb.onResult(result);
                     }
                 }
 
@@ -138,7 +137,6 @@ public class SafetyNetVerifyApps implements IVerifyApps {
     public void checkVerifyAppsEnabled(CallbackListener cb) {
         // Same callback and client rebuild rules as listHarmfulApps.
         final WeakReference<CallbackListener> callbackRef = new WeakReference(cb);
-        final CallbackListener callback = cb;
         final VerifyAppsEnabledStatus status = new VerifyAppsEnabledStatus();
         final VerifyAppsEnabledResult result = new VerifyAppsEnabledResult();
         try {
@@ -172,8 +170,8 @@ public class SafetyNetVerifyApps implements IVerifyApps {
                         SdkLog.logException("VerifyAppsInternal", e);
                         result.setStatus(fillEnabledStatus(status, VerifyAppsMessages.GENERAL_ERROR));
                     }
-                    if(callback != null){
-                        callback.onResult(result);
+                    if(cb != null){
+                        cb.onResult(result);
                     }
                 }
             });
