@@ -128,6 +128,10 @@ public class LibsTest extends AppTest {
         String stored = app.getSharedPreferences("ath_movil_settings", 0).getString("pinPassword", null);
         assertFalse(stored.contains("Contraseña"));
         assertEquals("Contraseña#2024", AthMovilUtils.getPrefsString("pinPassword", app));
+        // The same value stored again doesn't give the same text: each value has its own IV.
+        AthMovilUtils.setPrefsString("pinPassword", "Contraseña#2024", app);
+        assertNotEquals(stored, app.getSharedPreferences("ath_movil_settings", 0).getString("pinPassword", null));
+        assertEquals("Contraseña#2024", AthMovilUtils.getPrefsString("pinPassword", app));
     }
 
     @Test

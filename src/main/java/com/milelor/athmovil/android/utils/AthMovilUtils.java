@@ -872,7 +872,7 @@ public class AthMovilUtils {
 	 * @return the decrypted String value associated with the provided key, returns an empty string if no string
 	 * value is set for that key or it can't be read
 	 */
-	public static String getPrefsString( String key, Context context ) {
+	public static synchronized String getPrefsString( String key, Context context ) {
 		// Invalid arguments are reported and yield "" rather than throwing.
 		if( TextUtils.isEmpty( key ) ) {
 			AppManager.submitException( new NullPointerException( "Key is null or empty" ) );
@@ -1387,13 +1387,15 @@ public class AthMovilUtils {
 	}
 
 	/**
-	 * Securely saves key value pair data locally to the device, encrypting the value before storing it
+	 * Securely saves key value pair data locally to the device, encrypting the value before storing it.
+	 * Each value gets a new IV file, so this and getPrefsString hold one lock: a value is never read
+	 * with another value's IV.
 	 *
 	 * @param key     the key to store the data with
 	 * @param value   the data to store
 	 * @param context the caller context
 	 */
-	public static void setPrefsString( String key, String value, Context context ) {
+	public static synchronized void setPrefsString( String key, String value, Context context ) {
 		// Empty keys, null values and null contexts are reported and nothing is written.
 		if( TextUtils.isEmpty( key ) ) {
 			AppManager.submitException( new NullPointerException( "Key is null or empty" ) );

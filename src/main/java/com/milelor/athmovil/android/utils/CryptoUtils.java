@@ -116,12 +116,15 @@ public class CryptoUtils {
         SecretKey secretKey = deriveKeySecurely(key, NEW_ITERATION_COUNT);
         String ivFileName = "iv" + key.substring(7);
         String newKeyFileName = "secured_key_" + key.substring(7);
-        byte[] ivBytes = retrieveIv(ivFileName);
+        // Each value gets a fresh IV, kept in the suffix's IV file that decrypt reads.
+        byte[] ivBytes = new byte[16];
+        new SecureRandom().nextBytes(ivBytes);
         try {
             Cipher desCipher = Cipher.getInstance("AES/CBC/PKCS7PADDING");
             desCipher.init(Cipher.ENCRYPT_MODE, secretKey, new IvParameterSpec(ivBytes));
             byte[] toEncrypt = valueToEncrypt.getBytes(StandardCharsets.UTF_8);
             byte[] encryptedBytes = desCipher.doFinal(toEncrypt);
+            writeToFile(ivFileName, ivBytes);
             // Marker file for this key
             writeToFile(newKeyFileName, new byte[1]);
             // Upper-case hex with two characters per byte. A 5-byte value pads to 16 bytes and
@@ -157,7 +160,7 @@ public class CryptoUtils {
 
     private static void readFromFileOrCreateRandom(String filename, byte[] destination)
             throws EncryptionDecryptionException {
-        // The random bytes are created once and reused for every value under the same suffix.
+        // The random bytes are created once; encrypt replaces the IV file with each new value.
         // Deleting the file makes earlier ciphertext unreadable.
         if (fileExists(filename)) {
             readBytesFromFile(filename, destination);
