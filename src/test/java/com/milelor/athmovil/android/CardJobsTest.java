@@ -280,6 +280,10 @@ public class CardJobsTest extends AppTest {
     public void transferBetweenCardsMovesBothBalances() throws Exception {
         Activity dashboard = dashboard();
         Activity flow = transferBetweenCards(dashboard);
+        // The first step picks the card the money goes to.
+        assertTrue(AppLauncher.waitFor(() -> flow.findViewById(R.id.tv_select_card_title) != null));
+        assertEquals(app.getString(R.string.transfer_to), String.valueOf(
+                ((com.google.android.material.appbar.CollapsingToolbarLayout) flow.findViewById(R.id.tv_select_card_title)).getTitle()));
         tapRow(flow, R.id.rv_select_card, "Savings");
         typeAmount(flow, "5000");
         tapRow(flow, R.id.rv_select_card, "Everyday Checking");

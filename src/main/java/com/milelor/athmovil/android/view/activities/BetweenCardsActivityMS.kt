@@ -88,7 +88,7 @@ class BetweenCardsActivityMS : AthBaseActivity() {
             // These become the start destination's arguments. The request code is sent as an enum
             // ordinal, so the reader must map it back by the same ordering.
             val bundle = Bundle().apply {
-                putString("title", getString(R.string.from_card))
+                putString("title", getString(R.string.transfer_to))
                 putInt("requestCode", AthMovilConstants.FragmentRequestCode.SELECT_CARD_TO.ordinal)
             }
             navHostFragment.navController.setGraph(destination, bundle)
