@@ -388,6 +388,18 @@ public class QrHubTest extends AppTest {
     }
 
     @Test
+    public void payAtThePumpKeepsTheHighContrastTheme() throws Exception {
+        AthMovilUtils.setPrefsBoolean("pay_at_pump_active", true, app);
+        StandIn.setRemoteConfig("pay_at_pump_active", true);
+        Activity home = home();
+        AthMovilUtils.setPrefsInt("selectedThemeKey", AthMovilConstants.ThemeOptions.HIGH_CONTRAST.ordinal(), app);
+        Activity pump = AppLauncher.start(openTransferType(home, R.string.TO_PUMP_TITLE));
+        android.util.TypedValue background = new android.util.TypedValue();
+        pump.getTheme().resolveAttribute(android.R.attr.windowBackground, background, true);
+        assertEquals(app.getColor(R.color.hc_background), background.data);
+    }
+
+    @Test
     public void parkingShowsTheParkingsThenPaysItsTotal() throws Exception {
         AthMovilUtils.setPrefsBoolean("pay_parking_active", true, app);
         StandIn.setRemoteConfig("pay_parking_active", true);

@@ -131,7 +131,7 @@ class PayAtPumpActivity : CameraHelperActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme has to be set before super.onCreate so it applies when the views are inflated;
         // any theme other than high contrast keeps the manifest theme.
-        if (selectedTheme == ThemeOptions.HIGH_CONTRAST.ordinal) setTheme(R.style.AppTheme)
+        if (selectedTheme == ThemeOptions.HIGH_CONTRAST.ordinal) setTheme(R.style.Theme_Ath_Movil_HighContrast)
         super.onCreate(savedInstanceState)
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
         binding = MainNavBinding.inflate(layoutInflater)
