@@ -109,6 +109,9 @@ public class ActivateCardActivity extends AthBaseActivity {
         cardId = getIntent().getLongExtra("card_id", 0);
 
         setTextWatcher();
+        SetDebitOneListener();
+        SetDebitTwoListener();
+        SetCreditListener();
         setEditorActionListener();
         setupOnClickListeners();
 
@@ -122,10 +125,6 @@ public class ActivateCardActivity extends AthBaseActivity {
     protected void onResume() {
         super.onResume();
         ScreenTracking.addScreenTracking("ActivateCardActivity", screenName);
-
-        SetDebitOneListener();
-        SetDebitTwoListener();
-        SetCreditListener();
     }
 
     private void addChatBot() {
