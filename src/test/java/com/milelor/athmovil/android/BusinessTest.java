@@ -278,6 +278,13 @@ public class BusinessTest extends AppTest {
         assertEquals("$20.00", ((TextView) checkout.findViewById(R.id.tvReviewSubtotalAmount)).getText().toString());
         assertEquals("$22.30", ((TextView) checkout.findViewById(R.id.tvReviewTotalAmount)).getText().toString());
         checkout.findViewById(R.id.btn_review_submit).performClick();
+        // Another card picked while the payment is on its way doesn't turn Pay on again.
+        checkout.findViewById(R.id.cvSelectedCard).performClick();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        if (chooser instanceof androidx.appcompat.app.AlertDialog && chooser.isShowing()) {
+            ((androidx.appcompat.app.AlertDialog) chooser).getListView().performItemClick(null, 1, 1);
+        }
+        assertFalse(checkout.findViewById(R.id.btn_review_submit).isEnabled());
         assertTrue(AppLauncher.waitFor(() -> shown(checkout.findViewById(R.id.btnConfirmationCompleted))));
         assertEquals("CONFIRM", serverValue("ecommerceOrders", "ecommerceId", "ec-7001", "status"));
         assertEquals("22.30", serverValue("businesses", "path", "cafeluna", "balance"));

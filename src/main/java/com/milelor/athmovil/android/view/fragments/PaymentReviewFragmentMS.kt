@@ -47,6 +47,8 @@ class PaymentReviewFragmentMS : Fragment(R.layout.review_container) {
         binding.reviewBody.tvReviewSubtotalAmount.text = AthMovilUtils.getCurrencyFormat(subTotal)
         binding.reviewBody.llTReviewSubtotalContainer.visibility = View.VISIBLE
         binding.reviewBody.llReviewTipContainer.tvTipNone.setOnClickListener {
+            // While the payment is on its way (its loader shows) the tip stays as it was charged.
+            if (binding.pbReview.visibility == View.VISIBLE) return@setOnClickListener
             tipAmount = 0.0
             refreshTotal()
         }
@@ -87,6 +89,7 @@ class PaymentReviewFragmentMS : Fragment(R.layout.review_container) {
                     percents[i].text = "$percentage%"
                     amounts[i].text = AthMovilUtils.getCurrencyFormat(tip)
                     container.setOnClickListener {
+                        if (binding.pbReview.visibility == View.VISIBLE) return@setOnClickListener
                         tipAmount = tip
                         refreshTotal()
                     }
@@ -113,6 +116,7 @@ class PaymentReviewFragmentMS : Fragment(R.layout.review_container) {
         otherTip.ibClearOtherTip.setOnClickListener { otherTip.etOtherTipAmount.setText("") }
         otherTip.ibOtherAmountClose.setOnClickListener { sheet.dismiss() }
         otherTip.btnApplyOtherTip.setOnClickListener {
+            if (binding.pbReview.visibility == View.VISIBLE) return@setOnClickListener
             tipAmount = otherTipAmount
             refreshTotal()
             sheet.dismiss()
