@@ -11,9 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.milelor.athmovil.android.AthMovilConstants;
 import com.milelor.athmovil.android.R;
-import com.milelor.athmovil.android.objects.TransferFinishResponse;
 import com.milelor.athmovil.android.objects.TransferInfo;
 import com.milelor.athmovil.android.utils.AthMovilUtils;
 import com.milelor.athmovil.android.viewModels.BetweenCardsReviewFragmentViewModel;
@@ -37,19 +35,7 @@ public class BetweenCardsReviewFragment extends Fragment {
         OlderSteps.button(form, R.id.older_send, R.string.older_send, v -> {
             v.setEnabled(false);
             vm.transferMoney(transferInfo.getSelectedCardTo().getCardHash(), transferInfo.getSelectedCardFrom().getCardHash(),
-                    amount, message.getText().toString(), (result, error) -> {
-                        v.setEnabled(true);
-                        if (result instanceof TransferFinishResponse) {
-                            TransferFinishResponse done = (TransferFinishResponse) result;
-                            Bundle data = new Bundle();
-                            data.putString("date", done.getTransactionDate());
-                            data.putString("amount", amount);
-                            data.putString("transactionId", done.getTransactionId());
-                            OlderSteps.report(this, AthMovilConstants.FragmentRequestCode.REVIEW, data);
-                        } else {
-                            OlderSteps.showError(this, error);
-                        }
-                    });
+                    amount, message.getText().toString(), OlderSteps.transferAnswer(this, v, amount));
         });
         return form;
     }

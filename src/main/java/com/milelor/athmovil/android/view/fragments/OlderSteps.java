@@ -16,9 +16,11 @@ import com.milelor.athmovil.android.AthBaseActivity;
 import com.milelor.athmovil.android.AthMovilConstants;
 import com.milelor.athmovil.android.R;
 import com.milelor.athmovil.android.objects.ErrorObject;
+import com.milelor.athmovil.android.objects.TransferFinishResponse;
 import com.milelor.athmovil.android.utils.AlertDialogFragment;
 import com.milelor.athmovil.android.objects.TransferInfo;
 import com.milelor.athmovil.android.utils.FragmentListener;
+import com.milelor.athmovil.android.utils.ResponseCallback;
 
 import java.io.Serializable;
 
@@ -43,6 +45,27 @@ public final class OlderSteps {
 
     public static void report(Fragment step, AthMovilConstants.FragmentRequestCode code, Bundle result) {
         ((FragmentListener) step.requireActivity()).onFragmentResult(code, result);
+    }
+
+    /**
+     * A review's answer: its button is on again, and the transfer's date, amount and ids go to the
+     * host as the REVIEW result, or its error to an alert.
+     */
+    public static ResponseCallback transferAnswer(Fragment step, View button, String amount) {
+        return (result, error) -> {
+            button.setEnabled(true);
+            if (result instanceof TransferFinishResponse) {
+                TransferFinishResponse done = (TransferFinishResponse) result;
+                Bundle data = new Bundle();
+                data.putString("transactionDailyId", done.getTransactionDailyId());
+                data.putString("date", done.getTransactionDate());
+                data.putString("amount", amount);
+                data.putString("transactionId", done.getTransactionId());
+                report(step, AthMovilConstants.FragmentRequestCode.REVIEW, data);
+            } else {
+                showError(step, error);
+            }
+        };
     }
 
     /** An error of a step's call, in an alert on the host screen. */

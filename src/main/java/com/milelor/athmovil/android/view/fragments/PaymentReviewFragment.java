@@ -10,10 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.milelor.athmovil.android.AthMovilConstants;
 import com.milelor.athmovil.android.R;
 import com.milelor.athmovil.android.objects.Card;
-import com.milelor.athmovil.android.objects.TransferFinishResponse;
 import com.milelor.athmovil.android.objects.TransferInfo;
 import com.milelor.athmovil.android.utils.AthMovilUtils;
 import com.milelor.athmovil.android.viewModels.PaymentReviewFragmentViewModel;
@@ -45,20 +43,7 @@ public class PaymentReviewFragment extends Fragment {
             }
             v.setEnabled(false);
             vm.sendPayment(transferInfo.getSelectedPath().getName(), from.getCardHash(), amount, isDonation(),
-                    null, "", null, null, null, (result, error) -> {
-                        v.setEnabled(true);
-                        if (result instanceof TransferFinishResponse) {
-                            TransferFinishResponse done = (TransferFinishResponse) result;
-                            Bundle data = new Bundle();
-                            data.putString("transactionDailyId", done.getTransactionDailyId());
-                            data.putString("date", done.getTransactionDate());
-                            data.putString("amount", amount);
-                            data.putString("transactionId", done.getTransactionId());
-                            OlderSteps.report(this, AthMovilConstants.FragmentRequestCode.REVIEW, data);
-                        } else {
-                            OlderSteps.showError(this, error);
-                        }
-                    });
+                    null, "", null, null, null, OlderSteps.transferAnswer(this, v, amount));
         });
         return form;
     }

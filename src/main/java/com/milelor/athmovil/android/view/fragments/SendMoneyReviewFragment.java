@@ -11,10 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.milelor.athmovil.android.AthMovilConstants;
 import com.milelor.athmovil.android.R;
 import com.milelor.athmovil.android.objects.Card;
-import com.milelor.athmovil.android.objects.TransferFinishResponse;
 import com.milelor.athmovil.android.objects.TransferInfo;
 import com.milelor.athmovil.android.utils.AthMovilUtils;
 import com.milelor.athmovil.android.viewModels.SendMoneyReviewFragmentViewModel;
@@ -43,19 +41,7 @@ public class SendMoneyReviewFragment extends Fragment {
             }
             v.setEnabled(false);
             vm.sendMoney(transferInfo.getSelectedContact().getRawPhoneNumber(), from.getCardHash(), amount,
-                    message.getText().toString(), (result, error) -> {
-                        v.setEnabled(true);
-                        if (result instanceof TransferFinishResponse) {
-                            TransferFinishResponse done = (TransferFinishResponse) result;
-                            Bundle data = new Bundle();
-                            data.putString("date", done.getTransactionDate());
-                            data.putString("amount", amount);
-                            data.putString("transactionId", done.getTransactionId());
-                            OlderSteps.report(this, AthMovilConstants.FragmentRequestCode.REVIEW, data);
-                        } else {
-                            OlderSteps.showError(this, error);
-                        }
-                    });
+                    message.getText().toString(), OlderSteps.transferAnswer(this, v, amount));
         });
         return form;
     }
